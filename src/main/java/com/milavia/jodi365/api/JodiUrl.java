@@ -19,8 +19,9 @@ public class JodiUrl {
     // production
     private static String getUrl() {
         // Every builder goes through this method. Returning JODI_TESTING_URL here would point all
-        // requests at the testing host at once.
-        return JODI_PRODUCTION_URL;
+        // requests at the testing host at once. The system property "jodi.api.url" points the app
+        // at another backend (a local one for runs and tests); without it production is used.
+        return System.getProperty("jodi.api.url", JODI_PRODUCTION_URL);
     }
 
     public static final String LOGIN = "login";
