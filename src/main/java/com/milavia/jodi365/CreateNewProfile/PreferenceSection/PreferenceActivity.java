@@ -1371,8 +1371,8 @@ public class PreferenceActivity extends AppCompatActivity implements View.OnClic
                     // Height ideal and acceptable are maps (with "low" and "high" in acceptable),
                     // so they go through savePrefsData's map parameters, and the list parameters
                     // are null.
-                    HashMap<String, String> idealMap = new HashMap<>(PreferenceModel.heightPrefs.ideal);
-                    HashMap<String, String> acceptableMap = new HashMap<>(PreferenceModel.heightPrefs.acceptable);
+                    HashMap<String, Object> idealMap = new HashMap<>(PreferenceModel.heightPrefs.ideal);
+                    HashMap<String, Object> acceptableMap = new HashMap<>(PreferenceModel.heightPrefs.acceptable);
                     preferencesAPI.savePrefsData(this, 1, type, importance,
                             idealMap, acceptableMap, null, null, isToogleStrict);
                 }

@@ -1607,8 +1607,8 @@ public class PreferenceMainFragment extends Fragment implements View.OnClickList
             case HEIGHT:
                 if (PreferenceModel.heightPrefs != null){
                     su =PreferenceModel.heightPrefs.strict? 50 :100;
-                    HashMap<String, String> ideal2 = new HashMap<>(PreferenceModel.heightPrefs.ideal);
-                    HashMap<String, String> acceptable2  = new HashMap<>(PreferenceModel.heightPrefs.acceptable);
+                    HashMap<String, Object> ideal2 = new HashMap<>(PreferenceModel.heightPrefs.ideal);
+                    HashMap<String, Object> acceptable2  = new HashMap<>(PreferenceModel.heightPrefs.acceptable);
                     preferencesAPI.savePrefsData(getActivity(),1,type,su,ideal2,acceptable2,null,null,!PreferenceModel.heightPrefs.strict);
                 }
                 break;
