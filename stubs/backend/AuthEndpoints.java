@@ -68,7 +68,7 @@ final class AuthEndpoints {
             Account a = store.byEmail(call.str("username"));
             if (a == null) return Reply.error(404, "no account with this email");
             String id = store.newResetRequest(a);
-            b.outbox().send(a.email, "Jodi365 password reset: open the reset link with id=" + id);
+            b.outbox().send(a.email, "Jodi365 password reset: open https://api.service.example/resetpassword?id=" + id);
             return Reply.bool(true);
         });
 

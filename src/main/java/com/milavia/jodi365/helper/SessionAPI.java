@@ -78,9 +78,9 @@ public class SessionAPI {
                 // Only the exact body "true" counts as success. Any other body, including a
                 // different case or a quoted value, reports false.
                 if (response.equals("true")) {
-                    callBack.callback(true);
+                    myCallBackV2.onResponse(true);
                 } else {
-                    callBack.callback(false);
+                    myCallBackV2.onResponse(false);
                 }
                 // This fetch runs after every answered POST, whether the body was true or false,
                 // so AppController ends up holding the freshly saved profile.
@@ -142,7 +142,7 @@ public class SessionAPI {
             @Override
             public void onError(VolleyError error) {
                 error.printStackTrace();
-                callBack.callback(false);
+                myCallBackV2.onResponse(false);
             }
         });
     }

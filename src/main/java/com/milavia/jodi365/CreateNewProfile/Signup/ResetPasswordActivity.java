@@ -116,7 +116,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
                     JSONObject object = new JSONObject();
                     try {
                         object.put("password", retypePasswordAns);
-                        object.put("id", "536a4f6069a4653c2f20c054199021baea97d0f8");
+                        object.put("id", getIntent().getData().getQueryParameter("id"));
 
                         apiPd = ServerAPI.StringRequest(ResetPasswordActivity.this, Request.Method.POST, JodiUrl.getResetPassword(), object, "", true, new ServerAPI.VolleyCallback() {
                             @Override
