@@ -17,6 +17,7 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.milavia.jodi365.api.ProfileData;
 import com.milavia.jodi365.main.DataModel;
+import com.synevik.library.core.SyneVik;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -70,6 +71,8 @@ public class AppController extends Application {
             FirebaseApp.initializeApp(this);
         }
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        // The support chat; its server address comes from the synevik.baseUrl setting.
+        SyneVik.init(this);
     }
 
     public static synchronized AppController getInstance() {

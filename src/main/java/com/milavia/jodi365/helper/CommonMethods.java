@@ -20,6 +20,7 @@ import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.facebook.FacebookSdk;
 import com.milavia.jodi365.AppController;
+import com.milavia.jodi365.EventTracker;
 import com.milavia.jodi365.BrowseNew.MainContainerFragment;
 import com.milavia.jodi365.BrowseNew.MainLandingActivity;
 import com.milavia.jodi365.Data.ImageDataModel;
@@ -31,6 +32,7 @@ import com.milavia.jodi365.api.ProfileData;
 import com.milavia.jodi365.newplansandpack.MembershipActivity;
 import com.milavia.jodi365.newplansandpack.PaymentSuccessActivity;
 import com.razorpay.Checkout;
+import com.synevik.library.core.SyneVik;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -82,6 +84,18 @@ public final class CommonMethods {
             }
         }
         return out.toString();
+    }
+
+    /**
+     * The floating chat button of a screen (source: the screen's index): identifies the user to the
+     * support chat and opens it.
+     */
+    public static void SyneVikFunction(int source) {
+        Context context = FacebookSdk.getApplicationContext();
+        String name = (ProfileData.firstname + " " + ProfileData.lastname).trim();
+        SyneVik.setUserData(ProfileData.userid, name, ProfileData.email);
+        EventTracker.logEvent("Support chat opened from screen " + source);
+        SyneVik.showChat(context);
     }
 
     public static Bitmap blurBitmap(Context c, Bitmap b) {
