@@ -8,7 +8,9 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 public final class Account {
     public final long userid;
@@ -37,6 +39,9 @@ public final class Account {
 
     /** "true"/"false" for the login response once matching has an opinion; null until then. */
     public String matchable;
+
+    /** Userids this account is a mutual match with (both sides hold each other); chat is open between them. */
+    public final Set<Long> mutualMatches = new LinkedHashSet<>();
 
     /** ReliabilityRating.documents: photoId, employeeId, diploma (0 absent, 1, 2). */
     public final JsonObject documents = new JsonObject();

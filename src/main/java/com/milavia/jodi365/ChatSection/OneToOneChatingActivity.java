@@ -96,7 +96,7 @@ public class OneToOneChatingActivity extends AppCompatActivity implements Paymen
     private ChatArrayAdapter chatArrayAdapter;
     private RecyclerView recyclerView;
     private ImageButton buttonSend;
-    private EditText chatET;
+    public EditText chatET;
 
     private Runnable r;
 
@@ -133,7 +133,7 @@ public class OneToOneChatingActivity extends AppCompatActivity implements Paymen
     public TextView nameTV,aliasTV,lastOnlineStatusTV,chatPinTV;
     public CircularImageView profileImage;
     public ImageView onlineViewTV;
-    private LinearLayout paid_layout;
+    public LinearLayout paid_layout;
     private LinearLayout profileInfoLL;
     public TabLayout tabLayout;
     public ViewPager viewPager;
