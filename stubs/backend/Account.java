@@ -35,6 +35,10 @@ public final class Account {
     public String phoneCodeNumber;
     public String emailCode;
 
+    /** Hidden from matches (profilehibernate) and since when (ms); undohibernate clears both. */
+    public boolean hibernated;
+    public long hibernateOn;
+
     /** "true"/"false" for the login response once matching has an opinion; null until then. */
     public String matchable;
 
@@ -125,6 +129,8 @@ public final class Account {
         u.addProperty("profileimage", "0");
         u.addProperty("ispremiumuser", "false");
         u.addProperty("wantphotoprivacy", "false");
+        u.addProperty("ishibernate", Boolean.toString(hibernated));
+        u.addProperty("hibernateon", hibernated ? Long.toString(hibernateOn) : "");
         for (Map.Entry<String, JsonObject> e : sections.entrySet()) {
             u.add(e.getKey(), e.getValue().deepCopy());
         }

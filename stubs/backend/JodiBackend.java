@@ -38,6 +38,7 @@ public final class JodiBackend {
     private final Store store = new Store();
     private final Outbox outbox = new Outbox();
     private volatile int requiredVersionCode = Integer.getInteger("backend.requiredVersionCode", 2030002);
+    private ScreensEndpoints screens;
     private HttpServer server;
     private ExecutorService executor;
 
@@ -45,6 +46,7 @@ public final class JodiBackend {
         AuthEndpoints.register(this);
         ProfileEndpoints.register(this);
         VerificationEndpoints.register(this);
+        ScreensEndpoints.register(this);
     }
 
     /** Starts on 127.0.0.1; port 0 picks a free port. */
@@ -93,6 +95,15 @@ public final class JodiBackend {
 
     public Store store() {
         return store;
+    }
+
+    /** Contact-us messages, alerts, delete requests and uploaded documents. */
+    public ScreensEndpoints screens() {
+        return screens;
+    }
+
+    void setScreens(ScreensEndpoints screens) {
+        this.screens = screens;
     }
 
     public Outbox outbox() {
