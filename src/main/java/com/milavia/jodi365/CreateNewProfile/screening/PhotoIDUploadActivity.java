@@ -112,7 +112,7 @@ public class PhotoIDUploadActivity extends AppCompatActivity implements View.OnC
         switch (v.getId()) {
             case R.id.photoIdCameraBT:
                 EventTracker.logEvent(Config.PHOTO_ID_CAMERA_CLICKED);
-                if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                if (!cameraDeclared() || ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     openCamera();
                 } else {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA_PERMISSION);
@@ -131,6 +131,26 @@ public class PhotoIDUploadActivity extends AppCompatActivity implements View.OnC
                 getUploadKey();
                 break;
         }
+    }
+
+    /**
+     * The camera app may be started without the CAMERA permission unless this app declares it;
+     * then it must be granted first.
+     */
+    private boolean cameraDeclared() {
+        try {
+            String[] requested = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            if (requested != null) {
+                for (String permission : requested) {
+                    if (Manifest.permission.CAMERA.equals(permission)) {
+                        return true;
+                    }
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return false;
     }
 
     private void openCamera() {
