@@ -183,7 +183,8 @@ class ChatMessageStyler(
             codeTextColor = codeTextColor,
             codeBackgroundColor = codeBackgroundColor,
             blockQuoteColor = blockQuoteColor,
-            fileColor = readableColor
+            fileColor = readableColor,
+            bubbleColor = bubbleColor
         )
     }
 

@@ -162,14 +162,14 @@ class KbArticleContainerFragment : BaseKbFragment(),
                 if (pickerMode) {
                     setHomeIcon(R.drawable.ic_hc_close)
                 }
-                setOnHomeClick {
+                onHomeClick = {
                     activity?.onBackPressed()
                 }
             }
         }
 
         setupToolbarMenu(binding.toolbarView, pickerMode)
-        binding.toolbarView.setOnMenuItemClick { itemId ->
+        binding.toolbarView.onMenuItemClick = { itemId ->
             when (itemId) {
                 ID_ARTICLE_RELOAD -> refreshChildArticle()
                 ID_BACK -> listener?.onBackRequested()
@@ -192,12 +192,12 @@ class KbArticleContainerFragment : BaseKbFragment(),
     }
 
     override fun applyTheme() {
-        val colors = themeResolver.getTheme()
+        val colors = themeResolver.theme
         val bgColor = colors.chatArea.backgroundColor
         binding.bottomOutline.setBackgroundColor(bgColor)
 
         binding.toolbarView.apply {
-            titleGravity = HcToolbarSimple.TitleGravity.START
+            setTitleGravity(HcToolbarSimple.TitleGravity.START)
             onResolverChanged(themeResolver)
         }
         binding.hcBrandingView.setTheme(colors)
@@ -252,7 +252,7 @@ class KbArticleContainerFragment : BaseKbFragment(),
         // Locale.ROOT keeps the casing the same whatever the device language is.
         val locale = viewModel.locale.uppercase(Locale.ROOT)
         // Falls back to the toolbar background colour when the theme has no main colour.
-        val textColor = if (themeResolver.hasMainColor()) themeResolver.getMainColor() else themeResolver.getColor("toolbarArea.backgroundColor")
+        val textColor = if (themeResolver.isCustomMainColorUsed) themeResolver.mainColor else themeResolver.getThemeColor("toolbarArea.backgroundColor")
 
         fun getBorderShape(colorPrimary: Int): Drawable {
             return DrawableBuilder()
@@ -369,7 +369,7 @@ class KbArticleContainerFragment : BaseKbFragment(),
         binding.toolbarView.apply {
             title = viewModel.siteInfo?.title ?: ""
             setHomeButtonVisible(false)
-            titleGravity = HcToolbarSimple.TitleGravity.START
+            setTitleGravity(HcToolbarSimple.TitleGravity.START)
         }
     }
 

@@ -211,8 +211,8 @@ class HcToolbarSimple : LinearLayout, ChatMessageStyler.ResolverListener {
 
     override fun onResolverChanged(themeController: ChatMessageStyler) {
         // A custom main colour takes priority over the theme's toolbar background.
-        val mainColor = if (themeController.isCustomMainColorUsed())
-            themeController.getMainColor()
+        val mainColor = if (themeController.isCustomMainColorUsed)
+            themeController.mainColor
         else
             themeController.getThemeColor("toolbarArea.backgroundColor")
         toolbarOutline.setBackgroundColor(themeController.getThemeColor("toolbarArea.toolbarOutline"))

@@ -1,0 +1,4 @@
+package com.synevik.library
+
+/** A store of items of type T. */
+interface Repository<T>
