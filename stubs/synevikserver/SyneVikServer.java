@@ -227,8 +227,14 @@ public class SyneVikServer {
         return chat == null ? 0 : chat.unread();
     }
 
-    public synchronized boolean tokenValid(String token) {
-        return tokens.containsKey(token);
+    /** Open sessions (issued, not logged out) of the app user. */
+    public synchronized int sessionCount(String userId) {
+        Customer c = customersByUser.get(userId);
+        int n = 0;
+        for (Integer id : tokens.values()) {
+            if (c != null && id == c.id) n++;
+        }
+        return n;
     }
 
     /** An agent's reply: stored unread, and the push data that announces it is returned. */
