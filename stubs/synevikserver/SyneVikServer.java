@@ -227,6 +227,12 @@ public class SyneVikServer {
         return chat == null ? 0 : chat.unread();
     }
 
+    /** Ends the app user's sessions, as the server does when they expire; the SDK must sign in again. */
+    public synchronized void expireSessions(String userId) {
+        Customer c = customersByUser.get(userId);
+        if (c != null) tokens.values().removeIf(id -> id == c.id);
+    }
+
     /** Open sessions (issued, not logged out) of the app user. */
     public synchronized int sessionCount(String userId) {
         Customer c = customersByUser.get(userId);

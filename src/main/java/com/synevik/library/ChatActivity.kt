@@ -57,6 +57,8 @@ class ChatActivity : BaseChatActivity(), KbArticleContainerFragment.Listener {
         findViewById<View>(R.id.fragment_container).isVisible = kb
         findViewById<View>(R.id.hc_nav_chat).isSelected = !kb
         findViewById<View>(R.id.hc_nav_kb).isSelected = kb
+        // The knowledge base shows its own branding line.
+        binding.c.isVisible = !kb
         // Only the shown chat marks replies as read.
         (supportFragmentManager.findFragmentByTag(TAG_CHAT) as? ChatFragment)?.setShown(!kb)
     }

@@ -183,6 +183,28 @@ public class SyneVikJobsTest {
         waitFor(() -> shows(byUrl, "Photos must show your face clearly."));
     }
 
+    // an expired session (401) is renewed once, so the count still answers
+    @Test
+    public void expiredSessionIsRenewed() throws Exception {
+        SyneVik.setUserData("u6", "Neha", null);
+        assertEquals(0, unreadCount());
+        server.expireSessions("u6");
+        assertEquals(0, server.sessionCount("u6"));
+        assertEquals(0, unreadCount());
+        assertEquals(1, server.sessionCount("u6"));
+    }
+
+    // an address that is no article leaves the categories on screen and opens nothing else
+    @Test
+    public void unknownArticleAddressKeepsCategories() throws Exception {
+        server.addCategory("en", "Account", "Sign-in and profile");
+        SyneVik.showArticle(app, server.baseUrl() + "pricing");
+        ChatActivity kb = start(shadowOf(app).getNextStartedActivity());
+        waitFor(() -> texts(kb).contains("Sign-in and profile"));
+        waitFor(() -> kb.findViewById(R.id.fragment_container).findViewById(R.id.placeholder).getVisibility() != View.VISIBLE);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
     // ---------------------------------------------------------------------------------------------
 
     private ChatActivity openChat() {
