@@ -1,43 +1,40 @@
 package com.syrovik.androidsdk.callbacks;
 
 import com.syrovik.androidsdk.db.impl.room.models.RecordingInfo;
+import com.syrovik.androidsdk.net.uploading.IUploadingHandler;
 
-/**
- * Empty implementation of IUploadingCallback, so a subclass overrides only the upload events it
- * needs.
- */
-public class UploadingCallback implements IUploadingCallback {
+public class UploadingCallback implements IUploadingHandler.Callback, IErrorCallback {
 
     @Override
-    public void uploadingStarted(String videoToken) {
+    public void uploadingStarted(RecordingInfo recordingInfo) {
     }
 
     @Override
-    public void uploadProgress(String videoToken, String videoPath, long uploadedSize, long fullVideosSize) {
+    public void uploadProgress(RecordingInfo recordingInfo, long uploadedBytes, long totalBytes) {
     }
 
     @Override
-    public void uploaded(String videoPath, String videoToken) {
+    public void uploaded(RecordingInfo recordingInfo) {
     }
 
     @Override
-    public void processing(String videoToken) {
+    public void processing(RecordingInfo recordingInfo) {
     }
 
     @Override
-    public void processed(String videoToken) {
+    public void processed(RecordingInfo recordingInfo) {
     }
 
     @Override
-    public void verified(String videoToken) {
+    public void verified(RecordingInfo recordingInfo) {
     }
 
-    /**
-     * Both error overloads do nothing by default. A subclass that wants upload failures overrides
-     * both, because either may be the one reported.
-     */
     @Override
     public void error(RecordingInfo recordingInfo, Throwable exception) {
+    }
+
+    @Override
+    public void onEmptyQueue() {
     }
 
     @Override

@@ -1,0 +1,7 @@
+package com.syrovik.androidsdk.callbacks;
+
+public interface ICamHardwareCheckCallback {
+    void hasCamera();
+
+    void noCamera();
+}

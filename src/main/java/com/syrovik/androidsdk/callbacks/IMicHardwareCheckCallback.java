@@ -1,0 +1,7 @@
+package com.syrovik.androidsdk.callbacks;
+
+public interface IMicHardwareCheckCallback {
+    void hasMicrophone();
+
+    void noMicrophone();
+}

@@ -1,0 +1,5 @@
+package com.syrovik.androidsdk.xamarin.delegates;
+
+public interface IVideoFileDelegate {
+    void update(String fileName);
+}
