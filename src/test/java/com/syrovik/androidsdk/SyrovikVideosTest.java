@@ -1,0 +1,201 @@
+package com.syrovik.androidsdk;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.os.Looper;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.syrovik.androidsdk.db.impl.room.models.RecordingInfo;
+import com.syrovik.androidsdk.net.uploading.IUploadingHandler;
+import com.syrovik.androidsdk.callbacks.UploadingCallback;
+import com.syrovik.androidsdk.recorder.RecorderConfig;
+import com.syrovik.androidsdk.ui.activities.CameraRecorderActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowCameraManager;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import syrovikserver.SyrovikServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RecordingMediaRecorderShadow.class)
+public class SyrovikVideosTest {
+    private SyrovikServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws IOException {
+        server = SyrovikServer.start(0);
+        System.setProperty("syrovik.api.url", server.apiUrl());
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("syrovik.api.url");
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Job 1: record a clip on the recorder screen, send it; the upload callback gets the video token. */
+    @Test
+    public void recordedClipIsUploadedInPartsAndTokenReachesCaller() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
+        // A LEGACY camera2 device, so the recorder falls back to the Camera1 path.
+        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
+        ShadowCameraCharacteristics sc = Shadow.extract(characteristics);
+        sc.set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY);
+        sc.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT);
+        ShadowCameraManager scm = Shadow.extract(app.getSystemService(CameraManager.class));
+        scm.addCamera("0", characteristics);
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, info);
+
+        Syrovik syrovik = new Syrovik("app-token", app);
+        AtomicReference<String> token = new AtomicReference<>();
+        AtomicReference<RecordingInfo> done = new AtomicReference<>();
+        syrovik.getUploadingHandler().addUploadingCallback(new UploadingCallback() {
+            @Override
+            public void uploadProgress(RecordingInfo recordingInfo, long uploaded, long total) {
+                token.set(recordingInfo.getToken());
+            }
+
+            @Override
+            public void processed(RecordingInfo recordingInfo) {
+                done.set(recordingInfo);
+            }
+        });
+        syrovik.setRecorderConfig(new RecorderConfig.Builder(app).maxDuration(5000).shouldSendImmediately(false)
+                .facing(1).shouldDisableCameraSwitch(true).shouldAutoStartRecording(false).build());
+        syrovik.startCameraRecorder();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        ActivityController<CameraRecorderActivity> controller =
+                Robolectric.buildActivity(CameraRecorderActivity.class, intent).setup();
+        CameraRecorderActivity activity = controller.get();
+        // The display surface becomes available, then the screen goes through pause/resume.
+        TextureView texture = findTexture(activity.findViewById(R.id.cv_camera));
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 480);
+        controller.pause().stop().start().resume();
+
+        activity.findViewById(R.id.iv_start_stop).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        activity.findViewById(R.id.iv_start_stop).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_send).getVisibility());
+        activity.findViewById(R.id.iv_send).performClick();
+
+        waitFor(() -> done.get() != null);
+        assertNotNull(token.get());
+        assertEquals(token.get(), done.get().getToken());
+        SyrovikServer.Video stored = server.video(token.get());
+        assertArrayEquals(Files.readAllBytes(done.get().getRecording().toPath()), stored.file);
+        assertEquals(RecordingMediaRecorderShadow.RECORDED_SIZE, stored.file.length);
+    }
+
+    private static TextureView findTexture(View view) {
+        if (view instanceof TextureView) return (TextureView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextureView t = findTexture(((ViewGroup) view).getChildAt(i));
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** Jobs 2 and 3: get a stored video (streams, image URL), delete it, and a second get answers 404. */
+    @Test
+    public void getThenDeleteVideo() throws Exception {
+        Syrovik syrovik = new Syrovik("app-token", app);
+        File file = new File(app.getCacheDir(), "clip.mp4");
+        Files.write(file.toPath(), new byte[3000]);
+        AtomicReference<String> body = new AtomicReference<>();
+        AtomicReference<Integer> code = new AtomicReference<>();
+        syrovik.videos().createAndBind(file, null, callback(body, code));
+        waitFor(() -> body.get() != null);
+        String token = new JSONObject(body.get()).getString("token");
+
+        body.set(null);
+        syrovik.videos().get(token, callback(body, code));
+        waitFor(() -> body.get() != null);
+        JSONObject video = new JSONObject(body.get());
+        assertEquals(200, (int) code.get());
+        assertEquals(token, video.getString("token"));
+        assertEquals(1, video.getJSONArray("streams").length());
+        assertTrue(video.getJSONObject("default_stream").getString("embed_image_url").startsWith(server.apiUrl()));
+
+        body.set(null);
+        syrovik.videos().destroy(token, callback(body, code));
+        waitFor(() -> body.get() != null);
+        assertEquals(204, (int) code.get());
+        assertNull(server.video(token));
+
+        body.set(null);
+        syrovik.videos().get(token, callback(body, code));
+        waitFor(() -> body.get() != null);
+        assertEquals(404, (int) code.get());
+    }
+
+    private static Callback callback(AtomicReference<String> body, AtomicReference<Integer> code) {
+        return new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                code.set(-1);
+                body.set(String.valueOf(e));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                code.set(response.code());
+                body.set(response.body() == null ? "" : response.body().string());
+            }
+        };
+    }
+}
