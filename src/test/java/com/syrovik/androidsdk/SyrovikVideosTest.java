@@ -23,7 +23,7 @@ import android.view.ViewGroup;
 import org.robolectric.RuntimeEnvironment;
 
 import com.syrovik.androidsdk.db.impl.room.models.RecordingInfo;
-import com.syrovik.androidsdk.net.uploading.IUploadingHandler;
+import com.syrovik.androidsdk.net.exceptions.ResponseException;
 import com.syrovik.androidsdk.callbacks.UploadingCallback;
 import com.syrovik.androidsdk.recorder.RecorderConfig;
 import com.syrovik.androidsdk.ui.activities.CameraRecorderActivity;
@@ -181,6 +181,26 @@ public class SyrovikVideosTest {
         syrovik.videos().get(token, callback(body, code));
         waitFor(() -> body.get() != null);
         assertEquals(404, (int) code.get());
+    }
+
+    /** An upload that can't reach the server is reported as a lost connection (-999), the case the uploader service acts on. */
+    @Test
+    public void unreachableServerIsReportedAsLostConnection() throws Exception {
+        Syrovik syrovik = new Syrovik("app-token", app);
+        server.stop();
+        File file = new File(app.getCacheDir(), "lost.mp4");
+        Files.write(file.toPath(), new byte[1000]);
+        AtomicReference<Throwable> error = new AtomicReference<>();
+        syrovik.getUploadingHandler().addUploadingCallback(new UploadingCallback() {
+            @Override
+            public void error(RecordingInfo recordingInfo, Throwable exception) {
+                error.set(exception);
+            }
+        });
+        syrovik.getUploadingHandler().uploadNow(new RecordingInfo(file, null, null, 0));
+        waitFor(() -> error.get() != null);
+        assertTrue(error.get() instanceof ResponseException);
+        assertEquals(ResponseException.LOST_CONNECTION, ((ResponseException) error.get()).getStatusCode());
     }
 
     private static Callback callback(AtomicReference<String> body, AtomicReference<Integer> code) {
