@@ -19,7 +19,7 @@ public final class Account {
     byte[] passwordHash;
     public final long createdAt = System.currentTimeMillis();
 
-    /** Onboarding state: pending until the profile is completed; the last question answered (0 after sign-up). */
+    /** Onboarding state: pending until the profile is completed; the question to resume at, one past the furthest answered (0 after sign-up). */
     public boolean signupPending = true;
     public int currentQuestionNumber = 0;
 

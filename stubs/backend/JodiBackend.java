@@ -45,6 +45,7 @@ public final class JodiBackend {
         AuthEndpoints.register(this);
         ProfileEndpoints.register(this);
         VerificationEndpoints.register(this);
+        SectionEndpoints.register(this);
     }
 
     /** Starts on 127.0.0.1; port 0 picks a free port. */

@@ -106,4 +106,38 @@ public class JodiBackendTest {
         assertEquals(409, post("sendphoneverification", number, second).statusCode());
         assertEquals(401, post("savenumber", number, null).statusCode());
     }
+
+    private JsonObject ownProfile(String token) throws Exception {
+        return JsonParser.parseString(post("getownprofile", "", token).body()).getAsJsonObject()
+                .getAsJsonArray("userdata").get(0).getAsJsonObject();
+    }
+
+    @Test
+    public void sectionSavesShowInOwnProfileAndReplaceTheQuestionsFields() throws Exception {
+        String token = signUp("sita@example.com", "secret123");
+        assertEquals("true", post("sectionone", "{\"quesnumber\":\"1\",\"whom\":\"Sibling\",\"prospectfirstname\":\"Ravi\",\"isprofilemanagedbyother\":\"true\",\"profilemanagedby\":\"Sister\"}", token).body());
+        assertEquals("true", post("sectionone", "{\"quesnumber\":\"4\",\"location\":\"1102\"}", token).body());
+        assertEquals("true", post("sectionfive", "{\"quesnumber\":\"23\",\"languages\":[{\"language\":\"Marathi\",\"fluency\":\"mother tongue / native language\"}],\"caste\":[\"Maratha\"]}", token).body());
+        assertEquals("true", post("setFamilyInformation", "{\"familyLocation\":[\"1105\"]}", token).body());
+
+        JsonObject p = ownProfile(token);
+        assertEquals("37", p.get("currentquesnumberapp").getAsString());
+        JsonObject basics = p.getAsJsonObject("basics");
+        assertEquals("Ravi", basics.get("prospectfirstname").getAsString());
+        assertEquals("Pune, Maharashtra, India", basics.getAsJsonObject("location").get("currentloc").getAsString());
+        assertEquals("Marathi - mother tongue / native language", p.getAsJsonObject("background").getAsJsonArray("languages").get(0).getAsString());
+        assertEquals("New Delhi", p.getAsJsonObject("family").getAsJsonArray("familyLocation").get(0).getAsJsonObject().get("city").getAsString());
+
+        // Answering "Self" drops the prospect's names; the languages question alone keeps the castes.
+        assertEquals("true", post("sectionone", "{\"quesnumber\":\"1\",\"whom\":\"Self\"}", token).body());
+        assertEquals("true", post("sectionfive", "{\"quesnumber\":\"23\",\"languages\":[{\"language\":\"Hindi\",\"fluency\":\"fluent\"}]}", token).body());
+        p = ownProfile(token);
+        assertTrue(!p.getAsJsonObject("basics").has("prospectfirstname"));
+        assertEquals("Maratha", p.getAsJsonObject("background").getAsJsonArray("caste").get(0).getAsString());
+
+        // A question of another section and an unknown place are refused and change nothing.
+        assertEquals(400, post("sectionone", "{\"quesnumber\":\"9\",\"height\":\"170\"}", token).statusCode());
+        assertEquals(400, post("sectionone", "{\"quesnumber\":\"4\",\"location\":\"0\"}", token).statusCode());
+        assertEquals("Pune, Maharashtra, India", ownProfile(token).getAsJsonObject("basics").getAsJsonObject("location").get("currentloc").getAsString());
+    }
 }

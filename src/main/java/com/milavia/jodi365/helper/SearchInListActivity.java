@@ -611,7 +611,7 @@ public class SearchInListActivity extends AppCompatActivity implements TextWatch
         }
     }
 
-    public class SimpleDividerItemDecoration extends RecyclerView.ItemDecoration {
+    public static class SimpleDividerItemDecoration extends RecyclerView.ItemDecoration {
         private Drawable mDivider;
 
         public SimpleDividerItemDecoration(Context context) {

@@ -475,7 +475,7 @@ public class SectionOneAPI {
         }
     }
 
-    public void saveDataSocio(Context context, int questionNumber, Set<Object> response, String response1, String response2, String response3){
+    public void saveDataSocio(Context context, int questionNumber, Set<?> response, String response1, String response2, String response3){
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put(QUESTION_NUMBER, "" + questionNumber);
@@ -511,7 +511,7 @@ public class SectionOneAPI {
         }
     }
 
-    public void saveDataSocio(Context context, int questionNumber, Set<Object> language, Set<Object> caste){
+    public void saveDataSocio(Context context, int questionNumber, Set<?> language, Set<?> caste){
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put(QUESTION_NUMBER, "" + questionNumber);

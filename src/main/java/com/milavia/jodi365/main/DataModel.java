@@ -66,7 +66,7 @@ public class DataModel extends ArrayList<DataModel> {
     String tattoos = "";
     String piercing = "";
     String levelOfEdu = "";
-    List<Map<String, Object>> grewups = new ArrayList<Map<String, Object>>();
+    List<?> grewups = new ArrayList<Map<String, Object>>();
     String degrees = "";
     String socioEco = "";
     String empStatus = "";
@@ -785,11 +785,11 @@ public class DataModel extends ArrayList<DataModel> {
         this.community = community;
     }
 
-    public void setGrewups(List<Map<String, Object>> grewups) {
+    public void setGrewups(List<?> grewups) {
         this.grewups = grewups;
     }
 
-    public List<Map<String, Object>> getGrewups() {
+    public List<?> getGrewups() {
         return grewups;
     }
 
