@@ -8,7 +8,9 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 public final class Account {
     public final long userid;
@@ -35,8 +37,15 @@ public final class Account {
     public String phoneCodeNumber;
     public String emailCode;
 
+    /** Hidden from matches (profilehibernate) and since when (ms); undohibernate clears both. */
+    public boolean hibernated;
+    public long hibernateOn;
+
     /** "true"/"false" for the login response once matching has an opinion; null until then. */
     public String matchable;
+
+    /** Userids this account is a mutual match with (both sides hold each other); chat is open between them. */
+    public final Set<Long> mutualMatches = new LinkedHashSet<>();
 
     /** ReliabilityRating.documents: photoId, employeeId, diploma (0 absent, 1, 2). */
     public final JsonObject documents = new JsonObject();
@@ -125,6 +134,8 @@ public final class Account {
         u.addProperty("profileimage", "0");
         u.addProperty("ispremiumuser", "false");
         u.addProperty("wantphotoprivacy", "false");
+        u.addProperty("ishibernate", Boolean.toString(hibernated));
+        u.addProperty("hibernateon", hibernated ? Long.toString(hibernateOn) : "");
         for (Map.Entry<String, JsonObject> e : sections.entrySet()) {
             u.add(e.getKey(), e.getValue().deepCopy());
         }
