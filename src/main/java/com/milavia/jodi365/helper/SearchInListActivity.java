@@ -706,8 +706,7 @@ public class SearchInListActivity extends AppCompatActivity implements TextWatch
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(3);
-        finish();
+        super.onBackPressed();
     }
 }
