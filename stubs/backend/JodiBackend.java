@@ -46,6 +46,7 @@ public final class JodiBackend {
         AuthEndpoints.register(this);
         ProfileEndpoints.register(this);
         VerificationEndpoints.register(this);
+        SectionEndpoints.register(this);
         ChatEndpoints.register(this);
         ScreensEndpoints.register(this);
     }

@@ -611,7 +611,7 @@ public class SearchInListActivity extends AppCompatActivity implements TextWatch
         }
     }
 
-    public class SimpleDividerItemDecoration extends RecyclerView.ItemDecoration {
+    public static class SimpleDividerItemDecoration extends RecyclerView.ItemDecoration {
         private Drawable mDivider;
 
         public SimpleDividerItemDecoration(Context context) {
@@ -706,8 +706,7 @@ public class SearchInListActivity extends AppCompatActivity implements TextWatch
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(3);
-        finish();
+        super.onBackPressed();
     }
 }
