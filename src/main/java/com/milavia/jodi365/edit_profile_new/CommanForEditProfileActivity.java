@@ -52,7 +52,7 @@ import java.util.Set;
  * heading for the section the number falls in.
  */
 public class CommanForEditProfileActivity extends AppCompatActivity {
-  public Map<String, Object> basicData, secData;
+  public Map basicData, secData;
   public List<Map<String, Object>> colleges;
   public List<String> visitedFragment;
 
@@ -208,13 +208,13 @@ public class CommanForEditProfileActivity extends AppCompatActivity {
   /**
    * Shared between fragments through the getter and setter. It is null until a fragment sets it.
    */
-  private Set<Object> langs;
+  private Set<?> langs;
 
-  public Set<Object> getLangs() {
+  public Set<?> getLangs() {
     return langs;
   }
 
-  public void setLangs(Set<Object> langs) {
+  public void setLangs(Set<?> langs) {
     this.langs = langs;
   }
 

@@ -1,0 +1,101 @@
+package com.milavia.jodi365;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Runs the app as its launcher would: starts an activity, lets the main looper and the real
+ * network threads run, and follows each activity it starts until one settles.
+ */
+public final class AppRun {
+
+    private AppRun() {
+    }
+
+    /** Runs the main looper (advancing its clock by step) until check is true or the deadline passes. */
+    public static boolean runUntil(java.util.function.BooleanSupplier check, long timeoutMs) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            if (check.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return check.getAsBoolean();
+    }
+
+    /** The next activity the app asked to start, or null when none comes within timeoutMs. */
+    public static Intent nextStarted(long timeoutMs) throws InterruptedException {
+        final Intent[] next = new Intent[1];
+        runUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, timeoutMs);
+        return next[0];
+    }
+
+    /** Starts the activity the intent names. */
+    public static Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        return c.get();
+    }
+
+    /** Starts first and follows the started activities until one starts no other within quietMs. */
+    public static Activity follow(Intent first, long quietMs) throws Exception {
+        Activity current = start(first);
+        for (int hops = 0; hops < 10; hops++) {
+            Intent next = nextStarted(quietMs);
+            if (next == null) {
+                break;
+            }
+            current = start(next);
+        }
+        return current;
+    }
+
+    /** Creates an account on the backend replacement as the sign-up screen would; returns its token. */
+    public static String signUp(backend.JodiBackend backend, String email, String password) throws Exception {
+        java.net.http.HttpResponse<String> r = java.net.http.HttpClient.newHttpClient().send(
+                java.net.http.HttpRequest.newBuilder(java.net.URI.create(backend.baseUrl() + "signup"))
+                        .POST(java.net.http.HttpRequest.BodyPublishers.ofString("{\"email\":\"" + email
+                                + "\",\"firstname\":\"Asha\",\"signupfrom\":2,\"password\":\"" + password + "\",\"timer\":10}"))
+                        .build(), java.net.http.HttpResponse.BodyHandlers.ofString());
+        return new org.json.JSONObject(r.body()).getString("token");
+    }
+
+    /** The texts the screen shows, in view order. */
+    public static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+}
