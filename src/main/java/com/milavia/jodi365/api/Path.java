@@ -21,26 +21,28 @@ import java.util.Map;
 public class Path {
 
     /**
-     * The onboarding hub to resume from, by the last question answered: each hub shows the section
-     * that follows it. Questions 1-2 are profile management, 3-8 basics, 9-14 appearance,
-     * 15-18 education and career, 19-25 socio-cultural background, 26-32 lifestyle, then the
-     * family, summary, preferences and photos (41).
+     * The onboarding hub to resume from, by the next question to answer: each hub leads on to the
+     * section that follows it. Questions 1-2 are profile management, 3-8 basics, 9-14 appearance,
+     * 15-18 education and career, 19-25 socio-cultural background, 26-32 lifestyle, 33-36 family,
+     * then the summary, preferences and photos (41).
      */
     private static String hubFor(int question) {
-        if (question < 2) {
+        if (question < 3) {
             return "AboutMobileVerifySection";
-        } else if (question < 8) {
+        } else if (question < 9) {
             return "ProfileManagement";
-        } else if (question < 14) {
+        } else if (question < 15) {
             return "BasicSection";
-        } else if (question < 18) {
+        } else if (question < 19) {
             return "AppearanceSection";
-        } else if (question < 25) {
+        } else if (question < 26) {
             return "EducationAndCareerSection";
-        } else if (question < 32) {
+        } else if (question < 33) {
             return "SocioCulturalSection";
-        } else if (question < 41) {
+        } else if (question < 37) {
             return "LifestyleSection";
+        } else if (question < 41) {
+            return "AboutFamilySection";
         }
         return "AboutPhotoUpload";
     }
