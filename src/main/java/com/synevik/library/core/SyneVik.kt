@@ -55,10 +55,7 @@ object SyneVik {
     /** Opens the chat screen. */
     @JvmStatic
     fun showChat(context: Context) {
-        val intent = ChatActivity.intent(context, ChatActivity.SCREEN_CHAT, null)
-        // started from outside an activity (the app's chat button passes the application context)
-        if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        context.startActivity(intent)
+        context.startActivity(ChatActivity.intent(context, ChatActivity.SCREEN_CHAT, null))
     }
 
     /** Opens the knowledge base (categories). */
