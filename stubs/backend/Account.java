@@ -47,6 +47,10 @@ public final class Account {
     /** Userids this account is a mutual match with (both sides hold each other); chat is open between them. */
     public final Set<Long> mutualMatches = new LinkedHashSet<>();
 
+    /** The device's FCM registration id, and the pushes the backend would have sent it (PushEndpoints). */
+    public String fcmToken;
+    public final java.util.List<java.util.Map<String, String>> pushes = new java.util.ArrayList<>();
+
     /** ReliabilityRating.documents: photoId, employeeId, diploma (0 absent, 1, 2). */
     public final JsonObject documents = new JsonObject();
 

@@ -118,6 +118,7 @@ final class ChatEndpoints {
             }
             Message m = new Message(call.account.userid, other.userid, text.trim(), chat.nextTimestamp());
             chat.messages.add(m);
+            PushEndpoints.push(other, "message", call.account.firstname, m.text, call.account.userid);
             return Reply.json(m.json());
         });
 

@@ -49,6 +49,7 @@ public final class JodiBackend {
         SectionEndpoints.register(this);
         ChatEndpoints.register(this);
         ScreensEndpoints.register(this);
+        PushEndpoints.register(this);
     }
 
     /** Starts on 127.0.0.1; port 0 picks a free port. */
@@ -115,6 +116,16 @@ public final class JodiBackend {
     /** The text of the newest mail or SMS to an address (e-mail, or "+<countrycode><number>"), or null. */
     public String lastMessageTo(String address) {
         return outbox.lastMessageTo(address);
+    }
+
+    /** The pushes the backend would have sent to the account with this user id, oldest first. */
+    public java.util.List<java.util.Map<String, String>> pushesTo(long userid) {
+        for (Account a : store.accounts()) {
+            if (a.userid == userid) {
+                return PushEndpoints.pushesTo(a);
+            }
+        }
+        return java.util.Collections.emptyList();
     }
 
     public int requiredVersionCode() {

@@ -77,6 +77,15 @@ public final class AppRun {
         return new org.json.JSONObject(r.body()).getString("token");
     }
 
+    /** Posts a JSON body to a backend endpoint with a session token; returns the response text. */
+    public static String post(backend.JodiBackend backend, String name, String json, String token) throws Exception {
+        return java.net.http.HttpClient.newHttpClient().send(
+                java.net.http.HttpRequest.newBuilder(java.net.URI.create(backend.baseUrl() + name))
+                        .header("authorization", token)
+                        .POST(java.net.http.HttpRequest.BodyPublishers.ofString(json)).build(),
+                java.net.http.HttpResponse.BodyHandlers.ofString()).body();
+    }
+
     /** The texts the screen shows, in view order. */
     public static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();

@@ -10,6 +10,7 @@ import com.milavia.jodi365.CreateNewProfile.PhoneNumberActivity;
 import com.milavia.jodi365.CreateNewProfile.intermediate_pages.IntermediateScreenActivity;
 import com.milavia.jodi365.CreateNewProfile.screening.ScreeningActivity;
 import com.milavia.jodi365.NotificationNew.InterestInYouActivity;
+import com.milavia.jodi365.helper.URLMatcher;
 import com.milavia.jodi365.newplansandpack.MembershipActivity;
 
 import java.util.Map;
@@ -77,7 +78,8 @@ public class Path {
 
     /**
      * A tapped push or link: a chat message opens that chat, an interest the list of interests,
-     * an accepted interest (or a profile link) that profile; anything else the main screen.
+     * an accepted interest (or a profile link) that profile, another link the screen its path
+     * names; anything else the main screen.
      * Profiles still in onboarding go on with it instead.
      */
     public static Intent startActivityFromNotification(Context ctx, String type, long userId, ProfileData profile) {
@@ -95,6 +97,9 @@ public class Path {
             intent = new Intent(ctx, FullProfileActivity.class);
             intent.putExtra("userid", userId);
             intent.putExtra("type", 3L);
+        } else if (type != null && type.startsWith("/")) {
+            // a link into the app: its path names the screen
+            intent = new Intent(ctx, URLMatcher.getActivityClass(type));
         } else {
             intent = new Intent(ctx, MainLandingActivity.class);
             intent.putExtra("deep_linking", true);
