@@ -167,6 +167,11 @@ final class Places {
         }
     }
 
+    /** Every place, in id order. */
+    static java.util.Collection<Place> all() {
+        return PLACES.values();
+    }
+
     private static String key(String s) {
         return s.replace(" ", "").toLowerCase(Locale.ROOT);
     }

@@ -121,6 +121,7 @@ public class AppController extends Application {
 
     public void setUserPreferences(JSONObject prefs) {
         this.userPreferences = prefs;
+        new com.milavia.jodi365.Data.PreferenceModel(prefs);
     }
 
     public void setUserMatchableData(String s) {
