@@ -183,6 +183,76 @@ public class PreferencesTest {
         assertFalse(account.signupPending);
     }
 
+    @Test
+    public void laterTheTabTurnsAFilterOnWhilePaidFiltersStayBehindThePlan() throws Exception {
+        ProfileData.issignuppending = "false";
+        ProfileData.isquickplan = "false";
+        ProfileData.isExpressPlan = "false";
+        ProfileData.isassistplan = "false";
+        assertEquals(200, post("setstrictpreferneces",
+                "{\"marital\":{\"importance\":50,\"ideal\":[\"Never Married\"],\"strict\":false}}"));
+        Activity main = Robolectric.buildActivity(MainLandingActivity.class, new Intent(app, MainLandingActivity.class)).setup().get();
+        AppRun.runUntil(() -> main.findViewById(R.id.prefsBT) != null, 4000);
+        main.findViewById(R.id.prefsBT).performClick();
+        assertTrue(AppRun.runUntil(() -> main.findViewById(R.id.maritalB) != null
+                && "Never Married".equals(((TextView) main.findViewById(R.id.maritalStatusId)).getText().toString()), 5000));
+        Button maritalB = main.findViewById(R.id.maritalB);
+        assertEquals(app.getString(R.string.off), maritalB.getText().toString());
+
+        maritalB.performClick();
+        assertTrue(AppRun.runUntil(() -> app.getString(R.string.on).equals(maritalB.getText().toString()), 5000));
+        assertTrue(saved("marital").get("strict").getAsBoolean());
+        assertEquals(100, saved("marital").get("importance").getAsInt());
+
+        // Without a plan the degree filter shows the plan offer and nothing is saved.
+        assertEquals(View.VISIBLE, main.findViewById(R.id.degreeStrictIB).getVisibility());
+        main.findViewById(R.id.degreeStrictIB).performClick();
+        Dialog plan = ShadowDialog.getLatestDialog();
+        assertTrue(plan.isShowing());
+        assertNotNull(plan.findViewById(R.id.plan_dialog_choose));
+        assertEquals(null, saved("degrees"));
+    }
+
+    @Test
+    public void theBackendKeepsTheRulesThePreferenceScreensRestOn() throws Exception {
+        // Paid filters: lists may be saved, a strict filter needs a plan (any plan for photo and managed-by, a higher one for degrees).
+        String degrees = "{\"degrees\":{\"importance\":100,\"ideal\":[\"MBA\"],\"strict\":true}}";
+        assertEquals(403, post("paidStrictPreferences", degrees));
+        assertEquals(403, post("paidStrictPreferences", "{\"withphoto\":true}"));
+        assertEquals(200, post("paidStrictPreferences", "{\"degrees\":{\"importance\":50,\"ideal\":[\"MBA\"],\"strict\":false}}"));
+        synchronized (backend.store()) {
+            account.section("plansNpacks").addProperty("quick", "true");
+        }
+        assertEquals(200, post("paidStrictPreferences", "{\"withphoto\":true}"));
+        assertEquals(403, post("paidStrictPreferences", degrees));
+        assertFalse(saved("degrees").get("strict").getAsBoolean());
+        // Each endpoint takes only its own preferences; ranges need low <= high; places must exist.
+        assertEquals(400, post("SetnotstrictPreferences", "{\"marital\":{\"importance\":50,\"ideal\":[\"Divorced\"]}}"));
+        assertEquals(400, post("setstrictpreferneces", "{\"age\":{\"importance\":100,\"ideal\":{\"low\":\"35\",\"high\":\"30\"},\"strict\":true}}"));
+        assertEquals(400, post("setstrictpreferneces", "{\"location\":{\"importance\":25,\"ideal\":{\"locationid\":[\"42\"]},\"acceptable\":{},\"strict\":false}}"));
+        assertEquals(null, saved("age"));
+        assertEquals(null, saved("location"));
+
+        // What was saved reads back into the model the screens use.
+        assertEquals(200, post("SetnotstrictPreferences", "{\"tattoos\":{\"importance\":75,\"acceptable\":[\"No\"]}}"));
+        ((AppController) app).setUserPreferences(new org.json.JSONObject(get("getpreferencesbysection?section=2")));
+        assertEquals(75, com.milavia.jodi365.Data.PreferenceModel.tattoosPrefs.importance);
+        assertTrue(com.milavia.jodi365.Data.PreferenceModel.tattoosPrefs.acceptable.contains("No"));
+        assertTrue(com.milavia.jodi365.Data.PreferenceModel.withPhotoPref.strict);
+        assertFalse(com.milavia.jodi365.Data.PreferenceModel.degreesPrefs.strict);
+    }
+
+    private int post(String endpoint, String body) throws Exception {
+        return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(backend.baseUrl() + endpoint))
+                .header("Authorization", token).POST(HttpRequest.BodyPublishers.ofString(body)).build(),
+                HttpResponse.BodyHandlers.ofString()).statusCode();
+    }
+
+    private String get(String endpoint) throws Exception {
+        return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(backend.baseUrl() + endpoint))
+                .header("Authorization", token).GET().build(), HttpResponse.BodyHandlers.ofString()).body();
+    }
+
     private static View row(androidx.recyclerview.widget.RecyclerView list, int position) {
         androidx.recyclerview.widget.RecyclerView.ViewHolder h = list.getAdapter().createViewHolder(list, position);
         list.getAdapter().bindViewHolder(h, position);
