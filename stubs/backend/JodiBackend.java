@@ -40,6 +40,7 @@ public final class JodiBackend {
     private volatile int requiredVersionCode = Integer.getInteger("backend.requiredVersionCode", 2030002);
     private ScreensEndpoints screens;
     private PreferenceEndpoints preferences;
+    private PlanEndpoints plans;
     private HttpServer server;
     private ExecutorService executor;
 
@@ -52,6 +53,7 @@ public final class JodiBackend {
         ScreensEndpoints.register(this);
         PushEndpoints.register(this);
         PreferenceEndpoints.register(this);
+        PlanEndpoints.register(this);
     }
 
     /** Starts on 127.0.0.1; port 0 picks a free port. */
@@ -110,6 +112,15 @@ public final class JodiBackend {
     /** The partner preferences each account has saved. */
     public PreferenceEndpoints preferences() {
         return preferences;
+    }
+
+    /** Plan clicks, carts, orders and their payments. */
+    public PlanEndpoints plans() {
+        return plans;
+    }
+
+    void setPlans(PlanEndpoints plans) {
+        this.plans = plans;
     }
 
     void setPreferences(PreferenceEndpoints preferences) {

@@ -86,6 +86,14 @@ public final class AppRun {
                 java.net.http.HttpResponse.BodyHandlers.ofString()).body();
     }
 
+    /** Gets a backend endpoint with a session token; returns the response text. */
+    public static String get(backend.JodiBackend backend, String name, String token) throws Exception {
+        return java.net.http.HttpClient.newHttpClient().send(
+                java.net.http.HttpRequest.newBuilder(java.net.URI.create(backend.baseUrl() + name))
+                        .header("authorization", token).GET().build(),
+                java.net.http.HttpResponse.BodyHandlers.ofString()).body();
+    }
+
     /** The texts the screen shows, in view order. */
     public static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();

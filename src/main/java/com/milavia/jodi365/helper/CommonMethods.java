@@ -13,13 +13,20 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.facebook.FacebookSdk;
 import com.milavia.jodi365.AppController;
+import com.milavia.jodi365.Config;
 import com.milavia.jodi365.EventTracker;
 import com.milavia.jodi365.BrowseNew.MainContainerFragment;
 import com.milavia.jodi365.BrowseNew.MainLandingActivity;
@@ -48,12 +55,14 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Shared helpers of the screens: text and time formatting, the image cache on disk, the plan and
@@ -296,22 +305,32 @@ public final class CommonMethods {
     /**
      * The plan offer for one benefit: plan 0 Quick Connect, 1 Express Connect, 2 Assisted Connect;
      * benefit 0 interests, 1 chat, 2 superlike and secure dial, 3 search filters, 4 profile info,
-     * 5 boost, 6 personalised. "Choose" opens the plans with that plan.
+     * 5 boost, 6 personalised. The user picks how many months; "Proceed to pay" creates the order
+     * and opens the checkout, which answers the activity that showed the dialog.
      */
     public static Dialog createPlanDialog(final Context c, final int plan, int benefit, boolean show) {
         final Dialog dialog = new Dialog(c, R.style.MemberShipDialog);
         dialog.setContentView(R.layout.dialog_plan);
         String[] plans = c.getResources().getStringArray(R.array.plan_names);
         String[] benefits = c.getResources().getStringArray(R.array.plan_benefits);
-        ((TextView) dialog.findViewById(R.id.plan_dialog_title)).setText(plans[Math.min(Math.max(plan, 0), plans.length - 1)]);
+        final int p = Math.min(Math.max(plan, 0), plans.length - 1);
+        ((TextView) dialog.findViewById(R.id.plan_dialog_title)).setText(plans[p]);
         ((TextView) dialog.findViewById(R.id.plan_dialog_benefit)).setText(benefits[Math.min(Math.max(benefit, 0), benefits.length - 1)]);
+        final int[] months = c.getResources().getIntArray(R.array.plan_months);
+        final int[] prices = c.getResources().getIntArray(p == 0 ? R.array.plan_prices_quick : p == 1 ? R.array.plan_prices_express : R.array.plan_prices_assisted);
+        final RadioButton[] choices = {(RadioButton) dialog.findViewById(R.id.plan_months_short),
+                (RadioButton) dialog.findViewById(R.id.plan_months_mid), (RadioButton) dialog.findViewById(R.id.plan_months_long)};
+        DecimalFormat df = new DecimalFormat("#,##,##,###");
+        for (int i = 0; i < choices.length; i++) {
+            choices[i].setText(c.getString(R.string.plan_duration_price, months[i], df.format(prices[i])));
+        }
+        choices[1].setChecked(true);
         dialog.findViewById(R.id.plan_dialog_choose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int i = choices[0].isChecked() ? 0 : choices[2].isChecked() ? 2 : 1;
                 dialog.dismiss();
-                Intent intent = new Intent(c, MembershipActivity.class);
-                intent.putExtra("PlanType", plan);
-                c.startActivity(intent);
+                saveOrder(c, p == 0 ? "quick" : p == 1 ? "express" : "assist", months[i], prices[i], 0);
             }
         });
         dialog.findViewById(R.id.plan_dialog_close).setOnClickListener(new View.OnClickListener() {
@@ -328,19 +347,24 @@ public final class CommonMethods {
 
     /**
      * Creates the order on the backend and opens the checkout for it. The checkout answers through
-     * the activity's PaymentResultListener.
+     * the activity's PaymentResultListener. amount is the price in rupees; from is the screen's
+     * code (5 screening). A reminder is scheduled in case the payment is left unfinished; the
+     * success screen and logout cancel it.
      */
-    public static void saveOrder(final Context c, String plan, int months, int quantity, final int from) {
+    public static void saveOrder(final Context c, final String plan, final int months, final int amount, final int from) {
         final AppController app = (AppController) c.getApplicationContext();
         JSONObject body = app.planCaptureParameter();
         try {
             body.put("plan", plan);
             body.put("months", months);
-            body.put("quantity", quantity);
+            body.put("amount", amount);
             body.put("from", from);
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        app.planName = "quick".equals(plan) ? "Quick Connect Plan" : "express".equals(plan) ? "Express Connect Plan" : "Assisted Connect Plan";
+        app.planPrice = "" + amount;
+        app.planTime = "" + months;
         ServerAPI.JsonObjectRequest(c, Request.Method.POST, body, JodiUrl.getSaveOrderV2(), app.getToken(), true, new ServerAPI.VolleyCallback() {
             @Override
             public void onSuccess(String result) {
@@ -351,6 +375,12 @@ public final class CommonMethods {
                 try {
                     String orderId = result.getString("orderid");
                     c.getSharedPreferences(ORDER_PREFS, Context.MODE_PRIVATE).edit().putString("orderid", orderId).apply();
+                    OneTimeWorkRequest reminder = new OneTimeWorkRequest.Builder(ProceedToPayFailWorker.class)
+                            .setInitialDelay(ProceedToPayFailWorker.DELAY_MINUTES, TimeUnit.MINUTES)
+                            .setInputData(new Data.Builder().putInt("PlanType", "quick".equals(plan) ? 0 : "express".equals(plan) ? 1 : 2).build())
+                            .addTag(Config.PROCEED_TO_PAY_FAIL)
+                            .build();
+                    WorkManager.getInstance(c).enqueueUniqueWork(Config.PROCEED_TO_PAY_FAIL, ExistingWorkPolicy.REPLACE, reminder);
                     JSONObject options = new JSONObject();
                     options.put("name", c.getString(R.string.app_name));
                     options.put("order_id", orderId);
@@ -381,8 +411,8 @@ public final class CommonMethods {
     }
 
     /**
-     * A paid checkout: the backend checks the payment against the order, then the success screen
-     * opens.
+     * A paid checkout: the backend checks the payment against the order and turns the plan on;
+     * the own profile is read again so the plan shows, then the success screen opens.
      */
     public static void captureSuccessOrder(final Activity a, String paymentId, final int from) {
         final AppController app = (AppController) a.getApplicationContext();
@@ -397,9 +427,28 @@ public final class CommonMethods {
             @Override
             public void onSuccess(String result) {
                 if (result.equals("true")) {
-                    Intent intent = new Intent(a, PaymentSuccessActivity.class);
-                    intent.putExtra("fromActivity", from);
-                    a.startActivity(intent);
+                    ServerAPI.JsonObjectRequest(a, Request.Method.GET, null, JodiUrl.getGetOwnProfileURL(), app.getToken(), new ServerAPI.VolleyCallback() {
+                        @Override
+                        public void onSuccess(String result) {
+                        }
+
+                        @Override
+                        public void onSuccess(JSONObject result) {
+                            new ProfileData(result);
+                            Intent intent = new Intent(a, PaymentSuccessActivity.class);
+                            intent.putExtra("fromActivity", from);
+                            a.startActivity(intent);
+                        }
+
+                        @Override
+                        public void onSuccess(JSONArray result) {
+                        }
+
+                        @Override
+                        public void onError(VolleyError error) {
+                            Toast.makeText(a, R.string.errorMsg, Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 } else {
                     Toast.makeText(a, R.string.errorMsg, Toast.LENGTH_SHORT).show();
                 }
