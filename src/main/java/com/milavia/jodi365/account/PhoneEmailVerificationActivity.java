@@ -126,6 +126,7 @@ public class PhoneEmailVerificationActivity extends AppCompatActivity implements
         verifyEmailBT.setOnClickListener(this);
         UpdateEmailBT.setOnClickListener(this);
         countryCodeET.setOnClickListener(this);
+        verifyPhoneBT.setOnClickListener(this);
         submitOtpBtn.setOnClickListener(this);
         submitEmailOtpBtn.setOnClickListener(this);
         changePassBtn.setOnClickListener(this);
@@ -177,6 +178,7 @@ public class PhoneEmailVerificationActivity extends AppCompatActivity implements
         countryCodeET = findViewById(R.id.countryCodeET);
         editMobileET = findViewById(R.id.editMobile);
         phoneStatusTV = findViewById(R.id.phoneStatus);
+        verifyPhoneBT = findViewById(R.id.verifyPhone);
         errorMessageForPhone = findViewById(R.id.errorPhone);
         emailBtnLL = findViewById(R.id.emailBtnLL);
         errorEmail = findViewById(R.id.emailError);
@@ -507,6 +509,7 @@ public class PhoneEmailVerificationActivity extends AppCompatActivity implements
 
             countryCodeET.setEnabled(false);
             editMobileET.setEnabled(false);
+            verifyPhoneBT.setVisibility(View.GONE);
             otpLL.setVisibility(View.GONE);
         } else {
             phoneStatusTV.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_unverified, 0, 0, 0);
@@ -1349,6 +1352,21 @@ public class PhoneEmailVerificationActivity extends AppCompatActivity implements
 
             case R.id.verifyEmails:
                 sendEmailVerifyLink();
+                break;
+
+            // An unchanged number only asks for a code; a changed one is saved first, and the
+            // save then asks for the code.
+            case R.id.verifyPhone:
+                if (isPhoneNumValid()) {
+                    if (countryCodeAns.equals(oldCountryCode) && mobileNumber.equals(oldMobileNumber)) {
+                        sendOTPCall();
+                    } else {
+                        saveMobileNumber();
+                    }
+                } else {
+                    errorMessageForPhone.setText(getResources().getString(R.string.invalidMobNo));
+                    errorMessageForPhone.setVisibility(View.VISIBLE);
+                }
                 break;
 
             case R.id.updateEmails:
