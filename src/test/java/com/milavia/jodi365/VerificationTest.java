@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,6 +19,11 @@ import com.milavia.jodi365.CreateNewProfile.survey_section.SurveyQuestionActivit
 import com.milavia.jodi365.Setting.OtpView;
 import com.milavia.jodi365.account.PhoneEmailVerificationActivity;
 import com.milavia.jodi365.helper.SearchInListActivity;
+import com.milavia.jodi365.helper.SmsBroadcastReceiverHelper;
+
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
 
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -105,7 +111,7 @@ public class VerificationTest {
         assertTrue(AppRun.runUntil(() -> shown(screen, R.id.otpLL), 5000));
         String sms = backend.lastMessageTo("+919876543210");
 
-        ((OtpView) screen.findViewById(R.id.otp_view)).setText(code(sms));
+        typeInto(screen, R.id.otp_view, code(sms));
         assertTrue(AppRun.runUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing(), 5000));
         Dialog verified = ShadowDialog.getLatestDialog();
@@ -163,7 +169,7 @@ public class VerificationTest {
         screen.findViewById(R.id.countryCodeET).performClick();
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(SearchInListActivity.class.getName(), picker.getComponent().getClassName());
-        shadowOf(screen).receiveResult(picker, 3, new Intent().putExtra("name", "India +91"));
+        shadowOf(screen).receiveResult(picker, 1, new Intent().putExtra("name", "India +91"));
     }
 
     private static String text(Activity a, int id) {
@@ -215,5 +221,33 @@ public class VerificationTest {
         screen.findViewById(R.id.submitEmailOtpBtn).performClick();
         assertTrue(AppRun.runUntil(() -> AppRun.texts(screen).contains("Enter a valid confirmation code"), 5000));
         assertEquals("UNVERIFIED", text(screen, R.id.emailStatus));
+    }
+
+    /** The retriever's SMS counts only within 30 s of starting to listen; its code then reaches the screen. */
+    @Test
+    public void anSmsFromTheRetrieverPassesItsCodeOnlyWithinThirtySeconds() {
+        final java.util.List<String> got = new java.util.ArrayList<>();
+        SmsBroadcastReceiverHelper receiver = new SmsBroadcastReceiverHelper();
+        receiver.setOnOtpListeners(new SmsBroadcastReceiverHelper.OtpReceivedInterface() {
+            @Override
+            public void onOtpReceived(String otp) {
+                got.add(otp);
+            }
+
+            @Override
+            public void onOtpTimeout() {
+                got.add("timeout");
+            }
+        });
+        Bundle extras = new Bundle();
+        extras.putParcelable(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS));
+        extras.putString(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> Your otp code is : 482913");
+        Intent sms = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION).putExtras(extras);
+
+        receiver.setOnTimer(System.currentTimeMillis() / 1000 - 5);
+        receiver.onReceive(app, sms);
+        receiver.setOnTimer(System.currentTimeMillis() / 1000 - 31);
+        receiver.onReceive(app, sms);
+        assertEquals(java.util.Arrays.asList("482913", "timeout"), got);
     }
 }
