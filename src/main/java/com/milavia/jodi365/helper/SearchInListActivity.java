@@ -123,7 +123,9 @@ public class SearchInListActivity extends AppCompatActivity implements TextWatch
         save = findViewById(R.id.saveQues);
         autoCompleteTextView = findViewById(R.id.auto_complete_university);
         option = new ArrayList<>();
-        adapter = new ArrayAdapter<>(this, R.layout.autocompeleted_list_item, option);
+        // The adapter keeps its own list: clearing it must not empty option, which the answer
+        // then adds back.
+        adapter = new ArrayAdapter<>(this, R.layout.autocompeleted_list_item, new ArrayList<String>());
         errorTV = findViewById(R.id.len_err);
         autoCompleteTextView.setOnItemClickListener(this);
         autoCompleteTextView.addTextChangedListener(this);

@@ -88,6 +88,16 @@ public class SectionJobsTest {
                 AppRun.runUntil(() -> next.isInstance(question(a, container)), 5000));
     }
 
+    /** The hub screen the section opens when it ends (screens it opened for results before are passed over). */
+    private Intent nextHub() throws Exception {
+        Intent next;
+        do {
+            next = AppRun.nextStarted(5000);
+            assertNotNull("no hub screen started", next);
+        } while (!IntermediateScreenActivity.class.getName().equals(next.getComponent().getClassName()));
+        return next;
+    }
+
     private void check(AppCompatActivity a, int id) {
         ((RadioButton) a.findViewById(id)).performClick();
     }
@@ -122,11 +132,162 @@ public class SectionJobsTest {
         assertEquals("Ravi", saved("basics", "prospectfirstname"));
         check(a, R.id.courtshipId);
         check(a, R.id.withintwoId);
-        Intent hub = AppRun.nextStarted(5000);
-        assertEquals(IntermediateScreenActivity.class.getName(), hub.getComponent().getClassName());
+        Intent hub = nextHub();
         assertEquals("ProfileManagement", hub.getStringExtra("LastSection"));
         assertEquals("Courtship", saved("basics", "marriagetimeframe"));
         assertEquals("In 1-2 years", saved("basics", "opentotimeframe"));
         assertEquals(3, account.currentQuestionNumber);
+    }
+
+    /** Taps a place field, searches the location screen for query and returns its first hit to the section. */
+    private void pickPlace(AppCompatActivity a, int field, String query) throws Exception {
+        a.findViewById(field).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(com.milavia.jodi365.helper.SearchLocationActivity.class.getName(), started.intent.getComponent().getClassName());
+        Activity search = AppRun.start(started.intent);
+        ((android.widget.EditText) search.findViewById(R.id.searchLocationText)).setText(query);
+        final androidx.recyclerview.widget.RecyclerView list = search.findViewById(R.id.locationResult);
+        assertTrue(AppRun.runUntil(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 2000);
+            return list.getChildCount() > 0;
+        }, 5000));
+        list.getChildAt(0).performClick();
+        shadowOf(a).receiveResult(started.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        AppRun.runUntil(() -> false, 50);
+    }
+
+    @Test
+    public void basicsSavesSexCityResidencyBirthAndFamilyStatus() throws Exception {
+        account.section("basics").addProperty("whom", "Self");
+        AppCompatActivity a = openSectionAt(3, R.id.continue_button);
+        int box = R.id.basicsSection;
+        check(a, R.id.femaleId);
+        waitFor(a, box, com.milavia.jodi365.CreateNewProfile.BasicsProfile.LiveCityFragment.class);
+        assertEquals("false", saved("basics", "ismale"));
+        // Next stays hidden until a city is chosen.
+        assertEquals(View.GONE, a.findViewById(R.id.nextQues).getVisibility());
+        pickPlace(a, R.id.addressLayoutId, "pu");
+        a.findViewById(R.id.nextQues).performClick();
+        waitFor(a, box, com.milavia.jodi365.CreateNewProfile.BasicsProfile.CitizenOfYesNoFragment.class);
+        assertEquals("Pune, Maharashtra, India", account.section("basics").getAsJsonObject("location").get("currentloc").getAsString());
+        check(a, R.id.yesid);
+        waitFor(a, box, com.milavia.jodi365.CreateNewProfile.BasicsProfile.RelocateToPartnerFragment.class);
+        assertEquals("Citizen", saved("basics", "residencystatus"));
+        check(a, R.id.possibleId);
+        waitFor(a, box, com.milavia.jodi365.CreateNewProfile.BasicsProfile.DateOfBirthFragment.class);
+        assertEquals("Possibly", saved("basics", "willingtorelocate"));
+        a.findViewById(R.id.dobDateId).performClick();
+        android.app.Dialog calendar = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.DatePicker) calendar.findViewById(R.id.datePickerId)).updateDate(1994, 6, 25);
+        calendar.findViewById(R.id.dialogSave).performClick();
+        a.findViewById(R.id.nextQues).performClick();
+        waitFor(a, box, com.milavia.jodi365.CreateNewProfile.BasicsProfile.MaritalStatusFragment.class);
+        assertEquals("Leo", saved("background", "sunsign"));
+        check(a, R.id.divorcedId);
+        assertEquals(View.GONE, a.findViewById(R.id.nextQues).getVisibility());
+        a.findViewById(R.id.marriedSingleId).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialogSave).performClick();
+        a.findViewById(R.id.nextQues).performClick();
+        waitFor(a, box, com.milavia.jodi365.CreateNewProfile.BasicsProfile.CurrentlyChildrenFragment.class);
+        check(a, R.id.twoId);
+        waitFor(a, box, com.milavia.jodi365.CreateNewProfile.BasicsProfile.LiveChildrenFragment.class);
+        assertEquals(View.GONE, a.findViewById(R.id.threeId).getVisibility());
+        check(a, R.id.oneId);
+        Intent hub = nextHub();
+        assertEquals("BasicSection", hub.getStringExtra("LastSection"));
+        assertEquals("Divorced", saved("basics", "maritalstatus"));
+        assertEquals("Two", saved("basics", "childcount"));
+        assertEquals("1", saved("basics", "liveinchildcount"));
+        assertEquals(9, account.currentQuestionNumber);
+    }
+
+    @Test
+    public void appearanceSavesHeightBodyPiercingsAndTattoos() throws Exception {
+        account.section("basics").addProperty("whom", "Self");
+        AppCompatActivity a = openSectionAt(9, R.id.continue_button);
+        int box = R.id.appearanceSection;
+        android.widget.NumberPicker cm = a.findViewById(R.id.cmValueId);
+        assertEquals(View.GONE, a.findViewById(R.id.nextQues).getVisibility());
+        cm.setValue(20);
+        shadowOf(cm).getOnValueChangeListener().onValueChange(cm, 0, 20);
+        a.findViewById(R.id.nextQues).performClick();
+        waitFor(a, box, com.milavia.jodi365.CreateNewProfile.AppearanceProfile.BodyTypeFragment.class);
+        assertEquals(cm.getDisplayedValues()[20], saved("appearance", "height"));
+        check(a, R.id.athleticId);
+        waitFor(a, box, com.milavia.jodi365.CreateNewProfile.AppearanceProfile.PiercingsHaveFragment.class);
+        assertEquals("Athletic/toned", saved("appearance", "bodytype"));
+        a.findViewById(R.id.checkbox_ear).performClick();
+        a.findViewById(R.id.checkbox_nose).performClick();
+        a.findViewById(R.id.nextQues).performClick();
+        waitFor(a, box, com.milavia.jodi365.CreateNewProfile.AppearanceProfile.TattoosHaveFragment.class);
+        assertTrue(saved("appearance", "piercing").matches("\\[(Ear,Nose|Nose,Ear)\\]"));
+        check(a, R.id.notVisibleId);
+        Intent hub = nextHub();
+        assertEquals("AppearanceSection", hub.getStringExtra("LastSection"));
+        assertEquals("Yes, but they are not generally visible", saved("appearance", "tattoo"));
+        assertEquals(15, account.currentQuestionNumber);
+    }
+
+    /** Taps a field that opens the list search, lets pick act on that screen, and returns its result to the section. */
+    private void pickFromList(AppCompatActivity a, int field, java.util.function.Consumer<Activity> pick) throws Exception {
+        a.findViewById(field).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(com.milavia.jodi365.helper.SearchInListActivity.class.getName(), started.intent.getComponent().getClassName());
+        Activity list = AppRun.start(started.intent);
+        pick.accept(list);
+        assertTrue(list.isFinishing());
+        shadowOf(a).receiveResult(started.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        AppRun.runUntil(() -> false, 50);
+    }
+
+    private static void tapFirstResult(Activity list) {
+        androidx.recyclerview.widget.RecyclerView results = list.findViewById(R.id.searchResult);
+        results.measure(0, 0);
+        results.layout(0, 0, 1000, 2000);
+        results.getChildAt(0).performClick();
+    }
+
+    @Test
+    public void educationSavesLevelDegreeUniversityWorkIncomeAndStatus() throws Exception {
+        account.section("basics").addProperty("whom", "Self");
+        AppCompatActivity a = openSectionAt(15, R.id.continue_button);
+        int box = R.id.educationAndCareerSection;
+        check(a, R.id.bachelorDegreeId);
+        waitFor(a, box, com.milavia.jodi365.CreateNewProfile.EducationAndCareerProfile.SelectDegreeUniversityFragment.class);
+        pickFromList(a, R.id.selectDegreeId1, SectionJobsTest::tapFirstResult);
+        pickFromList(a, R.id.selectUniversityId1, list -> {
+            android.widget.AutoCompleteTextView name = list.findViewById(R.id.auto_complete_university);
+            name.setText("pune");
+            try {
+                assertTrue(AppRun.runUntil(() -> name.getAdapter() != null && name.getAdapter().getCount() > 0, 5000));
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            name.setText(name.getAdapter().getItem(0).toString());
+            list.findViewById(R.id.saveQues).performClick();
+        });
+        a.findViewById(R.id.nextQues).performClick();
+        waitFor(a, box, com.milavia.jodi365.CreateNewProfile.EducationAndCareerProfile.CurrentEmploymentFragment.class);
+        assertEquals("Bachelor's degree", saved("education", "highestedulevel"));
+        assertEquals("[Bachelor of Arts (B.A.)]", saved("education", "degrees"));
+        assertEquals("Armed Forces Medical College, Pune",
+                account.section("education").getAsJsonArray("colleges").get(0).getAsJsonObject().get("college").getAsString());
+        check(a, R.id.studentId);
+        waitFor(a, box, com.milavia.jodi365.CreateNewProfile.EducationAndCareerProfile.PersonalIncomeFragment.class);
+        assertEquals("Student", saved("education", "natureofemployment"));
+        // Next with no income range chosen shows the code's message.
+        a.findViewById(R.id.nextQues).performClick();
+        assertEquals("Select income range", ShadowToast.getTextOfLatestToast());
+        android.widget.NumberPicker income = a.findViewById(R.id.incomeRangeID);
+        income.setValue(3);
+        a.findViewById(R.id.nextQues).performClick();
+        waitFor(a, box, com.milavia.jodi365.CreateNewProfile.EducationAndCareerProfile.SocioEconomicStatusFragment.class);
+        assertTrue(saved("education", "income").endsWith(" per year - Indian Rupee (INR)"));
+        check(a, R.id.upperMiddleId);
+        Intent hub = nextHub();
+        assertEquals("EducationAndCareerSection", hub.getStringExtra("LastSection"));
+        assertEquals("Upper middle class (high-income professionals)", saved("education", "socioeconomicstatus"));
+        assertEquals(19, account.currentQuestionNumber);
     }
 }
