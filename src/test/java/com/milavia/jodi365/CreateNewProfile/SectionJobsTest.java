@@ -290,4 +290,49 @@ public class SectionJobsTest {
         assertEquals("Upper middle class (high-income professionals)", saved("education", "socioeconomicstatus"));
         assertEquals(19, account.currentQuestionNumber);
     }
+
+    @Test
+    public void socioCulturalSavesGrowingUpFaithLanguagesCommunityOriginAndHoroscope() throws Exception {
+        account.section("basics").addProperty("whom", "Self");
+        AppCompatActivity a = openSectionAt(19, R.id.continue_button);
+        int box = R.id.socioCulturalBackgroundSection;
+        String p = "com.milavia.jodi365.CreateNewProfile.SocioCulturalBackground.";
+        assertEquals(View.GONE, a.findViewById(R.id.nextQues).getVisibility());
+        pickPlace(a, R.id.addressLayoutIdg, "pu");
+        check(a, R.id.possibleId);
+        a.findViewById(R.id.nextQues).performClick();
+        waitFor(a, box, Class.forName(p + "ReligiousAffiliationFragment"));
+        JsonObject grew = account.section("background").getAsJsonArray("grewupin").get(0).getAsJsonObject();
+        assertEquals("Pune, Maharashtra, India", grew.get("grewuplocation").getAsString());
+        assertEquals("Possibly", grew.get("grewupinliveagain").getAsString());
+        pickFromList(a, R.id.firstReligiousId, SectionJobsTest::tapFirstResult);
+        a.findViewById(R.id.nextQues).performClick();
+        waitFor(a, box, Class.forName(p + "PrayFragment"));
+        assertEquals("[Hindu]", saved("background", "religion"));
+        check(a, R.id.prayWeekId);
+        waitFor(a, box, Class.forName(p + "NativeLanguageFragment"));
+        assertEquals("Once or twice a week", saved("background", "prayerfrequency"));
+        pickFromList(a, R.id.nativeLanguageId, SectionJobsTest::tapFirstResult);
+        a.findViewById(R.id.nextQues).performClick();
+        waitFor(a, box, Class.forName(p + "EnglishLanguageFragment"));
+        check(a, R.id.fluency3Id);
+        a.findViewById(R.id.nextQues).performClick();
+        waitFor(a, box, Class.forName(p + "CommunityCasteFragment"));
+        String languages = saved("background", "languages");
+        assertTrue(languages, languages.contains("Assamese - mother tongue / native language"));
+        assertTrue(languages, languages.contains("English - can converse with reasonable ease"));
+        pickFromList(a, R.id.communityId, SectionJobsTest::tapFirstResult);
+        a.findViewById(R.id.nextQues).performClick();
+        waitFor(a, box, Class.forName(p + "NationalOriginFragment"));
+        assertEquals("[Agarwal]", saved("background", "caste"));
+        pickFromList(a, R.id.nationalId, SectionJobsTest::tapFirstResult);
+        a.findViewById(R.id.nextQues).performClick();
+        waitFor(a, box, Class.forName(p + "HoroscopeMatchingFragment"));
+        assertEquals("[Assamese]", saved("background", "ethnicgroups"));
+        check(a, R.id.horoscopeOpt3Id);
+        Intent hub = nextHub();
+        assertEquals("SocioCulturalSection", hub.getStringExtra("LastSection"));
+        assertEquals("Neutral, but OK if it matters to you", saved("background", "astrology"));
+        assertEquals(26, account.currentQuestionNumber);
+    }
 }
