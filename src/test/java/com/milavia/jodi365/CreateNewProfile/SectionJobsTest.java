@@ -64,12 +64,17 @@ public class SectionJobsTest {
         backend.stop();
     }
 
+    /** The own profile as the next getownprofile gives it, read into ProfileData as the app reads it. */
+    private ProfileData reload() throws Exception {
+        String own = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(backend.baseUrl() + "getownprofile"))
+                .header("authorization", token).GET().build(), HttpResponse.BodyHandlers.ofString()).body();
+        return new ProfileData(new JSONObject(own));
+    }
+
     /** Loads the own profile as the app does after log-in, then opens what Path routes to and follows the hub's Continue. */
     private AppCompatActivity openSectionAt(int question, int continueId) throws Exception {
         account.currentQuestionNumber = question;
-        String own = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(backend.baseUrl() + "getownprofile"))
-                .header("authorization", token).GET().build(), HttpResponse.BodyHandlers.ofString()).body();
-        ProfileData profile = new ProfileData(new JSONObject(own));
+        ProfileData profile = reload();
         Intent route = Path.startNewActivity(RuntimeEnvironment.getApplication(), profile);
         assertEquals(IntermediateScreenActivity.class.getName(), route.getComponent().getClassName());
         Activity hub = AppRun.start(route);
@@ -137,6 +142,10 @@ public class SectionJobsTest {
         assertEquals("Courtship", saved("basics", "marriagetimeframe"));
         assertEquals("In 1-2 years", saved("basics", "opentotimeframe"));
         assertEquals(3, account.currentQuestionNumber);
+        reload();
+        assertEquals("Sibling", ProfileData.whom);
+        assertEquals("Ravi", ProfileData.prospectfirstname);
+        assertEquals("In 1-2 years", ProfileData.opentotimeframe);
     }
 
     /** Taps a place field, searches the location screen for query and returns its first hit to the section. */
@@ -200,6 +209,10 @@ public class SectionJobsTest {
         assertEquals("Two", saved("basics", "childcount"));
         assertEquals("1", saved("basics", "liveinchildcount"));
         assertEquals(9, account.currentQuestionNumber);
+        reload();
+        assertEquals("Pune, Maharashtra, India", ProfileData.currentloc);
+        assertEquals("Divorced", ProfileData.basics.get("maritalstatus"));
+        assertEquals("Two", ProfileData.childcount);
     }
 
     @Test
@@ -227,6 +240,9 @@ public class SectionJobsTest {
         assertEquals("AppearanceSection", hub.getStringExtra("LastSection"));
         assertEquals("Yes, but they are not generally visible", saved("appearance", "tattoo"));
         assertEquals(15, account.currentQuestionNumber);
+        reload();
+        assertEquals("Yes, but they are not generally visible", ProfileData.appearance.get("tattoo"));
+        assertTrue(ProfileData.piercings.contains("Nose"));
     }
 
     /** Taps a field that opens the list search, lets pick act on that screen, and returns its result to the section. */
@@ -289,6 +305,9 @@ public class SectionJobsTest {
         assertEquals("EducationAndCareerSection", hub.getStringExtra("LastSection"));
         assertEquals("Upper middle class (high-income professionals)", saved("education", "socioeconomicstatus"));
         assertEquals(19, account.currentQuestionNumber);
+        reload();
+        assertEquals("Upper middle class (high-income professionals)", ProfileData.education.get("socioeconomicstatus"));
+        assertEquals("[Bachelor of Arts (B.A.)]", ProfileData.degrees.toString());
     }
 
     @Test
@@ -334,5 +353,107 @@ public class SectionJobsTest {
         assertEquals("SocioCulturalSection", hub.getStringExtra("LastSection"));
         assertEquals("Neutral, but OK if it matters to you", saved("background", "astrology"));
         assertEquals(26, account.currentQuestionNumber);
+        reload();
+        assertEquals("[Hindu]", ProfileData.religions.toString());
+        assertTrue(ProfileData.languages.contains("English - can converse with reasonable ease"));
+    }
+
+    /** Taps the choice (radio button or check box, made by the layout or in code) that shows text. */
+    private static void tapChoice(Activity a, String text) {
+        View choice = findChoice(a.getWindow().getDecorView(), text);
+        assertNotNull("no choice " + text, choice);
+        choice.performClick();
+    }
+
+    private static View findChoice(View v, String text) {
+        if (v instanceof android.widget.CompoundButton && v.getVisibility() == View.VISIBLE
+                && ((android.widget.CompoundButton) v).getText().toString().replace("\n", " ").equals(text)) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = findChoice(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void lifestyleSavesChildrenLivingDietSmokingDrinkingAndExercise() throws Exception {
+        account.section("basics").addProperty("whom", "Self");
+        AppCompatActivity a = openSectionAt(26, R.id.continue_button);
+        int box = R.id.lifestyleSection;
+        String p = "com.milavia.jodi365.CreateNewProfile.LifestyleSection.";
+        check(a, R.id.likeAdoptId);
+        waitFor(a, box, Class.forName(p + "PlannedLivingFragment"));
+        assertEquals("Yes, and would also like to adopt", saved("lifestyle", "futurechildren"));
+        check(a, R.id.plane3Id);
+        waitFor(a, box, Class.forName(p + "DietaryPreferencesFragment"));
+        assertEquals("Live with partner's family", saved("lifestyle", "livingSituation"));
+        tapChoice(a, "Vegetarian");
+        waitFor(a, box, Class.forName(p + "VegetarianPreferencesFragment"));
+        // Next waits for at least one diet.
+        assertEquals(View.GONE, a.findViewById(R.id.nextQues).getVisibility());
+        tapChoice(a, "Jain");
+        tapChoice(a, "No onion or garlic");
+        a.findViewById(R.id.nextQues).performClick();
+        waitFor(a, box, Class.forName(p + "SmokeFragment"));
+        assertEquals("Vegetarian", saved("lifestyle", "approachtofood"));
+        String diets = saved("lifestyle", "dietarypreferences");
+        assertTrue(diets, diets.contains("Jain") && diets.contains("No onion or garlic"));
+        tapChoice(a, "Once or twice a week");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.cutSmokingLayout).getVisibility());
+        ((android.widget.CompoundButton) a.findViewById(R.id.cutSmokingSwitchId)).setChecked(true);
+        a.findViewById(R.id.nextQues).performClick();
+        waitFor(a, box, Class.forName(p + "DrinkAlcoholFragment"));
+        assertEquals("Once or twice a week", saved("lifestyle", "smokefrequency"));
+        assertEquals("true", saved("lifestyle", "issmokingreduce"));
+        tapChoice(a, "Never");
+        assertEquals(View.GONE, a.findViewById(R.id.cutDrinkLayout).getVisibility());
+        a.findViewById(R.id.nextQues).performClick();
+        waitFor(a, box, Class.forName(p + "ExerciseFragment"));
+        assertEquals("Never", saved("lifestyle", "drinkfrequency"));
+        tapChoice(a, "3-4 times a week");
+        Intent hub = nextHub();
+        assertEquals("LifestyleSection", hub.getStringExtra("LastSection"));
+        assertEquals("3-4 times a week", saved("lifestyle", "exercisefrequency"));
+        assertEquals(33, account.currentQuestionNumber);
+        reload();
+        assertEquals("3-4 times a week", ProfileData.lifestyle.get("exercisefrequency"));
+        assertTrue(ProfileData.dietaryprefer.contains("Jain"));
+    }
+
+    @Test
+    public void familySavesInvolvementParentsSiblingsAndLocation() throws Exception {
+        account.section("basics").addProperty("whom", "Self");
+        AppCompatActivity a = openSectionAt(33, R.id.continue_family);
+        int box = R.id.about_family_section;
+        String p = "com.milavia.jodi365.CreateNewProfile.AboutFamilySection.";
+        tapChoice(a, "Somewhat involved: they will give their opinion");
+        waitFor(a, box, Class.forName(p + "ParentsOccupationFragment"));
+        assertEquals("Somewhat involved: they will give their opinion", saved("family", "familyInvolvement"));
+        pickFromList(a, R.id.text_view_father_occupation, SectionJobsTest::tapFirstResult);
+        pickFromList(a, R.id.text_view_mother_occupation, SectionJobsTest::tapFirstResult);
+        String father = ((android.widget.TextView) a.findViewById(R.id.text_view_father_occupation)).getText().toString();
+        a.findViewById(R.id.nextQues).performClick();
+        waitFor(a, box, Class.forName(p + "SiblingsHaveFragment"));
+        assertTrue(father.length() > 0);
+        assertEquals(father, saved("family", "fatherOccupation"));
+        tapChoice(a, "2");
+        waitFor(a, box, Class.forName(p + "FamilyBasedLocationFragment"));
+        assertEquals("2", saved("family", "siblingsCount"));
+        assertEquals(View.GONE, a.findViewById(R.id.nextQues).getVisibility());
+        pickPlace(a, R.id.layout_location_first, "pu");
+        a.findViewById(R.id.nextQues).performClick();
+        Intent hub = nextHub();
+        assertEquals("AboutFamilySection", hub.getStringExtra("LastSection"));
+        assertEquals("Pune", account.section("family").getAsJsonArray("familyLocation").get(0).getAsJsonObject().get("city").getAsString());
+        assertEquals(37, account.currentQuestionNumber);
+        reload();
+        assertEquals("2", String.valueOf(ProfileData.aboutFamily.get("siblingsCount")));
+        assertEquals("Pune", ProfileData.familyBased.get(0).get("city"));
     }
 }
