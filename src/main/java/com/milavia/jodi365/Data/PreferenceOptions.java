@@ -264,9 +264,13 @@ public class PreferenceOptions {
         return listOf("Omnivore (non-vegetarian)", "Flexitarian (mostly vegetarian)", "Vegetarian");
     }
 
+    /**
+     * The diets the lifestyle question saves: the omnivore choices, then the vegetarian ones.
+     */
     public static List<String> getDietOptions() {
-        return listOf("Eggetarian", "Lacto-vegetarian", "Vegan", "Jain", "No onion or garlic", "Pescatarian",
-                "No beef", "No pork", "Halal only", "Kosher only");
+        return listOf("Chicken", "Pork", "Mutton/lamb", "Beef", "Fish", "Seafood", "Eggs", "Dairy", "Halal only",
+                "Anything and everything", "Vegan (no animal products)", "Eggetarian (eats eggs)", "Jain", "Sattvic",
+                "Swaminarayan", "No onion or garlic");
     }
 
     /**

@@ -456,4 +456,83 @@ public class SectionJobsTest {
         assertEquals("2", String.valueOf(ProfileData.aboutFamily.get("siblingsCount")));
         assertEquals("Pune", ProfileData.familyBased.get(0).get("city"));
     }
+
+    private boolean checked(Activity a, String text) {
+        View choice = findChoice(a.getWindow().getDecorView(), text);
+        return choice != null && ((android.widget.CompoundButton) choice).isChecked();
+    }
+
+    @Test
+    public void reopenedBasicsShowSavedAnswersAndNeverMarriedEndsTheSection() throws Exception {
+        JsonObject basics = account.section("basics");
+        basics.addProperty("whom", "Self");
+        basics.addProperty("ismale", "true");
+        JsonObject location = new JsonObject();
+        location.addProperty("currentloc", "Pune, Maharashtra, India");
+        location.addProperty("nodeid", "1102");
+        basics.add("location", location);
+        basics.addProperty("residencystatus", "Citizen");
+        basics.addProperty("willingtorelocate", "Unlikely");
+        basics.addProperty("dob", "774835200");
+        AppCompatActivity a = openSectionAt(8, R.id.continue_button);
+        int box = R.id.basicsSection;
+        String p = "com.milavia.jodi365.CreateNewProfile.BasicsProfile.";
+        assertTrue(((RadioButton) a.findViewById(R.id.maleId)).isChecked());
+        a.findViewById(R.id.nextQues).performClick();
+        waitFor(a, box, Class.forName(p + "LiveCityFragment"));
+        assertEquals("Pune", ((android.widget.TextView) a.findViewById(R.id.cityId)).getText().toString());
+        a.findViewById(R.id.nextQues).performClick();
+        waitFor(a, box, Class.forName(p + "CitizenOfYesNoFragment"));
+        assertTrue(((RadioButton) a.findViewById(R.id.yesid)).isChecked());
+        a.findViewById(R.id.nextQues).performClick();
+        waitFor(a, box, Class.forName(p + "RelocateToPartnerFragment"));
+        assertTrue(checked(a, "Unlikely"));
+        a.findViewById(R.id.nextQues).performClick();
+        waitFor(a, box, Class.forName(p + "DateOfBirthFragment"));
+        a.findViewById(R.id.nextQues).performClick();
+        waitFor(a, box, Class.forName(p + "MaritalStatusFragment"));
+        check(a, R.id.neverMarriedId);
+        Intent hub = nextHub();
+        assertEquals("BasicSection", hub.getStringExtra("LastSection"));
+        assertEquals("Never Married", saved("basics", "maritalstatus"));
+        assertEquals("Not applicable", saved("basics", "childcount"));
+        assertEquals("Unlikely", saved("basics", "willingtorelocate"));
+    }
+
+    @Test
+    public void reopenedLifestyleShowsSavedAnswers() throws Exception {
+        account.section("basics").addProperty("whom", "Self");
+        JsonObject life = account.section("lifestyle");
+        life.addProperty("futurechildren", "Maybe");
+        life.addProperty("livingSituation", "Will decide with partner");
+        life.addProperty("approachtofood", "Omnivore (non-vegetarian)");
+        com.google.gson.JsonArray diets = new com.google.gson.JsonArray();
+        diets.add("Halal only");
+        life.add("dietarypreferences", diets);
+        life.addProperty("smokefrequency", "Quit smoking");
+        life.addProperty("drinkfrequency", "Every day");
+        life.addProperty("isdrinkingreduce", "true");
+        AppCompatActivity a = openSectionAt(32, R.id.continue_button);
+        int box = R.id.lifestyleSection;
+        String p = "com.milavia.jodi365.CreateNewProfile.LifestyleSection.";
+        assertTrue(checked(a, "Maybe"));
+        a.findViewById(R.id.nextQues).performClick();
+        waitFor(a, box, Class.forName(p + "PlannedLivingFragment"));
+        assertTrue(checked(a, "Will decide with partner"));
+        a.findViewById(R.id.nextQues).performClick();
+        waitFor(a, box, Class.forName(p + "DietaryPreferencesFragment"));
+        assertTrue(checked(a, "Omnivore (non-vegetarian)"));
+        a.findViewById(R.id.nextQues).performClick();
+        waitFor(a, box, Class.forName(p + "VegetarianPreferencesFragment"));
+        assertTrue(checked(a, "Halal only"));
+        a.findViewById(R.id.nextQues).performClick();
+        waitFor(a, box, Class.forName(p + "SmokeFragment"));
+        assertTrue(checked(a, "Quit smoking"));
+        assertEquals(View.GONE, a.findViewById(R.id.cutSmokingLayout).getVisibility());
+        a.findViewById(R.id.nextQues).performClick();
+        waitFor(a, box, Class.forName(p + "DrinkAlcoholFragment"));
+        assertTrue(checked(a, "Every day"));
+        assertTrue(((android.widget.CompoundButton) a.findViewById(R.id.cutDrinkSwitchId)).isChecked());
+        assertEquals("[Halal only]", saved("lifestyle", "dietarypreferences"));
+    }
 }
