@@ -51,6 +51,8 @@ public class SectionJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        // A fresh sign-in: nothing left in ProfileData from another account (the app clears it on log-out).
+        ProfileData.reset();
         backend = JodiBackend.start(0);
         System.setProperty("jodi.api.url", backend.baseUrl());
         token = AppRun.signUp(backend, "asha@example.com", "secret123");
@@ -462,8 +464,8 @@ public class SectionJobsTest {
         return choice != null && ((android.widget.CompoundButton) choice).isChecked();
     }
 
-    @Test
-    public void reopenedBasicsShowSavedAnswersAndNeverMarriedEndsTheSection() throws Exception {
+    /** Basics answered up to the city (a man living in Pune), as earlier saves leave them. */
+    private JsonObject answeredSexAndCity() {
         JsonObject basics = account.section("basics");
         basics.addProperty("whom", "Self");
         basics.addProperty("ismale", "true");
@@ -471,6 +473,46 @@ public class SectionJobsTest {
         location.addProperty("currentloc", "Pune, Maharashtra, India");
         location.addProperty("nodeid", "1102");
         basics.add("location", location);
+        return basics;
+    }
+
+    @Test
+    public void nonCitizenAnswersCitizenshipResidencyVisaAndFutureCountry() throws Exception {
+        answeredSexAndCity();
+        AppCompatActivity a = openSectionAt(5, R.id.continue_button);
+        int box = R.id.basicsSection;
+        String p = "com.milavia.jodi365.CreateNewProfile.BasicsProfile.";
+        a.findViewById(R.id.nextQues).performClick();
+        waitFor(a, box, Class.forName(p + "LiveCityFragment"));
+        a.findViewById(R.id.nextQues).performClick();
+        waitFor(a, box, Class.forName(p + "CitizenOfYesNoFragment"));
+        check(a, R.id.noid);
+        waitFor(a, box, Class.forName(p + "CitizenOfCountryFragment"));
+        pickFromList(a, R.id.citizenTV, SectionJobsTest::tapFirstResult);
+        String citizenOf = ((android.widget.TextView) a.findViewById(R.id.citizenTV)).getText().toString();
+        a.findViewById(R.id.nextQues).performClick();
+        waitFor(a, box, Class.forName(p + "ResidencyStatusFragment"));
+        check(a, R.id.onWorkId);
+        waitFor(a, box, Class.forName(p + "VisaValidUntilFragment"));
+        assertEquals(View.GONE, a.findViewById(R.id.nextQues).getVisibility());
+        a.findViewById(R.id.visaValidDate).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialogSave).performClick();
+        a.findViewById(R.id.nextQues).performClick();
+        waitFor(a, box, Class.forName(p + "ResidePermanentlyFragment"));
+        // One choice is the country of citizenship, the other the country lived in now.
+        assertEquals(citizenOf, ((RadioButton) a.findViewById(R.id.currentLocationId)).getText().toString());
+        assertEquals("India", ((RadioButton) a.findViewById(R.id.citizenshipId)).getText().toString());
+        check(a, R.id.citizenshipId);
+        waitFor(a, box, Class.forName(p + "RelocateToPartnerFragment"));
+        assertEquals("On work visa", saved("basics", "residencystatus"));
+        assertEquals(citizenOf, saved("basics", "permanentresident"));
+        assertEquals("India", saved("basics", "futurepermanentresident"));
+        assertTrue(Long.parseLong(saved("basics", "residencyduedate")) > 0);
+    }
+
+    @Test
+    public void reopenedBasicsShowSavedAnswersAndNeverMarriedEndsTheSection() throws Exception {
+        JsonObject basics = answeredSexAndCity();
         basics.addProperty("residencystatus", "Citizen");
         basics.addProperty("willingtorelocate", "Unlikely");
         basics.addProperty("dob", "774835200");
