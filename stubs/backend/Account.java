@@ -47,6 +47,12 @@ public final class Account {
     /** Userids this account is a mutual match with (both sides hold each other); chat is open between them. */
     public final Set<Long> mutualMatches = new LinkedHashSet<>();
 
+    /** Userids this account blocked: they leave its lists (matching and browse skip them both ways). */
+    public final Set<Long> blocked = new LinkedHashSet<>();
+
+    /** Who sees the phone number: setprivacy's phoneprivacy level "0".."3" (userdata.revealphonenumber). */
+    public String revealPhone = "2";
+
     /** ReliabilityRating.documents: photoId, employeeId, diploma (0 absent, 1, 2). */
     public final JsonObject documents = new JsonObject();
 
@@ -134,6 +140,7 @@ public final class Account {
         u.addProperty("profileimage", "0");
         u.addProperty("ispremiumuser", "false");
         u.addProperty("wantphotoprivacy", "false");
+        u.addProperty("revealphonenumber", revealPhone);
         u.addProperty("ishibernate", Boolean.toString(hibernated));
         u.addProperty("hibernateon", hibernated ? Long.toString(hibernateOn) : "");
         for (Map.Entry<String, JsonObject> e : sections.entrySet()) {

@@ -39,6 +39,7 @@ public final class JodiBackend {
     private final Outbox outbox = new Outbox();
     private volatile int requiredVersionCode = Integer.getInteger("backend.requiredVersionCode", 2030002);
     private ScreensEndpoints screens;
+    private AccountEndpoints accounts;
     private HttpServer server;
     private ExecutorService executor;
 
@@ -49,6 +50,7 @@ public final class JodiBackend {
         SectionEndpoints.register(this);
         ChatEndpoints.register(this);
         ScreensEndpoints.register(this);
+        AccountEndpoints.register(this);
     }
 
     /** Starts on 127.0.0.1; port 0 picks a free port. */
@@ -102,6 +104,15 @@ public final class JodiBackend {
     /** Contact-us messages, alerts, delete requests and uploaded documents. */
     public ScreensEndpoints screens() {
         return screens;
+    }
+
+    /** Reports and app ratings. */
+    public AccountEndpoints accounts() {
+        return accounts;
+    }
+
+    void setAccounts(AccountEndpoints accounts) {
+        this.accounts = accounts;
     }
 
     void setScreens(ScreensEndpoints screens) {

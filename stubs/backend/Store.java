@@ -50,6 +50,17 @@ public final class Store {
         return a;
     }
 
+    /** Moves the account to a new (lower-cased) address; false when another account has it. */
+    public boolean changeEmail(Account a, String email) {
+        String key = normalEmail(email);
+        Account holder = byEmail.get(key);
+        if (holder != null && holder != a) return false;
+        byEmail.remove(a.email);
+        a.email = key;
+        byEmail.put(key, a);
+        return true;
+    }
+
     public void setPassword(Account a, String password) {
         a.salt = randomBytes(16);
         a.passwordHash = hash(password, a.salt);

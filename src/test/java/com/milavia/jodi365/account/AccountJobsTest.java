@@ -2,13 +2,24 @@ package com.milavia.jodi365.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.milavia.jodi365.Privacy.PrivacyMainActivity;
+import com.milavia.jodi365.api.ProfileData;
 
 import androidx.startup.InitializationProvider;
 
@@ -29,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Account;
 import backend.JodiBackend;
@@ -115,5 +127,108 @@ public class AccountJobsTest {
         assertTrue(backend.store().byToken(token) == null);
         // the next start is a signed-out one
         assertEquals(FirstScreenActivity.class, AppRun.follow(new Intent(app, FullscreenActivity.class), 4000).getClass());
+    }
+
+    /** Starts the screen the last click asked for. */
+    private Activity next() throws Exception {
+        Intent i = AppRun.nextStarted(2000);
+        assertNotNull(i);
+        return AppRun.start(i);
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void theUserNameAndThePasswordChangeAndAWrongCurrentPasswordIsRefused() throws Exception {
+        Activity main = accountTab();
+        main.findViewById(R.id.personalProfileTV).performClick();
+        Activity personal = next();
+        assertEquals(PhoneEmailVerificationActivity.class, personal.getClass());
+
+        type(personal, R.id.editEmail, "asha.rao@example.com");
+        personal.findViewById(R.id.updateEmails).performClick();
+        assertTrue(AppRun.runUntil(() -> backend.store().byEmail("asha.rao@example.com") == account, 4000));
+        assertNull(backend.store().byEmail("asha@example.com"));
+
+        personal.findViewById(R.id.changePswdBtn).performClick();
+        type(personal, R.id.oldPassET, "wrongpass1");
+        type(personal, R.id.newPassET, "newsecret99");
+        type(personal, R.id.retypePassET, "newsecret99");
+        shadowOf(personal).setCurrentFocus(personal.findViewById(R.id.retypePassET));
+        personal.findViewById(R.id.savePassBtn).performClick();
+        TextInputLayout oldIL = personal.findViewById(R.id.oldPassIL);
+        assertTrue(AppRun.runUntil(() -> "Incorrect! Enter the correct password.".equals(String.valueOf(oldIL.getError())), 4000));
+        assertTrue(backend.store().checkPassword(account, "secret123"));
+
+        type(personal, R.id.oldPassET, "secret123");
+        shadowOf(personal).setCurrentFocus(personal.findViewById(R.id.retypePassET));
+        personal.findViewById(R.id.savePassBtn).performClick();
+        assertTrue(AppRun.runUntil(() -> backend.store().checkPassword(account, "newsecret99"), 4000));
+        assertTrue(AppRun.runUntil(() -> personal.findViewById(R.id.passwordLL).getVisibility() == View.GONE, 2000));
+        assertEquals("", ((EditText) personal.findViewById(R.id.oldPassET)).getText().toString());
+    }
+
+    @Test
+    public void privacyLevelsAreSavedAndShownAgain() throws Exception {
+        Activity main = accountTab();
+        main.findViewById(R.id.user_account).performClick();
+        Activity privacy = next();
+        assertEquals(PrivacyMainActivity.class, privacy.getClass());
+        TextView phone = privacy.findViewById(R.id.phonePrivacyTV);
+        assertEquals(app.getString(R.string.privacy_level_2), phone.getText().toString());
+
+        privacy.findViewById(R.id.phoneNoPrivacyLL).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals("Who can see your phone number?", ((TextView) d.findViewById(R.id.successHeadTV)).getText().toString());
+        ((RadioButton) d.findViewById(R.id.stage4RadioBtn)).performClick();
+        assertTrue(AppRun.runUntil(() -> !d.isShowing(), 4000));
+        assertEquals(app.getString(R.string.privacy_level_3), phone.getText().toString());
+        assertEquals("3", account.revealPhone);
+
+        privacy.findViewById(R.id.namePrivacy).performClick();
+        Dialog n = ShadowDialog.getLatestDialog();
+        ((RadioButton) n.findViewById(R.id.stage2RadioBtn)).performClick();
+        assertTrue(AppRun.runUntil(() -> !n.isShowing(), 4000));
+        assertEquals(app.getString(R.string.hidefull), ((TextView) privacy.findViewById(R.id.namePrivacyTV)).getText().toString());
+        assertEquals("1", account.section("basics").get("revealfirstname").getAsString());
+
+        // the screen opened again shows the saved levels
+        assertTrue(AppRun.runUntil(() -> "3".equals(ProfileData.revealPhone), 3000));
+        privacy.finish();
+        main.findViewById(R.id.user_account).performClick();
+        Activity again = next();
+        assertEquals(app.getString(R.string.privacy_level_3), ((TextView) again.findViewById(R.id.phonePrivacyTV)).getText().toString());
+        assertEquals(app.getString(R.string.hidefull), ((TextView) again.findViewById(R.id.namePrivacyTV)).getText().toString());
+    }
+
+    @Test
+    public void theProfileIsHiddenAndShownAgainAndItsDeletionRequested() throws Exception {
+        Activity main = accountTab();
+        main.findViewById(R.id.accountTV).performClick();
+        Activity options = next();
+        options.findViewById(R.id.settingAccountTV).performClick();
+        Activity manage = next();
+        assertEquals(AccountManagementActivity.class, manage.getClass());
+        TextView status = manage.findViewById(R.id.hideStatusTV);
+        assertEquals(app.getString(R.string.account_visible), status.getText().toString());
+
+        manage.findViewById(R.id.hideProfileBT).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        assertTrue(AppRun.runUntil(() -> status.getText().toString().startsWith("Your profile has been hidden since"), 4000));
+        assertTrue(account.hibernated);
+
+        manage.findViewById(R.id.hideProfileBT).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        assertTrue(AppRun.runUntil(() -> status.getText().toString().equals(app.getString(R.string.account_visible)), 4000));
+        assertFalse(account.hibernated);
+
+        type(manage, R.id.deleteReasonET, "Found my match here");
+        manage.findViewById(R.id.deleteProfileBT).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        TextView deleteStatus = manage.findViewById(R.id.deleteStatusTV);
+        assertTrue(AppRun.runUntil(() -> deleteStatus.getVisibility() == View.VISIBLE, 4000));
+        assertEquals("Found my match here", backend.screens().deleteRequest(account.userid));
     }
 }
