@@ -228,6 +228,11 @@ public final class ScreensEndpoints {
         return list;
     }
 
+    /** One notification switch of the account (all start on). */
+    public boolean notificationSetting(Account a, String key) {
+        return settingsOf(a).get(key).getAsBoolean();
+    }
+
     private JsonObject settingsOf(Account a) {
         JsonObject o = settings.get(a.userid);
         if (o == null) {

@@ -17,6 +17,8 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SwitchCompat;
+
 import com.google.android.material.textfield.TextInputLayout;
 import com.milavia.jodi365.Privacy.PrivacyMainActivity;
 import com.milavia.jodi365.api.ProfileData;
@@ -230,5 +232,34 @@ public class AccountJobsTest {
         TextView deleteStatus = manage.findViewById(R.id.deleteStatusTV);
         assertTrue(AppRun.runUntil(() -> deleteStatus.getVisibility() == View.VISIBLE, 4000));
         assertEquals("Found my match here", backend.screens().deleteRequest(account.userid));
+    }
+
+    @Test
+    public void aNotificationToggleIsSavedAndShownAgain() throws Exception {
+        Activity main = accountTab();
+        main.findViewById(R.id.notification_settings).performClick();
+        Activity settings = next();
+        TextView interest = settings.findViewById(R.id.expressproperty);
+        assertTrue(AppRun.runUntil(() -> "Push | Email".equals(interest.getText().toString()), 4000));
+
+        settings.findViewById(R.id.expressinterest).performClick();
+        Intent open = AppRun.nextStarted(2000);
+        Activity toggle = AppRun.start(open);
+        assertTrue(((TextView) toggle.findViewById(R.id.notification_head)).getText().toString().endsWith(" is interested in you?"));
+        SwitchCompat email = toggle.findViewById(R.id.emailnotificaion);
+        assertTrue(email.isChecked());
+        email.performClick();
+        toggle.findViewById(R.id.savetoogle).performClick();
+        assertTrue(AppRun.runUntil(toggle::isFinishing, 4000));
+        assertEquals(false, backend.screens().notificationSetting(account, "interestreceiveemail"));
+        assertEquals(true, backend.screens().notificationSetting(account, "interestreceivepush"));
+        shadowOf(settings).receiveResult(open, shadowOf(toggle).getResultCode(), shadowOf(toggle).getResultIntent());
+        assertEquals("Push", interest.getText().toString());
+
+        // opened again, the screen reads the saved switches
+        settings.finish();
+        main.findViewById(R.id.notification_settings).performClick();
+        TextView again = next().findViewById(R.id.expressproperty);
+        assertTrue(AppRun.runUntil(() -> "Push".equals(again.getText().toString()), 4000));
     }
 }
