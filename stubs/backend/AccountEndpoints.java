@@ -160,7 +160,6 @@ public final class AccountEndpoints {
         } catch (NumberFormatException e) {
             return null;
         }
-        for (Account a : store.accounts()) if (a.userid == id) return a;
-        return null;
+        return store.byUserid(id);
     }
 }

@@ -133,6 +133,7 @@ final class ChatEndpoints {
                 Message m = chat.messages.get(i);
                 if (m.sender != me && m.recipient != me) continue;
                 long otherId = m.sender == me ? m.recipient : m.sender;
+                if (b.store().blockedBetween(call.account, otherId)) continue;
                 if (!last.containsKey(otherId)) last.put(otherId, m);
                 if (m.recipient == me && !m.read) unread.merge(otherId, 1, Integer::sum);
             }

@@ -92,6 +92,18 @@ public final class Store {
         return id == null ? null : resetRequests.remove(id);
     }
 
+    /** The account with this userid, or null. */
+    public Account byUserid(long userid) {
+        for (Account a : accounts) if (a.userid == userid) return a;
+        return null;
+    }
+
+    /** True when either of the two has blocked the other: neither shows in the other's lists. */
+    public boolean blockedBetween(Account a, long otherUserid) {
+        Account other = byUserid(otherUserid);
+        return a.blocked.contains(otherUserid) || (other != null && other.blocked.contains(a.userid));
+    }
+
     /** The account other than `self` that holds this number, or null. */
     public Account phoneOwner(String countrycode, String number, Account self) {
         for (Account a : accounts) {

@@ -14,14 +14,18 @@ import android.content.SharedPreferences;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.os.Looper;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.milavia.jodi365.Privacy.PrivacyMainActivity;
+import com.milavia.jodi365.api.Path;
 import com.milavia.jodi365.api.ProfileData;
+import com.milavia.jodi365.reportblock.ReportConcernMainActivity;
 
 import androidx.startup.InitializationProvider;
 
@@ -261,5 +265,59 @@ public class AccountJobsTest {
         main.findViewById(R.id.notification_settings).performClick();
         TextView again = next().findViewById(R.id.expressproperty);
         assertTrue(AppRun.runUntil(() -> "Push".equals(again.getText().toString()), 4000));
+    }
+
+    private static String post(JodiBackend backend, String name, String token, String body) throws Exception {
+        return java.net.http.HttpClient.newHttpClient().send(
+                java.net.http.HttpRequest.newBuilder(java.net.URI.create(backend.baseUrl() + name))
+                        .header("Authorization", token)
+                        .POST(java.net.http.HttpRequest.BodyPublishers.ofString(body)).build(),
+                java.net.http.HttpResponse.BodyHandlers.ofString()).body();
+    }
+
+    private static String get(JodiBackend backend, String path, String token) throws Exception {
+        return java.net.http.HttpClient.newHttpClient().send(
+                java.net.http.HttpRequest.newBuilder(java.net.URI.create(backend.baseUrl() + path))
+                        .header("Authorization", token).GET().build(),
+                java.net.http.HttpResponse.BodyHandlers.ofString()).body();
+    }
+
+    @Test
+    public void aProfileReportedAndBlockedFromTheChatLeavesTheLists() throws Exception {
+        String raviToken = AppRun.signUp(backend, "ravi@example.com", "ravi12345");
+        Account ravi = backend.store().byEmail("ravi@example.com");
+        synchronized (backend.store()) {
+            account.mutualMatches.add(ravi.userid);
+            ravi.mutualMatches.add(account.userid);
+            ravi.section("plansNpacks").addProperty("quick", "true");
+        }
+        post(backend, "sendChatMessage", raviToken, "{\"recipient\":" + account.userid + ",\"message\":\"Hello Asha\"}");
+        assertTrue(get(backend, "getInboxData?skip=0&limit=10", token).contains("Hello Asha"));
+        accountTab();
+
+        Intent chatIntent = Path.startActivityFromNotification(app, "message", ravi.userid, null);
+        Activity chat = AppRun.start(chatIntent);
+        shadowOf(chat).clickMenuItem(R.id.report);
+        Activity report = next();
+        assertEquals(ReportConcernMainActivity.class, report.getClass());
+        RadioGroup reasons = report.findViewById(R.id.reportconcernRadioBox);
+        assertEquals(7, reasons.getChildCount());
+        ((RadioButton) reasons.getChildAt(0)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RadioGroup subReasons = report.findViewById(R.id.reportconcernsubheadRadioBox);
+        ((RadioButton) subReasons.getChildAt(1)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        type(report, R.id.necessary_info, "Says 25, looks 40");
+        ((SwitchCompat) report.findViewById(R.id.block_toggle)).setChecked(true);
+        report.findViewById(R.id.nextQues).performClick();
+        assertTrue(AppRun.runUntil(() -> backend.accounts().reports().size() == 1, 4000));
+        assertEquals("Fake profile - False age or details - Says 25, looks 40", backend.accounts().reports().get(0).reason);
+        assertEquals(ravi.userid, backend.accounts().reports().get(0).on);
+        assertTrue(account.blocked.contains(ravi.userid));
+        // gone from both inboxes and no longer a match
+        assertFalse(get(backend, "getInboxData?skip=0&limit=10", token).contains("Hello Asha"));
+        assertFalse(get(backend, "getInboxData?skip=0&limit=10", raviToken).contains("Hello Asha"));
+        assertFalse(ravi.mutualMatches.contains(account.userid));
     }
 }
