@@ -15,6 +15,8 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -50,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Account;
 import backend.JodiBackend;
+import backend.ScreensEndpoints;
 
 /** Account and settings jobs, each from the account tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -319,5 +322,53 @@ public class AccountJobsTest {
         assertFalse(get(backend, "getInboxData?skip=0&limit=10", token).contains("Hello Asha"));
         assertFalse(get(backend, "getInboxData?skip=0&limit=10", raviToken).contains("Hello Asha"));
         assertFalse(ravi.mutualMatches.contains(account.userid));
+    }
+
+    @Test
+    public void contactUsFromTheAccountTabTheHideRowAndTheSignedOutLoginScreen() throws Exception {
+        Activity main = accountTab();
+        main.findViewById(R.id.contactUsTV).performClick();
+        Activity contact = next();
+        assertEquals("asha@example.com", ((EditText) contact.findViewById(R.id.contactEmailET)).getText().toString());
+        contact.findViewById(R.id.contactSubmitBT).performClick();
+        assertEquals(app.getString(R.string.contact_us_error_message), ((TextView) contact.findViewById(R.id.contactErrorTV)).getText().toString());
+        type(contact, R.id.contactMessageET, "How do I change my photos?");
+        contact.findViewById(R.id.contactSubmitBT).performClick();
+        assertTrue(AppRun.runUntil(contact::isFinishing, 4000));
+
+        main.findViewById(R.id.personalProfileTV).performClick();
+        Activity personal = next();
+        personal.findViewById(R.id.hideProifleMain).performClick();
+        personal.findViewById(R.id.hideProfile).performClick();
+        Activity hide = next();
+        assertEquals(app.getString(R.string.contact_us_subject_hide), ((EditText) hide.findViewById(R.id.contactSubjectET)).getText().toString());
+        type(hide, R.id.contactMessageET, "Please hide me for a month");
+        hide.findViewById(R.id.contactSubmitBT).performClick();
+        assertTrue(AppRun.runUntil(hide::isFinishing, 4000));
+
+        // signed out: the login screen's trouble link, with the address typed in
+        main.findViewById(R.id.logoutTV).performClick();
+        assertNotNull(AppRun.nextStarted(4000));
+        Activity login = AppRun.start(new Intent(app, NewLoginActivity.class));
+        TextView trouble = login.findViewById(R.id.tvforgetcontact);
+        ((Spanned) trouble.getText()).getSpans(0, trouble.length(), ClickableSpan.class)[0].onClick(trouble);
+        Activity signedOut = next();
+        assertEquals(app.getString(R.string.contact_us_subject_login), ((EditText) signedOut.findViewById(R.id.contactSubjectET)).getText().toString());
+        type(signedOut, R.id.contactEmailET, "asha");
+        type(signedOut, R.id.contactMessageET, "My password is not accepted");
+        signedOut.findViewById(R.id.contactSubmitBT).performClick();
+        assertEquals(app.getString(R.string.contact_us_error_email), ((TextView) signedOut.findViewById(R.id.contactErrorTV)).getText().toString());
+        type(signedOut, R.id.contactEmailET, "asha.home@example.com");
+        signedOut.findViewById(R.id.contactSubmitBT).performClick();
+        assertTrue(AppRun.runUntil(signedOut::isFinishing, 4000));
+
+        List<ScreensEndpoints.Message> sent = backend.screens().messages();
+        assertEquals(3, sent.size());
+        assertEquals(5, sent.get(0).from);
+        assertEquals(Long.valueOf(account.userid), sent.get(0).userid);
+        assertEquals(9, sent.get(1).from);
+        assertEquals(21, sent.get(2).from);
+        assertNull(sent.get(2).userid);
+        assertNotNull(backend.lastMessageTo("asha.home@example.com"));
     }
 }
