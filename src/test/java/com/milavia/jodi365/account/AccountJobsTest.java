@@ -51,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Account;
+import backend.AccountEndpoints;
 import backend.JodiBackend;
 import backend.ScreensEndpoints;
 
@@ -370,5 +371,37 @@ public class AccountJobsTest {
         assertEquals(21, sent.get(2).from);
         assertNull(sent.get(2).userid);
         assertNotNull(backend.lastMessageTo("asha.home@example.com"));
+    }
+
+    @Test
+    public void theAppIsRatedLowWithACommentAndHighOnToThePlayStore() throws Exception {
+        Activity main = accountTab();
+        main.findViewById(R.id.rateUs).performClick();
+        Activity rate = next();
+        rate.findViewById(R.id.four1).performClick();
+        assertEquals(View.VISIBLE, rate.findViewById(R.id.commentnpmLL).getVisibility());
+        type(rate, R.id.commentsETnps, "  Too few matches in my city ");
+        rate.findViewById(R.id.npmsubmitBtn).performClick();
+        assertTrue(AppRun.runUntil(() -> backend.accounts().ratings().size() == 1, 4000));
+        AccountEndpoints.Rating low = backend.accounts().ratings().get(0);
+        assertEquals(4, low.number);
+        assertEquals("side-menu", low.from);
+        assertEquals("Too few matches in my city", low.reason);
+        assertTrue(AppRun.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.closeBtnnps1) != null, 4000));
+
+        rate.finish();
+        main.findViewById(R.id.rateUs).performClick();
+        Activity again = next();
+        again.findViewById(R.id.ten).performClick();
+        again.findViewById(R.id.npmsubmitBtn).performClick();
+        Dialog play = ShadowDialog.getLatestDialog();
+        assertNotNull(play.findViewById(R.id.nps_continue));
+        assertTrue(AppRun.runUntil(() -> backend.accounts().ratings().size() == 2, 4000));
+        assertNull(backend.accounts().ratings().get(1).reason);
+        play.findViewById(R.id.nps_continue).performClick();
+        Intent store = AppRun.nextStarted(1000);
+        assertEquals("market://details?id=" + app.getPackageName(), store.getDataString());
+        assertTrue(again.isFinishing());
     }
 }
