@@ -92,7 +92,7 @@ public class AccountJobsTest {
 
     /** Launches the app as a signed-in user and opens the account tab. */
     private Activity accountTab() throws Exception {
-        Activity main = AppRun.follow(new Intent(app, FullscreenActivity.class), 4000);
+        Activity main = AppRun.follow(new Intent(app, FullscreenActivity.class), 1500);
         assertEquals(MainLandingActivity.class, main.getClass());
         main.findViewById(R.id.profileBT).performClick();
         AppRun.runUntil(() -> main.findViewById(R.id.logoutTV) != null, 3000);
@@ -203,6 +203,10 @@ public class AccountJobsTest {
         assertTrue(AppRun.runUntil(() -> !n.isShowing(), 4000));
         assertEquals(app.getString(R.string.hidefull), ((TextView) privacy.findViewById(R.id.namePrivacyTV)).getText().toString());
         assertEquals("1", account.section("basics").get("revealfirstname").getAsString());
+        // another member now sees the alias without the name
+        String raviToken = AppRun.signUp(backend, "ravi@example.com", "ravi12345");
+        String seen = get(backend, "getOtherUserLimitedData?otherids=" + account.userid, raviToken);
+        assertTrue(seen, seen.contains("\"prospectfirstname\":\"\"") && seen.contains("J" + account.userid));
 
         // the screen opened again shows the saved levels
         assertTrue(AppRun.runUntil(() -> "3".equals(ProfileData.revealPhone), 3000));
