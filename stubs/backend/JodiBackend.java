@@ -40,6 +40,7 @@ public final class JodiBackend {
     private volatile int requiredVersionCode = Integer.getInteger("backend.requiredVersionCode", 2030002);
     private ScreensEndpoints screens;
     private PreferenceEndpoints preferences;
+    private AccountEndpoints accounts;
     private HttpServer server;
     private ExecutorService executor;
 
@@ -52,6 +53,7 @@ public final class JodiBackend {
         ScreensEndpoints.register(this);
         PushEndpoints.register(this);
         PreferenceEndpoints.register(this);
+        AccountEndpoints.register(this);
     }
 
     /** Starts on 127.0.0.1; port 0 picks a free port. */
@@ -114,6 +116,15 @@ public final class JodiBackend {
 
     void setPreferences(PreferenceEndpoints preferences) {
         this.preferences = preferences;
+    }
+
+    /** Reports and app ratings. */
+    public AccountEndpoints accounts() {
+        return accounts;
+    }
+
+    void setAccounts(AccountEndpoints accounts) {
+        this.accounts = accounts;
     }
 
     void setScreens(ScreensEndpoints screens) {

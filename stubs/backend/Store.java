@@ -50,6 +50,17 @@ public final class Store {
         return a;
     }
 
+    /** Moves the account to a new (lower-cased) address; false when another account has it. */
+    public boolean changeEmail(Account a, String email) {
+        String key = normalEmail(email);
+        Account holder = byEmail.get(key);
+        if (holder != null && holder != a) return false;
+        byEmail.remove(a.email);
+        a.email = key;
+        byEmail.put(key, a);
+        return true;
+    }
+
     public void setPassword(Account a, String password) {
         a.salt = randomBytes(16);
         a.passwordHash = hash(password, a.salt);
@@ -79,6 +90,18 @@ public final class Store {
     /** Removes and returns the account of a reset request, or null for an unknown id. */
     public Account takeResetRequest(String id) {
         return id == null ? null : resetRequests.remove(id);
+    }
+
+    /** The account with this userid, or null. */
+    public Account byUserid(long userid) {
+        for (Account a : accounts) if (a.userid == userid) return a;
+        return null;
+    }
+
+    /** True when either of the two has blocked the other: neither shows in the other's lists. */
+    public boolean blockedBetween(Account a, long otherUserid) {
+        Account other = byUserid(otherUserid);
+        return a.blocked.contains(otherUserid) || (other != null && other.blocked.contains(a.userid));
     }
 
     /** The account other than `self` that holds this number, or null. */
