@@ -2,8 +2,9 @@
  * Stand-in for the video SDK's REST server and its pre-signed upload host (com.syrovik.androidsdk,
  * addresses built by ZUrlHelper; point the SDK at it with -Dsyrovik.api.url=http://127.0.0.1:PORT/api/v1/).
  * Keeps videos with their streams in memory, takes parted uploads (one PUT per part, ETag = MD5),
- * joins the parts into the stored file on confirm, serves the file, deletes videos and stores
- * analytics events.
+ * joins the parts into the stored file on confirm, serves the file (download and playback), binds a
+ * live stream to its video, serves uploaded items as audios, opens sessions, deletes videos and
+ * stores analytics events.
  */
 package syrovikserver;
 
@@ -45,6 +46,8 @@ public class SyrovikServer {
         public String state = "created";
         public byte[] file;
         public String uploadId;
+        /** Set when a live stream (no parted upload) is bound to the video. */
+        public boolean streamBound;
 
         Video(String appToken, String token, String streamToken) {
             this.appToken = appToken;
@@ -67,6 +70,7 @@ public class SyrovikServer {
     private final Map<String, Video> videos = new ConcurrentHashMap<>();
     private final Map<String, Upload> uploads = new ConcurrentHashMap<>();
     private final List<JsonElement> events = new ArrayList<>();
+    private final Map<String, String> sessions = new ConcurrentHashMap<>();
     private final Gson gson = new Gson();
     private HttpServer server;
     private String base;
@@ -109,6 +113,20 @@ public class SyrovikServer {
         return events.size();
     }
 
+    /** The event types posted so far, in order. */
+    public synchronized List<String> eventTypes() {
+        List<String> types = new ArrayList<>();
+        for (JsonElement e : events) {
+            JsonObject event = e.getAsJsonObject().getAsJsonObject("event");
+            types.add(event != null && event.has("type") ? event.get("type").getAsString() : null);
+        }
+        return types;
+    }
+
+    public int sessionCount() {
+        return sessions.size();
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -137,6 +155,23 @@ public class SyrovikServer {
                 }
             }
             send(ex, 200, "{}");
+            return;
+        }
+        if (p.length == 2 && p[1].equals("sessions") && method.equals("POST")) {
+            form(ex);
+            String token = token();
+            String key = token();
+            sessions.put(token, app);
+            JsonObject session = new JsonObject();
+            session.addProperty("isTestingApplication", false);
+            session.addProperty("token", token);
+            session.addProperty("createdAtMillis", System.currentTimeMillis());
+            session.addProperty("sessionKey", key);
+            send(ex, 201, session.toString());
+            return;
+        }
+        if (p.length >= 3 && p[1].equals("audios") && method.equals("GET")) {
+            audio(ex, app, p);
             return;
         }
         if (p.length < 2 || !p[1].equals("videos")) {
@@ -196,7 +231,7 @@ public class SyrovikServer {
             }
             return;
         }
-        if (p.length == 4 && p[3].equals("video")) {
+        if (p.length == 4 && (p[3].equals("video") || p[3].equals("play"))) {
             if (v.file == null) {
                 send(ex, 404, error("no file"));
             } else {
@@ -244,6 +279,29 @@ public class SyrovikServer {
         send(ex, 404, error("not found"));
     }
 
+    /** /applications/{app}/audios/{a} (the item with its URL data) and /audios/{a}/audio (its file). */
+    private void audio(HttpExchange ex, String app, String[] p) throws IOException {
+        Video v = videos.get(p[2]);
+        if (v == null || !v.appToken.equals(app)) {
+            send(ex, 404, error("audio not found"));
+            return;
+        }
+        if (p.length == 3) {
+            JsonObject out = new JsonObject();
+            out.add("stream", videoJson(v));
+            JsonObject urlData = new JsonObject();
+            JsonObject urls = new JsonObject();
+            urls.addProperty("1", apiUrl() + "applications/" + app + "/audios/" + v.token + "/audio");
+            urlData.add("url", urls);
+            out.add("url_data", urlData);
+            send(ex, 200, out.toString());
+        } else if (p.length == 4 && p[3].equals("audio") && v.file != null) {
+            sendBytes(ex, 200, "audio/mp4", v.file);
+        } else {
+            send(ex, 404, error("no file"));
+        }
+    }
+
     private Video create(String app, Map<String, String> form) {
         Video v = new Video(app, token(), token());
         v.fields.putAll(form);
@@ -270,6 +328,17 @@ public class SyrovikServer {
 
     /** Checks each part's ETag, joins the parts in part order into the video's file. */
     private void confirm(HttpExchange ex, Video v, Map<String, String> form) throws IOException {
+        if (!form.containsKey("uploadId") && !form.containsKey("parts")) {
+            // A live stream ends: it is bound to its video instead of a parted upload.
+            if (v.file != null || v.uploadId != null) {
+                send(ex, 409, error("video already has an upload"));
+                return;
+            }
+            v.streamBound = true;
+            v.state = "streamed";
+            send(ex, 200, videoJson(v).toString());
+            return;
+        }
         Upload upload = uploads.get(form.getOrDefault("uploadId", ""));
         if (upload == null || !upload.videoToken.equals(v.token)) {
             send(ex, 400, error("unknown uploadId"));

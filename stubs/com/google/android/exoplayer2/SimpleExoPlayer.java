@@ -26,6 +26,8 @@ public class SimpleExoPlayer implements Player {
     private MediaSource mediaSource;
     private boolean playWhenReady;
     private int playbackState = STATE_IDLE;
+    private float volume = 1f;
+    private long positionMs;
 
     SimpleExoPlayer(Context context, TrackSelector trackSelector) {
         this.context = context;
@@ -58,5 +60,30 @@ public class SimpleExoPlayer implements Player {
         for (AnalyticsListener listener : analyticsListeners) {
             listener.onPlayerStateChanged(eventTime, playWhenReady, playbackState);
         }
+    }
+
+    public MediaSource getMediaSource() {
+        return mediaSource;
+    }
+
+    public boolean getPlayWhenReady() {
+        return playWhenReady;
+    }
+
+    public int getPlaybackState() {
+        return playbackState;
+    }
+
+    public void setVolume(float volume) {
+        this.volume = volume;
+    }
+
+    public float getVolume() {
+        return volume;
+    }
+
+    /** Nothing is decoded, so the position stays where playback began. */
+    public long getCurrentPosition() {
+        return positionMs;
     }
 }

@@ -7,7 +7,17 @@ import android.content.Intent;
 import com.google.gson.Gson;
 import com.syrovik.androidsdk.analytics.AnalyticsManager;
 import com.syrovik.androidsdk.callbacks.IAnalyticsManager;
+import com.syrovik.androidsdk.fileselector.FileSelectorConfig;
+import com.syrovik.androidsdk.net.ApiRx;
+import com.syrovik.androidsdk.net.AuthRepository;
 import com.syrovik.androidsdk.net.ZHttpClient;
+import com.syrovik.androidsdk.net.services.audios.AudiosService;
+import com.syrovik.androidsdk.net.services.audios.AudiosServiceRx;
+import com.syrovik.androidsdk.net.services.auth.AuthService;
+import com.syrovik.androidsdk.net.services.streams.StreamsServiceRawRx;
+import com.syrovik.androidsdk.net.services.streams.StreamsServiceRx;
+import com.syrovik.androidsdk.net.services.videos.VideosServiceRawRx;
+import com.syrovik.androidsdk.net.services.videos.VideosServiceRx;
 import com.syrovik.androidsdk.net.services.analitics.AnalyticsService;
 import com.syrovik.androidsdk.net.services.streams.IStreamsService;
 import com.syrovik.androidsdk.net.services.streams.StreamsService;
@@ -21,7 +31,10 @@ import com.syrovik.androidsdk.player.PlayerConfig;
 import com.syrovik.androidsdk.preferences.IPreferences;
 import com.syrovik.androidsdk.preferences.Preferences;
 import com.syrovik.androidsdk.recorder.RecorderConfig;
+import com.syrovik.androidsdk.qr.QrScannerConfig;
 import com.syrovik.androidsdk.ui.activities.CameraRecorderActivity;
+import com.syrovik.androidsdk.ui.activities.PlayerActivity;
+import com.syrovik.androidsdk.ui.activities.ScreenRecorderActivity;
 import com.syrovik.androidsdk.widgets.cameraview.CameraDescription;
 
 import java.util.HashMap;
@@ -48,6 +61,11 @@ public class Syrovik implements ISyrovik {
     private IVideosService videosService;
     private IStreamsService streamsService;
     private IAnalyticsManager analyticsManager;
+    private ApiRx apiRx;
+    private AuthRepository authRepository;
+    private FileSelectorConfig fileSelectorConfig;
+    private QrScannerConfig qrScannerConfig;
+    private ScreenRecordServiceNotificationConfig screenRecordServiceNotificationConfig;
     private RecorderConfig recorderConfig;
     private PlayerConfig playerConfig;
     private UploadingConfig uploadingConfig;
@@ -60,6 +78,8 @@ public class Syrovik implements ISyrovik {
         this.recorderConfig = new RecorderConfig.Builder(this.context).build();
         this.playerConfig = PlayerConfig.getDefault(this.context);
         this.uploadingConfig = preferences.getUploadingHandlerConfig();
+        this.fileSelectorConfig = FileSelectorConfig.getDefault(this.context);
+        this.qrScannerConfig = QrScannerConfig.getDefault();
         setAppToken(appToken);
         UploadingService.createChannel(this.context);
         synchronized (Syrovik.class) {
@@ -87,6 +107,11 @@ public class Syrovik implements ISyrovik {
         OkHttpClient client = ZHttpClient.getDefaultClient(context);
         videosService = new VideosService(context, appToken, client, gson, this);
         streamsService = new StreamsService(context, appToken, client, gson);
+        AuthService authService = new AuthService(context, appToken, client, gson);
+        authRepository = new AuthRepository(authService, preferences, gson);
+        apiRx = new ApiRx(null, new VideosServiceRx(videosService, gson), new StreamsServiceRx(streamsService, gson),
+                null, new AudiosServiceRx(new AudiosService(context, appToken, client, gson, this), gson), null,
+                null, new VideosServiceRawRx(videosService, gson), new StreamsServiceRawRx(streamsService, gson), null);
         if (analyticsManager != null) {
             analyticsManager.stopSending();
         }
@@ -123,6 +148,26 @@ public class Syrovik implements ISyrovik {
 
     public IStreamsService streams() {
         return streamsService;
+    }
+
+    public ApiRx apiRx() {
+        return apiRx;
+    }
+
+    public AuthRepository getAuthRepository() {
+        return authRepository;
+    }
+
+    public FileSelectorConfig getFileSelectorConfig() {
+        return fileSelectorConfig;
+    }
+
+    public QrScannerConfig getQrScannerConfig() {
+        return qrScannerConfig;
+    }
+
+    public ScreenRecordServiceNotificationConfig getScreenRecordServiceNotificationConfig() {
+        return screenRecordServiceNotificationConfig;
     }
 
     public RecorderConfig getRecorderConfig() {
@@ -175,6 +220,25 @@ public class Syrovik implements ISyrovik {
      */
     public void startCameraRecorder() {
         context.startActivity(new Intent(context, CameraRecorderActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /**
+     * Opens the player on the video with this token.
+     */
+    public void startPlayer(String videoToken) {
+        context.startActivity(new Intent(context, PlayerActivity.class)
+                .putExtra("ARG_TOKEN", new String[]{videoToken})
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /**
+     * Opens the screen recorder: it asks for the screen capture grant and hands it, with this
+     * action, to the recording service.
+     */
+    public void startScreenRecorder(String action) {
+        context.startActivity(new Intent(context, ScreenRecorderActivity.class)
+                .setAction(action)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

@@ -30,4 +30,8 @@ public final class ProgressiveMediaSource extends BaseMediaSource {
             return new ProgressiveMediaSource(uri, dataSourceFactory);
         }
     }
+
+    public Uri getUri() {
+        return uri;
+    }
 }

@@ -6,6 +6,8 @@ import android.view.Surface;
  * Encoder that pushes frames from its input surface to an RTMP address.
  */
 public interface ILiveStreamer {
+    void configure(LiveStreamer.Config config);
+
     void prepare();
 
     Surface getInputSurface();

@@ -102,6 +102,18 @@ public class ZUrlHelper {
         return builder;
     }
 
+    public static HttpUrl.Builder prepareActionOnAudioUrl(String appToken, String audioTokenOrKey) {
+        return application(appToken).addPathSegment("audios").addPathSegment(audioTokenOrKey);
+    }
+
+    public static HttpUrl.Builder prepareDownloadAudioUrl(String appToken, String audioTokenOrKey) {
+        return prepareActionOnAudioUrl(appToken, audioTokenOrKey).addPathSegment("audio");
+    }
+
+    public static HttpUrl.Builder prepareSessionUrl(String appToken) {
+        return application(appToken).addPathSegment("sessions");
+    }
+
     public static HttpUrl.Builder prepareAnalyticsUrl(String appToken) {
         return application(appToken).addPathSegment("events");
     }

@@ -3,6 +3,7 @@ package com.syrovik.androidsdk.recorder;
 import android.content.Context;
 
 import com.syrovik.androidsdk.BaseConfig;
+import com.syrovik.androidsdk.StopRecordingConfirmationDialogConfig;
 import com.syrovik.androidsdk.callbacks.IRecorderCallback;
 import com.syrovik.androidsdk.widgets.cameraview.BaseCameraView;
 import com.syrovik.androidsdk.widgets.cameraview.Size;
@@ -35,6 +36,7 @@ public class RecorderConfig extends BaseConfig {
     private int audioSampleRate;
     private int videoBitrate;
     private Size resolution;
+    private StopRecordingConfirmationDialogConfig stopRecordingConfirmationDialogConfig;
 
     private RecorderConfig(Context context) {
         super(context);
@@ -66,6 +68,10 @@ public class RecorderConfig extends BaseConfig {
 
     public boolean getShouldConfirmStopRecording() {
         return shouldConfirmStopRecording;
+    }
+
+    public StopRecordingConfirmationDialogConfig getStopRecordingConfirmationDialogConfig() {
+        return stopRecordingConfirmationDialogConfig;
     }
 
     public boolean getShouldDisableCameraSwitch() {
