@@ -9,7 +9,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.widget.TextView;
+
 import com.syrovik.androidsdk.callbacks.PlayerCallback;
+import com.syrovik.androidsdk.callbacks.UploadingCallback;
+import com.syrovik.androidsdk.db.impl.room.models.RecordingInfo;
+import com.syrovik.androidsdk.recorder.RecorderConfig;
+import com.syrovik.androidsdk.ui.activities.AudioRecorderActivity;
 import com.syrovik.androidsdk.ui.activities.PlayerActivity;
 
 import org.json.JSONObject;
@@ -21,6 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import java.time.Duration;
 
 import java.io.File;
 import java.io.IOException;
@@ -39,7 +51,7 @@ import syrovikserver.SyrovikServer;
  * and links, analytics) against the REST server replacement.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RecordingMediaRecorderShadow.class)
+@Config(shadows = {RecordingMediaRecorderShadow.class, SurfaceBackedSurfaceViewShadow.class})
 public class SyrovikMediaTest {
     private SyrovikServer server;
     private Application app;
@@ -113,5 +125,41 @@ public class SyrovikMediaTest {
         waitFor(() -> ready.get() || error.get() != null);
         assertEquals(null, error.get());
         assertEquals(1, server.sessionCount());
+    }
+
+    /** Job 2: record audio, play it back, then send it: the recorded file is uploaded. */
+    @Test
+    public void recordsAudioPlaysItBackAndUploadsIt() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
+        Syrovik syrovik = new Syrovik("app-token", app);
+        syrovik.setRecorderConfig(new RecorderConfig.Builder(app).startDelay(0).shouldSendImmediately(false).build());
+        AtomicReference<RecordingInfo> uploaded = new AtomicReference<>();
+        syrovik.getUploadingHandler().addUploadingCallback(new UploadingCallback() {
+            @Override
+            public void processed(RecordingInfo recordingInfo) {
+                uploaded.set(recordingInfo);
+            }
+        });
+
+        ActivityController<AudioRecorderActivity> controller = Robolectric.buildActivity(AudioRecorderActivity.class).setup();
+        AudioRecorderActivity activity = controller.get();
+        TextView status = activity.findViewById(R.id.tv_recording_status);
+        activity.findViewById(R.id.iv_start_stop_play).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("Recording", status.getText().toString());
+        activity.findViewById(R.id.iv_start_stop_play).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        File recorded = new File(syrovik.getRecorderConfig().getCacheConfig().getCacheRoot().listFiles()[0].getPath());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recorded.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        activity.findViewById(R.id.iv_play).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Playing", status.getText().toString());
+
+        activity.findViewById(R.id.iv_send).performClick();
+        assertTrue(activity.isFinishing());
+        waitFor(() -> uploaded.get() != null);
+        assertEquals(RecordingMediaRecorderShadow.RECORDED_SIZE, server.video(uploaded.get().getToken()).file.length);
     }
 }
