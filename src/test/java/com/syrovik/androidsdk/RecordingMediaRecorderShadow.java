@@ -1,6 +1,7 @@
 package com.syrovik.androidsdk;
 
 import android.media.MediaRecorder;
+import android.view.Surface;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -11,11 +12,16 @@ import java.io.IOException;
 
 /**
  * Device stand-in for the microphone/camera encoder under Robolectric: stopping a recording
- * leaves a short file (a few KB of bytes) at the output path, as a real recorder would.
+ * leaves a short file (a few KB of bytes) at the output path, as a real recorder would. A surface
+ * source takes any surface (the codec's persistent surface is the encoder's own under Robolectric).
  */
 @Implements(MediaRecorder.class)
 public class RecordingMediaRecorderShadow extends ShadowMediaRecorder {
     static final int RECORDED_SIZE = 6 * 1024;
+
+    @Implementation
+    protected void setInputSurface(Surface surface) {
+    }
 
     @Implementation
     @Override

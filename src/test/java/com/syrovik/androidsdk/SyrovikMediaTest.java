@@ -19,6 +19,15 @@ import com.syrovik.androidsdk.db.impl.room.models.RecordingInfo;
 import com.syrovik.androidsdk.recorder.RecorderConfig;
 import com.syrovik.androidsdk.ui.activities.AudioRecorderActivity;
 import com.syrovik.androidsdk.ui.activities.PlayerActivity;
+import com.syrovik.androidsdk.ui.activities.ScreenRecorderActivity;
+import com.syrovik.androidsdk.recorder.ScreenRecordingService;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.widget.FrameLayout;
+import android.view.View;
+import org.robolectric.android.controller.ServiceController;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -51,7 +60,8 @@ import syrovikserver.SyrovikServer;
  * and links, analytics) against the REST server replacement.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RecordingMediaRecorderShadow.class, SurfaceBackedSurfaceViewShadow.class})
+@Config(shadows = {RecordingMediaRecorderShadow.class, SurfaceBackedSurfaceViewShadow.class,
+        ScreenCaptureShadows.ManagerShadow.class, ScreenCaptureShadows.ProjectionShadow.class})
 public class SyrovikMediaTest {
     private SyrovikServer server;
     private Application app;
@@ -159,6 +169,64 @@ public class SyrovikMediaTest {
 
         activity.findViewById(R.id.iv_send).performClick();
         assertTrue(activity.isFinishing());
+        waitFor(() -> uploaded.get() != null);
+        assertEquals(RecordingMediaRecorderShadow.RECORDED_SIZE, server.video(uploaded.get().getToken()).file.length);
+    }
+
+    /** The screen recorder's notification as it is shown now, inflated so its controls can be tapped. */
+    private View notificationControls() {
+        for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            if (n.contentView != null && n.contentView.getLayoutId() == R.layout.notification_screen_recorder_small) {
+                return n.contentView.apply(app, new FrameLayout(app));
+            }
+        }
+        throw new AssertionError("no screen recorder notification");
+    }
+
+    /** Opens the recorder screen from this intent and grants the screen capture it asks for. */
+    private Intent grantCapture(Intent intent) {
+        ActivityController<ScreenRecorderActivity> controller = Robolectric.buildActivity(ScreenRecorderActivity.class, intent).setup();
+        ScreenRecorderActivity activity = controller.get();
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent());
+        assertTrue(activity.isFinishing());
+        return shadowOf(app).getNextStartedService();
+    }
+
+    /** Job 3: record the screen through the notification controls (start, send); the recording is uploaded. */
+    @Test
+    public void recordsScreenFromNotificationAndUploadsIt() throws Exception {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
+        Syrovik syrovik = new Syrovik("app-token", app);
+        syrovik.setRecorderConfig(new RecorderConfig.Builder(app).startDelay(0).shouldSendImmediately(false).build());
+        AtomicReference<RecordingInfo> uploaded = new AtomicReference<>();
+        syrovik.getUploadingHandler().addUploadingCallback(new UploadingCallback() {
+            @Override
+            public void processed(RecordingInfo recordingInfo) {
+                uploaded.set(recordingInfo);
+            }
+        });
+
+        syrovik.startScreenRecorder(null);
+        Intent first = grantCapture(shadowOf(app).getNextStartedActivity());
+        ServiceController<ScreenRecordingService> service = Robolectric.buildService(ScreenRecordingService.class, first).create().startCommand(0, 1);
+        View controls = notificationControls();
+        assertEquals(View.VISIBLE, controls.findViewById(R.id.iv_start).getVisibility());
+        assertEquals(View.GONE, controls.findViewById(R.id.iv_send).getVisibility());
+
+        controls.findViewById(R.id.iv_start).performClick();
+        Intent start = grantCapture(shadowOf(app).getNextStartedActivity());
+        assertEquals(ScreenRecordingService.ACTION_START, start.getAction());
+        service.withIntent(start).startCommand(0, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        controls = notificationControls();
+        assertEquals(View.VISIBLE, controls.findViewById(R.id.iv_stop).getVisibility());
+        assertEquals(View.GONE, controls.findViewById(R.id.iv_start).getVisibility());
+
+        controls.findViewById(R.id.iv_send).performClick();
+        Intent send = shadowOf(app).getNextStartedService();
+        assertEquals(ScreenRecordingService.ACTION_SEND, send.getAction());
+        service.withIntent(send).startCommand(0, 3);
         waitFor(() -> uploaded.get() != null);
         assertEquals(RecordingMediaRecorderShadow.RECORDED_SIZE, server.video(uploaded.get().getToken()).file.length);
     }

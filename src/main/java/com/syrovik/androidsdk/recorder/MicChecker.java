@@ -31,7 +31,10 @@ public class MicChecker {
             } catch (RuntimeException e) {
                 ZLog.e(e, "Can't read amplitude");
             }
-            callback.microphoneHealth(levelOf(amplitude));
+            // The screen recorder passes the config's callback, which may be unset.
+            if (callback != null) {
+                callback.microphoneHealth(levelOf(amplitude));
+            }
             handler.postDelayed(this, CHECK_INTERVAL_MS);
         }
     };

@@ -848,8 +848,10 @@ public class ScreenRecordingService extends BaseForegroundService {
             return prepareResumeIntent();
         }
 
-        Intent i = new Intent(getApplicationContext(), ScreenRecordingService.class).setAction(ACTION_START);
-        return PendingIntent.getService(getApplicationContext(), 0, i, UploadingService.getPendingIntentFlag());
+        // Capture needs a fresh grant: the recorder screen asks for it and hands it on with START.
+        Intent i = new Intent(getApplicationContext(), ScreenRecorderActivity.class).setAction(ACTION_START)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return PendingIntent.getActivity(getApplicationContext(), 0, i, UploadingService.getPendingIntentFlag());
     }
 
     private PendingIntent prepareStopIntent() {
