@@ -105,6 +105,10 @@ public class SyrovikServer {
         return videos.get(token);
     }
 
+    public List<String> videoTokens() {
+        return new ArrayList<>(videos.keySet());
+    }
+
     public int videoCount() {
         return videos.size();
     }

@@ -193,6 +193,26 @@ public class SyrovikMediaTest {
         return shadowOf(app).getNextStartedService();
     }
 
+    /**
+     * Opens the screen recorder (capture granted), which shows its notification; taps Start there
+     * and grants capture again; answers the running service.
+     */
+    private ServiceController<ScreenRecordingService> startFromNotification(Syrovik syrovik) throws Exception {
+        syrovik.startScreenRecorder(null);
+        Intent first = grantCapture(shadowOf(app).getNextStartedActivity());
+        ServiceController<ScreenRecordingService> service = Robolectric.buildService(ScreenRecordingService.class, first).create().startCommand(0, 1);
+        View controls = notificationControls();
+        assertEquals(View.VISIBLE, controls.findViewById(R.id.iv_start).getVisibility());
+        assertEquals(View.GONE, controls.findViewById(R.id.iv_send).getVisibility());
+
+        controls.findViewById(R.id.iv_start).performClick();
+        Intent start = grantCapture(shadowOf(app).getNextStartedActivity());
+        assertEquals(ScreenRecordingService.ACTION_START, start.getAction());
+        service.withIntent(start).startCommand(0, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return service;
+    }
+
     /** Job 3: record the screen through the notification controls (start, send); the recording is uploaded. */
     @Test
     public void recordsScreenFromNotificationAndUploadsIt() throws Exception {
@@ -207,19 +227,8 @@ public class SyrovikMediaTest {
             }
         });
 
-        syrovik.startScreenRecorder(null);
-        Intent first = grantCapture(shadowOf(app).getNextStartedActivity());
-        ServiceController<ScreenRecordingService> service = Robolectric.buildService(ScreenRecordingService.class, first).create().startCommand(0, 1);
+        ServiceController<ScreenRecordingService> service = startFromNotification(syrovik);
         View controls = notificationControls();
-        assertEquals(View.VISIBLE, controls.findViewById(R.id.iv_start).getVisibility());
-        assertEquals(View.GONE, controls.findViewById(R.id.iv_send).getVisibility());
-
-        controls.findViewById(R.id.iv_start).performClick();
-        Intent start = grantCapture(shadowOf(app).getNextStartedActivity());
-        assertEquals(ScreenRecordingService.ACTION_START, start.getAction());
-        service.withIntent(start).startCommand(0, 2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        controls = notificationControls();
         assertEquals(View.VISIBLE, controls.findViewById(R.id.iv_stop).getVisibility());
         assertEquals(View.GONE, controls.findViewById(R.id.iv_start).getVisibility());
 
@@ -229,5 +238,25 @@ public class SyrovikMediaTest {
         service.withIntent(send).startCommand(0, 3);
         waitFor(() -> uploaded.get() != null);
         assertEquals(RecordingMediaRecorderShadow.RECORDED_SIZE, server.video(uploaded.get().getToken()).file.length);
+    }
+
+    /** Job 4: live-stream the screen: the video and its stream are created, then bound when the stream stops. */
+    @Test
+    public void liveStreamIsCreatedAndBoundOnServer() throws Exception {
+        Syrovik syrovik = new Syrovik("app-token", app);
+        syrovik.setRecorderConfig(new RecorderConfig.Builder(app).startDelay(0).isLiveStreaming(true).build());
+        ServiceController<ScreenRecordingService> service = startFromNotification(syrovik);
+        waitFor(() -> server.videoCount() == 1);
+        waitFor(() -> notificationControls().findViewById(R.id.iv_stop).getVisibility() == View.VISIBLE);
+        String videoToken = server.videoTokens().get(0);
+        assertEquals("created", server.video(videoToken).state);
+
+        notificationControls().findViewById(R.id.iv_stop).performClick();
+        Intent stop = shadowOf(app).getNextStartedService();
+        assertEquals(ScreenRecordingService.ACTION_STOP, stop.getAction());
+        service.withIntent(stop).startCommand(0, 3);
+        waitFor(() -> server.video(videoToken).streamBound);
+        assertEquals("streamed", server.video(videoToken).state);
+        assertEquals(null, server.video(videoToken).file);
     }
 }
