@@ -19,6 +19,24 @@ import com.syrovik.androidsdk.db.impl.room.models.RecordingInfo;
 import com.syrovik.androidsdk.recorder.RecorderConfig;
 import com.syrovik.androidsdk.ui.activities.AudioRecorderActivity;
 import com.syrovik.androidsdk.ui.activities.PlayerActivity;
+import com.syrovik.androidsdk.ui.activities.QrScannerActivity;
+import com.syrovik.androidsdk.qr.QrScannerCallback;
+
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.view.TextureView;
+import android.view.ViewGroup;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowCameraManager;
 import com.syrovik.androidsdk.ui.activities.ScreenRecorderActivity;
 import com.syrovik.androidsdk.recorder.ScreenRecordingService;
 
@@ -61,7 +79,8 @@ import syrovikserver.SyrovikServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RecordingMediaRecorderShadow.class, SurfaceBackedSurfaceViewShadow.class,
-        ScreenCaptureShadows.ManagerShadow.class, ScreenCaptureShadows.ProjectionShadow.class})
+        ScreenCaptureShadows.ManagerShadow.class, ScreenCaptureShadows.ProjectionShadow.class,
+        FrameCameraShadow.class})
 public class SyrovikMediaTest {
     private SyrovikServer server;
     private Application app;
@@ -258,5 +277,84 @@ public class SyrovikMediaTest {
         waitFor(() -> server.video(videoToken).streamBound);
         assertEquals("streamed", server.video(videoToken).state);
         assertEquals(null, server.video(videoToken).file);
+    }
+
+    /** A back camera on a LEGACY camera2 device, so the camera view runs on the Camera1 path. */
+    private void addCamera() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
+        ShadowCameraCharacteristics sc = Shadow.extract(characteristics);
+        sc.set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY);
+        sc.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+        ShadowCameraManager scm = Shadow.extract(app.getSystemService(CameraManager.class));
+        scm.addCamera("0", characteristics);
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, info);
+    }
+
+    private static TextureView findTexture(View view) {
+        if (view instanceof TextureView) return (TextureView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextureView t = findTexture(((ViewGroup) view).getChildAt(i));
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** A camera preview frame (NV21: the luminance plane, then chroma) showing a QR code of text. */
+    private static byte[] frameWithQrCode(String text, int width, int height) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, width, height);
+        byte[] frame = new byte[width * height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 128);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                frame[y * width + x] = matrix.get(x, y) ? 0 : (byte) 255;
+            }
+        }
+        return frame;
+    }
+
+    /** Job 5: scan a QR code from a camera frame: the caller gets its text and the scanner closes. */
+    @Test
+    public void scansQrCodeFromCameraFrame() throws Exception {
+        addCamera();
+        Syrovik syrovik = new Syrovik("app-token", app);
+        AtomicReference<String> decoded = new AtomicReference<>();
+        syrovik.getQrScannerConfig().setCallback(new QrScannerCallback() {
+            @Override
+            public void onDecoded(String text) {
+                decoded.set(text);
+            }
+        });
+        ActivityController<QrScannerActivity> controller = Robolectric.buildActivity(QrScannerActivity.class).setup();
+        QrScannerActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextureView texture = findTexture(activity.findViewById(R.id.cv_qr_scanner));
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 480);
+        // With the display surface there, the screen goes through stop/start and opens the camera.
+        controller.pause().stop().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The camera opened on the Camera1 path, whose own preview surface now becomes available.
+        findTexture(activity.findViewById(R.id.cv_qr_scanner)).getSurfaceTextureListener()
+                .onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 480);
+
+        Camera.Size size = FrameCameraShadow.lastOpened.getParameters().getPreviewSize();
+        ShadowCamera camera = Shadow.extract(FrameCameraShadow.lastOpened);
+        // Frames keep coming, as from a camera: first ones without a code, then ones showing it.
+        byte[] empty = new byte[size.width * size.height * 3 / 2];
+        byte[] withCode = frameWithQrCode("syrovik://play?v=abc&app=app-token", size.width, size.height);
+        for (int i = 0; i < 3; i++) {
+            camera.invokePreviewCallback(empty);
+        }
+        waitFor(() -> {
+            camera.invokePreviewCallback(withCode);
+            return decoded.get() != null;
+        });
+        assertEquals("syrovik://play?v=abc&app=app-token", decoded.get());
+        assertTrue(activity.isFinishing());
     }
 }

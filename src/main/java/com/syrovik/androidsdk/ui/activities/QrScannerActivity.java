@@ -2,6 +2,7 @@ package com.syrovik.androidsdk.ui.activities;
 
 import android.os.Bundle;
 
+import com.syrovik.androidsdk.R;
 import com.syrovik.androidsdk.ui.fragments.QrScannerFragment;
 import com.syrovik.androidsdk.ui.fragments.QrScannerPermissionsFragment;
 
@@ -18,9 +19,17 @@ public class QrScannerActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Called from the permissions fragment's start, so the scanner replaces it in a later
+     * transaction rather than at once.
+     */
     public void openCamera() {
         if (!(getCurrentFragment() instanceof QrScannerFragment)) {
-            attachFragmentWithActivityArgs(new QrScannerFragment());
+            QrScannerFragment fragment = new QrScannerFragment();
+            fragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fl_syrovik_container, fragment)
+                    .commit();
         }
     }
 }

@@ -340,6 +340,7 @@ public abstract class BaseCameraView extends FrameLayout {
             impl.setFacing(getFacing());
             impl.setBlurMode(isBlurEnable());
             impl.setQuality(getQuality());
+            impl.setQrScannerEnabled(isQrScannerEnabled());
             // The MediaRecorder listeners are copied from the old implementation, so listeners set
             // earlier survive the fallback.
             impl.setMROnErrorListener(mImpl.getMROnErrorListener());

@@ -353,6 +353,10 @@ class Camera1 extends CameraViewImpl {
         try {
             SurfaceTexture texture = ((TextureViewPreview) preview).getSurfaceTexture();
             camera.setPreviewTexture(texture);
+            if (isQrScannerEnabled()) {
+                camera.setPreviewCallback((data, c) ->
+                        scanner.decode(data, actualPreviewSize.getWidth(), actualPreviewSize.getHeight()));
+            }
         } catch (IOException e) {
             throw new RuntimeException(e);
         }

@@ -1,5 +1,8 @@
 package com.syrovik.androidsdk.widgets.cameraview;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import android.media.MediaRecorder;
 import android.os.Build;
 import android.view.View;
@@ -9,6 +12,8 @@ import com.syrovik.androidsdk.Syrovik;
 import com.syrovik.androidsdk.livestreaming.ILiveStreamer;
 import com.syrovik.androidsdk.log.ZLog;
 import com.syrovik.androidsdk.qr.IQrScanner;
+import com.syrovik.androidsdk.qr.QrScanner;
+import com.syrovik.androidsdk.qr.QrScannerCallback;
 import com.syrovik.androidsdk.recorder.ZRecorder;
 import com.syrovik.androidsdk.utils.FileUtils;
 
@@ -307,6 +312,17 @@ abstract class CameraViewImpl {
 
     void setQrScannerEnabled(boolean enabled) {
         this.qrScannerEnabled = enabled;
+        if (enabled && scanner == null) {
+            // The scanner decodes off the main thread; its result is handed on on the main thread.
+            final Handler mainHandler = new Handler(Looper.getMainLooper());
+            scanner = new QrScanner();
+            scanner.setCallback(new QrScannerCallback() {
+                @Override
+                public void onDecoded(final String text) {
+                    mainHandler.post(() -> callback.onDecoded(text));
+                }
+            });
+        }
     }
 
     boolean isQrScannerEnabled() {
