@@ -20,6 +20,17 @@ import com.syrovik.androidsdk.recorder.RecorderConfig;
 import com.syrovik.androidsdk.ui.activities.AudioRecorderActivity;
 import com.syrovik.androidsdk.ui.activities.PlayerActivity;
 import com.syrovik.androidsdk.ui.activities.QrScannerActivity;
+import com.syrovik.androidsdk.ui.activities.FileSelectorActivity;
+import com.syrovik.androidsdk.callbacks.IFileSelectorCallback;
+import com.syrovik.androidsdk.fileselector.filter.FilterBottomSheet;
+
+import android.os.Environment;
+import android.widget.CheckBox;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import androidx.recyclerview.widget.RecyclerView;
+import java.util.ArrayList;
+import java.util.List;
 import com.syrovik.androidsdk.qr.QrScannerCallback;
 
 import android.graphics.SurfaceTexture;
@@ -356,5 +367,88 @@ public class SyrovikMediaTest {
         });
         assertEquals("syrovik://play?v=abc&app=app-token", decoded.get());
         assertTrue(activity.isFinishing());
+    }
+
+    /** Lays the list out as a shown screen would, and answers the names of its rows in order. */
+    private static List<String> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
+        }
+        return names;
+    }
+
+    /** Job 6: pick files from a folder, sort them by size, select two and upload them. */
+    @Test
+    public void picksFilesFiltersThemAndUploadsThem() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File movies = new File(Environment.getExternalStorageDirectory(), "Movies");
+        movies.mkdirs();
+        Files.write(new File(movies, "small.mp4").toPath(), new byte[1500]);
+        Files.write(new File(movies, "large.mp4").toPath(), new byte[4000]);
+        Files.write(new File(movies, "notes.txt").toPath(), new byte[100]);
+        Syrovik syrovik = new Syrovik("app-token", app);
+        syrovik.getFileSelectorConfig().setShouldAllowMultipleSelection(true);
+        AtomicReference<List<String>> selected = new AtomicReference<>();
+        syrovik.getFileSelectorConfig().setCallback(new IFileSelectorCallback() {
+            @Override
+            public void uploadSelected(List<String> paths) {
+                selected.set(paths);
+            }
+
+            @Override
+            public void loaded() {
+            }
+
+            @Override
+            public void canceledByUser() {
+            }
+
+            @Override
+            public void accessGranted() {
+            }
+
+            @Override
+            public void accessForbidden(List<String> deniedPermissions) {
+            }
+
+            @Override
+            public void error(Throwable throwable) {
+            }
+        });
+
+        FileSelectorActivity activity = Robolectric.buildActivity(FileSelectorActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_file_items);
+        waitFor(() -> rows(list).size() == 1);
+        assertEquals("Movies", rows(list).get(0));
+        list.getChildAt(0).performClick();
+        waitFor(() -> rows(list).size() == 2);
+
+        activity.findViewById(R.id.cl_filter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FilterBottomSheet sheet = (FilterBottomSheet) activity.getCurrentFragment().getChildFragmentManager().getFragments().get(0);
+        RadioGroup filters = sheet.getView().findViewById(R.id.rg_filter);
+        for (int i = 0; i < filters.getChildCount(); i++) {
+            RadioButton filter = (RadioButton) filters.getChildAt(i);
+            if (filter.getText().toString().equals("Size")) {
+                filter.performClick();
+            }
+        }
+        waitFor(() -> "Size".equals(((TextView) activity.findViewById(R.id.tv_name)).getText().toString()));
+        assertEquals(java.util.Arrays.asList("large.mp4", "small.mp4"), rows(list));
+
+        ((CheckBox) list.getChildAt(0).findViewById(R.id.cb_selected)).performClick();
+        rows(list);
+        ((CheckBox) list.getChildAt(1).findViewById(R.id.cb_selected)).performClick();
+        activity.findViewById(R.id.fab_confirm).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(2, selected.get().size());
+        waitFor(() -> server.videoCount() == 2 && server.video(server.videoTokens().get(0)).file != null
+                && server.video(server.videoTokens().get(1)).file != null);
+        long total = server.video(server.videoTokens().get(0)).file.length + server.video(server.videoTokens().get(1)).file.length;
+        assertEquals(5500, total);
     }
 }
