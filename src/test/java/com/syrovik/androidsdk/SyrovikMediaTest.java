@@ -21,6 +21,15 @@ import com.syrovik.androidsdk.ui.activities.AudioRecorderActivity;
 import com.syrovik.androidsdk.ui.activities.PlayerActivity;
 import com.syrovik.androidsdk.ui.activities.QrScannerActivity;
 import com.syrovik.androidsdk.ui.activities.FileSelectorActivity;
+import com.syrovik.androidsdk.ui.activities.ImageViewActivity;
+import com.syrovik.androidsdk.ui.activities.UriParserActivity;
+import com.syrovik.androidsdk.ui.activities.CameraRecorderActivity;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Parcelable;
+import android.widget.ImageView;
+import java.io.FileOutputStream;
 import com.syrovik.androidsdk.callbacks.IFileSelectorCallback;
 import com.syrovik.androidsdk.fileselector.filter.FilterBottomSheet;
 
@@ -450,5 +459,34 @@ public class SyrovikMediaTest {
                 && server.video(server.videoTokens().get(1)).file != null);
         long total = server.video(server.videoTokens().get(0)).file.length + server.video(server.videoTokens().get(1)).file.length;
         assertEquals(5500, total);
+    }
+
+    /** Job 7: view an image; a play link opens the player on its video, a record link the camera recorder. */
+    @Test
+    public void showsImageAndOpensPlayAndRecordLinks() throws Exception {
+        File image = new File(app.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageViewActivity viewer = Robolectric.buildActivity(ImageViewActivity.class,
+                new Intent(app, ImageViewActivity.class).putExtra("ARG_PATH", new Parcelable[]{Uri.fromFile(image)})).setup().get();
+        ImageView shown = viewer.findViewById(R.id.iv_image);
+        waitFor(() -> shown.getDrawable() != null);
+        // The photo itself (scaled to the view), not the broken-file placeholder.
+        assertTrue(shown.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        assertEquals(4 * shown.getDrawable().getIntrinsicHeight(), 3 * shown.getDrawable().getIntrinsicWidth());
+
+        Syrovik syrovik = new Syrovik("other-app", app);
+        Robolectric.buildActivity(UriParserActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("syrovik://play?v=vid123&app=app-token&quality=hd"))).setup();
+        Intent player = shadowOf(app).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("vid123", player.getStringArrayExtra("ARG_TOKEN")[0]);
+        assertEquals("app-token", syrovik.getAppToken());
+        assertEquals("hd", syrovik.getPlayerConfig().getExtraArgs().get("quality"));
+
+        Robolectric.buildActivity(UriParserActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("syrovik://record?v=&app=app-token"))).setup();
+        assertEquals(CameraRecorderActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
