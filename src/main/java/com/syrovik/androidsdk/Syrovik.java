@@ -116,6 +116,8 @@ public class Syrovik implements ISyrovik {
             analyticsManager.stopSending();
         }
         analyticsManager = new AnalyticsManager(context, new AnalyticsService(context, appToken, client, gson), appToken, appForeground());
+        analyticsManager.addInitAnalyticsEventToQueue();
+        analyticsManager.startSending();
     }
 
     private AppForeground appForeground() {

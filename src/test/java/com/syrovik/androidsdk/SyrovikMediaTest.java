@@ -21,6 +21,8 @@ import com.syrovik.androidsdk.ui.activities.AudioRecorderActivity;
 import com.syrovik.androidsdk.ui.activities.PlayerActivity;
 import com.syrovik.androidsdk.ui.activities.QrScannerActivity;
 import com.syrovik.androidsdk.ui.activities.FileSelectorActivity;
+import com.syrovik.androidsdk.analytics.AnalyticsIntentService;
+import com.syrovik.androidsdk.net.models.analitics.EventType;
 import com.syrovik.androidsdk.ui.activities.ImageViewActivity;
 import com.syrovik.androidsdk.ui.activities.UriParserActivity;
 import com.syrovik.androidsdk.ui.activities.CameraRecorderActivity;
@@ -488,5 +490,26 @@ public class SyrovikMediaTest {
         Robolectric.buildActivity(UriParserActivity.class, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("syrovik://record?v=&app=app-token"))).setup();
         assertEquals(CameraRecorderActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 8: usage events (SDK start, player shown) are posted to the analytics endpoint while the app is in front. */
+    @Test
+    public void usageEventsArePostedToAnalytics() throws Exception {
+        Syrovik syrovik = new Syrovik("app-token", app);
+        String token = upload(syrovik, 1200);
+        syrovik.startPlayer(token);
+        Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        Intent post = shadowOf(app).getNextStartedService();
+        while (post != null && !AnalyticsIntentService.class.getName().equals(post.getComponent().getClassName())) {
+            post = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull(post);
+        Robolectric.buildService(AnalyticsIntentService.class, post).create().startCommand(0, 1);
+        // The types go out as Gson writes the EventType constants.
+        waitFor(() -> server.eventTypes().contains(EventType.EMBEDDING_LOADED.name()));
+        assertEquals(EventType.INIT_APPLICATION.name(), server.eventTypes().get(0));
+        waitFor(() -> syrovik.analyticsManager().getEvents().getEventsList().isEmpty());
     }
 }
