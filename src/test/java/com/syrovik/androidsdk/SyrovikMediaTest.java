@@ -22,6 +22,10 @@ import com.syrovik.androidsdk.ui.activities.PlayerActivity;
 import com.syrovik.androidsdk.ui.activities.QrScannerActivity;
 import com.syrovik.androidsdk.ui.activities.FileSelectorActivity;
 import com.syrovik.androidsdk.analytics.AnalyticsIntentService;
+import com.syrovik.androidsdk.callbacks.RecorderCallback;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import android.app.Dialog;
 import com.syrovik.androidsdk.net.models.analitics.EventType;
 import com.syrovik.androidsdk.ui.activities.ImageViewActivity;
 import com.syrovik.androidsdk.ui.activities.UriParserActivity;
@@ -112,6 +116,8 @@ public class SyrovikMediaTest {
         server = SyrovikServer.start(0);
         System.setProperty("syrovik.api.url", server.apiUrl());
         app = RuntimeEnvironment.getApplication();
+        // One foreground tracker per process, registered on the application: each test has a new one.
+        org.robolectric.util.ReflectionHelpers.setStaticField(Syrovik.class, "appForeground", null);
     }
 
     @After
@@ -511,5 +517,47 @@ public class SyrovikMediaTest {
         waitFor(() -> server.eventTypes().contains(EventType.EMBEDDING_LOADED.name()));
         assertEquals(EventType.INIT_APPLICATION.name(), server.eventTypes().get(0));
         waitFor(() -> syrovik.analyticsManager().getEvents().getEventsList().isEmpty());
+    }
+
+    /** A token the server doesn't know: the caller gets the error and the player says it can't play. */
+    @Test
+    public void unknownVideoTokenShowsPlayerError() throws Exception {
+        Syrovik syrovik = new Syrovik("app-token", app);
+        AtomicReference<Throwable> error = new AtomicReference<>();
+        syrovik.getPlayerConfig().setCallback(new PlayerCallback() {
+            @Override
+            public void error(Throwable t) {
+                error.set(t);
+            }
+        });
+        syrovik.startPlayer("no-such-video");
+        Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        waitFor(() -> error.get() != null);
+        assertEquals(404, ((com.syrovik.androidsdk.net.exceptions.ResponseException) error.get()).getStatusCode());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("The video could not be played",
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    /** Screen capture refused: the caller hears which grant is missing, the user is told, no service starts. */
+    @Test
+    public void refusedScreenCaptureStartsNoRecording() throws Exception {
+        Syrovik syrovik = new Syrovik("app-token", app);
+        AtomicReference<List<String>> denied = new AtomicReference<>();
+        syrovik.setRecorderConfig(new RecorderConfig.Builder(app).callback(new RecorderCallback() {
+            @Override
+            public void accessForbidden(List<String> deniedPermissions) {
+                denied.set(deniedPermissions);
+            }
+        }).build());
+        syrovik.startScreenRecorder(null);
+        ScreenRecorderActivity activity = Robolectric.buildActivity(ScreenRecorderActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(request, Activity.RESULT_CANCELED, null);
+        assertEquals(java.util.Collections.singletonList("MEDIA_PROJECTION"), denied.get());
+        assertEquals("Screen capture was not allowed", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(app).getNextStartedService());
+        assertTrue(activity.isFinishing());
     }
 }
