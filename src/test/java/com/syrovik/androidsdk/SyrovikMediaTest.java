@@ -560,4 +560,27 @@ public class SyrovikMediaTest {
         assertEquals(null, shadowOf(app).getNextStartedService());
         assertTrue(activity.isFinishing());
     }
+
+    /** Confirming with nothing selected uploads nothing and keeps the picker open; an empty storage says so. */
+    @Test
+    public void pickerWithNothingSelectedUploadsNothing() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Syrovik syrovik = new Syrovik("app-token", app);
+        syrovik.getFileSelectorConfig().setShouldAllowMultipleSelection(true);
+        FileSelectorActivity empty = Robolectric.buildActivity(FileSelectorActivity.class).setup().get();
+        waitFor(() -> empty.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
+
+        File movies = new File(Environment.getExternalStorageDirectory(), "Movies");
+        movies.mkdirs();
+        Files.write(new File(movies, "clip.mp4").toPath(), new byte[800]);
+        FileSelectorActivity activity = Robolectric.buildActivity(FileSelectorActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_file_items);
+        waitFor(() -> rows(list).size() == 1);
+        list.getChildAt(0).performClick();
+        waitFor(() -> rows(list).equals(java.util.Collections.singletonList("clip.mp4")));
+        activity.findViewById(R.id.fab_confirm).performClick();
+        assertEquals("Nothing is selected", ShadowToast.getTextOfLatestToast());
+        assertTrue(!activity.isFinishing());
+        assertEquals(0, server.videoCount());
+    }
 }
