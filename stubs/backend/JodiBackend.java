@@ -40,6 +40,7 @@ public final class JodiBackend {
     private volatile int requiredVersionCode = Integer.getInteger("backend.requiredVersionCode", 2030002);
     private ScreensEndpoints screens;
     private PreferenceEndpoints preferences;
+    private LegacyEndpoints legacy;
     private HttpServer server;
     private ExecutorService executor;
 
@@ -52,6 +53,7 @@ public final class JodiBackend {
         ScreensEndpoints.register(this);
         PushEndpoints.register(this);
         PreferenceEndpoints.register(this);
+        LegacyEndpoints.register(this);
     }
 
     /** Starts on 127.0.0.1; port 0 picks a free port. */
@@ -110,6 +112,15 @@ public final class JodiBackend {
     /** The partner preferences each account has saved. */
     public PreferenceEndpoints preferences() {
         return preferences;
+    }
+
+    /** The older screens' endpoints: the login page's applogin and the curated shortlist. */
+    public LegacyEndpoints legacy() {
+        return legacy;
+    }
+
+    void setLegacy(LegacyEndpoints legacy) {
+        this.legacy = legacy;
     }
 
     void setPreferences(PreferenceEndpoints preferences) {

@@ -53,7 +53,8 @@ public class MainPage extends AppCompatActivity {
 
         // First page only: skip 0, limit 10.
         String url1 = "getshortlistedprospects?skip=0&limit=10";
-        String url = getResources().getString(R.string.url)+url1;
+        // The same setting as JodiUrl ("jodi.api.url") points this at another backend; R.string.url stays the default.
+        String url = System.getProperty("jodi.api.url", getResources().getString(R.string.url))+url1;
 
         BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);

@@ -129,9 +129,10 @@ public class UserAccount extends AppCompatActivity implements View.OnClickListen
         UpdateEmailBT = (Button) findViewById(R.id.updateEmails);
         editMobileET = (EditText) findViewById(R.id.editMobile);
         phoneStatusTV = (TextView) findViewById(R.id.phoneStatus);
-
+        phoneVerifyLL = (LinearLayout) findViewById(R.id.phoneVerifyLL);
         updatePhoneBT = (Button) findViewById(R.id.updatePhone);
         verifyPhoneBT = (Button) findViewById(R.id.verifyPhone);
+        mobVerifyBtn = (Button) findViewById(R.id.mobVerifyBtn);
         errorMessageForPhone = (TextView) findViewById(R.id.errorPhone);
         // The stored phone number, trimmed, taken before the user can edit the field.
         mobileNumberRandon= ProfileData.phonenumber.trim().toString();

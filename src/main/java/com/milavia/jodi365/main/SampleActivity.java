@@ -90,7 +90,8 @@ public class SampleActivity extends AppCompatActivity {
             userEmailID=userID;
             userPassword=password;
 
-            serverApiRequest(urlstr);
+            // The setting "jodi.login.url" points the login at another host; urlstr stays the default.
+            serverApiRequest(System.getProperty("jodi.login.url", urlstr));
 
         }
 
