@@ -41,6 +41,7 @@ public final class JodiBackend {
     private ScreensEndpoints screens;
     private PreferenceEndpoints preferences;
     private AccountEndpoints accounts;
+    private LegacyEndpoints legacy;
     private HttpServer server;
     private ExecutorService executor;
 
@@ -54,6 +55,7 @@ public final class JodiBackend {
         PushEndpoints.register(this);
         PreferenceEndpoints.register(this);
         AccountEndpoints.register(this);
+        LegacyEndpoints.register(this);
     }
 
     /** Starts on 127.0.0.1; port 0 picks a free port. */
@@ -112,6 +114,15 @@ public final class JodiBackend {
     /** The partner preferences each account has saved. */
     public PreferenceEndpoints preferences() {
         return preferences;
+    }
+
+    /** The older screens' endpoints: the login page's applogin and the curated shortlist. */
+    public LegacyEndpoints legacy() {
+        return legacy;
+    }
+
+    void setLegacy(LegacyEndpoints legacy) {
+        this.legacy = legacy;
     }
 
     void setPreferences(PreferenceEndpoints preferences) {
