@@ -119,7 +119,7 @@ public class OldScreensTest {
         assertTrue("no dialog", AppRun.runUntil(() -> ShadowDialog.getLatestDialog() != null, 5000));
         Dialog sent = ShadowDialog.getLatestDialog();
         assertTrue(sent.isShowing());
-        assertTrue(backend.outbox().lastMessageTo("asha@example.com").contains("resetpassword?id="));
+        assertTrue(AppRun.runUntil(() -> String.valueOf(backend.outbox().lastMessageTo("asha@example.com")).contains("resetpassword?id="), 5000));
 
         Activity verify = AppRun.start(new Intent(app, VerifyEmailID.class).putExtra("emailID", "asha@example.com").putExtra("for", "verify"));
         verify.findViewById(R.id.sendEmailBT).performClick();
