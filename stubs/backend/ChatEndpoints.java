@@ -60,6 +60,7 @@ final class ChatEndpoints {
 
     static void register(final JodiBackend b) {
         final ChatEndpoints chat = new ChatEndpoints();
+        b.setChat(chat);
         final Store store = b.store();
 
         b.register("getOtherUserLimitedData", call -> {
@@ -176,6 +177,15 @@ final class ChatEndpoints {
         o.addProperty("interest", interest);
         o.addProperty("getPlanToStartConversation", needsPlan);
         return o;
+    }
+
+    /** The users with messages to `me` not read yet. */
+    List<Long> unreadSenders(long me) {
+        List<Long> senders = new ArrayList<>();
+        for (Message m : messages) {
+            if (m.recipient == me && !m.read && !senders.contains(m.sender)) senders.add(m.sender);
+        }
+        return senders;
     }
 
     private List<Message> conversation(long a, long b) {

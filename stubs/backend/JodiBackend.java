@@ -39,6 +39,8 @@ public final class JodiBackend {
     private final Outbox outbox = new Outbox();
     private volatile int requiredVersionCode = Integer.getInteger("backend.requiredVersionCode", 2030002);
     private ScreensEndpoints screens;
+    private ChatEndpoints chat;
+    private BrowseEndpoints browse;
     private HttpServer server;
     private ExecutorService executor;
 
@@ -49,6 +51,7 @@ public final class JodiBackend {
         SectionEndpoints.register(this);
         ChatEndpoints.register(this);
         ScreensEndpoints.register(this);
+        BrowseEndpoints.register(this);
     }
 
     /** Starts on 127.0.0.1; port 0 picks a free port. */
@@ -106,6 +109,23 @@ public final class JodiBackend {
 
     void setScreens(ScreensEndpoints screens) {
         this.screens = screens;
+    }
+
+    /** Interests, ignores and matches between accounts. */
+    public BrowseEndpoints browse() {
+        return browse;
+    }
+
+    void setBrowse(BrowseEndpoints browse) {
+        this.browse = browse;
+    }
+
+    ChatEndpoints chat() {
+        return chat;
+    }
+
+    void setChat(ChatEndpoints chat) {
+        this.chat = chat;
     }
 
     public Outbox outbox() {

@@ -1791,7 +1791,7 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
                     // banner.
                     if (mutualChatStatus) {
                         updateInterestedInYouCount();
-                        if (getActivity() != null) {
+                        if (getActivity() instanceof MainLandingActivity) {
                             if (((MainLandingActivity) getActivity()).mainContainerFragment != null) {
                                 // The shared interest-received counter is decremented and the
                                 // badge is redrawn only when the container fragment exists.
@@ -1842,7 +1842,7 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
                             if (mutualChatStatus) {
                                 mutualChatStatus = false;
                                 updateInterestedInYouCount();
-                                if (getActivity() != null) {
+                                if (getActivity() instanceof MainLandingActivity) {
                                     if (((MainLandingActivity) getActivity()).mainContainerFragment != null) {
                                         AllNotificationModel.totalInterestReceivedCount--;
                                         ((MainLandingActivity) getActivity()).mainContainerFragment.newInterestCount.setText(AllNotificationModel.totalInterestReceivedCount + "");
@@ -1891,7 +1891,7 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
 
                         updateInterestedInYouCount();
                         showBottom(interestAcceptedRL, true);
-                        if (getActivity() != null) {
+                        if (getActivity() instanceof MainLandingActivity) {
                             if (((MainLandingActivity) getActivity()).mainContainerFragment != null) {
                                 AllNotificationModel.totalInterestReceivedCount--;
                                 ((MainLandingActivity) getActivity()).mainContainerFragment.newInterestCount.setText(AllNotificationModel.totalInterestReceivedCount + "");
@@ -1905,7 +1905,7 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
                     // hidden, and a DECLINED result is shown.
                     if (type == 5) {
 
-                        if (getActivity() != null) {
+                        if (getActivity() instanceof MainLandingActivity) {
                             if (((MainLandingActivity) getActivity()).mainContainerFragment != null) {
                                 AllNotificationModel.totalInterestReceivedCount--;
                                 ((MainLandingActivity) getActivity()).mainContainerFragment.newInterestCount.setText(AllNotificationModel.totalInterestReceivedCount + "");

@@ -426,7 +426,7 @@ public class InterestInYouFragment extends Fragment implements RecyclerViewClick
             Intent intent=new Intent(getActivity(),FullProfileActivity.class);
 
             intent.putExtra("userid",notificationList.get(position).userid);
-            intent.putExtra("type",3);
+            intent.putExtra("type",3L);
             startActivity(intent);
         }
 

@@ -1,0 +1,237 @@
+package com.milavia.jodi365.BrowseNew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.milavia.jodi365.AppRun;
+import com.milavia.jodi365.FullscreenActivity;
+import com.milavia.jodi365.R;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Account;
+import backend.BrowseEndpoints;
+import backend.JodiBackend;
+
+/** The main screen: browse cards, full profiles, interests sent and answered. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private static final String[] MEN = {"Ravi", "Kiran", "Arjun", "Vikram", "Rahul", "Sanjay", "Amit", "Deepak",
+            "Nikhil", "Rohan", "Suresh", "Tarun", "Varun"};
+
+    private JodiBackend backend;
+    private Context app;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = JodiBackend.start(0);
+        System.setProperty("jodi.api.url", backend.baseUrl());
+        app = RuntimeEnvironment.getApplication();
+        // The Facebook SDK keeps the first test's application in a static field (it initialises
+        // once per class loader); screens that read the token through it need this test's one.
+        java.lang.reflect.Field context = com.facebook.FacebookSdk.class.getDeclaredField("applicationContext");
+        context.setAccessible(true);
+        context.set(null, app);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+        // the signed-in profile lives in statics, as after a logout the next test starts clean
+        com.milavia.jodi365.api.ProfileData.reset();
+    }
+
+    /** A completed profile seeded through the backend's Java API. */
+    private Account profile(String email, String first, boolean male, int age, String place) {
+        Account a = backend.store().create(email, first, "Rao", "secret123");
+        a.signupPending = false;
+        a.currentQuestionNumber = 42;
+        a.phoneVerified = true;
+        JsonObject basics = a.section("basics");
+        basics.addProperty("whom", "Self");
+        basics.addProperty("ismale", Boolean.toString(male));
+        basics.addProperty("age", Integer.toString(age));
+        basics.addProperty("maritalstatus", "Never Married");
+        JsonObject loc = new JsonObject();
+        loc.addProperty("currentloc", place);
+        loc.addProperty("nodeid", "1");
+        basics.add("location", loc);
+        JsonObject appearance = a.section("appearance");
+        appearance.addProperty("height", "170");
+        appearance.addProperty("bodytype", "Athletic");
+        appearance.addProperty("tattoo", "No");
+        JsonObject education = a.section("education");
+        education.addProperty("highestedulevel", "Bachelor's");
+        JsonArray degrees = new JsonArray();
+        degrees.add("Bachelor of Technology (B.Tech)");
+        education.add("degrees", degrees);
+        education.addProperty("natureofemployment", "Private company");
+        education.addProperty("currentoccupation", "Engineer");
+        JsonObject background = a.section("background");
+        JsonArray religion = new JsonArray();
+        religion.add("Hindu");
+        background.add("religion", religion);
+        JsonArray languages = new JsonArray();
+        languages.add("Hindi - mother tongue / native language");
+        background.add("languages", languages);
+        JsonObject lifestyle = a.section("lifestyle");
+        lifestyle.addProperty("approachtofood", "Vegetarian");
+        lifestyle.addProperty("smokefrequency", "Never");
+        lifestyle.addProperty("drinkfrequency", "Never");
+        lifestyle.addProperty("exercisefrequency", "Daily");
+        education.addProperty("companyname", "Infosys");
+        education.addProperty("income", "10-15 lakh");
+        education.addProperty("socioeconomicstatus", "Middle class (comfortable)");
+        a.section("background").addProperty("sunsign", "Leo");
+        JsonObject family = a.section("family");
+        family.addProperty("familyInvolvement", "Very involved");
+        family.addProperty("fatherOccupation", "Doctor");
+        family.addProperty("motherOccupation", "Teacher");
+        family.addProperty("siblingsCount", "One");
+        JsonObject home = new JsonObject();
+        home.addProperty("city", "Nashik");
+        home.addProperty("state", "Maharashtra");
+        home.addProperty("country", "India");
+        home.addProperty("placeid", "7");
+        JsonArray homes = new JsonArray();
+        homes.add(home);
+        family.add("familyLocation", homes);
+        JsonArray words = new JsonArray();
+        words.add("Cheerful");
+        a.section("hashTags").getAsJsonObject("aboutYou").add("q1", words);
+        JsonObject img = new JsonObject();
+        img.addProperty("nodeid", 1);
+        img.addProperty("slotnumber", 1);
+        img.addProperty("imageurl", "http://127.0.0.1:1/" + first + ".jpg");
+        img.addProperty("thumburl", "http://127.0.0.1:1/" + first + "-t.jpg");
+        img.addProperty("thumblururl", "http://127.0.0.1:1/" + first + "-b.jpg");
+        img.addProperty("privacy", "1");
+        a.section("images").getAsJsonArray("imagedata").add(img);
+        return a;
+    }
+
+    private Activity signIn(Account a) throws Exception {
+        String token = backend.store().newToken(a);
+        app.getSharedPreferences(FullscreenActivity.MyPREFERENCES, Context.MODE_PRIVATE).edit()
+                .putString("token", token).putBoolean("isLogin", true).commit();
+        return AppRun.follow(new Intent(app, FullscreenActivity.class), 4000);
+    }
+
+    @Test
+    public void browse() throws Exception {
+        Account me = profile("asha@example.com", "Asha", false, 28, "Pune, Maharashtra, India");
+        for (int i = 0; i < 13; i++) {
+            profile("m" + i + "@example.com", MEN[i], true, 30 + i % 5, "Mumbai, Maharashtra, India");
+        }
+        final Activity screen = signIn(me);
+        assertEquals(MainLandingActivity.class, screen.getClass());
+        assertTrue(AppRun.runUntil(() -> AppRun.texts(screen).contains(MEN[0]), 8000));
+        List<String> card = AppRun.texts(screen);
+        assertTrue(card.contains("30 years | 5ft 7in - 170cm"));
+        assertTrue(card.contains("Mumbai, Maharashtra, India"));
+        assertTrue(card.contains(" | 10/10 criteria"));
+        androidx.recyclerview.widget.RecyclerView rv = screen.findViewById(R.id.recycler_view_browse_card);
+        androidx.viewpager.widget.ViewPager photos = rv.getChildAt(0).findViewById(R.id.pager);
+        assertEquals(1, photos.getAdapter().getCount());
+        // a page holds 12 cards: passing on them brings the 13th from the next page
+        for (int i = 0; i < 12; i++) {
+            final String next = MEN[i + 1];
+            rv.getChildAt(0).findViewById(R.id.button_ignore).performClick();
+            assertTrue(next, AppRun.runUntil(() -> AppRun.texts(screen).contains(next), 8000));
+        }
+    }
+
+    @Test
+    public void fullProfile() throws Exception {
+        Account me = profile("asha@example.com", "Asha", false, 28, "Pune, Maharashtra, India");
+        Account ravi = profile("ravi@example.com", "Ravi", true, 30, "Mumbai, Maharashtra, India");
+        JsonObject img = new JsonObject();
+        img.addProperty("nodeid", 2);
+        img.addProperty("slotnumber", 2);
+        img.addProperty("imageurl", "http://127.0.0.1:1/Ravi2.jpg");
+        img.addProperty("thumburl", "http://127.0.0.1:1/Ravi2-t.jpg");
+        img.addProperty("thumblururl", "http://127.0.0.1:1/Ravi2-b.jpg");
+        ravi.section("images").getAsJsonArray("imagedata").add(img);
+        final Activity screen = signIn(me);
+        assertTrue(AppRun.runUntil(() -> AppRun.texts(screen).contains("Ravi"), 8000));
+        androidx.recyclerview.widget.RecyclerView rv = screen.findViewById(R.id.recycler_view_browse_card);
+        rv.getChildAt(0).findViewById(R.id.infoLL).performClick();
+        final android.view.View full = screen.findViewById(R.id.fullprofileview);
+        assertTrue(AppRun.runUntil(() -> full.getVisibility() == android.view.View.VISIBLE, 8000));
+        List<String> shown = AppRun.texts(screen);
+        for (String section : new String[]{"Basics", "Appearance", "Education and career", "Socio cultural background",
+                "Lifestyle", "Family background", "About myself", "Desire partner"}) {
+            assertTrue(section, shown.contains(section));
+        }
+        int age = shown.indexOf("Age");
+        assertEquals("30 years", shown.get(age + 1));
+        assertEquals("Infosys", shown.get(shown.indexOf("Company") + 1));
+        assertEquals("Daily", shown.get(shown.indexOf("Exercise") + 1));
+        assertEquals("Teacher", shown.get(shown.indexOf("Mother's occupation") + 1));
+        assertEquals("Cheerful", shown.get(shown.indexOf("Words that describe me") + 1));
+        // the name opens the photos full screen
+        screen.findViewById(R.id.textView_title).performClick();
+        Intent photos = AppRun.nextStarted(2000);
+        assertEquals(FullViewImageActivity.class.getName(), photos.getComponent().getClassName());
+        Activity viewer = AppRun.start(photos);
+        androidx.viewpager.widget.ViewPager pager = viewer.findViewById(R.id.pager_full_view);
+        assertEquals(2, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void interestAndPass() throws Exception {
+        Account me = profile("asha@example.com", "Asha", false, 28, "Pune, Maharashtra, India");
+        Account ravi = profile("ravi@example.com", "Ravi", true, 30, "Mumbai, Maharashtra, India");
+        Account kiran = profile("kiran@example.com", "Kiran", true, 31, "Delhi, Delhi, India");
+        final Activity screen = signIn(me);
+        assertTrue(AppRun.runUntil(() -> AppRun.texts(screen).contains("Ravi"), 8000));
+        androidx.recyclerview.widget.RecyclerView rv = screen.findViewById(R.id.recycler_view_browse_card);
+        rv.getChildAt(0).findViewById(R.id.button_send_interest).performClick();
+        assertTrue(AppRun.runUntil(() -> AppRun.texts(screen).contains("Kiran"), 8000));
+        rv.getChildAt(0).findViewById(R.id.button_ignore).performClick();
+        assertTrue(AppRun.runUntil(() -> backend.browse().ignored(me, kiran), 8000));
+        assertEquals(BrowseEndpoints.SENT, backend.browse().interest(me, ravi));
+
+        final Activity his = signIn(ravi);
+        final android.widget.TextView badge = his.findViewById(R.id.menuInterestCount);
+        assertTrue(AppRun.runUntil(() -> badge.getVisibility() == android.view.View.VISIBLE, 8000));
+        assertEquals("1", badge.getText().toString());
+    }
+
+    @Test
+    public void answerAnInterest() throws Exception {
+        Account asha = profile("asha@example.com", "Asha", false, 28, "Pune, Maharashtra, India");
+        Account ravi = profile("ravi@example.com", "Ravi", true, 30, "Mumbai, Maharashtra, India");
+        ravi.section("plansNpacks").addProperty("quick", "true");
+        backend.browse().sendInterest(asha, ravi);
+        final Activity screen = signIn(ravi);
+        screen.findViewById(R.id.menuVideo).performClick();
+        assertTrue(AppRun.runUntil(() -> AppRun.texts(screen).contains("Asha"), 8000));
+        androidx.recyclerview.widget.RecyclerView list = screen.findViewById(R.id.recyclerViewNotification);
+        list.getChildAt(0).performClick();
+        Intent open = AppRun.nextStarted(2000);
+        assertEquals(FullProfileActivity.class.getName(), open.getComponent().getClassName());
+        final Activity profile = AppRun.start(open);
+        final android.view.View accept = profile.findViewById(R.id.interestAccBtn);
+        assertTrue(AppRun.runUntil(() -> accept.isShown(), 8000));
+        accept.performClick();
+        assertTrue(AppRun.runUntil(() -> ravi.mutualMatches.contains(asha.userid), 8000));
+        assertEquals(BrowseEndpoints.MUTUAL, backend.browse().interest(asha, ravi));
+        assertTrue(asha.mutualMatches.contains(ravi.userid));
+        assertTrue(AppRun.runUntil(() -> profile.findViewById(R.id.sendMsgBtn).isShown(), 4000));
+    }
+}
