@@ -160,6 +160,11 @@ public final class BrowseEndpoints {
             return Reply.json(rows);
         });
 
+        // Answered interests (api.md §3): sortBy=received lists the ones the user answered, sent the
+        // ones answered to the user, none both; mutual = accepted, declines = declined.
+        b.register("getMutualInterest", call -> br.answered(call, true));
+        b.register("getDeclines", call -> br.answered(call, false));
+
         b.register("getAllNotificationUpdate", call -> {
             br.seen(call.account);
             Account a = call.account;
@@ -184,7 +189,11 @@ public final class BrowseEndpoints {
             o.addProperty("unfilterInterestCount", 0);
             o.addProperty("requestReceived", 0);
             o.addProperty("interestDecline", declines);
-            o.addProperty("notificationCount", 0);
+            int unreadAlerts = 0;
+            for (JsonElement alert : b.screens().alertsOf(a)) {
+                if (!alert.getAsJsonObject().get("isread").getAsBoolean()) unreadAlerts++;
+            }
+            o.addProperty("notificationCount", unreadAlerts);
             o.addProperty("browsedmatches", fresh);
             o.addProperty("totalbrowsedmatches", matches.size());
             o.addProperty("totalInterestReceivedCount", totalReceived);
@@ -207,6 +216,27 @@ public final class BrowseEndpoints {
             o.add("basicinfo", basicinfo);
             return Reply.json(o);
         });
+    }
+
+    private Reply answered(Call call, boolean accepted) {
+        String sortBy = call.query.get("sortBy");
+        int skip = (int) Math.max(0, number(call.query.get("skip")));
+        long me = call.account.userid;
+        JsonArray rows = new JsonArray();
+        int n = 0;
+        for (int i = interests.size() - 1; i >= 0; i--) {
+            Interest in = interests.get(i);
+            if ((accepted ? !in.accepted : !in.declined) || (in.from != me && in.to != me)) continue;
+            if ("received".equals(sortBy) && in.to != me) continue;
+            if ("sent".equals(sortBy) && in.from != me) continue;
+            Account other = ChatEndpoints.byUserid(store, in.from == me ? in.to : in.from);
+            if (other == null) continue;
+            if (n++ < skip) continue;
+            if (rows.size() >= PAGE) break;
+            rows.add(listItem(call.account, other, in));
+            if (in.from == me) in.answerSeenBySender = true;
+        }
+        return Reply.json(rows);
     }
 
     // ---- state transitions -------------------------------------------------------------------

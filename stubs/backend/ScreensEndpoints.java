@@ -219,7 +219,7 @@ public final class ScreensEndpoints {
         return mine == null ? null : mine.get(type);
     }
 
-    private JsonArray alertsOf(Account a) {
+    JsonArray alertsOf(Account a) {
         JsonArray list = alerts.get(a.userid);
         if (list == null) {
             list = new JsonArray();

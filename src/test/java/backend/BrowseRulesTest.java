@@ -144,6 +144,10 @@ public class BrowseRulesTest {
         assertEquals(0, JsonParser.parseString(call(ravi, "GET", "getInterestUser?sent=false&unfiltered=false&skip=0", "")).getAsJsonArray().size());
         JsonObject badges = JsonParser.parseString(call(asha, "GET", "getAllNotificationUpdate", "")).getAsJsonObject();
         assertEquals(1, badges.get("unviewedMutualCount").getAsInt());
+        assertEquals(0, badges.get("notificationCount").getAsInt());
+        backend.screens().alert(asha, "Photo approved", "Your photo is live");
+        badges = JsonParser.parseString(call(asha, "GET", "getAllNotificationUpdate", "")).getAsJsonObject();
+        assertEquals(1, badges.get("notificationCount").getAsInt());
 
         assertEquals("true", act(kiran, "sendInterest", asha));
         assertEquals("true", act(asha, "declineInterest", kiran));
@@ -151,6 +155,14 @@ public class BrowseRulesTest {
         assertEquals("false", act(asha, "sendInterest", kiran));
         assertFalse(asha.mutualMatches.contains(kiran.userid));
         assertEquals(1, JsonParser.parseString(call(kiran, "GET", "getAllNotificationUpdate", "")).getAsJsonObject().get("interestDecline").getAsInt());
+        // answered interests are listed from both sides; seeing them clears the sender's badge
+        assertEquals(1, JsonParser.parseString(call(ravi, "GET", "getMutualInterest?skip=0&sortBy=received", "")).getAsJsonArray().size());
+        assertEquals(0, JsonParser.parseString(call(ravi, "GET", "getMutualInterest?skip=0&sortBy=sent", "")).getAsJsonArray().size());
+        assertEquals(1, JsonParser.parseString(call(asha, "GET", "getMutualInterest?skip=0&sortBy=sent", "")).getAsJsonArray().size());
+        assertEquals(0, JsonParser.parseString(call(asha, "GET", "getAllNotificationUpdate", "")).getAsJsonObject().get("unviewedMutualCount").getAsInt());
+        JsonArray declines = JsonParser.parseString(call(asha, "GET", "getDeclines?skip=0", "")).getAsJsonArray();
+        assertEquals(1, declines.size());
+        assertEquals("1", declines.get(0).getAsJsonObject().getAsJsonObject("interest").get("declinedBy").getAsString());
     }
 
     @Test
