@@ -42,6 +42,8 @@ public final class JodiBackend {
     private PreferenceEndpoints preferences;
     private AccountEndpoints accounts;
     private LegacyEndpoints legacy;
+    private ChatEndpoints chat;
+    private BrowseEndpoints browse;
     private HttpServer server;
     private ExecutorService executor;
 
@@ -56,6 +58,7 @@ public final class JodiBackend {
         PreferenceEndpoints.register(this);
         AccountEndpoints.register(this);
         LegacyEndpoints.register(this);
+        BrowseEndpoints.register(this);
     }
 
     /** Starts on 127.0.0.1; port 0 picks a free port. */
@@ -140,6 +143,23 @@ public final class JodiBackend {
 
     void setScreens(ScreensEndpoints screens) {
         this.screens = screens;
+    }
+
+    /** Interests, ignores and matches between accounts. */
+    public BrowseEndpoints browse() {
+        return browse;
+    }
+
+    void setBrowse(BrowseEndpoints browse) {
+        this.browse = browse;
+    }
+
+    ChatEndpoints chat() {
+        return chat;
+    }
+
+    void setChat(ChatEndpoints chat) {
+        this.chat = chat;
     }
 
     public Outbox outbox() {
