@@ -60,6 +60,7 @@ final class ChatEndpoints {
 
     static void register(final JodiBackend b) {
         final ChatEndpoints chat = new ChatEndpoints();
+        b.setChat(chat);
         final Store store = b.store();
 
         b.register("getOtherUserLimitedData", call -> {
@@ -134,6 +135,7 @@ final class ChatEndpoints {
                 Message m = chat.messages.get(i);
                 if (m.sender != me && m.recipient != me) continue;
                 long otherId = m.sender == me ? m.recipient : m.sender;
+                if (b.store().blockedBetween(call.account, otherId)) continue;
                 if (!last.containsKey(otherId)) last.put(otherId, m);
                 if (m.recipient == me && !m.read) unread.merge(otherId, 1, Integer::sum);
             }
@@ -179,6 +181,15 @@ final class ChatEndpoints {
         return o;
     }
 
+    /** The users with messages to `me` not read yet. */
+    List<Long> unreadSenders(long me) {
+        List<Long> senders = new ArrayList<>();
+        for (Message m : messages) {
+            if (m.recipient == me && !m.read && !senders.contains(m.sender)) senders.add(m.sender);
+        }
+        return senders;
+    }
+
     private List<Message> conversation(long a, long b) {
         List<Message> list = new ArrayList<>();
         for (Message m : messages) {
@@ -208,8 +219,9 @@ final class ChatEndpoints {
         JsonObject o = new JsonObject();
         o.addProperty("userid", a.userid);
         o.addProperty("alias", a.alias());
-        o.addProperty("prospectfirstname", a.firstname);
         JsonObject basics = a.section("basics");
+        // name privacy (setprivacy revealfirstname): "1" hides the full name, others see the alias only
+        o.addProperty("prospectfirstname", "1".equals(text(basics, "revealfirstname")) ? "" : a.firstname);
         if (basics.has("age") && !basics.get("age").isJsonNull()) o.addProperty("age", basics.get("age").getAsString());
         JsonArray thumbs = new JsonArray();
         JsonArray images = a.section("images").getAsJsonArray("imagedata");

@@ -41,6 +41,10 @@ public final class JodiBackend {
     private ScreensEndpoints screens;
     private PreferenceEndpoints preferences;
     private PlanEndpoints plans;
+    private AccountEndpoints accounts;
+    private LegacyEndpoints legacy;
+    private ChatEndpoints chat;
+    private BrowseEndpoints browse;
     private HttpServer server;
     private ExecutorService executor;
 
@@ -54,6 +58,9 @@ public final class JodiBackend {
         PushEndpoints.register(this);
         PreferenceEndpoints.register(this);
         PlanEndpoints.register(this);
+        AccountEndpoints.register(this);
+        LegacyEndpoints.register(this);
+        BrowseEndpoints.register(this);
     }
 
     /** Starts on 127.0.0.1; port 0 picks a free port. */
@@ -123,12 +130,47 @@ public final class JodiBackend {
         this.plans = plans;
     }
 
+    /** The older screens' endpoints: the login page's applogin and the curated shortlist. */
+    public LegacyEndpoints legacy() {
+        return legacy;
+    }
+
+    void setLegacy(LegacyEndpoints legacy) {
+        this.legacy = legacy;
+    }
+
     void setPreferences(PreferenceEndpoints preferences) {
         this.preferences = preferences;
     }
 
+    /** Reports and app ratings. */
+    public AccountEndpoints accounts() {
+        return accounts;
+    }
+
+    void setAccounts(AccountEndpoints accounts) {
+        this.accounts = accounts;
+    }
+
     void setScreens(ScreensEndpoints screens) {
         this.screens = screens;
+    }
+
+    /** Interests, ignores and matches between accounts. */
+    public BrowseEndpoints browse() {
+        return browse;
+    }
+
+    void setBrowse(BrowseEndpoints browse) {
+        this.browse = browse;
+    }
+
+    ChatEndpoints chat() {
+        return chat;
+    }
+
+    void setChat(ChatEndpoints chat) {
+        this.chat = chat;
     }
 
     public Outbox outbox() {

@@ -41,7 +41,6 @@ public final class PreferenceEndpoints {
     }
 
     /** userid → the served "preferences" object. */
-    private final Map<Long, JsonObject> saved = new HashMap<>();
 
     private PreferenceEndpoints() {
     }
@@ -64,14 +63,12 @@ public final class PreferenceEndpoints {
         });
     }
 
-    /** The account's saved preferences (served shape), empty until the first save. */
+    /**
+     * The account's saved preferences (served shape), empty until the first save. They are the
+     * account's "preferences" section, which matching (BrowseEndpoints) reads.
+     */
     public JsonObject of(Account a) {
-        JsonObject prefs = saved.get(a.userid);
-        if (prefs == null) {
-            prefs = new JsonObject();
-            saved.put(a.userid, prefs);
-        }
-        return prefs;
+        return a.section("preferences");
     }
 
     /** One save: every key of the body must belong to the endpoint (1 strict, 2 not strict, 3 paid). */

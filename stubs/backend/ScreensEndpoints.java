@@ -219,13 +219,18 @@ public final class ScreensEndpoints {
         return mine == null ? null : mine.get(type);
     }
 
-    private JsonArray alertsOf(Account a) {
+    JsonArray alertsOf(Account a) {
         JsonArray list = alerts.get(a.userid);
         if (list == null) {
             list = new JsonArray();
             alerts.put(a.userid, list);
         }
         return list;
+    }
+
+    /** One notification switch of the account (all start on). */
+    public boolean notificationSetting(Account a, String key) {
+        return settingsOf(a).get(key).getAsBoolean();
     }
 
     private JsonObject settingsOf(Account a) {
