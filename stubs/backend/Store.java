@@ -39,13 +39,6 @@ public final class Store {
         return accounts;
     }
 
-    public Account byUserid(long userid) {
-        for (Account a : accounts) {
-            if (a.userid == userid) return a;
-        }
-        return null;
-    }
-
     /** A new account under the lower-cased address; null when the address is taken. */
     public Account create(String email, String firstname, String lastname, String password) {
         String key = normalEmail(email);

@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.work.Configuration;
+import androidx.startup.InitializationProvider;
 import androidx.work.Data;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -40,6 +40,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -71,9 +72,8 @@ public class PlansTest {
         token = AppRun.signUp(backend, "asha@example.com", "secret123");
         account = backend.store().byToken(token);
         ((AppController) app).setToken(token);
-        // What WorkManager's start-up provider does in the app (Robolectric starts no provider).
-        WorkManagerImpl.setDelegate(null);
-        WorkManager.initialize(app, new Configuration.Builder().build());
+        // the OS starts the manifest's start-up provider with the process (it initialises WorkManager)
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.milavia.jodi365.androidx-startup");
         new ProfileData(new JSONObject(AppRun.get(backend, "getownprofile", token)));
     }
 
