@@ -39,6 +39,7 @@ public final class JodiBackend {
     private final Outbox outbox = new Outbox();
     private volatile int requiredVersionCode = Integer.getInteger("backend.requiredVersionCode", 2030002);
     private ScreensEndpoints screens;
+    private SummaryEndpoints summary;
     private HttpServer server;
     private ExecutorService executor;
 
@@ -49,6 +50,7 @@ public final class JodiBackend {
         SectionEndpoints.register(this);
         ChatEndpoints.register(this);
         ScreensEndpoints.register(this);
+        SummaryEndpoints.register(this);
     }
 
     /** Starts on 127.0.0.1; port 0 picks a free port. */
@@ -106,6 +108,15 @@ public final class JodiBackend {
 
     void setScreens(ScreensEndpoints screens) {
         this.screens = screens;
+    }
+
+    /** Survey answers. */
+    public SummaryEndpoints summary() {
+        return summary;
+    }
+
+    void setSummary(SummaryEndpoints summary) {
+        this.summary = summary;
     }
 
     public Outbox outbox() {

@@ -77,6 +77,14 @@ public final class AppRun {
         return new org.json.JSONObject(r.body()).getString("token");
     }
 
+    /** Signs up as signUp does and stores the login as the log-in screen would, so the launcher opens the app signed in. */
+    public static backend.Account signIn(backend.JodiBackend backend, String email) throws Exception {
+        String token = signUp(backend, email, "secret123");
+        RuntimeEnvironment.getApplication().getSharedPreferences(FullscreenActivity.MyPREFERENCES, android.content.Context.MODE_PRIVATE)
+                .edit().putString("token", token).putBoolean("isLogin", true).commit();
+        return backend.store().byEmail(email);
+    }
+
     /** The texts the screen shows, in view order. */
     public static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();
