@@ -44,6 +44,9 @@ public final class Account {
     /** "true"/"false" for the login response once matching has an opinion; null until then. */
     public String matchable;
 
+    /** The nodeid of the profile photo, "0" while there is none. */
+    public String profileimage = "0";
+
     /** Userids this account is a mutual match with (both sides hold each other); chat is open between them. */
     public final Set<Long> mutualMatches = new LinkedHashSet<>();
 
@@ -131,7 +134,7 @@ public final class Account {
         u.addProperty("currentquesnumberapp", Integer.toString(currentQuestionNumber));
         u.add("videoid", JsonNull.INSTANCE);
         u.add("videodata", new JsonArray());
-        u.addProperty("profileimage", "0");
+        u.addProperty("profileimage", profileimage);
         u.addProperty("ispremiumuser", "false");
         u.addProperty("wantphotoprivacy", "false");
         u.addProperty("ishibernate", Boolean.toString(hibernated));

@@ -40,6 +40,7 @@ public final class JodiBackend {
     private volatile int requiredVersionCode = Integer.getInteger("backend.requiredVersionCode", 2030002);
     private ScreensEndpoints screens;
     private SummaryEndpoints summary;
+    private PhotoEndpoints photos;
     private HttpServer server;
     private ExecutorService executor;
 
@@ -51,6 +52,7 @@ public final class JodiBackend {
         ChatEndpoints.register(this);
         ScreensEndpoints.register(this);
         SummaryEndpoints.register(this);
+        photos = PhotoEndpoints.register(this);
     }
 
     /** Starts on 127.0.0.1; port 0 picks a free port. */
@@ -85,6 +87,7 @@ public final class JodiBackend {
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
+        photos.stop();
     }
 
     /** An endpoint that needs a valid token (401 otherwise). */
@@ -117,6 +120,11 @@ public final class JodiBackend {
 
     void setSummary(SummaryEndpoints summary) {
         this.summary = summary;
+    }
+
+    /** The photo uploads (served over HTTPS). */
+    public PhotoEndpoints photos() {
+        return photos;
     }
 
     public Outbox outbox() {

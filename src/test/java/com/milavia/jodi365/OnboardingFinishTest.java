@@ -32,11 +32,36 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.Manifest;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonObject;
+import com.milavia.jodi365.CreateNewProfile.photoupload.AddPhotoFragment;
+import com.milavia.jodi365.CreateNewProfile.photoupload.PhotoUploadActivity;
+import com.milavia.jodi365.CreateNewProfile.photoupload.ProfilePhotoFragment;
+import com.milavia.jodi365.createprofile.addphoto.AddPhotos;
+
+import java.io.File;
+import javax.imageio.ImageIO;
+import javax.net.ssl.HttpsURLConnection;
+
+import org.robolectric.shadows.ShadowDialog;
+
 import backend.Account;
+import backend.PhotoEndpoints;
 import backend.JodiBackend;
 
 /** The end of onboarding: summary hashtags, photos, video verification, screening, photo ID, survey. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.ConscryptMode(org.robolectric.annotation.ConscryptMode.Mode.OFF)
+@org.robolectric.annotation.Config(shadows = FileImageDecoderShadow.class)
 public class OnboardingFinishTest {
 
     private JodiBackend backend;
@@ -47,6 +72,12 @@ public class OnboardingFinishTest {
         backend = JodiBackend.start(0);
         System.setProperty("jodi.api.url", backend.baseUrl());
         app = RuntimeEnvironment.getApplication();
+    }
+
+    @org.junit.BeforeClass
+    public static void trustUploadHost() {
+        // the upload host's self-signed certificate (stubs/certs) is trusted the way a device trusts a CA
+        HttpsURLConnection.setDefaultSSLSocketFactory(PhotoEndpoints.uploadsTrust().getSocketFactory());
     }
 
     @After
@@ -132,5 +163,127 @@ public class OnboardingFinishTest {
         next = AppRun.nextStarted(1000);
         assertEquals(IntermediateScreenActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("AboutMyselfSection", next.getStringExtra("LastSection"));
+    }
+
+    /** The fragment shown in the photo screen's section. */
+    private static Fragment shown(FragmentActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.photoUploadSection);
+    }
+
+    private static JsonObject image(Account a, int i) {
+        return a.section("images").getAsJsonArray("imagedata").get(i).getAsJsonObject();
+    }
+
+    /** A picture as the gallery hands it in: a JPEG file. */
+    private File picture(String name, int rgb) throws Exception {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(600, 400, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 600; x++) {
+            for (int y = 0; y < 400; y++) {
+                img.setRGB(x, y, x < 300 ? rgb : 0xffffff - rgb);
+            }
+        }
+        File f = new File(app.getCacheDir(), name);
+        ImageIO.write(img, "jpg", f);
+        return f;
+    }
+
+    /** From the add-photo step: pick the file from the gallery, crop it, then save it with a caption. */
+    private void addPhoto(final PhotoUploadActivity screen, File picture, String caption) throws Exception {
+        Fragment add = shown(screen);
+        View single = add.getView().findViewById(R.id.singleAddBtn);
+        if (single.getVisibility() == View.VISIBLE) {
+            single.performClick();
+        } else {
+            GridView grid = (GridView) add.getView().findViewById(R.id.grid_view);
+            grid.performItemClick(null, grid.getCount() - 1, 0);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        shown(screen).getView().findViewById(R.id.galleryImgBtn).performClick();
+        android.app.Dialog consent = ShadowDialog.getLatestDialog();
+        if (consent != null && consent.isShowing() && consent.findViewById(R.id.dialog_accept) != null) {
+            consent.findViewById(R.id.dialog_accept).performClick();
+        }
+        org.robolectric.shadows.ShadowActivity.IntentForResult gallery = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, gallery.intent.getAction());
+        shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        org.robolectric.shadows.ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(AddPhotos.class.getName(), crop.intent.getComponent().getClassName());
+        AddPhotos cropper = Robolectric.buildActivity(AddPhotos.class, crop.intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        cropper.findViewById(R.id.cropDoneBT).performClick();
+        assertTrue(cropper.isFinishing());
+        shadowOf(screen).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment edit = shown(screen);
+        assertEquals(ProfilePhotoFragment.class, edit.getClass());
+        ((EditText) edit.getView().findViewById(R.id.captionET)).setText(caption);
+        edit.getView().findViewById(R.id.profilePhotoSave).performClick();
+    }
+
+    @Test
+    public void photosAreUploadedEditedRefusedWhenDuplicateAndDeleted() throws Exception {
+        Account a = AppRun.signIn(backend, "ravi@example.com");
+        resumeAt(a, 37);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        Intent hubIntent = new Intent(app, IntermediateScreenActivity.class).putExtra("LastSection", "DesirePartnerSection");
+        Activity hub = AppRun.start(hubIntent);
+        hub.findViewById(R.id.continue_family).performClick();
+        Intent next = AppRun.nextStarted(1000);
+        assertEquals(PhotoUploadActivity.class.getName(), next.getComponent().getClassName());
+        final PhotoUploadActivity screen = Robolectric.buildActivity(PhotoUploadActivity.class, next).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AddPhotoFragment.class, shown(screen).getClass());
+
+        File beach = picture("beach.jpg", 0x3366cc);
+        addPhoto(screen, beach, "At the beach");
+        assertTrue(AppRun.runUntil(() -> shown(screen) instanceof AddPhotoFragment && ProfileData.images.size() == 1, 15000));
+        JsonObject first = image(a, 0);
+        assertEquals("At the beach", first.get("description").getAsString());
+        assertEquals(1, first.get("privacy").getAsInt());
+        assertEquals(first.get("nodeid").getAsString(), a.profileimage);
+        // the four uploads went to the HTTPS host and are served back from the profile's URLs
+        for (String key : new String[]{"imageurl", "thumburl", "blururl", "thumblururl"}) {
+            byte[] jpeg = backend.photos().file(first.get(key).getAsString());
+            assertTrue(key, jpeg != null && jpeg.length > 0);
+        }
+        assertEquals(1, ((GridView) shown(screen).getView().findViewById(R.id.grid_view)).getAdapter().getCount() - 1);
+
+        // the same picture again is refused as a duplicate and its slot is freed
+        addPhoto(screen, beach, "");
+        assertTrue(AppRun.runUntil(() -> "You have uploaded a duplicate photo.".equals(
+                String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())) || snackbarShown(screen), 15000));
+        assertEquals(1, a.section("images").getAsJsonArray("imagedata").size());
+
+        // edit: caption and privacy
+        screen.getSupportFragmentManager().popBackStackImmediate(AddPhotoFragment.class.getName(), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = (GridView) shown(screen).getView().findViewById(R.id.grid_view);
+        grid.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment edit = shown(screen);
+        assertEquals("At the beach", ((EditText) edit.getView().findViewById(R.id.captionET)).getText().toString());
+        edit.getView().findViewById(R.id.deletePhoto).performClick();
+        android.app.Dialog hideDel = ShadowDialog.getLatestDialog();
+        hideDel.findViewById(R.id.setPrivacy).performClick();
+        android.app.Dialog privacy = ShadowDialog.getLatestDialog();
+        ((android.widget.RadioButton) privacy.findViewById(R.id.stage3RadioBtn)).performClick();
+        ((EditText) edit.getView().findViewById(R.id.captionET)).setText("Goa, 2023");
+        edit.getView().findViewById(R.id.profilePhotoSave).performClick();
+        assertTrue(AppRun.runUntil(() -> image(a, 0).has("description") && "Goa, 2023".equals(image(a, 0).get("description").getAsString()), 10000));
+        assertEquals(2, image(a, 0).get("privacy").getAsInt());
+
+        // delete
+        assertTrue(AppRun.runUntil(() -> shown(screen) instanceof AddPhotoFragment, 10000));
+        grid = (GridView) shown(screen).getView().findViewById(R.id.grid_view);
+        grid.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        shown(screen).getView().findViewById(R.id.deletePhoto).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_view_del).performClick();
+        assertTrue(AppRun.runUntil(() -> a.section("images").getAsJsonArray("imagedata").size() == 0 && ProfileData.images.isEmpty(), 10000));
+        assertEquals("0", a.profileimage);
+    }
+
+    private static boolean snackbarShown(Activity a) {
+        return AppRun.texts(a).contains("You have uploaded a duplicate photo.");
     }
 }
