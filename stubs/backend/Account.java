@@ -44,6 +44,11 @@ public final class Account {
     /** "true"/"false" for the login response once matching has an opinion; null until then. */
     public String matchable;
 
+    /** The verification video's id at the video SDK (null while none), whether it was submitted, and its review entries. */
+    public String videoid;
+    public boolean videoSubmitted;
+    public JsonArray videodata = new JsonArray();
+
     /** The nodeid of the profile photo, "0" while there is none. */
     public String profileimage = "0";
 
@@ -132,8 +137,8 @@ public final class Account {
         u.addProperty("otpsent", Boolean.toString(phoneCode != null));
         u.addProperty("issignuppending", Boolean.toString(signupPending));
         u.addProperty("currentquesnumberapp", Integer.toString(currentQuestionNumber));
-        u.add("videoid", JsonNull.INSTANCE);
-        u.add("videodata", new JsonArray());
+        u.add("videoid", videoid == null ? JsonNull.INSTANCE : new com.google.gson.JsonPrimitive(videoid));
+        u.add("videodata", videodata.deepCopy());
         u.addProperty("profileimage", profileimage);
         u.addProperty("ispremiumuser", "false");
         u.addProperty("wantphotoprivacy", "false");

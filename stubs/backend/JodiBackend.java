@@ -53,6 +53,7 @@ public final class JodiBackend {
         ScreensEndpoints.register(this);
         SummaryEndpoints.register(this);
         photos = PhotoEndpoints.register(this);
+        VideoEndpoints.register(this);
     }
 
     /** Starts on 127.0.0.1; port 0 picks a free port. */

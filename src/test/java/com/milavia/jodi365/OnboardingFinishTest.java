@@ -61,7 +61,7 @@ import backend.JodiBackend;
 /** The end of onboarding: summary hashtags, photos, video verification, screening, photo ID, survey. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.ConscryptMode(org.robolectric.annotation.ConscryptMode.Mode.OFF)
-@org.robolectric.annotation.Config(shadows = FileImageDecoderShadow.class)
+@org.robolectric.annotation.Config(shadows = {FileImageDecoderShadow.class, com.syrovik.androidsdk.RecordingMediaRecorderShadow.class})
 public class OnboardingFinishTest {
 
     private JodiBackend backend;
@@ -285,5 +285,109 @@ public class OnboardingFinishTest {
 
     private static boolean snackbarShown(Activity a) {
         return AppRun.texts(a).contains("You have uploaded a duplicate photo.");
+    }
+
+    /** Drops the screens started so far, so the next one asked for is the one the following step starts. */
+    private static void drainStarted() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** A front camera and a microphone, as the video SDK's recorder looks for them. */
+    private void deviceWithFrontCamera() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_FRONT, true);
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_MICROPHONE, true);
+        android.hardware.camera2.CameraCharacteristics characteristics = org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics();
+        org.robolectric.shadows.ShadowCameraCharacteristics sc = org.robolectric.shadow.api.Shadow.extract(characteristics);
+        sc.set(android.hardware.camera2.CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL,
+                android.hardware.camera2.CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY);
+        sc.set(android.hardware.camera2.CameraCharacteristics.LENS_FACING, android.hardware.camera2.CameraCharacteristics.LENS_FACING_FRONT);
+        org.robolectric.shadows.ShadowCameraManager scm = org.robolectric.shadow.api.Shadow.extract(app.getSystemService(android.hardware.camera2.CameraManager.class));
+        scm.addCamera("0", characteristics);
+        android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
+        info.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, info);
+    }
+
+    private static android.view.TextureView texture(View view) {
+        if (view instanceof android.view.TextureView) return (android.view.TextureView) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.TextureView t = texture(((android.view.ViewGroup) view).getChildAt(i));
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aVerificationVideoIsRecordedUploadedSubmittedThenDeleted() throws Exception {
+        syrovikserver.SyrovikServer videos = syrovikserver.SyrovikServer.start(0);
+        System.setProperty("syrovik.api.url", videos.apiUrl());
+        try {
+            Account a = AppRun.signIn(backend, "meera@example.com");
+            resumeAt(a, 37);
+            deviceWithFrontCamera();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+            final PhotoUploadActivity photos = Robolectric.buildActivity(PhotoUploadActivity.class).setup().visible().get();
+            addPhoto(photos, picture("me.jpg", 0x884422), "");
+            assertTrue(AppRun.runUntil(() -> shown(photos) instanceof AddPhotoFragment && ProfileData.images.size() == 1, 15000));
+            drainStarted();
+            shown(photos).getView().findViewById(R.id.nextBtn).performClick();
+            Intent next = AppRun.nextStarted(5000);
+            assertEquals(com.milavia.jodi365.CreateNewProfile.video_verification.VideoVerificationActivity.class.getName(),
+                    next.getComponent().getClassName());
+            assertEquals(41, a.currentQuestionNumber);
+
+            final FragmentActivity verify = (FragmentActivity) AppRun.start(next);
+            verify.findViewById(R.id.continue_verification).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment recording = verify.getSupportFragmentManager().findFragmentById(R.id.videoVerificationSection);
+            assertFalse(recording.getView().findViewById(R.id.submit_button).isEnabled());
+            recording.getView().findViewById(R.id.start_recorder).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_accept).performClick();
+
+            Intent recorderIntent = AppRun.nextStarted(2000);
+            org.robolectric.android.controller.ActivityController<? extends Activity> recorder = Robolectric.buildActivity(
+                    Class.forName(recorderIntent.getComponent().getClassName()).asSubclass(Activity.class), recorderIntent).setup();
+            Activity cam = recorder.get();
+            texture(cam.findViewById(com.syrovik.androidsdk.R.id.cv_camera)).getSurfaceTextureListener()
+                    .onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 640, 480);
+            recorder.pause().stop().start().resume();
+            cam.findViewById(com.syrovik.androidsdk.R.id.iv_start_stop).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+            cam.findViewById(com.syrovik.androidsdk.R.id.iv_start_stop).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            cam.findViewById(com.syrovik.androidsdk.R.id.iv_send).performClick();
+
+            // the upload's token is stored with setvideoverificationid and Submit comes on
+            assertTrue(AppRun.runUntil(() -> a.videoid != null && recording.getView().findViewById(R.id.submit_button).isEnabled(), 15000));
+            assertTrue(AppRun.runUntil(() -> videos.video(a.videoid) != null && videos.video(a.videoid).file != null, 15000));
+            drainStarted();
+            recording.getView().findViewById(R.id.submit_button).performClick();
+            next = AppRun.nextStarted(5000);
+            assertEquals(com.milavia.jodi365.CreateNewProfile.screening.ScreeningActivity.class.getName(), next.getComponent().getClassName());
+            assertTrue(a.videoSubmitted);
+            assertEquals(42, a.currentQuestionNumber);
+
+            // back on the video step later: the stored video shows, and "Not now" deletes it here and at the video host
+            final String token = a.videoid;
+            final FragmentActivity again = (FragmentActivity) AppRun.start(new Intent(app,
+                    com.milavia.jodi365.CreateNewProfile.video_verification.VideoVerificationActivity.class));
+            again.findViewById(R.id.continue_verification).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment review = again.getSupportFragmentManager().findFragmentById(R.id.videoVerificationSection);
+            assertTrue(review.getView().findViewById(R.id.submit_button).isEnabled());
+            drainStarted();
+            review.getView().findViewById(R.id.create_notnow).performClick();
+            assertTrue(AppRun.runUntil(() -> a.videoid == null && videos.video(token) == null, 10000));
+            next = AppRun.nextStarted(5000);
+            assertEquals(com.milavia.jodi365.CreateNewProfile.screening.ScreeningActivity.class.getName(), next.getComponent().getClassName());
+        } finally {
+            videos.stop();
+            System.clearProperty("syrovik.api.url");
+        }
     }
 }
