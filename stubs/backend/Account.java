@@ -44,6 +44,9 @@ public final class Account {
     /** "true"/"false" for the login response once matching has an opinion; null until then. */
     public String matchable;
 
+    /** Whether the screening team has passed the completed profile. */
+    public boolean screeningDone;
+
     /** The verification video's id at the video SDK (null while none), whether it was submitted, and its review entries. */
     public String videoid;
     public boolean videoSubmitted;

@@ -41,6 +41,7 @@ public final class JodiBackend {
     private ScreensEndpoints screens;
     private SummaryEndpoints summary;
     private PhotoEndpoints photos;
+    private ScreeningEndpoints screening;
     private HttpServer server;
     private ExecutorService executor;
 
@@ -54,6 +55,7 @@ public final class JodiBackend {
         SummaryEndpoints.register(this);
         photos = PhotoEndpoints.register(this);
         VideoEndpoints.register(this);
+        screening = ScreeningEndpoints.register(this);
     }
 
     /** Starts on 127.0.0.1; port 0 picks a free port. */
@@ -121,6 +123,11 @@ public final class JodiBackend {
 
     void setSummary(SummaryEndpoints summary) {
         this.summary = summary;
+    }
+
+    /** The screening queue. */
+    public ScreeningEndpoints screening() {
+        return screening;
     }
 
     /** The photo uploads (served over HTTPS). */

@@ -390,4 +390,56 @@ public class OnboardingFinishTest {
             System.clearProperty("syrovik.api.url");
         }
     }
+
+    @Test
+    public void screeningRunsItsScreensInOrderAndEndsOnTheLandingScreen() throws Exception {
+        Account a = AppRun.signIn(backend, "kavya@example.com");
+        a.videoid = "v-kavya";
+        JsonObject video = new JsonObject();
+        video.addProperty("videoid", a.videoid);
+        video.add("declined", com.google.gson.JsonNull.INSTANCE);
+        a.videodata.add(video);
+        resumeAt(a, 42);
+        // the video step hands over to screening, which marks the profile completed
+        org.robolectric.android.controller.ActivityController<com.milavia.jodi365.CreateNewProfile.screening.ScreeningActivity> c =
+                Robolectric.buildActivity(com.milavia.jodi365.CreateNewProfile.screening.ScreeningActivity.class).setup();
+        final FragmentActivity screening = c.get();
+        assertTrue(AppRun.runUntil(() -> !a.signupPending, 5000));
+        // without a photo the first screen asks for one
+        assertTrue(AppRun.texts(screening).contains(app.getString(R.string.screening_needs_photo)));
+
+        screening.findViewById(R.id.nextQues).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment rating = screening.getSupportFragmentManager().findFragmentById(R.id.screenSection);
+        assertEquals(com.milavia.jodi365.CreateNewProfile.screening.ReliabilityRateFragment.class, rating.getClass());
+        assertTrue(AppRun.texts(screening).contains(app.getString(R.string.toolbar_earn_trust)));
+        // the submitted video awaits review; the photo ID can still be uploaded
+        assertEquals("", ((android.widget.TextView) rating.getView().findViewById(R.id.start_selfie_video)).getText().toString());
+        assertEquals(app.getString(R.string.screening_upload), ((android.widget.TextView) rating.getView().findViewById(R.id.show_id)).getText().toString());
+
+        rating.getView().findViewById(R.id.skip_details).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment status = screening.getSupportFragmentManager().findFragmentById(R.id.screenSection);
+        assertEquals(com.milavia.jodi365.CreateNewProfile.screening.IntermediateLastScreen.class, status.getClass());
+        status.getView().findViewById(R.id.find_partner).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(com.milavia.jodi365.CreateNewProfile.screening.ClaimOfferScreening.class,
+                screening.getSupportFragmentManager().findFragmentById(R.id.screenSection).getClass());
+
+        // opening the app again while screening is pending comes back to screening
+        Activity launcher = AppRun.start(new Intent(app, FullscreenActivity.class));
+        Intent back = AppRun.nextStarted(4000);
+        assertEquals(com.milavia.jodi365.CreateNewProfile.screening.ScreeningActivity.class.getName(), back.getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<com.milavia.jodi365.CreateNewProfile.screening.ScreeningActivity> again =
+                Robolectric.buildActivity(com.milavia.jodi365.CreateNewProfile.screening.ScreeningActivity.class, back).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+
+        // once the screening team is done, the screen moves on to the landing screen
+        backend.screening().finish(a);
+        again.pause().resume();
+        Intent landing = AppRun.nextStarted(5000);
+        assertEquals(com.milavia.jodi365.BrowseNew.MainLandingActivity.class.getName(), landing.getComponent().getClassName());
+        assertTrue(again.get().isFinishing());
+    }
 }
