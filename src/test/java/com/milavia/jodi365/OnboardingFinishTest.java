@@ -442,4 +442,45 @@ public class OnboardingFinishTest {
         assertEquals(com.milavia.jodi365.BrowseNew.MainLandingActivity.class.getName(), landing.getComponent().getClassName());
         assertTrue(again.get().isFinishing());
     }
+
+    @Test
+    public void aPhotoIdIsUploadedFromTheTrustListAndShowsAsPending() throws Exception {
+        Account a = AppRun.signIn(backend, "neha@example.com");
+        resumeAt(a, 42);
+        org.robolectric.android.controller.ActivityController<com.milavia.jodi365.CreateNewProfile.screening.ScreeningActivity> c =
+                Robolectric.buildActivity(com.milavia.jodi365.CreateNewProfile.screening.ScreeningActivity.class).setup();
+        FragmentActivity screening = c.get();
+        screening.findViewById(R.id.nextQues).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment rating = screening.getSupportFragmentManager().findFragmentById(R.id.screenSection);
+        drainStarted();
+        rating.getView().findViewById(R.id.show_id).performClick();
+        Intent open = AppRun.nextStarted(1000);
+        assertEquals(4, open.getIntExtra("type", 0));
+        final Activity upload = AppRun.start(open);
+        android.widget.TextView error = (android.widget.TextView) upload.findViewById(R.id.photoIdErrorTV);
+
+        // a file over 5 MB is refused on the screen
+        File big = new File(app.getCacheDir(), "scan.jpg");
+        java.nio.file.Files.write(big.toPath(), new byte[5 * 1024 * 1024 + 1]);
+        upload.findViewById(R.id.photoIdGalleryBT).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(upload).getNextStartedActivityForResult();
+        shadowOf(upload).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(big)));
+        assertEquals(app.getString(R.string.photo_id_error_size), error.getText().toString());
+        assertFalse(upload.findViewById(R.id.photoIdUploadBT).isEnabled());
+
+        File passport = picture("passport.jpg", 0x2255aa);
+        upload.findViewById(R.id.photoIdGalleryBT).performClick();
+        pick = shadowOf(upload).getNextStartedActivityForResult();
+        shadowOf(upload).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(passport)));
+        assertEquals("passport.jpg", ((android.widget.TextView) upload.findViewById(R.id.photoIdFileTV)).getText().toString());
+        upload.findViewById(R.id.photoIdUploadBT).performClick();
+        assertTrue(AppRun.runUntil(upload::isFinishing, 10000));
+        assertEquals(1, a.documents.get("photoId").getAsInt());
+        assertEquals(passport.length(), backend.screens().document(a.userid, 4).data.length);
+
+        // back on the list the photo ID waits for review
+        c.pause().resume();
+        assertEquals("", ((android.widget.TextView) rating.getView().findViewById(R.id.show_id)).getText().toString());
+    }
 }
