@@ -483,4 +483,37 @@ public class OnboardingFinishTest {
         c.pause().resume();
         assertEquals("", ((android.widget.TextView) rating.getView().findViewById(R.id.show_id)).getText().toString());
     }
+
+    @Test
+    public void theSurveySendsTheAnswersGivenAndTheFlowGoesOn() throws Exception {
+        Account a = AppRun.signIn(backend, "isha@example.com");
+        resumeAt(a, 0);
+        // skipping without answers sends nothing
+        Activity survey = AppRun.start(new Intent(app, com.milavia.jodi365.CreateNewProfile.survey_section.SurveyQuestionActivity.class));
+        drainStarted();
+        survey.findViewById(R.id.skip_survey).performClick();
+        Intent next = AppRun.nextStarted(1000);
+        assertEquals("AboutMobileVerifySection", next.getStringExtra("LastSection"));
+        assertTrue(backend.summary().surveysOf(a).isEmpty());
+
+        survey = AppRun.start(new Intent(app, com.milavia.jodi365.CreateNewProfile.survey_section.SurveyQuestionActivity.class));
+        ((EditText) survey.findViewById(R.id.hear_from)).setText("A friend");
+        ((EditText) survey.findViewById(R.id.wow_for_you)).setText("Verified profiles");
+        assertEquals(View.VISIBLE, survey.findViewById(R.id.continue_button).getVisibility());
+        ((android.widget.RadioButton) survey.findViewById(R.id.yes_id)).performClick();
+        drainStarted();
+        survey.findViewById(R.id.continue_button).performClick();
+        assertTrue(AppRun.runUntil(() -> !backend.summary().surveysOf(a).isEmpty(), 5000));
+        JsonObject sent = backend.summary().surveysOf(a).get(0);
+        assertEquals("A friend", sent.get("howdidyouhear").getAsString());
+        assertEquals("Verified profiles", sent.get("wowquestion").getAsString());
+        assertTrue(sent.get("personalassist").getAsBoolean());
+        assertFalse(sent.has("experience"));
+        // asking for a matchmaker is acknowledged, then onboarding goes on
+        assertTrue(AppRun.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_view_call).performClick();
+        next = AppRun.nextStarted(1000);
+        assertEquals(IntermediateScreenActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("AboutMobileVerifySection", next.getStringExtra("LastSection"));
+    }
 }
