@@ -60,7 +60,6 @@ import backend.JodiBackend;
 
 /** The end of onboarding: summary hashtags, photos, video verification, screening, photo ID, survey. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.ConscryptMode(org.robolectric.annotation.ConscryptMode.Mode.OFF)
 @org.robolectric.annotation.Config(shadows = {FileImageDecoderShadow.class, com.syrovik.androidsdk.RecordingMediaRecorderShadow.class})
 public class OnboardingFinishTest {
 
@@ -82,6 +81,8 @@ public class OnboardingFinishTest {
 
     @After
     public void stopBackend() {
+        // the profile statics outlive the test in the shared sandbox
+        ProfileData.reset();
         backend.stop();
     }
 
