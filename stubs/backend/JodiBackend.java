@@ -44,6 +44,9 @@ public final class JodiBackend {
     private LegacyEndpoints legacy;
     private ChatEndpoints chat;
     private BrowseEndpoints browse;
+    private SummaryEndpoints summary;
+    private PhotoEndpoints photos;
+    private ScreeningEndpoints screening;
     private HttpServer server;
     private ExecutorService executor;
 
@@ -59,6 +62,10 @@ public final class JodiBackend {
         AccountEndpoints.register(this);
         LegacyEndpoints.register(this);
         BrowseEndpoints.register(this);
+        SummaryEndpoints.register(this);
+        photos = PhotoEndpoints.register(this);
+        VideoEndpoints.register(this);
+        screening = ScreeningEndpoints.register(this);
     }
 
     /** Starts on 127.0.0.1; port 0 picks a free port. */
@@ -93,6 +100,7 @@ public final class JodiBackend {
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
+        photos.stop();
     }
 
     /** An endpoint that needs a valid token (401 otherwise). */
@@ -160,6 +168,25 @@ public final class JodiBackend {
 
     void setChat(ChatEndpoints chat) {
         this.chat = chat;
+    }
+
+    /** Survey answers. */
+    public SummaryEndpoints summary() {
+        return summary;
+    }
+
+    void setSummary(SummaryEndpoints summary) {
+        this.summary = summary;
+    }
+
+    /** The screening queue. */
+    public ScreeningEndpoints screening() {
+        return screening;
+    }
+
+    /** The photo uploads (served over HTTPS). */
+    public PhotoEndpoints photos() {
+        return photos;
     }
 
     public Outbox outbox() {
