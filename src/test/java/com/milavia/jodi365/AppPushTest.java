@@ -115,11 +115,11 @@ public class AppPushTest {
         interest.put("body", "Ravi is interested in you");
         interest.put("userid", String.valueOf(ravi.userid));
         service.onMessageReceived(push(interest));
-        android.app.Activity interests = AppRun.follow(tap(onlyNotification()), 3000);
-        assertEquals(InterestInYouActivity.class, interests.getClass());
         // an interest push also counts the interests waiting for an answer and arms the daily reminder
         assertEquals(1, app.getSharedPreferences("interest_received_data", 0).getInt("interest_received_count", 0));
         assertTrue(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm() != null);
+        android.app.Activity interests = AppRun.follow(tap(onlyNotification()), 3000);
+        assertEquals(InterestInYouActivity.class, interests.getClass());
     }
 
     /** Job 2: the FCM registration id the app holds is sent to the backend once a session starts. */
