@@ -41,6 +41,9 @@ public final class JodiBackend {
     private ScreensEndpoints screens;
     private ChatEndpoints chat;
     private BrowseEndpoints browse;
+    private PreferenceEndpoints preferences;
+    private AccountEndpoints accounts;
+    private LegacyEndpoints legacy;
     private HttpServer server;
     private ExecutorService executor;
 
@@ -52,6 +55,10 @@ public final class JodiBackend {
         ChatEndpoints.register(this);
         ScreensEndpoints.register(this);
         BrowseEndpoints.register(this);
+        PushEndpoints.register(this);
+        PreferenceEndpoints.register(this);
+        AccountEndpoints.register(this);
+        LegacyEndpoints.register(this);
     }
 
     /** Starts on 127.0.0.1; port 0 picks a free port. */
@@ -107,6 +114,33 @@ public final class JodiBackend {
         return screens;
     }
 
+    /** The partner preferences each account has saved. */
+    public PreferenceEndpoints preferences() {
+        return preferences;
+    }
+
+    /** The older screens' endpoints: the login page's applogin and the curated shortlist. */
+    public LegacyEndpoints legacy() {
+        return legacy;
+    }
+
+    void setLegacy(LegacyEndpoints legacy) {
+        this.legacy = legacy;
+    }
+
+    void setPreferences(PreferenceEndpoints preferences) {
+        this.preferences = preferences;
+    }
+
+    /** Reports and app ratings. */
+    public AccountEndpoints accounts() {
+        return accounts;
+    }
+
+    void setAccounts(AccountEndpoints accounts) {
+        this.accounts = accounts;
+    }
+
     void setScreens(ScreensEndpoints screens) {
         this.screens = screens;
     }
@@ -135,6 +169,16 @@ public final class JodiBackend {
     /** The text of the newest mail or SMS to an address (e-mail, or "+<countrycode><number>"), or null. */
     public String lastMessageTo(String address) {
         return outbox.lastMessageTo(address);
+    }
+
+    /** The pushes the backend would have sent to the account with this user id, oldest first. */
+    public java.util.List<java.util.Map<String, String>> pushesTo(long userid) {
+        for (Account a : store.accounts()) {
+            if (a.userid == userid) {
+                return PushEndpoints.pushesTo(a);
+            }
+        }
+        return java.util.Collections.emptyList();
     }
 
     public int requiredVersionCode() {

@@ -18,7 +18,6 @@ import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.facebook.FacebookSdk;
 import com.milavia.jodi365.AppController;
 import com.milavia.jodi365.EventTracker;
 import com.milavia.jodi365.BrowseNew.MainContainerFragment;
@@ -91,7 +90,7 @@ public final class CommonMethods {
      * support chat and opens it.
      */
     public static void SyneVikFunction(int source) {
-        Context context = FacebookSdk.getApplicationContext();
+        Context context = AppController.getInstance();
         String name = (ProfileData.firstname + " " + ProfileData.lastname).trim();
         SyneVik.setUserData(ProfileData.userid, name, ProfileData.email);
         EventTracker.logEvent("Support chat opened from screen " + source);
@@ -475,7 +474,7 @@ public final class CommonMethods {
      * The folder of the image cache, in the app's private storage.
      */
     public static File getDirectory() {
-        File dir = new File(FacebookSdk.getApplicationContext().getFilesDir(), "imageCache");
+        File dir = new File(AppController.getInstance().getFilesDir(), "imageCache");
         if (!dir.exists()) {
             dir.mkdirs();
         }
