@@ -312,6 +312,11 @@ public final class BrowseEndpoints {
         return set(ignored, a.userid).contains(b.userid);
     }
 
+    /** When the account was last active (ms): its last browse, else its sign-up. */
+    long lastAccess(Account a) {
+        return lastAccess.getOrDefault(a.userid, a.createdAt);
+    }
+
     private void seen(Account a) {
         lastAccess.put(a.userid, System.currentTimeMillis());
     }

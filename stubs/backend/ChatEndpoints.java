@@ -1,6 +1,7 @@
 // Replacement of the app's backend (a stand-in), for local runs and tests: one-to-one chat between
 // mutual matches (Account.mutualMatches, filled by the interest endpoints or a test) — the chat
-// header, the conversation with its send rules, unread polling and the inbox (reference/api.md §7).
+// header, the conversation with its send rules, unread polling, the inbox and the recently active
+// matches (reference/api.md §7).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -150,9 +151,30 @@ final class ChatEndpoints {
                 Account other = byUserid(store, e.getKey());
                 if (other == null) continue;
                 JsonObject row = summary(other);
+                row.addProperty("accesstime", Long.toString(b.browse().lastAccess(other)));
                 row.addProperty("message", e.getValue().text);
                 row.addProperty("timestamp", Long.toString(e.getValue().timestamp));
                 row.addProperty("unread", unread.getOrDefault(e.getKey(), 0));
+                rows.add(row);
+            }
+            return Reply.json(rows);
+        });
+
+        b.register("getrecentlyactiveuser", call -> {
+            int skip = (int) Math.max(0, number(call.query.get("skip")));
+            long limit = number(call.query.get("limit"));
+            // the mutual matches one can chat with, the most recently active first
+            List<Account> matches = new ArrayList<>();
+            for (long id : call.account.mutualMatches) {
+                Account other = byUserid(store, id);
+                if (other != null && other.mutualMatches.contains(call.account.userid)
+                        && !store.blockedBetween(call.account, id)) matches.add(other);
+            }
+            matches.sort((x, y) -> Long.compare(b.browse().lastAccess(y), b.browse().lastAccess(x)));
+            JsonArray rows = new JsonArray();
+            for (int i = skip; i < matches.size() && (limit <= 0 || rows.size() < limit); i++) {
+                JsonObject row = summary(matches.get(i));
+                row.addProperty("accesstime", Long.toString(b.browse().lastAccess(matches.get(i))));
                 rows.add(row);
             }
             return Reply.json(rows);

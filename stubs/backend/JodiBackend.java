@@ -44,6 +44,7 @@ public final class JodiBackend {
     private PreferenceEndpoints preferences;
     private AccountEndpoints accounts;
     private LegacyEndpoints legacy;
+    private CallEndpoints calls;
     private HttpServer server;
     private ExecutorService executor;
 
@@ -59,6 +60,7 @@ public final class JodiBackend {
         PreferenceEndpoints.register(this);
         AccountEndpoints.register(this);
         LegacyEndpoints.register(this);
+        CallEndpoints.register(this);
     }
 
     /** Starts on 127.0.0.1; port 0 picks a free port. */
@@ -152,6 +154,15 @@ public final class JodiBackend {
 
     void setBrowse(BrowseEndpoints browse) {
         this.browse = browse;
+    }
+
+    /** SecureDial talk time, calls placed and numbers viewed. */
+    public CallEndpoints calls() {
+        return calls;
+    }
+
+    void setCalls(CallEndpoints calls) {
+        this.calls = calls;
     }
 
     ChatEndpoints chat() {

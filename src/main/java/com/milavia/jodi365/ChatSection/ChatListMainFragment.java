@@ -13,10 +13,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.VolleyError;
+import com.bumptech.glide.Glide;
+import com.mikhaellopez.circularimageview.CircularImageView;
 import com.milavia.jodi365.AppController;
 import com.milavia.jodi365.EventTracker;
 import com.milavia.jodi365.R;
 import com.milavia.jodi365.api.JodiUrl;
+import com.milavia.jodi365.api.ProfileData;
+import com.milavia.jodi365.helper.CommonMethods;
 import com.milavia.jodi365.helper.EndlessRecyclerViewScrollListener;
 import com.milavia.jodi365.helper.RecyclerItemClickListener;
 import com.milavia.jodi365.helper.ServerAPI;
@@ -28,9 +32,10 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /**
- * The inbox, shown by the chat button of the bottom bar: one row per conversation (newest first,
- * more on scrolling). A row opens OneToOneChatingActivity with that user; on return the list is
- * fetched again so the order and unread state are current.
+ * The inbox, shown by the chat button of the bottom bar: the recently active matches on top
+ * (RecentlyActiveAdapter), then one row per conversation with its last message and unread count
+ * (newest first, more on scrolling). A row opens OneToOneChatingActivity with that user; on return
+ * the list is fetched again so the order and unread state are current.
  */
 public class ChatListMainFragment extends Fragment {
 
@@ -41,7 +46,11 @@ public class ChatListMainFragment extends Fragment {
     public View view;
     private RecyclerView recyclerView;
     private TextView noChatTV;
-    private RecentlyActiveAdapter adapter;
+    private ChatListAdapter adapter;
+    private RecyclerView recentlyActiveRV;
+    private TextView recentlyActiveTV;
+    private RecentlyActiveAdapter recentlyActiveAdapter;
+    private ArrayList<ChatUserData> recentlyActiveList = new ArrayList<>();
     private EndlessRecyclerViewScrollListener scrollListener;
     private ArrayList<ChatUserData> chatUserList = new ArrayList<>();
     private String token = "";
@@ -60,7 +69,7 @@ public class ChatListMainFragment extends Fragment {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new RecentlyActiveAdapter(getContext(), chatUserList, "chat");
+        adapter = new ChatListAdapter();
         recyclerView.setAdapter(adapter);
         scrollListener = new EndlessRecyclerViewScrollListener(layoutManager) {
             @Override
@@ -75,12 +84,25 @@ public class ChatListMainFragment extends Fragment {
             @Override
             public void onItemClick(View view, int position) {
                 if (position < 0 || position >= chatUserList.size()) return;
-                Bundle bundle = new Bundle();
-                bundle.putLong("nodeid", chatUserList.get(position).userid);
-                bundle.putInt("lastPosition", position);
-                Intent intent = new Intent(getActivity(), OneToOneChatingActivity.class);
-                intent.putExtras(bundle);
-                startActivityForResult(intent, CHAT_REQUEST);
+                openChat(chatUserList.get(position).userid, position);
+            }
+
+            @Override
+            public void onLongItemClick(View view, int position) {
+
+            }
+        }));
+
+        recentlyActiveTV = (TextView) view.findViewById(R.id.recentlyActiveTV);
+        recentlyActiveRV = (RecyclerView) view.findViewById(R.id.recentlyActiveRecyclerView);
+        recentlyActiveRV.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+        recentlyActiveAdapter = new RecentlyActiveAdapter(getContext(), recentlyActiveList, "chat");
+        recentlyActiveRV.setAdapter(recentlyActiveAdapter);
+        recentlyActiveRV.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recentlyActiveRV, new RecyclerItemClickListener.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                if (position < 0 || position >= recentlyActiveList.size()) return;
+                openChat(recentlyActiveList.get(position).userid, 0);
             }
 
             @Override
@@ -91,7 +113,55 @@ public class ChatListMainFragment extends Fragment {
 
         EventTracker.logEvent("Chat list visited");
         getInboxData(0);
+        getRecentlyActive();
         return view;
+    }
+
+    private void openChat(long userid, int position) {
+        Bundle bundle = new Bundle();
+        bundle.putLong("nodeid", userid);
+        bundle.putInt("lastPosition", position);
+        Intent intent = new Intent(getActivity(), OneToOneChatingActivity.class);
+        intent.putExtras(bundle);
+        startActivityForResult(intent, CHAT_REQUEST);
+    }
+
+    /**
+     * The matches one can chat with, the most recently active first; the strip is hidden when
+     * there are none.
+     */
+    private void getRecentlyActive() {
+        ServerAPI.JsonArrayRequest(getContext(), JodiUrl.getGetRecentlyActive(0, LIMIT), token, new ServerAPI.VolleyCallback() {
+            @Override
+            public void onSuccess(JSONArray result) {
+                if (view == null) return;
+                recentlyActiveList.clear();
+                try {
+                    for (int i = 0; i < result.length(); i++) {
+                        recentlyActiveList.add(new ChatUserData(result.getJSONObject(i)));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                recentlyActiveAdapter.notifyDataSetChanged();
+                int visibility = recentlyActiveList.size() > 0 ? View.VISIBLE : View.GONE;
+                recentlyActiveTV.setVisibility(visibility);
+                recentlyActiveRV.setVisibility(visibility);
+            }
+
+            @Override
+            public void onSuccess(String result) {
+            }
+
+            @Override
+            public void onSuccess(JSONObject result) {
+            }
+
+            @Override
+            public void onError(VolleyError error) {
+                Log.e("RecentlyActive", "" + error);
+            }
+        });
     }
 
     /**
@@ -140,6 +210,55 @@ public class ChatListMainFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == CHAT_REQUEST) {
             getInboxData(0);
+        }
+    }
+
+    /**
+     * Conversation rows: photo, alias, last message, its day and the unread count of the other
+     * user's messages.
+     */
+    private class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.RowHolder> {
+
+        class RowHolder extends RecyclerView.ViewHolder {
+            CircularImageView imageIV;
+            TextView aliasTV, messageTV, timeTV, unreadTV;
+
+            RowHolder(View view) {
+                super(view);
+                imageIV = (CircularImageView) view.findViewById(R.id.chatListImage);
+                aliasTV = (TextView) view.findViewById(R.id.chatListAliasTV);
+                messageTV = (TextView) view.findViewById(R.id.chatListMessageTV);
+                timeTV = (TextView) view.findViewById(R.id.chatListTimeTV);
+                unreadTV = (TextView) view.findViewById(R.id.chatListUnreadTV);
+            }
+        }
+
+        @Override
+        public RowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new RowHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.chat_list_row, parent, false));
+        }
+
+        @Override
+        public void onBindViewHolder(RowHolder holder, int position) {
+            ChatUserData data = chatUserList.get(position);
+            holder.aliasTV.setText(data.prospectFirstName.length() > 0 ? data.prospectFirstName : data.alias);
+            holder.messageTV.setText(data.lastMessage);
+            holder.timeTV.setText(CommonMethods.getTimeReadableFormate(data.timestamp));
+            holder.unreadTV.setText(String.valueOf(data.unreadCount));
+            holder.unreadTV.setVisibility(data.unreadCount > 0 ? View.VISIBLE : View.GONE);
+            if (data.thumbImageList.size() > 0) {
+                Glide.with(ChatListMainFragment.this)
+                        .load(data.thumbImageList.get(0))
+                        .placeholder(ProfileData.getAvatarPic())
+                        .into(holder.imageIV);
+            } else {
+                holder.imageIV.setImageResource(ProfileData.getAvatarPic());
+            }
+        }
+
+        @Override
+        public int getItemCount() {
+            return chatUserList.size();
         }
     }
 
