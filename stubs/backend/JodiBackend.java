@@ -47,6 +47,7 @@ public final class JodiBackend {
     private SummaryEndpoints summary;
     private PhotoEndpoints photos;
     private ScreeningEndpoints screening;
+    private CallEndpoints calls;
     private HttpServer server;
     private ExecutorService executor;
 
@@ -66,6 +67,7 @@ public final class JodiBackend {
         photos = PhotoEndpoints.register(this);
         VideoEndpoints.register(this);
         screening = ScreeningEndpoints.register(this);
+        CallEndpoints.register(this);
     }
 
     /** Starts on 127.0.0.1; port 0 picks a free port. */
@@ -164,6 +166,15 @@ public final class JodiBackend {
 
     ChatEndpoints chat() {
         return chat;
+    }
+
+    /** SecureDial talk time, calls placed and numbers viewed. */
+    public CallEndpoints calls() {
+        return calls;
+    }
+
+    void setCalls(CallEndpoints calls) {
+        this.calls = calls;
     }
 
     void setChat(ChatEndpoints chat) {
