@@ -46,10 +46,11 @@ public final class BrowseEndpoints {
     private final Store store;
     private final ChatEndpoints chat;
     private final List<Interest> interests = new ArrayList<>();
-    private final Map<Long, Set<Long>> ignored = new HashMap<>();
+    final Map<Long, Set<Long>> ignored = new HashMap<>();
     private final Map<Long, Set<Long>> rejected = new HashMap<>();
-    private final Map<Long, Set<Long>> shortlisted = new HashMap<>();
-    private final Map<Long, Set<Long>> viewed = new HashMap<>();
+    /** The one shortlist: each user's hand-picked prospects (ExploreEndpoints, LegacyEndpoints read it). */
+    final Map<Long, Set<Long>> shortlisted = new HashMap<>();
+    final Map<Long, Set<Long>> viewed = new HashMap<>();
     private final Map<Long, Set<Long>> impressions = new HashMap<>();
     private final Map<Long, Long> lastAccess = new HashMap<>();
     /** Each viewer's browse session per sort order: the matches as the first page (skip 0) found them, so later pages keep their offsets. */
@@ -280,6 +281,26 @@ public final class BrowseEndpoints {
         return in == mine ? SENT : RECEIVED;
     }
 
+    /** Puts other on me's hand-picked shortlist (the curation path: the app has no shortlisting action). */
+    public void handpick(Account me, Account other) {
+        synchronized (store) {
+            set(shortlisted, me.userid).add(other.userid);
+        }
+    }
+
+    /** Takes other off me's ignored list (support's path: the app has no undo button); false when not ignored. */
+    public boolean unignore(Account me, Account other) {
+        synchronized (store) {
+            return set(ignored, me.userid).remove(other.userid);
+        }
+    }
+
+    /** Whether `me` has decided on `other`: an interest either way, ignored or passed. */
+    boolean decided(Account me, Account other) {
+        return find(me.userid, other.userid) != null || find(other.userid, me.userid) != null
+                || ignored(me, other) || set(rejected, me.userid).contains(other.userid);
+    }
+
     /** Whether `me` ignored `other`. */
     public boolean ignored(Account me, Account other) {
         return set(ignored, me.userid).contains(other.userid);
@@ -330,8 +351,10 @@ public final class BrowseEndpoints {
             if (text(me.section("basics"), "ismale") != null && text(me.section("basics"), "ismale").equals(text(a.section("basics"), "ismale"))) continue;
             if (find(me.userid, a.userid) != null || find(a.userid, me.userid) != null) continue;
             if (blocks(me, a) || blocks(a, me) || set(rejected, me.userid).contains(a.userid)) continue;
+            if (store.blockedBetween(me, a.userid)) continue;
             List<String> failedStrict = new ArrayList<>();
             List<String> pass = filterPass(me, a, failedStrict);
+            checks(me.section("customfilter"), a, failedStrict, true);
             if (!failedStrict.isEmpty()) continue;
             passes.put(a.userid, pass.size());
             out.add(a);
@@ -352,7 +375,11 @@ public final class BrowseEndpoints {
 
     /** The filter names `other` passes for `me`'s preferences; strict ones it fails go to failedStrict. */
     List<String> filterPass(Account me, Account other, List<String> failedStrict) {
-        JsonObject prefs = me.section("preferences");
+        return checks(me.section("preferences"), other, failedStrict, false);
+    }
+
+    /** The filter names `other` passes under prefs; failing ones that are strict (all, when allStrict: a custom filter) go to failedStrict. */
+    static List<String> checks(JsonObject prefs, Account other, List<String> failedStrict, boolean allStrict) {
         JsonObject basics = other.section("basics");
         JsonObject background = other.section("background");
         JsonObject lifestyle = other.section("lifestyle");
@@ -382,7 +409,7 @@ public final class BrowseEndpoints {
             boolean ok = p == null || !p.isJsonObject() || accepts(p.getAsJsonObject(), c[1], values);
             if (ok) {
                 pass.add(c[0]);
-            } else if (p.getAsJsonObject().has("strict") && p.getAsJsonObject().get("strict").getAsBoolean()) {
+            } else if (allStrict || p.getAsJsonObject().has("strict") && p.getAsJsonObject().get("strict").getAsBoolean()) {
                 failedStrict.add(c[0]);
             }
         }
@@ -425,7 +452,7 @@ public final class BrowseEndpoints {
     // ---- response shapes ---------------------------------------------------------------------
 
     /** A card / list item (api.md §5.3). */
-    private JsonObject card(Account me, Account a) {
+    JsonObject card(Account me, Account a) {
         JsonObject basics = a.section("basics");
         JsonObject o = new JsonObject();
         o.addProperty("userid", a.userid);

@@ -109,6 +109,8 @@ public class AppPushTest {
         assertTrue(chat.getIntent().getBooleanExtra("isNotification", false));
 
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        // the interest the push announces (the interests screen recounts the pending ones from the backend)
+        AppRun.post(backend, "sendInterest", "{\"otherUserId\":" + asha.userid + "}", raviToken);
         Map<String, String> interest = new java.util.HashMap<>();
         interest.put("type", "interestR");
         interest.put("title", "New interest");

@@ -242,7 +242,9 @@ public class ProfileSingleAdapter extends RecyclerView.Adapter<ProfileSingleAdap
                     // recorded in onBindViewHolder.
                     browseAPI.takeActionOnProfile(context, 3, getItemViewType(), userid);
                     EventTracker.logEvent("Ignore clicked", param);
-                    ((ProfileListCommonActivity) context).ignoreBtn = 1;
+                    // The hand-picked list (ProfileListHandiPickAndIgnore) shows these buttons too.
+                    if (context instanceof ProfileListCommonActivity) ((ProfileListCommonActivity) context).ignoreBtn = 1;
+                    else ((ProfileListHandiPickAndIgnore) context).ignoreBtn = 1;
                     // Both buttons stay disabled after one action until the card is bound again,
                     // so a second tap cannot send another action for the same card.
                     mSendInterest.setEnabled(false);
@@ -258,7 +260,8 @@ public class ProfileSingleAdapter extends RecyclerView.Adapter<ProfileSingleAdap
 
                     mSendInterest.setEnabled(false);
                     mIgnore.setEnabled(false);
-                    ((ProfileListCommonActivity) context).sendBtn = 1;
+                    if (context instanceof ProfileListCommonActivity) ((ProfileListCommonActivity) context).sendBtn = 1;
+                    else ((ProfileListHandiPickAndIgnore) context).sendBtn = 1;
                     ((AppController) context.getApplicationContext()).commonExploreAction = true;
                     Log.e("Click", "send_interest");
                     break;
