@@ -63,6 +63,7 @@ public final class JodiBackend {
         AccountEndpoints.register(this);
         LegacyEndpoints.register(this);
         BrowseEndpoints.register(this);
+        ExploreEndpoints.register(this);
         SummaryEndpoints.register(this);
         photos = PhotoEndpoints.register(this);
         VideoEndpoints.register(this);
