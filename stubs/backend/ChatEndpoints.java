@@ -119,6 +119,7 @@ final class ChatEndpoints {
             }
             Message m = new Message(call.account.userid, other.userid, text.trim(), chat.nextTimestamp());
             chat.messages.add(m);
+            PushEndpoints.push(other, "message", call.account.firstname, m.text, call.account.userid);
             return Reply.json(m.json());
         });
 
@@ -134,6 +135,7 @@ final class ChatEndpoints {
                 Message m = chat.messages.get(i);
                 if (m.sender != me && m.recipient != me) continue;
                 long otherId = m.sender == me ? m.recipient : m.sender;
+                if (b.store().blockedBetween(call.account, otherId)) continue;
                 if (!last.containsKey(otherId)) last.put(otherId, m);
                 if (m.recipient == me && !m.read) unread.merge(otherId, 1, Integer::sum);
             }
@@ -217,8 +219,9 @@ final class ChatEndpoints {
         JsonObject o = new JsonObject();
         o.addProperty("userid", a.userid);
         o.addProperty("alias", a.alias());
-        o.addProperty("prospectfirstname", a.firstname);
         JsonObject basics = a.section("basics");
+        // name privacy (setprivacy revealfirstname): "1" hides the full name, others see the alias only
+        o.addProperty("prospectfirstname", "1".equals(text(basics, "revealfirstname")) ? "" : a.firstname);
         if (basics.has("age") && !basics.get("age").isJsonNull()) o.addProperty("age", basics.get("age").getAsString());
         JsonArray thumbs = new JsonArray();
         JsonArray images = a.section("images").getAsJsonArray("imagedata");
