@@ -36,6 +36,8 @@ public final class BrowseEndpoints {
         boolean declined;
         boolean viewedByReceiver;
         boolean answerSeenBySender;
+        final long at = System.currentTimeMillis();
+        long answeredAt;
 
         Interest(long from, long to) {
             this.from = from;
@@ -54,6 +56,8 @@ public final class BrowseEndpoints {
     private final Map<Long, Long> lastAccess = new HashMap<>();
     /** Each viewer's browse session per sort order: the matches as the first page (skip 0) found them, so later pages keep their offsets. */
     private final Map<String, List<Account>> sessions = new HashMap<>();
+    /** Information requests (set by RequestEndpoints). */
+    RequestEndpoints requests;
 
     private BrowseEndpoints(Store store, ChatEndpoints chat) {
         this.store = store;
@@ -93,6 +97,7 @@ public final class BrowseEndpoints {
                 Account other = ChatEndpoints.byUserid(br.store, id);
                 if (other != null && other != call.account && !br.blocks(other, call.account)) {
                     userData.add(br.profile(call.account, other));
+                    if (br.requests != null) br.requests.viewed(call.account, other);
                 }
             }
             JsonObject o = new JsonObject();
@@ -187,7 +192,7 @@ public final class BrowseEndpoints {
             o.addProperty("unviewedMutualCount", unviewedMutual);
             o.addProperty("interestReceivedCount", received);
             o.addProperty("unfilterInterestCount", 0);
-            o.addProperty("requestReceived", 0);
+            o.addProperty("requestReceived", br.requests == null ? 0 : br.requests.unviewed(a));
             o.addProperty("interestDecline", declines);
             int unreadAlerts = 0;
             for (JsonElement alert : b.screens().alertsOf(a)) {
@@ -216,6 +221,30 @@ public final class BrowseEndpoints {
             o.add("basicinfo", basicinfo);
             return Reply.json(o);
         });
+    }
+
+    /**
+     * What others did to the account, newest first: interests received ("interestR"), its interests
+     * accepted ("interestA") or declined ("interestD"); each {type, userid, alias, timestamp}.
+     */
+    List<JsonObject> activities(Account me) {
+        List<JsonObject> out = new ArrayList<>();
+        for (Interest in : interests) {
+            if (in.to == me.userid) out.add(activity("interestR", in.from, in.at));
+            if (in.from == me.userid && in.accepted) out.add(activity("interestA", in.to, in.answeredAt));
+            if (in.from == me.userid && in.declined) out.add(activity("interestD", in.to, in.answeredAt));
+        }
+        return out;
+    }
+
+    JsonObject activity(String type, long userid, long at) {
+        Account other = ChatEndpoints.byUserid(store, userid);
+        JsonObject o = new JsonObject();
+        o.addProperty("type", type);
+        o.addProperty("userid", userid);
+        o.addProperty("alias", other == null ? "" : other.alias());
+        o.addProperty("timestamp", Long.toString(at));
+        return o;
     }
 
     private Reply answered(Call call, boolean accepted) {
@@ -252,11 +281,14 @@ public final class BrowseEndpoints {
             if (theirs.accepted || theirs.declined) return false;
             theirs.accepted = true;
             theirs.viewedByReceiver = true;
+            theirs.answeredAt = System.currentTimeMillis();
             ChatEndpoints.makeMutual(me, other);
+            PushEndpoints.push(other, "interestA", "Interest accepted", me.alias() + " accepted your interest", me.userid);
             return true;
         }
         if (find(me.userid, other.userid) != null) return false;
         interests.add(new Interest(me.userid, other.userid));
+        PushEndpoints.push(other, "interestR", "New interest", me.alias() + " is interested in you", me.userid);
         return true;
     }
 
@@ -266,6 +298,7 @@ public final class BrowseEndpoints {
         if (theirs == null || theirs.accepted || theirs.declined) return false;
         theirs.declined = true;
         theirs.viewedByReceiver = true;
+        theirs.answeredAt = System.currentTimeMillis();
         return true;
     }
 
@@ -425,7 +458,7 @@ public final class BrowseEndpoints {
     // ---- response shapes ---------------------------------------------------------------------
 
     /** A card / list item (api.md §5.3). */
-    private JsonObject card(Account me, Account a) {
+    JsonObject card(Account me, Account a) {
         JsonObject basics = a.section("basics");
         JsonObject o = new JsonObject();
         o.addProperty("userid", a.userid);
@@ -511,7 +544,7 @@ public final class BrowseEndpoints {
         status.addProperty("isShortlisted", set(shortlisted, me.userid).contains(a.userid));
         u.add("status", status);
         JsonObject request = new JsonObject();
-        request.add("requestByMe", new JsonArray());
+        request.add("requestByMe", requests == null ? new JsonArray() : requests.byMe(me, a));
         u.add("request", request);
         u.add("trustBadge", badges(a));
         JsonObject plans = a.section("plansNpacks");

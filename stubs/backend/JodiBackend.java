@@ -55,6 +55,7 @@ public final class JodiBackend {
         ChatEndpoints.register(this);
         ScreensEndpoints.register(this);
         BrowseEndpoints.register(this);
+        RequestEndpoints.register(this);
         PushEndpoints.register(this);
         PreferenceEndpoints.register(this);
         AccountEndpoints.register(this);

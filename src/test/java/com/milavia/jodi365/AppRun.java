@@ -107,4 +107,73 @@ public final class AppRun {
             }
         }
     }
+
+    /** A completed profile seeded through the backend's Java API. */
+    public static backend.Account profile(backend.JodiBackend server, String email, String first, boolean male, int age, String place) {
+        backend.Account a = server.store().create(email, first, "Rao", "secret123");
+        a.signupPending = false;
+        a.currentQuestionNumber = 42;
+        a.phoneVerified = true;
+        com.google.gson.JsonObject basics = a.section("basics");
+        basics.addProperty("whom", "Self");
+        basics.addProperty("ismale", Boolean.toString(male));
+        basics.addProperty("age", Integer.toString(age));
+        basics.addProperty("maritalstatus", "Never Married");
+        com.google.gson.JsonObject loc = new com.google.gson.JsonObject();
+        loc.addProperty("currentloc", place);
+        loc.addProperty("nodeid", "1");
+        basics.add("location", loc);
+        com.google.gson.JsonObject appearance = a.section("appearance");
+        appearance.addProperty("height", "170");
+        appearance.addProperty("bodytype", "Athletic");
+        appearance.addProperty("tattoo", "No");
+        com.google.gson.JsonObject education = a.section("education");
+        education.addProperty("highestedulevel", "Bachelor's");
+        com.google.gson.JsonArray degrees = new com.google.gson.JsonArray();
+        degrees.add("Bachelor of Technology (B.Tech)");
+        education.add("degrees", degrees);
+        education.addProperty("natureofemployment", "Private company");
+        education.addProperty("currentoccupation", "Engineer");
+        com.google.gson.JsonObject background = a.section("background");
+        com.google.gson.JsonArray religion = new com.google.gson.JsonArray();
+        religion.add("Hindu");
+        background.add("religion", religion);
+        com.google.gson.JsonArray languages = new com.google.gson.JsonArray();
+        languages.add("Hindi - mother tongue / native language");
+        background.add("languages", languages);
+        com.google.gson.JsonObject lifestyle = a.section("lifestyle");
+        lifestyle.addProperty("approachtofood", "Vegetarian");
+        lifestyle.addProperty("smokefrequency", "Never");
+        lifestyle.addProperty("drinkfrequency", "Never");
+        lifestyle.addProperty("exercisefrequency", "Daily");
+        education.addProperty("companyname", "Infosys");
+        education.addProperty("income", "10-15 lakh");
+        education.addProperty("socioeconomicstatus", "Middle class (comfortable)");
+        a.section("background").addProperty("sunsign", "Leo");
+        com.google.gson.JsonObject family = a.section("family");
+        family.addProperty("familyInvolvement", "Very involved");
+        family.addProperty("fatherOccupation", "Doctor");
+        family.addProperty("motherOccupation", "Teacher");
+        family.addProperty("siblingsCount", "One");
+        com.google.gson.JsonObject home = new com.google.gson.JsonObject();
+        home.addProperty("city", "Nashik");
+        home.addProperty("state", "Maharashtra");
+        home.addProperty("country", "India");
+        home.addProperty("placeid", "7");
+        com.google.gson.JsonArray homes = new com.google.gson.JsonArray();
+        homes.add(home);
+        family.add("familyLocation", homes);
+        com.google.gson.JsonArray words = new com.google.gson.JsonArray();
+        words.add("Cheerful");
+        a.section("hashTags").getAsJsonObject("aboutYou").add("q1", words);
+        com.google.gson.JsonObject img = new com.google.gson.JsonObject();
+        img.addProperty("nodeid", 1);
+        img.addProperty("slotnumber", 1);
+        img.addProperty("imageurl", "http://127.0.0.1:1/" + first + ".jpg");
+        img.addProperty("thumburl", "http://127.0.0.1:1/" + first + "-t.jpg");
+        img.addProperty("thumblururl", "http://127.0.0.1:1/" + first + "-b.jpg");
+        img.addProperty("privacy", "1");
+        a.section("images").getAsJsonArray("imagedata").add(img);
+        return a;
+    }
 }

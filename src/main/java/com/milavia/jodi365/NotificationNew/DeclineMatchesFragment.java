@@ -128,7 +128,7 @@ public class DeclineMatchesFragment extends Fragment {
                 // position indexes notificationList directly, so the list must stay in the
                 // adapter's order.
                 in.putExtra("userid", notificationList.get(position).userid);
-                in.putExtra("type", 9);
+                in.putExtra("type", 9L);
                 startActivity(in);
             }
 

@@ -112,7 +112,7 @@ public class DeclinedNotificationActivity extends AppCompatActivity {
                 // position indexes notificationList, which is cleared on each sort change, so a
                 // tap reads the current filter's items.
                 in.putExtra("userid", notificationList.get(position).userid);
-                in.putExtra("type", 9);
+                in.putExtra("type", 9L);
                 startActivity(in);
             }
 

@@ -150,7 +150,7 @@ public class I_acceptedFragment extends Fragment {
                         // type 5 is passed through to FullProfileActivity as is.
                         Intent intent = new Intent(FacebookSdk.getApplicationContext(), FullProfileActivity.class);
                         intent.putExtra("userid", notificationList.get(position).userid);
-                        intent.putExtra("type", 5);
+                        intent.putExtra("type", 5L);
                         startActivity(intent);
 
                     }

@@ -329,7 +329,7 @@ public class InterestInYou extends Fragment implements RecyclerViewClickListnerH
             Intent intent = new Intent(getActivity(), FullProfileActivity.class);
             intent.putExtra("userid", notificationList.get(position).userid);
             // type 3 is passed through to FullProfileActivity as is.
-            intent.putExtra("type", 3);
+            intent.putExtra("type", 3L);
             startActivity(intent);
         }
     }

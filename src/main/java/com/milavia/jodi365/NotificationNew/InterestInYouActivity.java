@@ -465,7 +465,7 @@ public class InterestInYouActivity extends AppCompatActivity implements Recycler
         if(ProfileData.isUserPremium() > 0) {
             Intent fullIntent = new Intent(this, FullProfileActivity.class);
             fullIntent.putExtra("userid", notificationList.get(position).userid);
-            fullIntent.putExtra("type", 3);
+            fullIntent.putExtra("type", 3L);
             startActivity(fullIntent);
         }
     }

@@ -103,7 +103,7 @@ public class InterestSent extends Fragment {
                 if (notificationList.size()>position) {
                     Intent intent = new Intent(getActivity(), FullProfileActivity.class);
                     intent.putExtra("userid", notificationList.get(position).userid);
-                    intent.putExtra("type", 4);
+                    intent.putExtra("type", 4L);
                     startActivity(intent);
                 }
             }

@@ -122,7 +122,7 @@ public class MutualInterestActivity extends AppCompatActivity {
                                 // The position indexes the same list the adapter draws, so the
                                 // click opens the profile of the tapped row.
                                 intent.putExtra("userid", notificationList.get(position).userid);
-                                intent.putExtra("type", 5);
+                                intent.putExtra("type", 5L);
                                 startActivity(intent);
                             }
                             @Override public void onLongItemClick(View view, int position) {}

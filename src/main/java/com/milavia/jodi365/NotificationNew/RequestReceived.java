@@ -213,7 +213,7 @@ public class RequestReceived extends Fragment implements RecyclerViewClickListne
         Intent intent = new Intent(getActivity(), FullProfileActivity.class);
         // The position indexes notificationList directly. RequestSent passes type 8 instead of 7.
         intent.putExtra("userid", notificationList.get(position).userid);
-        intent.putExtra("type", 7);
+        intent.putExtra("type", 7L);
         startActivity(intent);
     }
 

@@ -100,7 +100,7 @@ public class RequestSent extends Fragment {
                 Intent intent = new Intent(getActivity(), FullProfileActivity.class);
                 intent.putExtra("userid", notificationList.get(position).userid);
                 // RequestReceived opens the same screen with type 7.
-                intent.putExtra("type", 8);
+                intent.putExtra("type", 8L);
                 startActivity(intent);
             }
 

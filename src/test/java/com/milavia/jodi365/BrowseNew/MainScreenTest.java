@@ -55,73 +55,8 @@ public class MainScreenTest {
         com.milavia.jodi365.api.ProfileData.reset();
     }
 
-    /** A completed profile seeded through the backend's Java API. */
     private Account profile(String email, String first, boolean male, int age, String place) {
-        Account a = backend.store().create(email, first, "Rao", "secret123");
-        a.signupPending = false;
-        a.currentQuestionNumber = 42;
-        a.phoneVerified = true;
-        JsonObject basics = a.section("basics");
-        basics.addProperty("whom", "Self");
-        basics.addProperty("ismale", Boolean.toString(male));
-        basics.addProperty("age", Integer.toString(age));
-        basics.addProperty("maritalstatus", "Never Married");
-        JsonObject loc = new JsonObject();
-        loc.addProperty("currentloc", place);
-        loc.addProperty("nodeid", "1");
-        basics.add("location", loc);
-        JsonObject appearance = a.section("appearance");
-        appearance.addProperty("height", "170");
-        appearance.addProperty("bodytype", "Athletic");
-        appearance.addProperty("tattoo", "No");
-        JsonObject education = a.section("education");
-        education.addProperty("highestedulevel", "Bachelor's");
-        JsonArray degrees = new JsonArray();
-        degrees.add("Bachelor of Technology (B.Tech)");
-        education.add("degrees", degrees);
-        education.addProperty("natureofemployment", "Private company");
-        education.addProperty("currentoccupation", "Engineer");
-        JsonObject background = a.section("background");
-        JsonArray religion = new JsonArray();
-        religion.add("Hindu");
-        background.add("religion", religion);
-        JsonArray languages = new JsonArray();
-        languages.add("Hindi - mother tongue / native language");
-        background.add("languages", languages);
-        JsonObject lifestyle = a.section("lifestyle");
-        lifestyle.addProperty("approachtofood", "Vegetarian");
-        lifestyle.addProperty("smokefrequency", "Never");
-        lifestyle.addProperty("drinkfrequency", "Never");
-        lifestyle.addProperty("exercisefrequency", "Daily");
-        education.addProperty("companyname", "Infosys");
-        education.addProperty("income", "10-15 lakh");
-        education.addProperty("socioeconomicstatus", "Middle class (comfortable)");
-        a.section("background").addProperty("sunsign", "Leo");
-        JsonObject family = a.section("family");
-        family.addProperty("familyInvolvement", "Very involved");
-        family.addProperty("fatherOccupation", "Doctor");
-        family.addProperty("motherOccupation", "Teacher");
-        family.addProperty("siblingsCount", "One");
-        JsonObject home = new JsonObject();
-        home.addProperty("city", "Nashik");
-        home.addProperty("state", "Maharashtra");
-        home.addProperty("country", "India");
-        home.addProperty("placeid", "7");
-        JsonArray homes = new JsonArray();
-        homes.add(home);
-        family.add("familyLocation", homes);
-        JsonArray words = new JsonArray();
-        words.add("Cheerful");
-        a.section("hashTags").getAsJsonObject("aboutYou").add("q1", words);
-        JsonObject img = new JsonObject();
-        img.addProperty("nodeid", 1);
-        img.addProperty("slotnumber", 1);
-        img.addProperty("imageurl", "http://127.0.0.1:1/" + first + ".jpg");
-        img.addProperty("thumburl", "http://127.0.0.1:1/" + first + "-t.jpg");
-        img.addProperty("thumblururl", "http://127.0.0.1:1/" + first + "-b.jpg");
-        img.addProperty("privacy", "1");
-        a.section("images").getAsJsonArray("imagedata").add(img);
-        return a;
+        return AppRun.profile(backend, email, first, male, age, place);
     }
 
     private Activity signIn(Account a) throws Exception {
