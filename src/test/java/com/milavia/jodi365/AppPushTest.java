@@ -109,6 +109,7 @@ public class AppPushTest {
         assertTrue(chat.getIntent().getBooleanExtra("isNotification", false));
 
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        backend.browse().sendInterest(ravi, asha);   // the interest the push announces (the interests screen lists it)
         Map<String, String> interest = new java.util.HashMap<>();
         interest.put("type", "interestR");
         interest.put("title", "New interest");
