@@ -111,11 +111,9 @@ public class AppPushTest {
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         // the interest the push announces (the interests screen recounts the pending ones from the backend)
         AppRun.post(backend, "sendInterest", "{\"otherUserId\":" + asha.userid + "}", raviToken);
-        Map<String, String> interest = new java.util.HashMap<>();
-        interest.put("type", "interestR");
-        interest.put("title", "New interest");
-        interest.put("body", "Ravi is interested in you");
-        interest.put("userid", String.valueOf(ravi.userid));
+        List<Map<String, String>> pushes = backend.pushesTo(asha.userid);
+        Map<String, String> interest = pushes.get(pushes.size() - 1);
+        assertEquals("interestR", interest.get("type"));
         service.onMessageReceived(push(interest));
         // an interest push also counts the interests waiting for an answer and arms the daily reminder
         assertEquals(1, app.getSharedPreferences("interest_received_data", 0).getInt("interest_received_count", 0));
