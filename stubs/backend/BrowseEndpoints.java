@@ -36,6 +36,8 @@ public final class BrowseEndpoints {
         boolean declined;
         boolean viewedByReceiver;
         boolean answerSeenBySender;
+        final long at = System.currentTimeMillis();
+        long answeredAt;
 
         Interest(long from, long to) {
             this.from = from;
@@ -46,14 +48,17 @@ public final class BrowseEndpoints {
     private final Store store;
     private final ChatEndpoints chat;
     private final List<Interest> interests = new ArrayList<>();
-    private final Map<Long, Set<Long>> ignored = new HashMap<>();
+    final Map<Long, Set<Long>> ignored = new HashMap<>();
     private final Map<Long, Set<Long>> rejected = new HashMap<>();
-    private final Map<Long, Set<Long>> shortlisted = new HashMap<>();
-    private final Map<Long, Set<Long>> viewed = new HashMap<>();
+    /** The one shortlist: each user's hand-picked prospects (ExploreEndpoints, LegacyEndpoints read it). */
+    final Map<Long, Set<Long>> shortlisted = new HashMap<>();
+    final Map<Long, Set<Long>> viewed = new HashMap<>();
     private final Map<Long, Set<Long>> impressions = new HashMap<>();
     private final Map<Long, Long> lastAccess = new HashMap<>();
     /** Each viewer's browse session per sort order: the matches as the first page (skip 0) found them, so later pages keep their offsets. */
     private final Map<String, List<Account>> sessions = new HashMap<>();
+    /** Information requests (set by RequestEndpoints). */
+    RequestEndpoints requests;
 
     private BrowseEndpoints(Store store, ChatEndpoints chat) {
         this.store = store;
@@ -93,6 +98,7 @@ public final class BrowseEndpoints {
                 Account other = ChatEndpoints.byUserid(br.store, id);
                 if (other != null && other != call.account && !br.blocks(other, call.account)) {
                     userData.add(br.profile(call.account, other));
+                    if (br.requests != null) br.requests.viewed(call.account, other);
                 }
             }
             JsonObject o = new JsonObject();
@@ -187,7 +193,7 @@ public final class BrowseEndpoints {
             o.addProperty("unviewedMutualCount", unviewedMutual);
             o.addProperty("interestReceivedCount", received);
             o.addProperty("unfilterInterestCount", 0);
-            o.addProperty("requestReceived", 0);
+            o.addProperty("requestReceived", br.requests == null ? 0 : br.requests.unviewed(a));
             o.addProperty("interestDecline", declines);
             int unreadAlerts = 0;
             for (JsonElement alert : b.screens().alertsOf(a)) {
@@ -216,6 +222,30 @@ public final class BrowseEndpoints {
             o.add("basicinfo", basicinfo);
             return Reply.json(o);
         });
+    }
+
+    /**
+     * What others did to the account, newest first: interests received ("interestR"), its interests
+     * accepted ("interestA") or declined ("interestD"); each {type, userid, alias, timestamp}.
+     */
+    List<JsonObject> activities(Account me) {
+        List<JsonObject> out = new ArrayList<>();
+        for (Interest in : interests) {
+            if (in.to == me.userid) out.add(activity("interestR", in.from, in.at));
+            if (in.from == me.userid && in.accepted) out.add(activity("interestA", in.to, in.answeredAt));
+            if (in.from == me.userid && in.declined) out.add(activity("interestD", in.to, in.answeredAt));
+        }
+        return out;
+    }
+
+    JsonObject activity(String type, long userid, long at) {
+        Account other = ChatEndpoints.byUserid(store, userid);
+        JsonObject o = new JsonObject();
+        o.addProperty("type", type);
+        o.addProperty("userid", userid);
+        o.addProperty("alias", other == null ? "" : other.alias());
+        o.addProperty("timestamp", Long.toString(at));
+        return o;
     }
 
     private Reply answered(Call call, boolean accepted) {
@@ -252,11 +282,14 @@ public final class BrowseEndpoints {
             if (theirs.accepted || theirs.declined) return false;
             theirs.accepted = true;
             theirs.viewedByReceiver = true;
+            theirs.answeredAt = System.currentTimeMillis();
             ChatEndpoints.makeMutual(me, other);
+            PushEndpoints.push(other, "interestA", "Interest accepted", me.alias() + " accepted your interest", me.userid);
             return true;
         }
         if (find(me.userid, other.userid) != null) return false;
         interests.add(new Interest(me.userid, other.userid));
+        PushEndpoints.push(other, "interestR", "New interest", me.alias() + " is interested in you", me.userid);
         return true;
     }
 
@@ -266,6 +299,7 @@ public final class BrowseEndpoints {
         if (theirs == null || theirs.accepted || theirs.declined) return false;
         theirs.declined = true;
         theirs.viewedByReceiver = true;
+        theirs.answeredAt = System.currentTimeMillis();
         return true;
     }
 
@@ -278,6 +312,26 @@ public final class BrowseEndpoints {
         if (in.accepted) return MUTUAL;
         if (in.declined) return DECLINED;
         return in == mine ? SENT : RECEIVED;
+    }
+
+    /** Puts other on me's hand-picked shortlist (the curation path: the app has no shortlisting action). */
+    public void handpick(Account me, Account other) {
+        synchronized (store) {
+            set(shortlisted, me.userid).add(other.userid);
+        }
+    }
+
+    /** Takes other off me's ignored list (support's path: the app has no undo button); false when not ignored. */
+    public boolean unignore(Account me, Account other) {
+        synchronized (store) {
+            return set(ignored, me.userid).remove(other.userid);
+        }
+    }
+
+    /** Whether `me` has decided on `other`: an interest either way, ignored or passed. */
+    boolean decided(Account me, Account other) {
+        return find(me.userid, other.userid) != null || find(other.userid, me.userid) != null
+                || ignored(me, other) || set(rejected, me.userid).contains(other.userid);
     }
 
     /** Whether `me` ignored `other`. */
@@ -312,6 +366,11 @@ public final class BrowseEndpoints {
         return set(ignored, a.userid).contains(b.userid);
     }
 
+    /** When the account was last active (ms): its last browse, else its sign-up. */
+    long lastAccess(Account a) {
+        return lastAccess.getOrDefault(a.userid, a.createdAt);
+    }
+
     private void seen(Account a) {
         lastAccess.put(a.userid, System.currentTimeMillis());
     }
@@ -329,9 +388,11 @@ public final class BrowseEndpoints {
             if (a == me || a.signupPending || a.hibernated) continue;
             if (text(me.section("basics"), "ismale") != null && text(me.section("basics"), "ismale").equals(text(a.section("basics"), "ismale"))) continue;
             if (find(me.userid, a.userid) != null || find(a.userid, me.userid) != null) continue;
-            if (blocks(me, a) || blocks(a, me) || store.blockedBetween(me, a.userid) || set(rejected, me.userid).contains(a.userid)) continue;
+            if (blocks(me, a) || blocks(a, me) || set(rejected, me.userid).contains(a.userid)) continue;
+            if (store.blockedBetween(me, a.userid)) continue;
             List<String> failedStrict = new ArrayList<>();
             List<String> pass = filterPass(me, a, failedStrict);
+            checks(me.section("customfilter"), a, failedStrict, true);
             if (!failedStrict.isEmpty()) continue;
             passes.put(a.userid, pass.size());
             out.add(a);
@@ -352,7 +413,11 @@ public final class BrowseEndpoints {
 
     /** The filter names `other` passes for `me`'s preferences; strict ones it fails go to failedStrict. */
     List<String> filterPass(Account me, Account other, List<String> failedStrict) {
-        JsonObject prefs = me.section("preferences");
+        return checks(me.section("preferences"), other, failedStrict, false);
+    }
+
+    /** The filter names `other` passes under prefs; failing ones that are strict (all, when allStrict: a custom filter) go to failedStrict. */
+    static List<String> checks(JsonObject prefs, Account other, List<String> failedStrict, boolean allStrict) {
         JsonObject basics = other.section("basics");
         JsonObject background = other.section("background");
         JsonObject lifestyle = other.section("lifestyle");
@@ -382,7 +447,7 @@ public final class BrowseEndpoints {
             boolean ok = p == null || !p.isJsonObject() || accepts(p.getAsJsonObject(), c[1], values);
             if (ok) {
                 pass.add(c[0]);
-            } else if (p.getAsJsonObject().has("strict") && p.getAsJsonObject().get("strict").getAsBoolean()) {
+            } else if (allStrict || p.getAsJsonObject().has("strict") && p.getAsJsonObject().get("strict").getAsBoolean()) {
                 failedStrict.add(c[0]);
             }
         }
@@ -425,7 +490,7 @@ public final class BrowseEndpoints {
     // ---- response shapes ---------------------------------------------------------------------
 
     /** A card / list item (api.md §5.3). */
-    private JsonObject card(Account me, Account a) {
+    JsonObject card(Account me, Account a) {
         JsonObject basics = a.section("basics");
         JsonObject o = new JsonObject();
         o.addProperty("userid", a.userid);
@@ -511,7 +576,7 @@ public final class BrowseEndpoints {
         status.addProperty("isShortlisted", set(shortlisted, me.userid).contains(a.userid));
         u.add("status", status);
         JsonObject request = new JsonObject();
-        request.add("requestByMe", new JsonArray());
+        request.add("requestByMe", requests == null ? new JsonArray() : requests.byMe(me, a));
         u.add("request", request);
         u.add("trustBadge", badges(a));
         JsonObject plans = a.section("plansNpacks");

@@ -45,6 +45,10 @@ public final class JodiBackend {
     private LegacyEndpoints legacy;
     private ChatEndpoints chat;
     private BrowseEndpoints browse;
+    private SummaryEndpoints summary;
+    private PhotoEndpoints photos;
+    private ScreeningEndpoints screening;
+    private CallEndpoints calls;
     private HttpServer server;
     private ExecutorService executor;
 
@@ -61,6 +65,13 @@ public final class JodiBackend {
         AccountEndpoints.register(this);
         LegacyEndpoints.register(this);
         BrowseEndpoints.register(this);
+        RequestEndpoints.register(this);
+        ExploreEndpoints.register(this);
+        SummaryEndpoints.register(this);
+        photos = PhotoEndpoints.register(this);
+        VideoEndpoints.register(this);
+        screening = ScreeningEndpoints.register(this);
+        CallEndpoints.register(this);
     }
 
     /** Starts on 127.0.0.1; port 0 picks a free port. */
@@ -95,6 +106,7 @@ public final class JodiBackend {
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
+        photos.stop();
     }
 
     /** An endpoint that needs a valid token (401 otherwise). */
@@ -169,8 +181,36 @@ public final class JodiBackend {
         return chat;
     }
 
+    /** SecureDial talk time, calls placed and numbers viewed. */
+    public CallEndpoints calls() {
+        return calls;
+    }
+
+    void setCalls(CallEndpoints calls) {
+        this.calls = calls;
+    }
+
     void setChat(ChatEndpoints chat) {
         this.chat = chat;
+    }
+
+    /** Survey answers. */
+    public SummaryEndpoints summary() {
+        return summary;
+    }
+
+    void setSummary(SummaryEndpoints summary) {
+        this.summary = summary;
+    }
+
+    /** The screening queue. */
+    public ScreeningEndpoints screening() {
+        return screening;
+    }
+
+    /** The photo uploads (served over HTTPS). */
+    public PhotoEndpoints photos() {
+        return photos;
     }
 
     public Outbox outbox() {

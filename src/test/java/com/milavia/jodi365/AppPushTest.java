@@ -109,17 +109,17 @@ public class AppPushTest {
         assertTrue(chat.getIntent().getBooleanExtra("isNotification", false));
 
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
-        Map<String, String> interest = new java.util.HashMap<>();
-        interest.put("type", "interestR");
-        interest.put("title", "New interest");
-        interest.put("body", "Ravi is interested in you");
-        interest.put("userid", String.valueOf(ravi.userid));
+        // the interest the push announces (the interests screen recounts the pending ones from the backend)
+        AppRun.post(backend, "sendInterest", "{\"otherUserId\":" + asha.userid + "}", raviToken);
+        List<Map<String, String>> pushes = backend.pushesTo(asha.userid);
+        Map<String, String> interest = pushes.get(pushes.size() - 1);
+        assertEquals("interestR", interest.get("type"));
         service.onMessageReceived(push(interest));
-        android.app.Activity interests = AppRun.follow(tap(onlyNotification()), 3000);
-        assertEquals(InterestInYouActivity.class, interests.getClass());
         // an interest push also counts the interests waiting for an answer and arms the daily reminder
         assertEquals(1, app.getSharedPreferences("interest_received_data", 0).getInt("interest_received_count", 0));
         assertTrue(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm() != null);
+        android.app.Activity interests = AppRun.follow(tap(onlyNotification()), 3000);
+        assertEquals(InterestInYouActivity.class, interests.getClass());
     }
 
     /** Job 2: the FCM registration id the app holds is sent to the backend once a session starts. */
