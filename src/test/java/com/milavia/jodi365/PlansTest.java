@@ -138,7 +138,7 @@ public class PlansTest {
         s.findViewById(R.id.find_partner).performClick();
         assertTrue(AppRun.runUntil(() -> s.getSupportFragmentManager().findFragmentById(R.id.screenSection) instanceof ClaimOfferScreening, 3000));
         assertEquals(View.VISIBLE, s.findViewById(R.id.bookSpot).getVisibility());
-        assertTrue(AppRun.texts(s).contains(app.getString(R.string.claim_offer_rate_us)));
+        assertTrue(AppRun.texts(s).contains(app.getString(R.string.screening_rate_us)));
     }
 
     @Test
