@@ -43,7 +43,6 @@ public final class PlanEndpoints {
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private final Map<Long, JsonArray> carts = new HashMap<>();
     private final Map<Long, List<JsonObject>> clicks = new HashMap<>();
-    private final Map<Long, List<String>> infoRequests = new HashMap<>();
     private final Object lock;
 
     private PlanEndpoints(Object lock) {
@@ -67,15 +66,6 @@ public final class PlanEndpoints {
             return Reply.bool(true);
         });
         b.register("getcartitems", call -> Reply.json(p.cartOf(call.account).deepCopy()));
-        b.register("requestsummary", call -> {
-            String question = call.str("question");
-            Account other = b.store().byUserid(call.body.has("otherid") ? call.body.get("otherid").getAsLong() : -1);
-            if (other == null || other == call.account || !("family".equals(question) || "summary".equals(question))) {
-                return Reply.bool(false);
-            }
-            p.listOf(p.infoRequests, call.account.userid).add(other.userid + ":" + question);
-            return Reply.bool(true);
-        });
         b.register("saveorderv2", p::saveOrder);
         b.register("capturev2", p::capture);
     }
@@ -165,13 +155,6 @@ public final class PlanEndpoints {
     public List<JsonObject> clicksOf(Account a) {
         synchronized (lock) {
             return new ArrayList<>(listOf(clicks, a.userid));
-        }
-    }
-
-    /** The family/summary requests an account has sent ("otherid:question"). */
-    public List<String> infoRequestsOf(Account a) {
-        synchronized (lock) {
-            return new ArrayList<>(listOf(infoRequests, a.userid));
         }
     }
 }
