@@ -61,8 +61,8 @@ public final class JodiBackend {
         PushEndpoints.register(this);
         PreferenceEndpoints.register(this);
         AccountEndpoints.register(this);
-        LegacyEndpoints.register(this);
         BrowseEndpoints.register(this);
+        LegacyEndpoints.register(this);
         RequestEndpoints.register(this);
         ExploreEndpoints.register(this);
         SummaryEndpoints.register(this);
