@@ -8,7 +8,9 @@ import androidx.fragment.app.Fragment;
 
 import com.milavia.jodi365.R;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -16,8 +18,18 @@ import java.util.Map;
  * first question fragment, and the progress bar the fragments move with setProgress(total, step).
  * The fragments find the host's Next and help views themselves and put the following questions
  * into the container on the back stack, so Back walks back through the section.
+ * The edit-profile host (CommanForEditProfileActivity) is one too, as the fragments of both read
+ * the same answers from whichever host they run in.
  */
 public abstract class SectionActivity extends AppCompatActivity {
+    /**
+     * The saved answers of the section plus the ones given in this screen: basicData for the
+     * basics (citizen, residencyduedate, maritalstatus, childcount, ...), secData for the other
+     * sections. Raw, as the fragments read them both as Map<String, Object> and
+     * Map<String, String>.
+     */
+    public Map basicData, secData;
+    public List<String> visitedFragment = new ArrayList<>();
     private ProgressBar sectionProgress;
 
     /**

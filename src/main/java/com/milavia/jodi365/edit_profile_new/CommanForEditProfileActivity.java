@@ -5,11 +5,11 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.milavia.jodi365.CreateNewProfile.SectionActivity;
 import com.milavia.jodi365.R;
 import com.milavia.jodi365.api.ProfileData;
 import com.milavia.jodi365.edit_profile_new.appearance.BodyTypeEPFragment;
@@ -51,10 +51,8 @@ import java.util.Set;
  * Hosts one edit-profile question, chosen by the int extra "SELECTEDVALUE" (1 to 28), with a
  * heading for the section the number falls in.
  */
-public class CommanForEditProfileActivity extends AppCompatActivity {
-  public Map basicData, secData;
+public class CommanForEditProfileActivity extends SectionActivity {
   public List<Map<String, Object>> colleges;
-  public List<String> visitedFragment;
 
   TextView heading;
 

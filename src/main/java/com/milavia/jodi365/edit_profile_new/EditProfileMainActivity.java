@@ -413,8 +413,8 @@ public class EditProfileMainActivity extends AppCompatActivity implements View.O
                     // In the shown case i ends at 4. In the else case i++ moves it to 4. Either
                     // way the loop's i++ then continues at 5.
                     if (itemData.trim().equals("Employed full-time") || itemData.trim().equals("Employed full–time") ||
-                            itemData.trim().equals("Employed part–time") || itemData.trim().equals("Employed part–time") ||
-                            itemData.trim().equals("Self–employed") || itemData.trim().equals("Self–employed") ) {
+                            itemData.trim().equals("Employed part-time") || itemData.trim().equals("Employed part–time") ||
+                            itemData.trim().equals("Self-employed") || itemData.trim().equals("Self–employed") ) {
 
                         labelForDetail = createLabelWithIcon(educationCareerIcon[i], educationAndCareerLabel[i]);
                         mEducationAndCareerLayout.addView(labelForDetail);

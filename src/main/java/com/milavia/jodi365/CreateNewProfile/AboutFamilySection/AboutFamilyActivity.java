@@ -6,18 +6,12 @@ import com.milavia.jodi365.CreateNewProfile.SectionActivity;
 import com.milavia.jodi365.R;
 import com.milavia.jodi365.api.ProfileData;
 
-import java.util.Map;
 
 /**
  * Family section: family involvement, parents' occupations, siblings and where the family is
  * based. Starts at InvolvedFamilyFragment; FamilyBasedLocationFragment ends it.
  */
 public class AboutFamilyActivity extends SectionActivity {
-    /**
-     * The saved family answers plus the ones given in this screen.
-     */
-    public Map<String, Object> secData;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

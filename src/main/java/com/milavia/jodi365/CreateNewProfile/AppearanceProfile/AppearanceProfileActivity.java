@@ -6,18 +6,12 @@ import com.milavia.jodi365.CreateNewProfile.SectionActivity;
 import com.milavia.jodi365.R;
 import com.milavia.jodi365.api.ProfileData;
 
-import java.util.Map;
 
 /**
  * Appearance section: height, body type, piercings and tattoos. Starts at HeightFragment;
  * TattoosHaveFragment ends it.
  */
 public class AppearanceProfileActivity extends SectionActivity {
-    /**
-     * The saved appearance answers plus the ones given in this screen.
-     */
-    public Map<String, Object> secData;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -6,22 +6,12 @@ import com.milavia.jodi365.CreateNewProfile.SectionActivity;
 import com.milavia.jodi365.R;
 import com.milavia.jodi365.api.ProfileData;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
 
 /**
  * Basics section: sex, city, citizenship and residency, relocation, date of birth, marital status
  * and children. Starts at SexFragment; the marital-status and children questions end it.
  */
 public class BasicsProfileActivity extends SectionActivity {
-    /**
-     * The saved basics answers plus what the questions of this screen put (citizen,
-     * residencyduedate, maritalstatus, childcount, ...). Raw, as the fragments read it both as
-     * Map<String, Object> and Map<String, String>.
-     */
-    public Map basicData;
-    public List<String> visitedFragment = new ArrayList<>();
     /**
      * The date of birth the profile had when this screen opened; the marital-since picker starts
      * at the saved date only while the date of birth is unchanged.

@@ -6,7 +6,6 @@ import com.milavia.jodi365.CreateNewProfile.SectionActivity;
 import com.milavia.jodi365.R;
 import com.milavia.jodi365.api.ProfileData;
 
-import java.util.Map;
 
 /**
  * Education and career section: highest education (with degrees and colleges), employment,
@@ -14,11 +13,6 @@ import java.util.Map;
  * ends it.
  */
 public class EducationAndCareerActivity extends SectionActivity {
-    /**
-     * The saved education answers plus the ones given in this screen.
-     */
-    public Map<String, Object> secData;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

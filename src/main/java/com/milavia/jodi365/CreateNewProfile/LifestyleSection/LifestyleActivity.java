@@ -6,19 +6,12 @@ import com.milavia.jodi365.CreateNewProfile.SectionActivity;
 import com.milavia.jodi365.R;
 import com.milavia.jodi365.api.ProfileData;
 
-import java.util.Map;
 
 /**
  * Lifestyle section: children wanted, living situation, diet, smoking, drinking and exercise.
  * Starts at OwnChildrenFragment; ExerciseFragment ends it.
  */
 public class LifestyleActivity extends SectionActivity {
-    /**
-     * The saved lifestyle answers plus the ones given in this screen. Raw, as the fragments read
-     * it both as Map<String, Object> and Map<String, String>.
-     */
-    public Map secData;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -6,7 +6,6 @@ import com.milavia.jodi365.CreateNewProfile.SectionActivity;
 import com.milavia.jodi365.R;
 import com.milavia.jodi365.api.ProfileData;
 
-import java.util.Map;
 import java.util.Set;
 
 /**
@@ -15,10 +14,6 @@ import java.util.Set;
  * HoroscopeMatchingFragment ends it.
  */
 public class SocioCulturalBackgroundActivity extends SectionActivity {
-    /**
-     * The saved background answers plus the ones given in this screen.
-     */
-    public Map<String, Object> secData;
     /**
      * The language entries ({language, fluency}) last sent by the language questions; the
      * community question sends them again together with the castes. Null until then.

@@ -15,8 +15,8 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.milavia.jodi365.CreateNewProfile.SectionActivity;
 import com.milavia.jodi365.AppController;
-import com.milavia.jodi365.CreateNewProfile.AppearanceProfile.AppearanceProfileActivity;
 import com.milavia.jodi365.CreateNewProfile.AppearanceProfile.PiercingsHaveFragment;
 import com.milavia.jodi365.EventTracker;
 import com.milavia.jodi365.R;
@@ -115,8 +115,8 @@ public class BodyTypeEPFragment extends Fragment implements RadioGroup.OnChecked
   }
 
   public void nextFragment() {
-    ((AppearanceProfileActivity) getActivity()).secData.put("bodytype", selectedAns);
-    ((AppearanceProfileActivity) getActivity()).setProgress(4, 2);
+    ((SectionActivity) getActivity()).secData.put("bodytype", selectedAns);
+    ((SectionActivity) getActivity()).setProgress(4, 2);
     PiercingsHaveFragment tattoosHaveFragment = new PiercingsHaveFragment();
     FragmentTransaction transaction = getFragmentManager().beginTransaction();
     transaction.replace(R.id.appearanceSection, tattoosHaveFragment);

@@ -15,8 +15,8 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.milavia.jodi365.CreateNewProfile.SectionActivity;
 import com.milavia.jodi365.AppController;
-import com.milavia.jodi365.CreateNewProfile.AppearanceProfile.AppearanceProfileActivity;
 import com.milavia.jodi365.CreateNewProfile.AppearanceProfile.BodyTypeFragment;
 import com.milavia.jodi365.EventTracker;
 import com.milavia.jodi365.R;
@@ -351,12 +351,12 @@ public class HeightEPFragment extends Fragment implements NumberPicker.OnValueCh
 
 
     /**
-     * Requires the host to be AppearanceProfileActivity. Stores the cm text under "height" and
+     * Requires a SectionActivity host (section or edit screen). Stores the cm text under "height" and
      * pushes BodyTypeFragment on the back stack, so back returns here.
      */
     public void nextFragment(){
-        ((AppearanceProfileActivity) getActivity()).secData.put("height",selectedAns);
-        ((AppearanceProfileActivity)getActivity()).setProgress(4,1);
+        ((SectionActivity) getActivity()).secData.put("height",selectedAns);
+        ((SectionActivity)getActivity()).setProgress(4,1);
 
         BodyTypeFragment bodyTypeFragment = new BodyTypeFragment();
         FragmentTransaction transaction = getFragmentManager().beginTransaction();

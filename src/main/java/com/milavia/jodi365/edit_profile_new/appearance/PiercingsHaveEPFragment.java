@@ -16,8 +16,8 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.milavia.jodi365.CreateNewProfile.SectionActivity;
 import com.milavia.jodi365.AppController;
-import com.milavia.jodi365.CreateNewProfile.AppearanceProfile.AppearanceProfileActivity;
 import com.milavia.jodi365.CreateNewProfile.AppearanceProfile.TattoosHaveFragment;
 import com.milavia.jodi365.EventTracker;
 import com.milavia.jodi365.R;
@@ -303,11 +303,11 @@ public class PiercingsHaveEPFragment extends Fragment implements View.OnClickLis
     }
 
     /**
-     * Requires the host to be AppearanceProfileActivity. Pushes TattoosHaveFragment on the back
+     * Requires a SectionActivity host (section or edit screen). Pushes TattoosHaveFragment on the back
      * stack so back returns here.
      */
     public void nextFragment(){
-        ((AppearanceProfileActivity)getActivity()).setProgress(4,3);
+        ((SectionActivity)getActivity()).setProgress(4,3);
 
         TattoosHaveFragment tattoosHaveFragment = new TattoosHaveFragment();
         FragmentTransaction transaction = getFragmentManager().beginTransaction();

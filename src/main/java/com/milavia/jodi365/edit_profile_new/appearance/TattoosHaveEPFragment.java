@@ -15,8 +15,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.milavia.jodi365.CreateNewProfile.SectionActivity;
 import com.milavia.jodi365.AppController;
-import com.milavia.jodi365.CreateNewProfile.AppearanceProfile.AppearanceProfileActivity;
 import com.milavia.jodi365.CreateNewProfile.EducationAndCareerProfile.EducationAndCareerActivity;
 import com.milavia.jodi365.EventTracker;
 import com.milavia.jodi365.R;
@@ -119,11 +119,11 @@ public class TattoosHaveEPFragment extends Fragment implements RadioGroup.OnChec
     }
 
     /**
-     * Both casts throw ClassCastException unless the host is AppearanceProfileActivity.
+     * Both casts throw ClassCastException unless the host is a SectionActivity.
      */
     public void nextFragment() {
-        ( (AppearanceProfileActivity) getActivity() ).secData.put("tattoo", selectedAns);
-        ( (AppearanceProfileActivity) getActivity() ).setProgress(4, 4);
+        ( (SectionActivity) getActivity() ).secData.put("tattoo", selectedAns);
+        ( (SectionActivity) getActivity() ).setProgress(4, 4);
         startActivity(new Intent(getContext(), EducationAndCareerActivity.class));
     }
 

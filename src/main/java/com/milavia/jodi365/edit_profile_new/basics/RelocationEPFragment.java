@@ -15,8 +15,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.milavia.jodi365.CreateNewProfile.SectionActivity;
 import com.milavia.jodi365.AppController;
-import com.milavia.jodi365.CreateNewProfile.BasicsProfile.BasicsProfileActivity;
 import com.milavia.jodi365.EventTracker;
 import com.milavia.jodi365.R;
 import com.milavia.jodi365.api.ProfileData;
@@ -124,7 +124,7 @@ public class RelocationEPFragment extends Fragment implements RadioGroup.OnCheck
             // No stored answer and before question 7: nothing is pre-selected. The button shows
             // only if visitedFragment already contains "iswillingtorelocate".
             if (currentQueNum < 7 && ProfileData.willingtorelocate.equals("")) {
-                BasicsProfileActivity basicsProfileActivity = (BasicsProfileActivity) getActivity();
+                SectionActivity basicsProfileActivity = (SectionActivity) getActivity();
                 if (basicsProfileActivity.visitedFragment.contains("iswillingtorelocate")) {
                     next.setVisibility(View.VISIBLE);
                 }

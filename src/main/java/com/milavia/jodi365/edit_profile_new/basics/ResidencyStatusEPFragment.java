@@ -15,8 +15,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.milavia.jodi365.CreateNewProfile.SectionActivity;
 import com.milavia.jodi365.AppController;
-import com.milavia.jodi365.CreateNewProfile.BasicsProfile.BasicsProfileActivity;
 import com.milavia.jodi365.CreateNewProfile.BasicsProfile.RelocateToPartnerFragment;
 import com.milavia.jodi365.EventTracker;
 import com.milavia.jodi365.R;
@@ -217,7 +217,7 @@ public class ResidencyStatusEPFragment extends Fragment implements RadioGroup.On
             fragmentTransaction.replace(R.id.basicsSection, relocateToPartnerFragment);
             fragmentTransaction.addToBackStack(relocateToPartnerFragment.getClass().getName());
             fragmentTransaction.commit();
-            BasicsProfileActivity basicsProfileActivity = (BasicsProfileActivity) getActivity();
+            SectionActivity basicsProfileActivity = (SectionActivity) getActivity();
             basicsProfileActivity.visitedFragment.add("residencystatus");
             basicsProfileActivity.setProgress(6, 3);
         } else {

@@ -17,8 +17,8 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.milavia.jodi365.CreateNewProfile.SectionActivity;
 import com.milavia.jodi365.AppController;
-import com.milavia.jodi365.CreateNewProfile.BasicsProfile.BasicsProfileActivity;
 import com.milavia.jodi365.CreateNewProfile.BasicsProfile.RelocateToPartnerFragment;
 import com.milavia.jodi365.EventTracker;
 import com.milavia.jodi365.R;
@@ -183,7 +183,7 @@ public class ResidentPermanentlyETFragment extends Fragment implements RadioGrou
 
 
     public void nextFragment() {
-        BasicsProfileActivity basicsProfileActivity = (BasicsProfileActivity) getActivity();
+        SectionActivity basicsProfileActivity = (SectionActivity) getActivity();
         basicsProfileActivity.basicData.put("futurepermanentresident", future);
         RelocateToPartnerFragment relocateToPartnerFragment = new RelocateToPartnerFragment();
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();

@@ -18,8 +18,8 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.milavia.jodi365.CreateNewProfile.SectionActivity;
 import com.milavia.jodi365.AppController;
-import com.milavia.jodi365.CreateNewProfile.EducationAndCareerProfile.EducationAndCareerActivity;
 import com.milavia.jodi365.CreateNewProfile.EducationAndCareerProfile.PersonalIncomeFragment;
 import com.milavia.jodi365.EventTracker;
 import com.milavia.jodi365.R;
@@ -141,9 +141,9 @@ public class CompanyNameEPFragment extends Fragment implements View.OnClickListe
     private void nextFragment() {
         isFirstTime = false;
         FragmentTransaction fragmentTransaction;
-        ((EducationAndCareerActivity) getActivity()).secData.put("companyname", selectedAns);
-        ((EducationAndCareerActivity) getActivity()).secData.put("revealcompany", revealCompany);
-        ((EducationAndCareerActivity) getActivity()).setProgress(4, 2);
+        ((SectionActivity) getActivity()).secData.put("companyname", selectedAns);
+        ((SectionActivity) getActivity()).secData.put("revealcompany", revealCompany);
+        ((SectionActivity) getActivity()).setProgress(4, 2);
         Fragment newFragment = new PersonalIncomeFragment();
 
         fragmentTransaction = getFragmentManager().beginTransaction();

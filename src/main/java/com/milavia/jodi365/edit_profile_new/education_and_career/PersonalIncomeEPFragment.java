@@ -18,8 +18,8 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.milavia.jodi365.CreateNewProfile.SectionActivity;
 import com.milavia.jodi365.AppController;
-import com.milavia.jodi365.CreateNewProfile.EducationAndCareerProfile.EducationAndCareerActivity;
 import com.milavia.jodi365.CreateNewProfile.EducationAndCareerProfile.SocioEconomicStatusFragment;
 import com.milavia.jodi365.Data.PreferenceOptions;
 import com.milavia.jodi365.EventTracker;
@@ -189,10 +189,10 @@ public class PersonalIncomeEPFragment extends Fragment implements NumberPicker.O
     private void nextFragment()
     {
         isFirstTime = false;
-        ((EducationAndCareerActivity)getActivity()).secData.put("income",finalAns);
-        ((EducationAndCareerActivity)getActivity()).secData.put("revealincome",revealIncome);
+        ((SectionActivity)getActivity()).secData.put("income",finalAns);
+        ((SectionActivity)getActivity()).secData.put("revealincome",revealIncome);
 
-        ((EducationAndCareerActivity)getActivity()).setProgress(4,3);
+        ((SectionActivity)getActivity()).setProgress(4,3);
         Fragment fragmentOne = new SocioEconomicStatusFragment();
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.educationAndCareerSection,fragmentOne);

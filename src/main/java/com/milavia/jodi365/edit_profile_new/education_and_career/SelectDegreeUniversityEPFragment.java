@@ -17,8 +17,8 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.milavia.jodi365.CreateNewProfile.SectionActivity;
 import com.milavia.jodi365.AppController;
-import com.milavia.jodi365.CreateNewProfile.EducationAndCareerProfile.EducationAndCareerActivity;
 import com.milavia.jodi365.EventTracker;
 import com.milavia.jodi365.R;
 import com.milavia.jodi365.api.ProfileData;
@@ -246,7 +246,7 @@ public class SelectDegreeUniversityEPFragment extends Fragment implements View.O
 
     private void nextFragment() {
         isFirstTime = false;
-        ((EducationAndCareerActivity) getActivity()).setProgress(4,1);
+        ((SectionActivity) getActivity()).setProgress(4,1);
 
         Fragment fragment = new SelectDegreeUniversityEPFragment();
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();

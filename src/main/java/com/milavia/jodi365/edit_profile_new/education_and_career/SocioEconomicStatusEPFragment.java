@@ -19,8 +19,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.milavia.jodi365.CreateNewProfile.SectionActivity;
 import com.milavia.jodi365.AppController;
-import com.milavia.jodi365.CreateNewProfile.EducationAndCareerProfile.EducationAndCareerActivity;
 import com.milavia.jodi365.CreateNewProfile.SocioCulturalBackground.SocioCulturalBackgroundActivity;
 import com.milavia.jodi365.EventTracker;
 import com.milavia.jodi365.R;
@@ -181,8 +181,8 @@ public class SocioEconomicStatusEPFragment extends Fragment implements RadioGrou
     }
 
     private void nextFragment() {
-        ((EducationAndCareerActivity) getActivity()).secData.put("socioeconomicstatus", selectedAns);
-        ((EducationAndCareerActivity) getActivity()).setProgress(4,4);
+        ((SectionActivity) getActivity()).secData.put("socioeconomicstatus", selectedAns);
+        ((SectionActivity) getActivity()).setProgress(4,4);
 
         Intent intent = new Intent(getContext(), SocioCulturalBackgroundActivity.class);
         startActivity(intent);

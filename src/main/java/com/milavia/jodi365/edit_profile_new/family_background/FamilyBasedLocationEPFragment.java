@@ -15,8 +15,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.milavia.jodi365.CreateNewProfile.SectionActivity;
 import com.milavia.jodi365.AppController;
-import com.milavia.jodi365.CreateNewProfile.AboutFamilySection.AboutFamilyActivity;
 import com.milavia.jodi365.CreateNewProfile.SummarySection.AboutMyselfActivity;
 import com.milavia.jodi365.EventTracker;
 import com.milavia.jodi365.R;
@@ -177,7 +177,7 @@ public class FamilyBasedLocationEPFragment extends Fragment implements View.OnCl
     }
 
     private void nextFragment() {
-        ((AboutFamilyActivity) getActivity()).setProgress(4, 4);
+        ((SectionActivity) getActivity()).setProgress(4, 4);
         Intent intent = new Intent(getActivity(), AboutMyselfActivity.class);
         startActivity(intent);
     }

@@ -19,8 +19,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.milavia.jodi365.CreateNewProfile.SectionActivity;
 import com.milavia.jodi365.AppController;
-import com.milavia.jodi365.CreateNewProfile.AboutFamilySection.AboutFamilyActivity;
 import com.milavia.jodi365.CreateNewProfile.AboutFamilySection.ParentsOccupationFragment;
 import com.milavia.jodi365.Data.PreferenceOptions;
 import com.milavia.jodi365.EventTracker;
@@ -128,8 +128,8 @@ public class InvolvedFamilyEPFragment extends Fragment implements RadioGroup.OnC
     }
 
     private void nextFragment() {
-        ((AboutFamilyActivity) getActivity()).secData.put("familyInvolvement", selectedAns);
-        ((AboutFamilyActivity) getActivity()).setProgress(4, 1);
+        ((SectionActivity) getActivity()).secData.put("familyInvolvement", selectedAns);
+        ((SectionActivity) getActivity()).setProgress(4, 1);
         FragmentManager fragmentManager = getFragmentManager();
         Fragment fragment = new ParentsOccupationFragment();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();

@@ -17,8 +17,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.milavia.jodi365.CreateNewProfile.SectionActivity;
 import com.milavia.jodi365.AppController;
-import com.milavia.jodi365.CreateNewProfile.AboutFamilySection.AboutFamilyActivity;
 import com.milavia.jodi365.CreateNewProfile.AboutFamilySection.SiblingsHaveFragment;
 import com.milavia.jodi365.EventTracker;
 import com.milavia.jodi365.R;
@@ -128,9 +128,9 @@ public class ParentsOccupationEPFragment extends Fragment implements View.OnClic
     private void nextFragment() {
         if (isFirstTime) {
             isFirstTime = false;
-            ((AboutFamilyActivity) getActivity()).secData.put("fatherOccupation", fatherOcc);
-            ((AboutFamilyActivity) getActivity()).secData.put("motherOccupation", motherOcc);
-            ((AboutFamilyActivity) getActivity()).setProgress(4, 2);
+            ((SectionActivity) getActivity()).secData.put("fatherOccupation", fatherOcc);
+            ((SectionActivity) getActivity()).secData.put("motherOccupation", motherOcc);
+            ((SectionActivity) getActivity()).setProgress(4, 2);
             FragmentManager fragmentManager = getFragmentManager();
             Fragment fragment = new SiblingsHaveFragment();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();

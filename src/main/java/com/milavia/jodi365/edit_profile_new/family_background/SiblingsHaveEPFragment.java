@@ -20,8 +20,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.milavia.jodi365.CreateNewProfile.SectionActivity;
 import com.milavia.jodi365.AppController;
-import com.milavia.jodi365.CreateNewProfile.AboutFamilySection.AboutFamilyActivity;
 import com.milavia.jodi365.CreateNewProfile.AboutFamilySection.FamilyBasedLocationFragment;
 import com.milavia.jodi365.EventTracker;
 import com.milavia.jodi365.R;
@@ -131,8 +131,8 @@ public class SiblingsHaveEPFragment extends Fragment implements RadioGroup.OnChe
     }
 
     private void nextFragment() {
-        ((AboutFamilyActivity) getActivity()).secData.put("siblingsCount", selectedAns);
-        ((AboutFamilyActivity) getActivity()).setProgress(4, 3);
+        ((SectionActivity) getActivity()).secData.put("siblingsCount", selectedAns);
+        ((SectionActivity) getActivity()).setProgress(4, 3);
         FragmentManager fragmentManager = getFragmentManager();
         Fragment fragment = new FamilyBasedLocationFragment();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();

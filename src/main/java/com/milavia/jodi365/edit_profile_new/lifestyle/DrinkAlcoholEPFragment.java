@@ -23,9 +23,9 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.milavia.jodi365.CreateNewProfile.SectionActivity;
 import com.milavia.jodi365.AppController;
 import com.milavia.jodi365.CreateNewProfile.LifestyleSection.ExerciseFragment;
-import com.milavia.jodi365.CreateNewProfile.LifestyleSection.LifestyleActivity;
 import com.milavia.jodi365.Data.PreferenceOptions;
 import com.milavia.jodi365.EventTracker;
 import com.milavia.jodi365.R;
@@ -171,10 +171,10 @@ public class DrinkAlcoholEPFragment extends Fragment implements RadioGroup.OnChe
         isFirstTime = true;
     }
     private void nextFragment() {
-        ((LifestyleActivity) getActivity()).secData.put("drinkfrequency", selectedAns);
-        ((LifestyleActivity) getActivity()).secData.put("revealdrinkfrequency", revealDrink);
-        ((LifestyleActivity) getActivity()).secData.put("isdrinkingreduce", isDrinkingReduce);
-        ((LifestyleActivity) getActivity()).setProgress(7, 6);
+        ((SectionActivity) getActivity()).secData.put("drinkfrequency", selectedAns);
+        ((SectionActivity) getActivity()).secData.put("revealdrinkfrequency", revealDrink);
+        ((SectionActivity) getActivity()).secData.put("isdrinkingreduce", isDrinkingReduce);
+        ((SectionActivity) getActivity()).setProgress(7, 6);
         ExerciseFragment exerciseFragment= new ExerciseFragment();
         FragmentTransaction f = getFragmentManager().beginTransaction();
         f.replace(R.id.lifestyleSection, exerciseFragment);

@@ -20,9 +20,9 @@ import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 
+import com.milavia.jodi365.CreateNewProfile.SectionActivity;
 import com.milavia.jodi365.AppController;
 import com.milavia.jodi365.CreateNewProfile.AboutFamilySection.AboutFamilyActivity;
-import com.milavia.jodi365.CreateNewProfile.LifestyleSection.LifestyleActivity;
 import com.milavia.jodi365.Data.PreferenceOptions;
 import com.milavia.jodi365.EventTracker;
 import com.milavia.jodi365.R;
@@ -144,8 +144,8 @@ public class ExerciseEPFragment extends Fragment implements RadioGroup.OnChecked
     }
 
     private void nextFragment() {
-        ((LifestyleActivity) getActivity()).secData.put("exercisefrequency", selectedAns);
-        ((LifestyleActivity) getActivity()).setProgress(7, 7);
+        ((SectionActivity) getActivity()).secData.put("exercisefrequency", selectedAns);
+        ((SectionActivity) getActivity()).setProgress(7, 7);
         Intent intent = new Intent(getContext(), AboutFamilyActivity.class);
         startActivity(intent);
 

@@ -103,8 +103,8 @@ public class OwnChildrenEPFragment extends Fragment implements RadioGroup.OnChec
     }
 
     private void nextFragment() {
-        ((com.milavia.jodi365.CreateNewProfile.LifestyleSection.LifestyleActivity) getActivity()).secData.put("futurechildren", selectedAns);
-        ((com.milavia.jodi365.CreateNewProfile.LifestyleSection.LifestyleActivity) getActivity()).setProgress(7,1);
+        ((com.milavia.jodi365.CreateNewProfile.SectionActivity) getActivity()).secData.put("futurechildren", selectedAns);
+        ((com.milavia.jodi365.CreateNewProfile.SectionActivity) getActivity()).setProgress(7,1);
 
         PlannedLivingFragment nextFrag = new PlannedLivingFragment();
         final FragmentTransaction transaction = getFragmentManager().beginTransaction();

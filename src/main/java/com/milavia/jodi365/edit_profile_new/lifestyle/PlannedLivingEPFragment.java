@@ -99,8 +99,8 @@ public class PlannedLivingEPFragment extends Fragment implements RadioGroup.OnCh
     }
 
     private void nextFragment() {
-        ((com.milavia.jodi365.CreateNewProfile.LifestyleSection.LifestyleActivity) getActivity()).secData.put("livingSituation", selectedAns);
-        ((com.milavia.jodi365.CreateNewProfile.LifestyleSection.LifestyleActivity) getActivity()).setProgress(7,2);
+        ((com.milavia.jodi365.CreateNewProfile.SectionActivity) getActivity()).secData.put("livingSituation", selectedAns);
+        ((com.milavia.jodi365.CreateNewProfile.SectionActivity) getActivity()).setProgress(7,2);
 
         DietaryPreferencesFragment nextFrag = new DietaryPreferencesFragment();
         final FragmentTransaction transaction = getFragmentManager().beginTransaction();

@@ -23,9 +23,9 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.milavia.jodi365.CreateNewProfile.SectionActivity;
 import com.milavia.jodi365.AppController;
 import com.milavia.jodi365.CreateNewProfile.LifestyleSection.DrinkAlcoholFragment;
-import com.milavia.jodi365.CreateNewProfile.LifestyleSection.LifestyleActivity;
 import com.milavia.jodi365.Data.PreferenceOptions;
 import com.milavia.jodi365.EventTracker;
 import com.milavia.jodi365.R;
@@ -184,14 +184,14 @@ public class SmokeEPFragment extends Fragment implements
     }
 
     /**
-     * The host must be a LifestyleActivity; any other host throws ClassCastException at the cast.
+     * The host must be a SectionActivity; any other host throws ClassCastException at the cast.
      */
     private void nextFragment() {
-        ((LifestyleActivity) getActivity()).secData.put("smokefrequency", selectedAns);
-        ((LifestyleActivity) getActivity()).secData.put("revealsmokefrequency", revealSmoking);
-        ((LifestyleActivity) getActivity()).secData.put("issmokingreduce", isSmokingReduce);
+        ((SectionActivity) getActivity()).secData.put("smokefrequency", selectedAns);
+        ((SectionActivity) getActivity()).secData.put("revealsmokefrequency", revealSmoking);
+        ((SectionActivity) getActivity()).secData.put("issmokingreduce", isSmokingReduce);
 
-        ((LifestyleActivity) getActivity()).setProgress(7, 5);
+        ((SectionActivity) getActivity()).setProgress(7, 5);
 
         DrinkAlcoholFragment drinkAlcoholFragment = new DrinkAlcoholFragment();
         FragmentTransaction fragmentTransaction1 = getFragmentManager().beginTransaction();

@@ -20,8 +20,8 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.milavia.jodi365.CreateNewProfile.SectionActivity;
 import com.milavia.jodi365.AppController;
-import com.milavia.jodi365.CreateNewProfile.LifestyleSection.LifestyleActivity;
 import com.milavia.jodi365.CreateNewProfile.LifestyleSection.SmokeFragment;
 import com.milavia.jodi365.EventTracker;
 import com.milavia.jodi365.R;
@@ -479,10 +479,10 @@ public class VegetarianPreferencesEPFragment extends Fragment implements View.On
 
 
     /**
-     * The host must be a LifestyleActivity; any other host throws ClassCastException at the cast.
+     * The host must be a SectionActivity; any other host throws ClassCastException at the cast.
      */
     public void nextFragment() {
-        ((LifestyleActivity) getActivity()).setProgress(7, 4);
+        ((SectionActivity) getActivity()).setProgress(7, 4);
         SmokeFragment primaryfragment = new SmokeFragment();
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.replace(R.id.lifestyleSection, primaryfragment);

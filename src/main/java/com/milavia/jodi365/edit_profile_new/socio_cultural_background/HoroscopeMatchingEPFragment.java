@@ -16,9 +16,9 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.milavia.jodi365.CreateNewProfile.SectionActivity;
 import com.milavia.jodi365.AppController;
 import com.milavia.jodi365.CreateNewProfile.LifestyleSection.LifestyleActivity;
-import com.milavia.jodi365.CreateNewProfile.SocioCulturalBackground.SocioCulturalBackgroundActivity;
 import com.milavia.jodi365.EventTracker;
 import com.milavia.jodi365.R;
 import com.milavia.jodi365.api.ProfileData;
@@ -202,8 +202,8 @@ public class HoroscopeMatchingEPFragment extends Fragment implements RadioGroup.
 
     private void nextFragment() {
         isFirstTime = false;
-        ((SocioCulturalBackgroundActivity) getActivity()).secData.put("astrology", selectedAns);
-        ((SocioCulturalBackgroundActivity) getActivity()).setProgress(7, 7);
+        ((SectionActivity) getActivity()).secData.put("astrology", selectedAns);
+        ((SectionActivity) getActivity()).setProgress(7, 7);
         Intent i = new Intent(getContext(), LifestyleActivity.class);
         startActivity(i);
     }

@@ -17,9 +17,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.milavia.jodi365.CreateNewProfile.SectionActivity;
 import com.milavia.jodi365.AppController;
 import com.milavia.jodi365.CreateNewProfile.SocioCulturalBackground.HoroscopeMatchingFragment;
-import com.milavia.jodi365.CreateNewProfile.SocioCulturalBackground.SocioCulturalBackgroundActivity;
 import com.milavia.jodi365.EventTracker;
 import com.milavia.jodi365.R;
 import com.milavia.jodi365.api.ProfileData;
@@ -141,7 +141,7 @@ public class NationalOriginEPFragment extends Fragment implements View.OnClickLi
 
     private void nextFragment() {
         isFirstTime = false;
-        ((SocioCulturalBackgroundActivity) getActivity()).setProgress(7, 6);
+        ((SectionActivity) getActivity()).setProgress(7, 6);
         HoroscopeMatchingFragment fragment = new HoroscopeMatchingFragment();
         FragmentManager childFrag = getFragmentManager();
         FragmentTransaction fragmentTransaction = childFrag.beginTransaction();

@@ -19,9 +19,9 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.milavia.jodi365.CreateNewProfile.SectionActivity;
 import com.milavia.jodi365.AppController;
 import com.milavia.jodi365.CreateNewProfile.SocioCulturalBackground.CommunityCasteFragment;
-import com.milavia.jodi365.CreateNewProfile.SocioCulturalBackground.SocioCulturalBackgroundActivity;
 import com.milavia.jodi365.R;
 import com.milavia.jodi365.api.ProfileData;
 import com.milavia.jodi365.edit_profile_new.CommanForEditProfileActivity;
@@ -248,8 +248,8 @@ public class OtherLanguageEPFragment extends Fragment implements RadioGroup.OnCh
 
     private void nextFragment() {
         isFirstTime = false;
-        ((SocioCulturalBackgroundActivity) getActivity()).secData.put("otherL", selectedAns.toLowerCase());
-        ((SocioCulturalBackgroundActivity) getActivity()).secData.put("otherF", selectFluency.toLowerCase());
+        ((SectionActivity) getActivity()).secData.put("otherL", selectedAns.toLowerCase());
+        ((SectionActivity) getActivity()).secData.put("otherF", selectFluency.toLowerCase());
         CommunityCasteFragment nextFrag = new CommunityCasteFragment();
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.replace(R.id.socioCulturalBackgroundSection, nextFrag);

@@ -16,9 +16,9 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.milavia.jodi365.CreateNewProfile.SectionActivity;
 import com.milavia.jodi365.AppController;
 import com.milavia.jodi365.CreateNewProfile.SocioCulturalBackground.NativeLanguageFragment;
-import com.milavia.jodi365.CreateNewProfile.SocioCulturalBackground.SocioCulturalBackgroundActivity;
 import com.milavia.jodi365.EventTracker;
 import com.milavia.jodi365.R;
 import com.milavia.jodi365.api.ProfileData;
@@ -230,8 +230,8 @@ public class PrayEPFragment extends Fragment implements RadioGroup.OnCheckedChan
 
     private void nextFragment() {
         isFirstTime = false;
-        ((SocioCulturalBackgroundActivity) getActivity()).secData.put("prayerfrequency", selectedAns);
-        ((SocioCulturalBackgroundActivity) getActivity()).setProgress(7, 4);
+        ((SectionActivity) getActivity()).secData.put("prayerfrequency", selectedAns);
+        ((SectionActivity) getActivity()).setProgress(7, 4);
         NativeLanguageFragment nextFrag = new NativeLanguageFragment();
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.replace(R.id.socioCulturalBackgroundSection, nextFrag);
