@@ -108,14 +108,14 @@ public class MainScreenTest {
         final android.view.View full = screen.findViewById(R.id.fullprofileview);
         assertTrue(AppRun.runUntil(() -> full.getVisibility() == android.view.View.VISIBLE, 8000));
         List<String> shown = AppRun.texts(screen);
-        for (String section : new String[]{"Basics", "Appearance", "Education and career", "Socio cultural background",
-                "Lifestyle", "Family background", "About myself", "Desire partner"}) {
+        for (String section : new String[]{"Basics", "Appearance", "Education and career", "Socio-cultural background",
+                "Lifestyle", "Family background", "About myself", "Desired partner"}) {
             assertTrue(section, shown.contains(section));
         }
         int age = shown.indexOf("Age");
         assertEquals("30 years", shown.get(age + 1));
         assertEquals("Infosys", shown.get(shown.indexOf("Company") + 1));
-        assertEquals("Daily", shown.get(shown.indexOf("Exercise") + 1));
+        assertEquals("Daily", shown.get(shown.indexOf("Exercise habit") + 1));
         assertEquals("Teacher", shown.get(shown.indexOf("Mother's occupation") + 1));
         assertEquals("Cheerful", shown.get(shown.indexOf("Words that describe me") + 1));
         // the name opens the photos full screen
