@@ -27,6 +27,20 @@ public final class AppRun {
     private AppRun() {
     }
 
+    /**
+     * Starts the backend replacement on a free port and points the app at it. The Facebook SDK keeps
+     * the first test's application in a static field (it initialises once per class loader); screens
+     * that read the session through it need this test's one.
+     */
+    public static backend.JodiBackend startBackend() throws Exception {
+        backend.JodiBackend server = backend.JodiBackend.start(0);
+        System.setProperty("jodi.api.url", server.baseUrl());
+        java.lang.reflect.Field context = com.facebook.FacebookSdk.class.getDeclaredField("applicationContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+        return server;
+    }
+
     /** Runs the main looper (advancing its clock by step) until check is true or the deadline passes. */
     public static boolean runUntil(java.util.function.BooleanSupplier check, long timeoutMs) throws InterruptedException {
         long deadline = System.currentTimeMillis() + timeoutMs;

@@ -38,14 +38,8 @@ public class MainScreenTest {
 
     @Before
     public void startBackend() throws Exception {
-        backend = JodiBackend.start(0);
-        System.setProperty("jodi.api.url", backend.baseUrl());
+        backend = AppRun.startBackend();
         app = RuntimeEnvironment.getApplication();
-        // The Facebook SDK keeps the first test's application in a static field (it initialises
-        // once per class loader); screens that read the token through it need this test's one.
-        java.lang.reflect.Field context = com.facebook.FacebookSdk.class.getDeclaredField("applicationContext");
-        context.setAccessible(true);
-        context.set(null, app);
     }
 
     @After

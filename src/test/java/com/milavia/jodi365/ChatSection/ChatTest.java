@@ -47,12 +47,8 @@ public class ChatTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = JodiBackend.start(0);
-        System.setProperty("jodi.api.url", backend.baseUrl());
+        backend = AppRun.startBackend();
         app = RuntimeEnvironment.getApplication();
-        java.lang.reflect.Field context = com.facebook.FacebookSdk.class.getDeclaredField("applicationContext");
-        context.setAccessible(true);
-        context.set(null, app);
         asha = profile("asha@example.com", "Asha", false);
         ravi = profile("ravi@example.com", "Ravi", true);
         kiran = profile("kiran@example.com", "Kiran", true);

@@ -53,12 +53,8 @@ public class ExploreTest {
 
     @Before
     public void startBackend() throws Exception {
-        backend = JodiBackend.start(0);
-        System.setProperty("jodi.api.url", backend.baseUrl());
+        backend = AppRun.startBackend();
         app = RuntimeEnvironment.getApplication();
-        java.lang.reflect.Field context = com.facebook.FacebookSdk.class.getDeclaredField("applicationContext");
-        context.setAccessible(true);
-        context.set(null, app);
     }
 
     @After

@@ -42,12 +42,8 @@ public class NotificationsTest {
 
     @Before
     public void startBackend() throws Exception {
-        backend = JodiBackend.start(0);
-        System.setProperty("jodi.api.url", backend.baseUrl());
+        backend = AppRun.startBackend();
         app = RuntimeEnvironment.getApplication();
-        java.lang.reflect.Field context = com.facebook.FacebookSdk.class.getDeclaredField("applicationContext");
-        context.setAccessible(true);
-        context.set(null, app);
         asha = AppRun.profile(backend, "asha@example.com", "Asha", false, 28, "Pune, Maharashtra, India");
         ravi = AppRun.profile(backend, "ravi@example.com", "Ravi", true, 30, "Mumbai, Maharashtra, India");
         kiran = AppRun.profile(backend, "kiran@example.com", "Kiran", true, 31, "Delhi, Delhi, India");
