@@ -63,8 +63,8 @@ public final class JodiBackend {
         PreferenceEndpoints.register(this);
         PlanEndpoints.register(this);
         AccountEndpoints.register(this);
-        LegacyEndpoints.register(this);
         BrowseEndpoints.register(this);
+        LegacyEndpoints.register(this);
         RequestEndpoints.register(this);
         ExploreEndpoints.register(this);
         SummaryEndpoints.register(this);
