@@ -63,6 +63,7 @@ public class PlansTest {
     private Context app;
     private String token;
     private Account account;
+    private final Thread.UncaughtExceptionHandler crashHandler = Thread.getDefaultUncaughtExceptionHandler();
 
     @Before
     public void signedIn() throws Exception {
@@ -74,12 +75,16 @@ public class PlansTest {
         ((AppController) app).setToken(token);
         // the OS starts the manifest's start-up provider with the process (it initialises WorkManager)
         Robolectric.setupContentProvider(InitializationProvider.class, "com.milavia.jodi365.androidx-startup");
+        // this host has no Google Play services: the checkout's advertising-id lookup cannot bind (it would wait forever)
+        shadowOf((android.app.Application) app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         new ProfileData(new JSONObject(AppRun.get(backend, "getownprofile", token)));
     }
 
     @After
     public void stopBackend() {
         backend.stop();
+        // the checkout puts its crash reporter in as the process's handler; the process ends with the test on a device
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
     }
 
     private JsonObject plans() {
