@@ -142,6 +142,35 @@ public class OldScreensTest {
         assertTrue(AppRun.texts(draft).contains("+91"));
     }
 
+    @Test
+    public void theSwipeScreenStepsThroughItsPicturesAndTheOldAccountScreenOpensVerification() throws Exception {
+        com.milavia.jodi365.BrowseNew.BrowseProfileActivity browse = (com.milavia.jodi365.BrowseNew.BrowseProfileActivity)
+                AppRun.start(new Intent(app, com.milavia.jodi365.BrowseNew.BrowseProfileActivity.class));
+        androidx.viewpager.widget.ViewPager pager = browse.findViewById(R.id.pager);
+        assertTrue(pager.getHeight() > 0);
+        assertEquals(2, pager.getAdapter().getCount());
+        int width = app.getResources().getDisplayMetrics().widthPixels;
+        tap(pager, width / 10);
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(null, AppRun.nextStarted(100));
+        tap(pager, width * 9 / 10);
+        assertEquals(1, pager.getCurrentItem());
+        tap(pager, width * 9 / 10);
+        assertEquals(com.milavia.jodi365.BrowseNew.ViewOtherProfileActivity.class.getName(), AppRun.nextStarted(1000).getComponent().getClassName());
+
+        Activity account = AppRun.start(new Intent(app, com.milavia.jodi365.account.UserAccountActivity.class));
+        assertTrue(AppRun.texts(account).contains(" asha@example.com"));
+        assertEquals(android.view.View.VISIBLE, account.findViewById(R.id.userEmailUnverified).getVisibility());
+        account.findViewById(R.id.userEmailUnverified).performClick();
+        assertEquals(com.milavia.jodi365.account.PhoneEmailVerificationActivity.class.getName(), AppRun.nextStarted(1000).getComponent().getClassName());
+    }
+
+    private static void tap(android.view.View view, int x) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, 50, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, 50, 0));
+    }
+
     private static Object call(Object target, String name, Object... args) throws Exception {
         for (Method m : target.getClass().getDeclaredMethods()) {
             if (m.getName().equals(name) && m.getParameterCount() == args.length) {

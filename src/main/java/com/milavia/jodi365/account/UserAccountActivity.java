@@ -89,6 +89,7 @@ public class UserAccountActivity extends AppCompatActivity implements View.OnCli
         logoutTV = (TextView) findViewById(R.id.logoutTV);
         shareAppTV = (TextView) findViewById(R.id.shareAppTV);
         userAccountTV = (TextView) findViewById(R.id.user_account);
+        privacyTV = (TextView) findViewById(R.id.privacyTV);
 
         // The "MyPrefs" file is what logout wipes.
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
