@@ -67,8 +67,7 @@ public class PlansTest {
 
     @Before
     public void signedIn() throws Exception {
-        backend = JodiBackend.start(0);
-        System.setProperty("jodi.api.url", backend.baseUrl());
+        backend = AppRun.startBackend();
         app = RuntimeEnvironment.getApplication();
         token = AppRun.signUp(backend, "asha@example.com", "secret123");
         account = backend.store().byToken(token);

@@ -1,20 +1,13 @@
 package com.milavia.jodi365.helper;
 
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Build;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
-import androidx.core.app.NotificationCompat;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import com.milavia.jodi365.Config;
-import com.milavia.jodi365.NotificationClickedActivity;
 import com.milavia.jodi365.R;
 
 /**
@@ -42,30 +35,9 @@ public class ProceedToPayFailWorker extends Worker {
         int planType = getInputData().getInt("PlanType", 0);
         Log.d("ProceedToPayFail", "reminding of plan " + planType);
 
-        Intent resultIntent = new Intent(context, NotificationClickedActivity.class);
-        resultIntent.putExtra("ScheduleNotificationType", Config.PROCEED_TO_PAY_FAIL);
-        resultIntent.putExtra("PlanType", planType);
-        resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, PAYMENT_FAIL_NOTIFICATION_ID, resultIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = new NotificationChannel(Config.CHANNEL_ID, Config.CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT);
-            channel.setDescription(Config.DESCRIPTIONS);
-            notificationManager.createNotificationChannel(channel);
-        }
-
         String plan = context.getResources().getStringArray(R.array.plan_names)[Math.min(Math.max(planType, 0), 2)];
-        String message = context.getString(R.string.proceed_to_pay_fail_message, plan);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, Config.CHANNEL_ID)
-                .setSmallIcon(R.drawable.ic_stat_interest_pending)
-                .setContentTitle(context.getString(R.string.proceed_to_pay_fail_title))
-                .setContentText(message)
-                .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
-                .setContentIntent(pendingIntent)
-                .setAutoCancel(true);
-        notificationManager.notify(PAYMENT_FAIL_NOTIFICATION_ID, builder.build());
+        ScheduleBroadcastReceiver.remind(context, Config.PROCEED_TO_PAY_FAIL, planType, PAYMENT_FAIL_NOTIFICATION_ID,
+                context.getString(R.string.proceed_to_pay_fail_title), context.getString(R.string.proceed_to_pay_fail_message, plan));
         context.getSharedPreferences("schedule_notification", Context.MODE_PRIVATE).edit()
                 .putInt("payment_fail_tag", PAYMENT_FAIL_NOTIFICATION_ID).apply();
         return Result.success();

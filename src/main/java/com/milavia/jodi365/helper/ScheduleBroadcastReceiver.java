@@ -43,11 +43,17 @@ public class ScheduleBroadcastReceiver extends BroadcastReceiver {
             return;
         }
 
+        String message = context.getResources().getQuantityString(R.plurals.interest_pending_message, pending, pending);
+        remind(context, INTEREST_PENDING, 0, INTEREST_PENDING_NOTIFICATION_ID, context.getString(R.string.interest_pending_title), message);
+    }
+
+    /** Posts a scheduled reminder that opens NotificationClickedActivity with its type and plan type. */
+    static void remind(Context context, String type, int planType, int id, String title, String message) {
         Intent resultIntent = new Intent(context, NotificationClickedActivity.class);
-        resultIntent.putExtra("ScheduleNotificationType", INTEREST_PENDING);
-        resultIntent.putExtra("PlanType", 0);
+        resultIntent.putExtra("ScheduleNotificationType", type);
+        resultIntent.putExtra("PlanType", planType);
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, INTEREST_PENDING_NOTIFICATION_ID, resultIntent,
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, id, resultIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -57,14 +63,13 @@ public class ScheduleBroadcastReceiver extends BroadcastReceiver {
             notificationManager.createNotificationChannel(channel);
         }
 
-        String message = context.getResources().getQuantityString(R.plurals.interest_pending_message, pending, pending);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, Config.CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_stat_interest_pending)
-                .setContentTitle(context.getString(R.string.interest_pending_title))
+                .setContentTitle(title)
                 .setContentText(message)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true);
-        notificationManager.notify(INTEREST_PENDING_NOTIFICATION_ID, builder.build());
+        notificationManager.notify(id, builder.build());
     }
 }
