@@ -184,7 +184,7 @@ public class ChatTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.call_charge) != null, 8000));
         Dialog rate = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) rate.findViewById(R.id.call_charge)).getText().toString()
-                .startsWith("You will be charged Rs12.0 per minute. Your available balance is Rs360.0 (30 minutes"));
+                .startsWith("You will be charged ₹12.0 per minute. Your available balance is ₹360.0 (30 minutes"));
         rate.findViewById(R.id.text_view_call).performClick();
         assertTrue(AppRun.runUntil(() -> backend.calls().calls.size() == 1, 8000));
         assertEquals(ravi.userid, backend.calls().calls.get(0)[1]);
