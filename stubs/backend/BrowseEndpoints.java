@@ -4,6 +4,9 @@
 // the partner preferences kept in the account's "preferences" section (api.md §5.5 shape).
 package backend;
 
+import static backend.Call.ids;
+import static backend.Call.number;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -95,7 +98,7 @@ public final class BrowseEndpoints {
             br.seen(call.account);
             JsonArray userData = new JsonArray();
             for (long id : ids(call.query.get("otherids"))) {
-                Account other = ChatEndpoints.byUserid(br.store, id);
+                Account other = br.store.byUserid(id);
                 if (other != null && other != call.account && !br.blocks(other, call.account)) {
                     userData.add(br.profile(call.account, other));
                     if (br.requests != null) br.requests.viewed(call.account, other);
@@ -156,7 +159,7 @@ public final class BrowseEndpoints {
             for (int i = br.interests.size() - 1; i >= 0; i--) {
                 Interest in = br.interests.get(i);
                 if (in.accepted || in.declined || (sent ? in.from != me : in.to != me)) continue;
-                Account other = ChatEndpoints.byUserid(br.store, sent ? in.to : in.from);
+                Account other = br.store.byUserid(sent ? in.to : in.from);
                 if (other == null || br.blocks(call.account, other) || br.blocks(other, call.account)) continue;
                 if (n++ < skip) continue;
                 if (rows.size() >= PAGE) break;
@@ -239,7 +242,7 @@ public final class BrowseEndpoints {
     }
 
     JsonObject activity(String type, long userid, long at) {
-        Account other = ChatEndpoints.byUserid(store, userid);
+        Account other = store.byUserid(userid);
         JsonObject o = new JsonObject();
         o.addProperty("type", type);
         o.addProperty("userid", userid);
@@ -259,7 +262,7 @@ public final class BrowseEndpoints {
             if ((accepted ? !in.accepted : !in.declined) || (in.from != me && in.to != me)) continue;
             if ("received".equals(sortBy) && in.to != me) continue;
             if ("sent".equals(sortBy) && in.from != me) continue;
-            Account other = ChatEndpoints.byUserid(store, in.from == me ? in.to : in.from);
+            Account other = store.byUserid(in.from == me ? in.to : in.from);
             if (other == null) continue;
             if (n++ < skip) continue;
             if (rows.size() >= PAGE) break;
@@ -351,7 +354,7 @@ public final class BrowseEndpoints {
         String id = call.str("otherUserId");
         if (id == null) id = call.query.get("userid");
         if (id == null) id = call.query.get("otherid");
-        Account other = ChatEndpoints.byUserid(store, number(id));
+        Account other = store.byUserid(number(id));
         return other == call.account ? null : other;
     }
 
@@ -724,24 +727,5 @@ public final class BrowseEndpoints {
             relation.put(userid, s);
         }
         return s;
-    }
-
-    private static long number(String s) {
-        if (s == null) return -1;
-        try {
-            return Long.parseLong(s.trim());
-        } catch (NumberFormatException e) {
-            return -1;
-        }
-    }
-
-    private static List<Long> ids(String s) {
-        List<Long> ids = new ArrayList<>();
-        if (s == null) return ids;
-        for (String part : s.replace("[", "").replace("]", "").split(",")) {
-            long id = number(part);
-            if (id >= 0) ids.add(id);
-        }
-        return ids;
     }
 }

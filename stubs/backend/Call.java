@@ -4,6 +4,8 @@ package backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /** What a handler gets: the method, the leniently parsed query, the JSON body and the signed-in account (null on open calls without a token). */
@@ -34,5 +36,26 @@ public final class Call {
         if (s == null) return null;
         s = s.replaceAll("[^0-9]", "");
         return s.isEmpty() ? null : s;
+    }
+
+    /** A number from query or body text, -1 when absent or not a number. */
+    static long number(String s) {
+        if (s == null) return -1;
+        try {
+            return Long.parseLong(s.trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    /** "[42,43]" or "42" → the ids. */
+    static List<Long> ids(String s) {
+        List<Long> ids = new ArrayList<>();
+        if (s == null) return ids;
+        for (String part : s.replace("[", "").replace("]", "").split(",")) {
+            long id = number(part);
+            if (id >= 0) ids.add(id);
+        }
+        return ids;
     }
 }

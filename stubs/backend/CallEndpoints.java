@@ -5,6 +5,8 @@
 // shortlistsendquizsecuredial.
 package backend;
 
+import static backend.Call.number;
+
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -40,7 +42,7 @@ public final class CallEndpoints {
         final Store store = b.store();
 
         b.register("ratecard", call -> {
-            Account other = ChatEndpoints.byUserid(store, number(call.query.get("otherid")));
+            Account other = store.byUserid(number(call.query.get("otherid")));
             if (!calls.dialable(store, call.account, other)) return Reply.error(422, "SecureDial unavailable");
             JsonObject o = new JsonObject();
             o.addProperty("charge", CHARGE_PER_MINUTE);
@@ -49,7 +51,7 @@ public final class CallEndpoints {
         });
 
         b.register("securedial", call -> {
-            Account other = ChatEndpoints.byUserid(store, number(call.str("otherid")));
+            Account other = store.byUserid(number(call.str("otherid")));
             if (!calls.dialable(store, call.account, other)) return Reply.error(422, "SecureDial unavailable");
             if (calls.minutesLeft(call.account) < 1) return Reply.error(402, "talk time used up");
             calls.calls.add(new long[]{call.account.userid, other.userid});
@@ -57,7 +59,7 @@ public final class CallEndpoints {
         });
 
         b.register("getPhonenumber", call -> {
-            Account other = ChatEndpoints.byUserid(store, number(call.query.get("otherid")));
+            Account other = store.byUserid(number(call.query.get("otherid")));
             JsonObject o = new JsonObject();
             if (other == null || other == call.account) return Reply.error(404, "no such user");
             String code = null;
@@ -110,14 +112,5 @@ public final class CallEndpoints {
         JsonObject plans = a.section("plansNpacks");
         return plans.has("express") && "true".equals(plans.get("express").getAsString())
                 || plans.has("assisted") && "true".equals(plans.get("assisted").getAsString());
-    }
-
-    private static long number(String s) {
-        if (s == null) return -1;
-        try {
-            return Long.parseLong(s.trim());
-        } catch (NumberFormatException e) {
-            return -1;
-        }
     }
 }

@@ -4,6 +4,9 @@
 // matches (reference/api.md §7).
 package backend;
 
+import static backend.Call.ids;
+import static backend.Call.number;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -67,7 +70,7 @@ final class ChatEndpoints {
         b.register("getOtherUserLimitedData", call -> {
             JsonArray userData = new JsonArray();
             for (long id : ids(call.query.get("otherids"))) {
-                Account other = byUserid(store, id);
+                Account other = store.byUserid(id);
                 if (other != null) userData.add(summary(other));
             }
             JsonObject o = new JsonObject();
@@ -76,7 +79,7 @@ final class ChatEndpoints {
         });
 
         b.register("getChatData", call -> {
-            Account other = byUserid(store, number(call.query.get("userid")));
+            Account other = store.byUserid(number(call.query.get("userid")));
             if (other == null || other == call.account) return Reply.error(404, "no such user");
             int skip = (int) Math.max(0, number(call.query.get("skip")));
             long me = call.account.userid;
@@ -94,7 +97,7 @@ final class ChatEndpoints {
         });
 
         b.register("getUnreadChatData", call -> {
-            Account other = byUserid(store, number(call.query.get("userid")));
+            Account other = store.byUserid(number(call.query.get("userid")));
             if (other == null || other == call.account) return Reply.error(404, "no such user");
             int skip = (int) Math.max(0, number(call.query.get("skip")));
             long me = call.account.userid;
@@ -111,7 +114,7 @@ final class ChatEndpoints {
         });
 
         b.register("sendChatMessage", call -> {
-            Account other = byUserid(store, number(call.str("recipient")));
+            Account other = store.byUserid(number(call.str("recipient")));
             String text = call.str("message");
             if (other == null || other == call.account) return Reply.error(400, "recipient missing or unknown");
             if (text == null || text.trim().isEmpty()) return Reply.error(400, "message is empty");
@@ -148,7 +151,7 @@ final class ChatEndpoints {
                 if ("received".equals(type) && sentByMe) continue;
                 if (n++ < skip) continue;
                 if (limit > 0 && rows.size() >= limit) break;
-                Account other = byUserid(store, e.getKey());
+                Account other = store.byUserid(e.getKey());
                 if (other == null) continue;
                 JsonObject row = summary(other);
                 row.addProperty("accesstime", Long.toString(b.browse().lastAccess(other)));
@@ -166,7 +169,7 @@ final class ChatEndpoints {
             // the mutual matches one can chat with, the most recently active first
             List<Account> matches = new ArrayList<>();
             for (long id : call.account.mutualMatches) {
-                Account other = byUserid(store, id);
+                Account other = store.byUserid(id);
                 if (other != null && other.mutualMatches.contains(call.account.userid)
                         && !store.blockedBetween(call.account, id)) matches.add(other);
             }
@@ -264,33 +267,5 @@ final class ChatEndpoints {
     private static String text(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? null : e.getAsString();
-    }
-
-    static Account byUserid(Store store, long userid) {
-        for (Account a : store.accounts()) {
-            if (a.userid == userid) return a;
-        }
-        return null;
-    }
-
-    /** A number from query text, -1 when absent or not a number. */
-    private static long number(String s) {
-        if (s == null) return -1;
-        try {
-            return Long.parseLong(s.trim());
-        } catch (NumberFormatException e) {
-            return -1;
-        }
-    }
-
-    /** "[42,43]" or "42" → the ids. */
-    private static List<Long> ids(String s) {
-        List<Long> ids = new ArrayList<>();
-        if (s == null) return ids;
-        for (String part : s.replace("[", "").replace("]", "").split(",")) {
-            long id = number(part);
-            if (id >= 0) ids.add(id);
-        }
-        return ids;
     }
 }

@@ -5,6 +5,8 @@
 // of its entries as a strict condition, so every browse and explore list follows it.
 package backend;
 
+import static backend.Call.number;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -121,13 +123,5 @@ public final class ExploreEndpoints {
             if (a != null) out.add(a);
         }
         return out;
-    }
-
-    private static long number(String s) {
-        try {
-            return s == null ? -1 : Long.parseLong(s.trim());
-        } catch (NumberFormatException e) {
-            return -1;
-        }
     }
 }

@@ -5,6 +5,8 @@
 // gets an alert and the request leaves the lists.
 package backend;
 
+import static backend.Call.number;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -45,7 +47,7 @@ final class RequestEndpoints {
 
         b.register("requestsummary", call -> {
             String question = call.str("question");
-            Account other = ChatEndpoints.byUserid(b.store(), number(call.str("otherid")));
+            Account other = b.store().byUserid(number(call.str("otherid")));
             if (other == null || other == call.account || !QUESTIONS.contains(question)) return Reply.bool(false);
             r.settle();
             if (r.pending(call.account.userid, other.userid, question) == null && !r.answered(other, question)) {
@@ -65,7 +67,7 @@ final class RequestEndpoints {
             for (int i = r.requests.size() - 1; i >= 0; i--) {
                 Request q = r.requests.get(i);
                 if (q.answeredAt != 0 || (sent ? q.from != me : q.to != me)) continue;
-                Account other = ChatEndpoints.byUserid(b.store(), sent ? q.to : q.from);
+                Account other = b.store().byUserid(sent ? q.to : q.from);
                 if (other == null || b.browse().ignored(call.account, other)) continue;
                 if (n++ < skip) continue;
                 if (rows.size() >= BrowseEndpoints.PAGE) break;
@@ -142,8 +144,8 @@ final class RequestEndpoints {
     private void settle() {
         for (Request q : requests) {
             if (q.answeredAt != 0) continue;
-            Account asked = ChatEndpoints.byUserid(b.store(), q.to);
-            Account asker = ChatEndpoints.byUserid(b.store(), q.from);
+            Account asked = b.store().byUserid(q.to);
+            Account asker = b.store().byUserid(q.from);
             if (asked == null || asker == null || !answered(asked, q.question)) continue;
             q.answeredAt = System.currentTimeMillis();
             b.screens().alert(asker, asked.alias() + " answered your request",
@@ -175,14 +177,5 @@ final class RequestEndpoints {
 
     private static boolean has(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() && !o.get(key).getAsString().isEmpty();
-    }
-
-    private static long number(String s) {
-        if (s == null) return -1;
-        try {
-            return Long.parseLong(s.trim());
-        } catch (NumberFormatException e) {
-            return -1;
-        }
     }
 }
