@@ -50,27 +50,31 @@ class KbRowsAdapter<T>(
     override fun getItemCount(): Int = items.size
 }
 
-/** The knowledge base's categories in the chosen locale. */
-class KbCategoriesFragment : KbPageFragment() {
+/** A page that shows one list; the container is told its scroll level when the list is made. */
+abstract class KbListPageFragment(private val scrollLevel: Int) : KbPageFragment() {
 
-    interface CategoriesListener {
-        fun onCategorySelected(item: CategoryItem)
-    }
-
-    private var list: RecyclerView? = null
+    protected var list: RecyclerView? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_kb_list, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         list = view.findViewById<RecyclerView>(R.id.kb_list).apply { layoutManager = LinearLayoutManager(context) }
-        container?.onScrolled(2)
+        container?.onScrolled(scrollLevel)
         refresh()
     }
 
     override fun onDestroyView() {
         list = null
         super.onDestroyView()
+    }
+}
+
+/** The knowledge base's categories in the chosen locale. */
+class KbCategoriesFragment : KbListPageFragment(2) {
+
+    interface CategoriesListener {
+        fun onCategorySelected(item: CategoryItem)
     }
 
     override fun refresh() {
@@ -101,28 +105,12 @@ class KbCategoriesFragment : KbPageFragment() {
 }
 
 /** A category's sections (sectionId -1), or one section's articles. */
-class KbCategoryDetailsFragment : KbPageFragment() {
+class KbCategoryDetailsFragment : KbListPageFragment(1) {
 
     interface CategoryDetailsListener {
         fun onSectionSelected(item: SectionItem)
 
         fun onArticleSelected(articleId: Int)
-    }
-
-    private var list: RecyclerView? = null
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.fragment_kb_list, container, false)
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        list = view.findViewById<RecyclerView>(R.id.kb_list).apply { layoutManager = LinearLayoutManager(context) }
-        container?.onScrolled(1)
-        refresh()
-    }
-
-    override fun onDestroyView() {
-        list = null
-        super.onDestroyView()
     }
 
     override fun refresh() {
