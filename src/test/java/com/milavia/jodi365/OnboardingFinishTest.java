@@ -300,16 +300,7 @@ public class OnboardingFinishTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_FRONT, true);
         shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_MICROPHONE, true);
-        android.hardware.camera2.CameraCharacteristics characteristics = org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics();
-        org.robolectric.shadows.ShadowCameraCharacteristics sc = org.robolectric.shadow.api.Shadow.extract(characteristics);
-        sc.set(android.hardware.camera2.CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL,
-                android.hardware.camera2.CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY);
-        sc.set(android.hardware.camera2.CameraCharacteristics.LENS_FACING, android.hardware.camera2.CameraCharacteristics.LENS_FACING_FRONT);
-        org.robolectric.shadows.ShadowCameraManager scm = org.robolectric.shadow.api.Shadow.extract(app.getSystemService(android.hardware.camera2.CameraManager.class));
-        scm.addCamera("0", characteristics);
-        android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
-        info.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
-        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, info);
+        com.syrovik.androidsdk.FrameCameraShadow.addLegacyCamera(app, true);
     }
 
     private static android.view.TextureView texture(View view) {

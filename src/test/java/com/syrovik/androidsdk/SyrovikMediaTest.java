@@ -50,8 +50,6 @@ import com.syrovik.androidsdk.qr.QrScannerCallback;
 
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
-import android.hardware.camera2.CameraCharacteristics;
-import android.hardware.camera2.CameraManager;
 import android.view.TextureView;
 import android.view.ViewGroup;
 
@@ -61,8 +59,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowCameraCharacteristics;
-import org.robolectric.shadows.ShadowCameraManager;
 import com.syrovik.androidsdk.ui.activities.ScreenRecorderActivity;
 import com.syrovik.androidsdk.recorder.ScreenRecordingService;
 
@@ -311,15 +307,7 @@ public class SyrovikMediaTest {
     private void addCamera() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
-        ShadowCameraCharacteristics sc = Shadow.extract(characteristics);
-        sc.set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY);
-        sc.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
-        ShadowCameraManager scm = Shadow.extract(app.getSystemService(CameraManager.class));
-        scm.addCamera("0", characteristics);
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, info);
+        FrameCameraShadow.addLegacyCamera(app, false);
     }
 
     private static TextureView findTexture(View view) {
