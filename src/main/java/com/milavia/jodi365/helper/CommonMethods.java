@@ -361,7 +361,8 @@ public final class CommonMethods {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        app.planName = "quick".equals(plan) ? "Quick Connect Plan" : "express".equals(plan) ? "Express Connect Plan" : "Assisted Connect Plan";
+        final int planType = "quick".equals(plan) ? 0 : "express".equals(plan) ? 1 : 2;
+        app.planName = new String[]{"Quick Connect Plan", "Express Connect Plan", "Assisted Connect Plan"}[planType];
         app.planPrice = "" + amount;
         app.planTime = "" + months;
         ServerAPI.JsonObjectRequest(c, Request.Method.POST, body, JodiUrl.getSaveOrderV2(), app.getToken(), true, new ServerAPI.VolleyCallback() {
@@ -376,7 +377,7 @@ public final class CommonMethods {
                     c.getSharedPreferences(ORDER_PREFS, Context.MODE_PRIVATE).edit().putString("orderid", orderId).apply();
                     OneTimeWorkRequest reminder = new OneTimeWorkRequest.Builder(ProceedToPayFailWorker.class)
                             .setInitialDelay(ProceedToPayFailWorker.DELAY_MINUTES, TimeUnit.MINUTES)
-                            .setInputData(new Data.Builder().putInt("PlanType", "quick".equals(plan) ? 0 : "express".equals(plan) ? 1 : 2).build())
+                            .setInputData(new Data.Builder().putInt("PlanType", planType).build())
                             .addTag(Config.PROCEED_TO_PAY_FAIL)
                             .build();
                     WorkManager.getInstance(c).enqueueUniqueWork(Config.PROCEED_TO_PAY_FAIL, ExistingWorkPolicy.REPLACE, reminder);
