@@ -679,8 +679,12 @@ public final class BrowseEndpoints {
                 && !(img.has("unmoderated") && !img.get("unmoderated").isJsonNull());
     }
 
-    /** The prospect's first name, else the account's. */
-    private static String name(Account a) {
+    /**
+     * The name other members see: the prospect's first name, else the account's; none where the
+     * member hides the full name (setprivacy revealfirstname "1"), so others see the alias only.
+     */
+    static String name(Account a) {
+        if ("1".equals(text(a.section("basics"), "revealfirstname"))) return "";
         String n = text(a.section("basics"), "prospectfirstname");
         return n != null ? n : a.firstname;
     }

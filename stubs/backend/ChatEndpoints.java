@@ -245,8 +245,7 @@ final class ChatEndpoints {
         o.addProperty("userid", a.userid);
         o.addProperty("alias", a.alias());
         JsonObject basics = a.section("basics");
-        // name privacy (setprivacy revealfirstname): "1" hides the full name, others see the alias only
-        o.addProperty("prospectfirstname", "1".equals(text(basics, "revealfirstname")) ? "" : a.firstname);
+        o.addProperty("prospectfirstname", BrowseEndpoints.name(a));
         if (basics.has("age") && !basics.get("age").isJsonNull()) o.addProperty("age", basics.get("age").getAsString());
         JsonArray thumbs = new JsonArray();
         JsonArray images = a.section("images").getAsJsonArray("imagedata");

@@ -203,10 +203,12 @@ public class AccountJobsTest {
         assertTrue(AppRun.runUntil(() -> !n.isShowing(), 4000));
         assertEquals(app.getString(R.string.hidefull), ((TextView) privacy.findViewById(R.id.namePrivacyTV)).getText().toString());
         assertEquals("1", account.section("basics").get("revealfirstname").getAsString());
-        // another member now sees the alias without the name
+        // another member now sees the alias without the name, in the chat's summary and in the full profile
         String raviToken = AppRun.signUp(backend, "ravi@example.com", "ravi12345");
         String seen = get(backend, "getOtherUserLimitedData?otherids=" + account.userid, raviToken);
         assertTrue(seen, seen.contains("\"prospectfirstname\":\"\"") && seen.contains("J" + account.userid));
+        String full = get(backend, "getOtherUserProfile?otherids=%5B" + account.userid + "%5D", raviToken);
+        assertTrue(full, full.contains("\"prospectfirstname\":\"\"") && !full.contains("Asha"));
 
         // the screen opened again shows the saved levels
         assertTrue(AppRun.runUntil(() -> "3".equals(ProfileData.revealPhone), 3000));
