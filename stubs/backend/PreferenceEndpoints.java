@@ -1,7 +1,8 @@
 // Replacement of the app's backend (a stand-in), for local runs and tests: the partner preferences
 // (reference/api.md §1 K, §5.5). Each account keeps one entry per preference with its importance,
 // ideal, acceptable and (where the preference can be strict) strict values, served back in the
-// shape Data/PreferenceModel parses; profilecompleted ends the onboarding.
+// shape Data/PreferenceModel parses; profilecompleted answers the preferences step (the sign-up stays
+// pending until screening's skipBulkShortlist).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -57,10 +58,7 @@ public final class PreferenceEndpoints {
         b.register("SetnotstrictPreferences", call -> p.save(call, 2));
         b.register("paidStrictPreferences", call -> p.save(call, 3));
         b.register("getPreferenceLocation", PreferenceEndpoints::locations);
-        b.register("profilecompleted", call -> {
-            call.account.signupPending = false;
-            return Reply.bool(true);
-        });
+        b.register("profilecompleted", call -> Reply.bool(true));
     }
 
     /**

@@ -17,6 +17,8 @@ import com.google.android.material.chip.ChipGroup;
 import com.google.gson.JsonArray;
 import com.milavia.jodi365.CreateNewProfile.SummarySection.AboutMyselfActivity;
 import com.milavia.jodi365.CreateNewProfile.SummarySection.AboutMyselfHashtagsActivity;
+import com.milavia.jodi365.CreateNewProfile.SummarySection.DesiredPartnerActivity;
+import com.milavia.jodi365.CreateNewProfile.PreferenceSection.PreferenceActivity;
 import com.milavia.jodi365.CreateNewProfile.intermediate_pages.IntermediateScreenActivity;
 import com.milavia.jodi365.api.ProfileData;
 
@@ -58,13 +60,14 @@ import backend.Account;
 import backend.PhotoEndpoints;
 import backend.JodiBackend;
 
-/** The end of onboarding: summary hashtags, photos, video verification, screening, photo ID, survey. */
+/** Onboarding from question 37: summary hashtags, preferences, photos, video verification, screening; photo ID, survey. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = {FileImageDecoderShadow.class, com.syrovik.androidsdk.RecordingMediaRecorderShadow.class})
+@org.robolectric.annotation.Config(shadows = {FileImageDecoderShadow.class, FileImageDecoderShadow.Media.class, com.syrovik.androidsdk.RecordingMediaRecorderShadow.class})
 public class OnboardingFinishTest {
 
     private JodiBackend backend;
     private Context app;
+    private syrovikserver.SyrovikServer videos;
 
     @Before
     public void startBackend() {
@@ -84,6 +87,10 @@ public class OnboardingFinishTest {
         // the profile statics outlive the test in the shared sandbox
         ProfileData.reset();
         backend.stop();
+        if (videos != null) {
+            videos.stop();
+            System.clearProperty("syrovik.api.url");
+        }
     }
 
     /** Signs in with a verified phone, the profile resuming at the given question; returns the screen the launcher settles on. */
@@ -111,7 +118,9 @@ public class OnboardingFinishTest {
     }
 
     @Test
-    public void hashtagsAreSearchedPickedSetAndRemoved() throws Exception {
+    public void onboardingGoesFromQuestion37ThroughEachStepToScreeningAndTheLandingScreen() throws Exception {
+        videos = syrovikserver.SyrovikServer.start(0);
+        System.setProperty("syrovik.api.url", videos.apiUrl());
         Account a = AppRun.signIn(backend, "asha@example.com");
         Activity hub = resumeAt(a, 37);
         assertEquals(IntermediateScreenActivity.class, hub.getClass());
@@ -164,6 +173,113 @@ public class OnboardingFinishTest {
         next = AppRun.nextStarted(1000);
         assertEquals(IntermediateScreenActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("AboutMyselfSection", next.getStringExtra("LastSection"));
+
+        // the hub leads to the partner preferences; their Next answers the step and the sign-up stays pending
+        AppRun.start(next).findViewById(R.id.continue_family).performClick();
+        next = AppRun.nextStarted(1000);
+        assertEquals(PreferenceActivity.class.getName(), next.getComponent().getClassName());
+        Activity prefs = AppRun.start(next);
+        drainStarted();
+        prefs.findViewById(R.id.nextQues).performClick();
+        next = AppRun.nextStarted(4000);
+        assertEquals(DesiredPartnerActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(a.signupPending);
+
+        // five "looking for" tags, then Next goes on to the partner hub and from there to the photos
+        Activity partner = AppRun.start(next);
+        ((ChipGroup) partner.findViewById(R.id.chip_group_looking_for)).getChildAt(0).performClick();
+        pick = shadowOf(partner).getNextStartedActivityForResult().intent;
+        AboutMyselfHashtagsActivity looking = Robolectric.buildActivity(AboutMyselfHashtagsActivity.class, pick).setup().get();
+        for (int i = 0; i < 5; i++) {
+            ((android.view.ViewGroup) looking.findViewById(R.id.flexbox_hashtags_list)).getChildAt(i).performClick();
+        }
+        looking.findViewById(R.id.save_hashtags).performClick();
+        assertTrue(AppRun.runUntil(looking::isFinishing, 5000));
+        shadowOf(partner).receiveResult(pick, shadowOf(looking).getResultCode(), shadowOf(looking).getResultIntent());
+        drainStarted();
+        partner.findViewById(R.id.nextQues).performClick();
+        next = AppRun.nextStarted(1000);
+        assertEquals("DesirePartnerSection", next.getStringExtra("LastSection"));
+        AppRun.start(next).findViewById(R.id.continue_family).performClick();
+        next = AppRun.nextStarted(1000);
+        assertEquals(PhotoUploadActivity.class.getName(), next.getComponent().getClassName());
+
+        // the photo step: Next shows once a photo is added; two different pictures are taken, the same one twice is refused
+        deviceWithFrontCamera();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        final PhotoUploadActivity photos = Robolectric.buildActivity(PhotoUploadActivity.class, next).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, shown(photos).getView().findViewById(R.id.nextBtn).getVisibility());
+        File me = picture("me.jpg", 0x884422);
+        addPhoto(photos, me, "");
+        assertTrue(AppRun.runUntil(() -> shown(photos) instanceof AddPhotoFragment && ProfileData.images.size() == 1, 15000));
+        assertEquals(View.VISIBLE, shown(photos).getView().findViewById(R.id.nextBtn).getVisibility());
+        addPhoto(photos, picture("hills.jpg", 0x2288cc), "");
+        assertTrue(AppRun.runUntil(() -> shown(photos) instanceof AddPhotoFragment && ProfileData.images.size() == 2, 15000));
+        addPhoto(photos, me, "");
+        assertTrue(AppRun.runUntil(() -> snackbarShown(photos), 15000));
+        assertEquals(2, a.section("images").getAsJsonArray("imagedata").size());
+        photos.getSupportFragmentManager().popBackStackImmediate(AddPhotoFragment.class.getName(), 0);
+
+        drainStarted();
+        shown(photos).getView().findViewById(R.id.nextBtn).performClick();
+        next = AppRun.nextStarted(5000);
+        assertEquals(com.milavia.jodi365.CreateNewProfile.video_verification.VideoVerificationActivity.class.getName(),
+                next.getComponent().getClassName());
+        assertEquals(41, a.currentQuestionNumber);
+
+        final FragmentActivity verify = (FragmentActivity) AppRun.start(next);
+        verify.findViewById(R.id.continue_verification).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment recording = verify.getSupportFragmentManager().findFragmentById(R.id.videoVerificationSection);
+        assertFalse(recording.getView().findViewById(R.id.submit_button).isEnabled());
+        recording.getView().findViewById(R.id.start_recorder).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_accept).performClick();
+
+        Intent recorderIntent = AppRun.nextStarted(2000);
+        org.robolectric.android.controller.ActivityController<? extends Activity> recorder = Robolectric.buildActivity(
+                Class.forName(recorderIntent.getComponent().getClassName()).asSubclass(Activity.class), recorderIntent).setup();
+        Activity cam = recorder.get();
+        texture(cam.findViewById(com.syrovik.androidsdk.R.id.cv_camera)).getSurfaceTextureListener()
+                .onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 640, 480);
+        recorder.pause().stop().start().resume();
+        cam.findViewById(com.syrovik.androidsdk.R.id.iv_start_stop).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        cam.findViewById(com.syrovik.androidsdk.R.id.iv_start_stop).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        cam.findViewById(com.syrovik.androidsdk.R.id.iv_send).performClick();
+
+        // the upload's token is stored with setvideoverificationid and Submit comes on
+        assertTrue(AppRun.runUntil(() -> a.videoid != null && recording.getView().findViewById(R.id.submit_button).isEnabled(), 15000));
+        assertTrue(AppRun.runUntil(() -> videos.video(a.videoid) != null && videos.video(a.videoid).file != null, 15000));
+        drainStarted();
+        recording.getView().findViewById(R.id.submit_button).performClick();
+        next = AppRun.nextStarted(5000);
+        assertEquals(com.milavia.jodi365.CreateNewProfile.screening.ScreeningActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(a.videoSubmitted);
+        assertEquals(42, a.currentQuestionNumber);
+
+        // a second run of the video step: "Not now" deletes the video here and at the video host and goes on to screening too
+        final String token = a.videoid;
+        Activity again = AppRun.start(new Intent(app, com.milavia.jodi365.CreateNewProfile.video_verification.VideoVerificationActivity.class));
+        drainStarted();
+        again.findViewById(R.id.not_now).performClick();
+        assertTrue(AppRun.runUntil(() -> a.videoid == null && videos.video(token) == null, 10000));
+        next = AppRun.nextStarted(5000);
+        assertEquals(com.milavia.jodi365.CreateNewProfile.screening.ScreeningActivity.class.getName(), next.getComponent().getClassName());
+
+        // screening completes the profile and queues it; the status page shows the place in the queue
+        final FragmentActivity screening = (FragmentActivity) AppRun.start(next);
+        assertTrue(AppRun.runUntil(() -> !a.signupPending, 5000));
+        screening.findViewById(R.id.nextQues).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screening.getSupportFragmentManager().findFragmentById(R.id.screenSection).getView().findViewById(R.id.skip_details).performClick();
+        assertTrue(AppRun.runUntil(() -> AppRun.texts(screening).contains(app.getString(R.string.screening_queue_place, "1")), 5000));
+
+        // once the reviewer is done, the launcher opens the landing screen
+        backend.screening().finish(a);
+        assertEquals(com.milavia.jodi365.BrowseNew.MainLandingActivity.class,
+                AppRun.follow(new Intent(app, FullscreenActivity.class), 3000).getClass());
     }
 
     /** The fragment shown in the photo screen's section. */
@@ -222,7 +338,7 @@ public class OnboardingFinishTest {
     }
 
     @Test
-    public void photosAreUploadedEditedRefusedWhenDuplicateAndDeleted() throws Exception {
+    public void photosAreUploadedEditedAndDeleted() throws Exception {
         Account a = AppRun.signIn(backend, "ravi@example.com");
         resumeAt(a, 37);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
@@ -249,15 +365,7 @@ public class OnboardingFinishTest {
         }
         assertEquals(1, ((GridView) shown(screen).getView().findViewById(R.id.grid_view)).getAdapter().getCount() - 1);
 
-        // the same picture again is refused as a duplicate and its slot is freed
-        addPhoto(screen, beach, "");
-        assertTrue(AppRun.runUntil(() -> "You have uploaded a duplicate photo.".equals(
-                String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())) || snackbarShown(screen), 15000));
-        assertEquals(1, a.section("images").getAsJsonArray("imagedata").size());
-
         // edit: caption and privacy
-        screen.getSupportFragmentManager().popBackStackImmediate(AddPhotoFragment.class.getName(), 0);
-        shadowOf(Looper.getMainLooper()).idle();
         GridView grid = (GridView) shown(screen).getView().findViewById(R.id.grid_view);
         grid.performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -312,75 +420,6 @@ public class OnboardingFinishTest {
             }
         }
         return null;
-    }
-
-    @Test
-    public void aVerificationVideoIsRecordedUploadedSubmittedThenDeleted() throws Exception {
-        syrovikserver.SyrovikServer videos = syrovikserver.SyrovikServer.start(0);
-        System.setProperty("syrovik.api.url", videos.apiUrl());
-        try {
-            Account a = AppRun.signIn(backend, "meera@example.com");
-            resumeAt(a, 37);
-            deviceWithFrontCamera();
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-            final PhotoUploadActivity photos = Robolectric.buildActivity(PhotoUploadActivity.class).setup().visible().get();
-            addPhoto(photos, picture("me.jpg", 0x884422), "");
-            assertTrue(AppRun.runUntil(() -> shown(photos) instanceof AddPhotoFragment && ProfileData.images.size() == 1, 15000));
-            drainStarted();
-            shown(photos).getView().findViewById(R.id.nextBtn).performClick();
-            Intent next = AppRun.nextStarted(5000);
-            assertEquals(com.milavia.jodi365.CreateNewProfile.video_verification.VideoVerificationActivity.class.getName(),
-                    next.getComponent().getClassName());
-            assertEquals(41, a.currentQuestionNumber);
-
-            final FragmentActivity verify = (FragmentActivity) AppRun.start(next);
-            verify.findViewById(R.id.continue_verification).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            Fragment recording = verify.getSupportFragmentManager().findFragmentById(R.id.videoVerificationSection);
-            assertFalse(recording.getView().findViewById(R.id.submit_button).isEnabled());
-            recording.getView().findViewById(R.id.start_recorder).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_accept).performClick();
-
-            Intent recorderIntent = AppRun.nextStarted(2000);
-            org.robolectric.android.controller.ActivityController<? extends Activity> recorder = Robolectric.buildActivity(
-                    Class.forName(recorderIntent.getComponent().getClassName()).asSubclass(Activity.class), recorderIntent).setup();
-            Activity cam = recorder.get();
-            texture(cam.findViewById(com.syrovik.androidsdk.R.id.cv_camera)).getSurfaceTextureListener()
-                    .onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 640, 480);
-            recorder.pause().stop().start().resume();
-            cam.findViewById(com.syrovik.androidsdk.R.id.iv_start_stop).performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
-            cam.findViewById(com.syrovik.androidsdk.R.id.iv_start_stop).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            cam.findViewById(com.syrovik.androidsdk.R.id.iv_send).performClick();
-
-            // the upload's token is stored with setvideoverificationid and Submit comes on
-            assertTrue(AppRun.runUntil(() -> a.videoid != null && recording.getView().findViewById(R.id.submit_button).isEnabled(), 15000));
-            assertTrue(AppRun.runUntil(() -> videos.video(a.videoid) != null && videos.video(a.videoid).file != null, 15000));
-            drainStarted();
-            recording.getView().findViewById(R.id.submit_button).performClick();
-            next = AppRun.nextStarted(5000);
-            assertEquals(com.milavia.jodi365.CreateNewProfile.screening.ScreeningActivity.class.getName(), next.getComponent().getClassName());
-            assertTrue(a.videoSubmitted);
-            assertEquals(42, a.currentQuestionNumber);
-
-            // back on the video step later: the stored video shows, and "Not now" deletes it here and at the video host
-            final String token = a.videoid;
-            final FragmentActivity again = (FragmentActivity) AppRun.start(new Intent(app,
-                    com.milavia.jodi365.CreateNewProfile.video_verification.VideoVerificationActivity.class));
-            again.findViewById(R.id.continue_verification).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            Fragment review = again.getSupportFragmentManager().findFragmentById(R.id.videoVerificationSection);
-            assertTrue(review.getView().findViewById(R.id.submit_button).isEnabled());
-            drainStarted();
-            review.getView().findViewById(R.id.create_notnow).performClick();
-            assertTrue(AppRun.runUntil(() -> a.videoid == null && videos.video(token) == null, 10000));
-            next = AppRun.nextStarted(5000);
-            assertEquals(com.milavia.jodi365.CreateNewProfile.screening.ScreeningActivity.class.getName(), next.getComponent().getClassName());
-        } finally {
-            videos.stop();
-            System.clearProperty("syrovik.api.url");
-        }
     }
 
     @Test

@@ -29,7 +29,6 @@ import com.milavia.jodi365.CreateNewProfile.PreferenceSection.EduLevelPrefsActiv
 import com.milavia.jodi365.CreateNewProfile.PreferenceSection.LocationPrefsActivity;
 import com.milavia.jodi365.CreateNewProfile.PreferenceSection.LocationPrefsDetailActivity;
 import com.milavia.jodi365.CreateNewProfile.PreferenceSection.PreferenceActivity;
-import com.milavia.jodi365.CreateNewProfile.SummarySection.DesiredPartnerActivity;
 import com.milavia.jodi365.api.ProfileData;
 
 import org.junit.After;
@@ -97,7 +96,7 @@ public class PreferencesTest {
     }
 
     @Test
-    public void afterTheQuestionnaireEachSectionIsSetAndFinishingCompletesTheProfile() throws Exception {
+    public void afterTheQuestionnaireEachSectionIsSet() throws Exception {
         ProfileData.issignuppending = "true";
         ProfileData.currentloc = "Pune, Maharashtra, India";
         PreferenceActivity prefs = (PreferenceActivity) open(new Intent(app, PreferenceActivity.class).putExtra("from", "onboarding"));
@@ -175,12 +174,9 @@ public class PreferencesTest {
         assertEquals(1, saved("marital").getAsJsonArray("acceptable").size());
         marital.finish();
 
-        // Back on the list the rows show what was saved; Next marks the profile complete.
+        // Back on the list the rows show what was saved (Next is walked in OnboardingFinishTest).
         prefs.ApiCall();
         assertTrue(AppRun.runUntil(() -> ageRow.getText().toString().equals("18 -88 years"), 4000));
-        prefs.findViewById(R.id.nextQues).performClick();
-        next(DesiredPartnerActivity.class);
-        assertFalse(account.signupPending);
     }
 
     @Test

@@ -111,6 +111,7 @@ public class IntermediateLastScreen extends Fragment implements View.OnClickList
         continueBT.setOnClickListener(this);
         browsehelpTV.setOnClickListener(this);
         findPartner.setOnClickListener(this);
+        getQueueNo(rootView);
 
         EventTracker.logEvent("Screening status visited");
 
@@ -225,6 +226,7 @@ public class IntermediateLastScreen extends Fragment implements View.OnClickList
                         DecimalFormat decimalFormat = new DecimalFormat("#,##,##,###");
 
                         String orderNum = decimalFormat.format(screeningQueueNumber);
+                        ((TextView) v.findViewById(R.id.screening_heading)).setText(getString(R.string.screening_queue_place, orderNum));
 
                     } catch (JSONException e) {
                         e.printStackTrace();
