@@ -219,7 +219,8 @@ public class OnboardingFinishTest {
         addPhoto(photos, me, "");
         assertTrue(AppRun.runUntil(() -> snackbarShown(photos), 15000));
         assertEquals(2, a.section("images").getAsJsonArray("imagedata").size());
-        photos.getSupportFragmentManager().popBackStackImmediate(AddPhotoFragment.class.getName(), 0);
+        // the app clears the refused slot and goes back to the photos by itself
+        assertTrue(AppRun.runUntil(() -> shown(photos) instanceof AddPhotoFragment, 15000));
 
         drainStarted();
         shown(photos).getView().findViewById(R.id.nextBtn).performClick();
