@@ -303,6 +303,8 @@ public class PreferenceActivity extends AppCompatActivity implements View.OnClic
             next.setVisibility(View.GONE);
 
         helpCruch.setVisibility(View.GONE);
+        // the button's word stands with it in the layout's support-chat group
+        ((View) helpCruch.getParent()).setVisibility(View.GONE);
         // Age has no strict option here. Its toggle is fixed on and cannot be pressed.
         ageB.setEnabled(false);
         ageB.setSelected(true);
