@@ -145,10 +145,10 @@ class ChatFragment : Fragment(), KoinComponent, PreChatAdapter.ButtonListener {
     private fun refresh() {
         val id = chatId ?: return
         val client = client() ?: return
-        val markRead = shown && resumed
         client.run({
             val messages = client.authed { client.api.messages(it, id) }
-            if (markRead && messages.any { !it.read }) client.authed { client.api.markRead(it, id) }
+            // decided once the messages are in: a reply fetched after the chat was left has not been seen
+            if (shown && resumed && messages.any { !it.read }) client.authed { client.api.markRead(it, id) }
             messages
         }) { result ->
             if (view == null) return@run
