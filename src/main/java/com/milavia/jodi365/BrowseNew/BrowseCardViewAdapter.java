@@ -202,6 +202,7 @@ public class BrowseCardViewAdapter extends RecyclerView.Adapter<BrowseCardViewAd
             // These values come from ProfileData.reliabilityRating, not from data, and the result
             // is stored in the adapter-wide hasOwnPhoto. The last bind therefore decides it for
             // every row.
+            haveAvatar = data.totalImg <= 0;
             if (ProfileData.reliabilityRating != null && !ProfileData.reliabilityRating.isEmpty()) {
                 String hasapprovedimage = "false";
                 int totalimage = 0, declinedimage = 0;
@@ -426,12 +427,12 @@ public class BrowseCardViewAdapter extends RecyclerView.Adapter<BrowseCardViewAd
                         } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    return false;
                 }
                 return true;
             }
 
-            // A fling of any distance is reported as handled, so onTouch treats every fling like a
-            // tap.
+            // Any other fling is reported as handled, so onTouch treats it like a tap.
             return true;
         }
 
