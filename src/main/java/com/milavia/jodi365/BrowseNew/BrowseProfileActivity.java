@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 public class BrowseProfileActivity extends AppCompatActivity implements View.OnTouchListener {
     private LinearLayout picLL;
-    private static ViewPager mPager;
+    private ViewPager mPager;
     private View touchView;
     private GestureDetector gestureDetector;
     private static final Integer[] IMAGES = {R.drawable.add_photo, R.drawable.add_photo_female};

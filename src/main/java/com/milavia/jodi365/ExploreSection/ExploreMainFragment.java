@@ -95,7 +95,7 @@ public class ExploreMainFragment extends Fragment implements View.OnClickListene
      */
     int totalView = -1;
 
-    private static ViewPager mPager;
+    private ViewPager mPager;
     private static int currentPage;
     private static final Integer[] sliderList = {R.drawable.ic_m_carousel_unlock_all_features,
             R.drawable.ic_m_carousel_get_better_matches, R.drawable.ic_m_carousel_get_more_responses, R.drawable.ic_m_carousel_get_matched_sooner};
