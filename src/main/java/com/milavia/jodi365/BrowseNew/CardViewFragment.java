@@ -109,6 +109,7 @@ public class CardViewFragment extends Fragment implements ResponseCallback, Inst
 
     AppUpdateManager appUpdateManager;
     Task<AppUpdateInfo> appUpdateInfoTask;
+    private InstallStateUpdatedListener installStateUpdatedListener;
     private static final int MY_REQUEST_CODE = 101;
 
     private LinearLayout noDataTv;
@@ -137,9 +138,9 @@ public class CardViewFragment extends Fragment implements ResponseCallback, Inst
         int updatePriority2 = updatePriority == 0 ? 0 : 1;
         Log.e("UPDATE_PRIORITY", "0-> " + updatePriority2);
 
-        // This local listener, not the fragment itself, is registered with the manager. It reacts
+        // This listener field, not the fragment itself, is registered with the manager. It reacts
         // to DOWNLOADED the same way onStateUpdate does.
-        InstallStateUpdatedListener installStateUpdatedListener = new InstallStateUpdatedListener() {
+        installStateUpdatedListener = new InstallStateUpdatedListener() {
             @Override
             public void onStateUpdate(InstallState state) {
                 if (state.installStatus() == InstallStatus.DOWNLOADED) {
@@ -600,6 +601,17 @@ public class CardViewFragment extends Fragment implements ResponseCallback, Inst
         super.onPause();
     }
 
+    @Override
+    public void onDestroy() {
+        if (appUpdateManager != null && installStateUpdatedListener != null) {
+            appUpdateManager.unregisterListener(installStateUpdatedListener);
+        }
+        if (overlayDialog != null && overlayDialog.isShowing()) {
+            overlayDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Marks the card as acted on and scrolls to the next one after 1000 ms. On the last card the
      * head is removed at once and the no-data view is shown.
@@ -616,12 +628,14 @@ public class CardViewFragment extends Fragment implements ResponseCallback, Inst
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            getActivity().runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    recyclerView.smoothScrollToPosition(position + 1);
-                                }
-                            });
+                            if (getActivity() != null) {
+                                getActivity().runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        recyclerView.smoothScrollToPosition(position + 1);
+                                    }
+                                });
+                            }
                         }
                     }, 1000);
                 } catch (Exception e)
@@ -695,7 +709,7 @@ public class CardViewFragment extends Fragment implements ResponseCallback, Inst
                         Log.e("section", "inside else res");
                         recyclerView.setVisibility(View.VISIBLE);
                         noDataTv.setVisibility(View.GONE);
-                        mainViewPager.setEnableSwipe(false);
+                        mainViewPager.setEnableSwipe(true);
 
                         for (int i = 0; i < userDataArray.length(); i++) {
                             BrowseProfileData browseProfileData = new BrowseProfileData(userDataArray.getJSONObject(i));
@@ -835,6 +849,7 @@ public class CardViewFragment extends Fragment implements ResponseCallback, Inst
             mainLandingActivity.isPrefsModified = false;
             // Clear the list and refresh.
             mBrowseList.clear();
+            mAdapter.notifyDataSetChanged();
             mSkip = 0;
 
             // Clear blocked profile singleton while refreshing the browse list with latest prefs
