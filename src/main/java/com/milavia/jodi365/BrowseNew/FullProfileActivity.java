@@ -52,6 +52,10 @@ public class FullProfileActivity extends AppCompatActivity implements PaymentRes
     private void mainFun() {
         fullProfileViewFragment = new FullProfileViewFragment();
         replaceFragment(fullProfileViewFragment);
+        Fragment existing = getSupportFragmentManager().findFragmentByTag(FullProfileViewFragment.class.getName());
+        if (existing instanceof FullProfileViewFragment) {
+            fullProfileViewFragment = (FullProfileViewFragment) existing;
+        }
     }
 
     @Override
