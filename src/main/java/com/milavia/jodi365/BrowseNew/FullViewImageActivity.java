@@ -50,7 +50,7 @@ public class FullViewImageActivity extends AppCompatActivity implements View.OnC
         setContentView(R.layout.activity_full_view_image);
 
         // If init() throws, for example on a null shared profile, the listeners below are never
-        // set and the screen stays up without tap handling.
+        // set, so the screen closes instead of staying up without tap handling.
         try {
             init();
             gestureDetector = new GestureDetector(FullViewImageActivity.this, new SingleTapConfirm());
@@ -58,6 +58,8 @@ public class FullViewImageActivity extends AppCompatActivity implements View.OnC
             mBackAction.setOnClickListener(this);
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
+            return;
         }
 
         EventTracker.logEvent("Photos viewed");
