@@ -151,11 +151,13 @@ public class InterestInYouFragment extends Fragment implements RecyclerViewClick
         // When isAction is set, onResume clears the flag and reloads from offset 0. Loading here
         // as well would add the same first page twice.
         if(!(((AppController)getActivity().getApplicationContext()).isAction)){
+            notificationList.clear();
+            skip = 0;
             serverApiRequest(skip,unfiltered);
         }
         // This runs on every view creation, whether or not the list request above was sent. It
         // only refreshes the stored count and the reminder.
-        updateReminderOfInterestPending(skip,unfiltered);
+        updateReminderOfInterestPending(0,unfiltered);
 
         scrollListener = new EndlessRecyclerViewScrollListener((GridLayoutManager)mLayoutManager) {
             @Override
@@ -163,8 +165,8 @@ public class InterestInYouFragment extends Fragment implements RecyclerViewClick
                 Log.e("on scrolling ",""+" "+page+" "+totalItemsCount);
                 if(!noNotification) {
                     // The offset moves by 10 per page, matching the page size implied by the skip
-                    // < 10 check in serverApiRequest. Paging stops for good only once the first
-                    // page came back empty.
+                    // < 10 check in serverApiRequest. Paging stops while the first page comes
+                    // back empty.
                     skip += 10;
                     serverApiRequest(skip,unfiltered);
                     Log.e("Schedule_Request", "Scrolling");
@@ -272,13 +274,13 @@ public class InterestInYouFragment extends Fragment implements RecyclerViewClick
 
                             }else{
                                 // nothing pending: cancel any scheduled reminder
-                                Intent alarmIntent = new Intent(getContext(), ScheduleBroadcastReceiver.class);
+                                Intent alarmIntent = new Intent(FacebookSdk.getApplicationContext(), ScheduleBroadcastReceiver.class);
                                 alarmIntent.putExtra("type_", "interest_pending");
                                 // The cancel matches an existing alarm by request code and target
                                 // component. Extras are not compared, so 280192 must be the code
                                 // the alarm was set with.
-                                PendingIntent pendingIntent = PendingIntent.getBroadcast(getContext(), 280192, alarmIntent, PendingIntent.FLAG_IMMUTABLE);
-                                AlarmManager alarmManager = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
+                                PendingIntent pendingIntent = PendingIntent.getBroadcast(FacebookSdk.getApplicationContext(), 280192, alarmIntent, PendingIntent.FLAG_IMMUTABLE);
+                                AlarmManager alarmManager = (AlarmManager) FacebookSdk.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
                                 alarmManager.cancel(pendingIntent);
                             }
                         }
@@ -339,6 +341,9 @@ public class InterestInYouFragment extends Fragment implements RecyclerViewClick
                         noNotification=true;
                     }
                     else {
+                        recyclerView.setVisibility(View.VISIBLE);
+                        noNotificationTV.setVisibility(View.GONE);
+                        noNotification=false;
                         Log.e("data1",""+data.length());
                         if(getActivity() != null) {
                             // The badge is set only when the first page holds fewer than 10 items,
@@ -376,6 +381,11 @@ public class InterestInYouFragment extends Fragment implements RecyclerViewClick
             }
             @Override
             public void onError(VolleyError result) {
+                notificationShimmerViewContainer.stopShimmerAnimation();
+                notificationShimmerViewContainer.setVisibility(View.GONE);
+                if(notificationList.isEmpty()){
+                    noNotificationTV.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
@@ -399,6 +409,8 @@ public class InterestInYouFragment extends Fragment implements RecyclerViewClick
             // Cleared before the request so the reloaded first page does not append to the old
             // rows.
             notificationList.clear();
+            skip = 0;
+            scrollListener.resetState();
             serverApiRequest(0,unfiltered);
         }
         // The shimmer runs only while there is nothing to show.
@@ -495,6 +507,7 @@ public class InterestInYouFragment extends Fragment implements RecyclerViewClick
                 int[] attrs = {R.attr.selectableItemBackground};
                 TypedArray typedArray = getActivity().obtainStyledAttributes(attrs);
                 int backgroundResource = typedArray.getResourceId(0, 0);
+                typedArray.recycle();
                 view.setBackgroundResource(backgroundResource);
                 dialog.dismiss();
                 ((MainLandingActivity) getActivity()).mainContainerFragment.makeItemActive(2);
