@@ -177,11 +177,11 @@ public class MainContainerFragment extends Fragment implements View.OnClickListe
         switch (view.getId()) {
             case R.id.profileBT:
 
-                // The profile click never updates prevActive or the tints. Only makeItemActive(1)
-                // sets prevActive to profileBT, so otherwise every tap calls replaceFragment
-                // again.
+                // The profile click goes through makeItemActive(1), which sets prevActive to
+                // profileBT and greys the other buttons.
                 if (prevActive != R.id.profileBT) {
 
+                    makeItemActive(1);
                     UserAccountFragment accountFragment = new UserAccountFragment();
                     replaceFragment(accountFragment);
                 }
@@ -192,6 +192,7 @@ public class MainContainerFragment extends Fragment implements View.OnClickListe
                 // reflect the tapped item even if replaceFragment pops back to an existing
                 // instance.
                 if (prevActive != R.id.menuBrowse) {
+                    currentScreenName = "Browse screen";
                     makeItemActive(R.id.menuBrowse, prevActive, false, isImageViewPrevActive);
                     prevActive = R.id.menuBrowse;
                     isImageViewPrevActive = true;
@@ -207,6 +208,7 @@ public class MainContainerFragment extends Fragment implements View.OnClickListe
             case R.id.prefsBT:
 
                 if (prevActive != R.id.prefsBT) {
+                    currentScreenName = "Edit preferences screen";
                     makeItemActive(R.id.prefsBT, prevActive, true, isImageViewPrevActive);
                     isImageViewPrevActive = true;
                     prevActive = R.id.prefsBT;
@@ -219,6 +221,7 @@ public class MainContainerFragment extends Fragment implements View.OnClickListe
             case R.id.menuExplore:
 
                 if (prevActive != R.id.menuExplore) {
+                    currentScreenName = "Explore screen";
                     makeItemActive(R.id.menuExplore, prevActive, false, isImageViewPrevActive);
                     isImageViewPrevActive = true;
                     prevActive = R.id.menuExplore;
@@ -230,6 +233,7 @@ public class MainContainerFragment extends Fragment implements View.OnClickListe
             case R.id.menuVideo:
 
                 if (prevActive != R.id.menuVideo) {
+                    currentScreenName = "Event screen";
                     makeItemActive(R.id.menuVideo, prevActive, true, isImageViewPrevActive);
                     isImageViewPrevActive = true;
                     prevActive = R.id.menuVideo;
@@ -241,6 +245,7 @@ public class MainContainerFragment extends Fragment implements View.OnClickListe
 
             case R.id.notificationBT:
                 if (prevActive != R.id.notificationBT) {
+                    currentScreenName = "Notification screen";
                     makeItemActive(R.id.notificationBT, prevActive, true, isImageViewPrevActive);
                     isImageViewPrevActive = true;
                     prevActive = R.id.notificationBT;
@@ -251,10 +256,11 @@ public class MainContainerFragment extends Fragment implements View.OnClickListe
                 break;
             case R.id.chatBT:
                 if (prevActive != R.id.chatBT) {
-                    // Only the chat path flattens the toolbar. Later onClick paths leave it at 0
-                    // until makeItemActive(int) runs.
-                    mainToolbar.setElevation(0);
+                    currentScreenName = "Chat list screen";
                     makeItemActive(R.id.chatBT, prevActive, true, isImageViewPrevActive);
+                    // Only the chat path flattens the toolbar. Other onClick paths restore it
+                    // through makeItemActive.
+                    mainToolbar.setElevation(0);
                     isImageViewPrevActive = true;
                     prevActive = R.id.chatBT;
                     ChatListMainFragment chatListFragment = new ChatListMainFragment();
@@ -309,8 +315,8 @@ public class MainContainerFragment extends Fragment implements View.OnClickListe
 
         }
 
-        // currentScreenName is changed only by makeItemActive(int). Navigation through onClick
-        // therefore reports whichever name that method last set, or "Browse screen" by default.
+        // currentScreenName is set by makeItemActive(int) and by each onClick path before it
+        // navigates, or is "Browse screen" by default.
         // Analytics failures are swallowed so they never block navigation.
         try {
             ((AppController) getActivity().getApplicationContext()).
@@ -330,6 +336,7 @@ public class MainContainerFragment extends Fragment implements View.OnClickListe
      */
     private void makeItemActive(int id, int prev, boolean isButton, boolean prvImageView) {
 
+        mainToolbar.setElevation(6);
         ((MainLandingActivity) getActivity()).exitCount = 0;
 
         if (isButton) {
