@@ -252,12 +252,15 @@ public class MainLandingActivity extends AppCompatActivity implements ViewPager.
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         if (!response.isSuccessful()) {
+            response.close();
+            mDeviceBandwidthSampler.stopSampling();
             throw new IOException("Unexpected code " + response);
         }
         Headers responseHeaders = response.headers();
         for (int i = 0, size = responseHeaders.size(); i < size; i++) {
             Log.e("", responseHeaders.name(i) + ": " + responseHeaders.value(i));
         }
+        response.body().bytes();
 
         // OkHttp delivers onResponse on a background thread, so the toast must be posted to the UI
         // thread.
