@@ -108,6 +108,8 @@ import android.view.Window;
 import android.widget.Toast;
 import com.milavia.jodi365.newplansandpack.MembershipActivity;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import com.milavia.jodi365.schedule_work.DailyTaskManager;
 import com.milavia.jodi365.schedule_work.WorkRequestScheduler;
 
@@ -3432,7 +3434,7 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
      * onDestroy can close it.
      */
     private void getRateCart() {
-        DecimalFormat df2 = new DecimalFormat("#.##");
+        DecimalFormat df2 = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
         apiPd = ServerAPI.JsonObjectRequest(getContext(), 0, null, JodiUrl.getRateCardData(user_id), token, true, new ServerAPI.VolleyCallback() {
 
             @Override
@@ -3589,6 +3591,9 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
             @Override
             public void onSuccess(String result) throws JSONException {
                 Log.e("ResponseCall", "= " + result);
+                if (pd != null && pd.isShowing()) {
+                    pd.dismiss();
+                }
                 if (result.equals("true")) {
                     JSONObject jsonObject = new JSONObject();
                     try {
@@ -3613,6 +3618,9 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
 
             @Override
             public void onError(VolleyError error) {
+                if (pd != null && pd.isShowing()) {
+                    pd.dismiss();
+                }
                 error.printStackTrace();
             }
         });

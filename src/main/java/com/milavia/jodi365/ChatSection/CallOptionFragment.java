@@ -40,6 +40,8 @@ import com.milavia.jodi365.helper.ResponseCallback;
 import com.milavia.jodi365.helper.ServerAPI;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -69,7 +71,7 @@ public class CallOptionFragment extends Fragment implements View.OnClickListener
     public Button viewNumberBtn;
     public  Dialog privacyPhoneDialog;
     public Dialog planDialog;
-    private static DecimalFormat df = new DecimalFormat("#.##");
+    private static DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
     public Dialog limitReachedDialog;
 
     /**
@@ -435,6 +437,9 @@ public class CallOptionFragment extends Fragment implements View.OnClickListener
             public void onSuccess(String response) throws JSONException {
 
                 Log.e("ResponseCall", "= " + response);
+                if (pd != null && pd.isShowing()) {
+                    pd.dismiss();
+                }
                 // Only a body exactly equal to "true" is taken as success. Any other text is
                 // ignored.
                 if (response.equals("true")) {
@@ -459,6 +464,9 @@ public class CallOptionFragment extends Fragment implements View.OnClickListener
             @Override
             public void onError(VolleyError error) {
 
+                if (pd != null && pd.isShowing()) {
+                    pd.dismiss();
+                }
                 error.printStackTrace();
 
             }
@@ -653,9 +661,8 @@ public class CallOptionFragment extends Fragment implements View.OnClickListener
 
         TextView user_mobile_number = (TextView) phoneNumberDialog.findViewById(R.id.user_mobile_number);
         ImageView true_view_cancel = (ImageView) phoneNumberDialog.findViewById(R.id.not_send_close);
-        // The number row is looked up in the dialog's own layout and held in the viewNumberLL
-        // field.
-        viewNumberLL = (LinearLayout) phoneNumberDialog.findViewById(R.id.view_number);
+        // The number row is looked up in the dialog's own layout and held in a local variable.
+        LinearLayout viewNumberLL = (LinearLayout) phoneNumberDialog.findViewById(R.id.view_number);
         LinearLayout not_view_number = (LinearLayout) phoneNumberDialog.findViewById(R.id.full_profile_send);
         Button text_view_call = (Button) phoneNumberDialog.findViewById(R.id.text_view_call);
         user_mobile_number.setOnClickListener(new View.OnClickListener() {
