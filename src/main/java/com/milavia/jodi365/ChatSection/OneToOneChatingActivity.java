@@ -601,6 +601,8 @@ public class OneToOneChatingActivity extends AppCompatActivity implements Paymen
                             ((AppController) getApplicationContext()).refreshBrowse = true;
 
                             finish();
+                        } else {
+                            pd.dismiss();
                         }
                     }
 
