@@ -109,6 +109,8 @@ public class RecentlyActiveAdapter extends RecyclerView.Adapter<RecentlyActiveAd
         boolean isOnline= CommonMethods.isOnline(notification.lastOnline);
         if(isOnline){
             holder.image_view_online.setVisibility(View.VISIBLE);
+        } else {
+            holder.image_view_online.setVisibility(View.GONE);
         }
         // Only the first thumbnail is loaded, with the avatar as Glide's placeholder until it
         // arrives. An empty list skips Glide and sets the avatar directly.

@@ -121,8 +121,7 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
     @Override
     public int getItemViewType(int position) {
         // Holders are reused only within a view type, so a holder never carries state from another
-        // position. Binding sets some views in one direction only, such as the online dot and the
-        // blue highlight.
+        // position. Binding sets some views in one direction only, such as the blue highlight.
         return position;
     }
 
@@ -198,10 +197,10 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
         else
             holder.profile_Image.setImageResource(ProfileData.getAvatarPic());
 
-        // This only ever shows the dot. Hiding it relies on a holder never moving to another
-        // position.
         if (CommonMethods.isOnline(notificationListData.lastOnline))
             holder.onlineStatus.setVisibility(View.VISIBLE);
+        else
+            holder.onlineStatus.setVisibility(View.GONE);
 
         // The free-chat badge shows for a non-premium user (isUserPremium() == 0) when the
         // prospect has any of the quick, express or assisted flags.

@@ -233,9 +233,10 @@ public class NotificationListAdapterForSeeWhoLikes extends RecyclerView.Adapter<
                 } else holder.profileImg.setImageResource(ProfileData.getAvatarPic());
             }
 
-        // This only ever turns the dot on. It is never set back to GONE in this method.
         if(CommonMethods.isOnline(notificationListData.lastOnline) && ProfileData.isUserPremium() > 0)
             holder.onlineStatus.setVisibility(View.VISIBLE);
+        else
+            holder.onlineStatus.setVisibility(View.GONE);
 
     }
 
