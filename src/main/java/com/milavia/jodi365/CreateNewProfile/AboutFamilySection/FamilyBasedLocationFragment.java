@@ -115,7 +115,7 @@ public class FamilyBasedLocationFragment extends Fragment implements View.OnClic
                 deleteLayout2.setVisibility(View.VISIBLE);
                 break;
             case R.id.deleteLayout2:
-                // Resetting to "0" keeps the removed place out of the save, because the length
+                // Resetting to "0" keeps the removed place out of the save, because the placeholder
                 // check in the save step skips it.
                 selectedAns2 = "0";
                 mSecondLocation.setVisibility(View.GONE);
@@ -126,10 +126,10 @@ public class FamilyBasedLocationFragment extends Fragment implements View.OnClic
             case R.id.nextQues:
                 Set<String> locSet = new HashSet<>();
                 locSet.add(selectedAns1);
-                // The length check drops the "0" placeholder, e.g. "0" is skipped and "12345" is
+                // The check drops the "0" placeholder, e.g. "0" is skipped and "12345" is
                 // added. The first slot is always sent, even when it is still "0". The Set keeps
                 // one copy if both slots hold the same place.
-                if (selectedAns2.length() > 1){
+                if (!"0".equals(selectedAns2)){
                     locSet.add(selectedAns2);
                 }
                 sectionOneAPI.saveDataFamily(getActivity(), 36, null, null, locSet);
