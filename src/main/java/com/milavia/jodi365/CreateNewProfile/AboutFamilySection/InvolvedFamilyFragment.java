@@ -164,6 +164,7 @@ public class InvolvedFamilyFragment extends Fragment implements RadioGroup.OnChe
         if (isSuccess){
             nextFragment();
         }else{
+            isFirstTime = true;
             Toast.makeText(getActivity(), "Error, try again", Toast.LENGTH_SHORT).show();
         }
     }
