@@ -220,12 +220,12 @@ public class ParentsOccupationFragment extends Fragment implements View.OnClickL
             isFirstTime = false;
             next.setVisibility(View.VISIBLE);
 
-            if (preFetchData.containsKey("fatherOccupation")) {
+            if (preFetchData.get("fatherOccupation") != null) {
                 fatherOcc = "" + preFetchData.get("fatherOccupation");
                 String occupation = "" + preFetchData.get("fatherOccupation");
                 setValue(mFatherOccupation, occupation);
             }
-            if (preFetchData.containsKey("motherOccupation")) {
+            if (preFetchData.get("motherOccupation") != null) {
                 motherOcc = "" + preFetchData.get("motherOccupation");
             }
             // A stored mother value of one character or less leaves the mother row hidden.
