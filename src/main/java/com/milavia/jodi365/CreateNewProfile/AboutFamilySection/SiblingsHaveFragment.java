@@ -133,7 +133,7 @@ public class SiblingsHaveFragment extends Fragment implements RadioGroup.OnCheck
         int id= group.getCheckedRadioButtonId();
         View radioButton = view.findViewById(id);
         selectedAns = ((RadioButton)radioButton).getText().toString();
-        // Only the first check after each resume sends a save, as question 35 (46 - 11). Later
+        // Only the first check after each resume or failed save sends a save, as question 35 (46 - 11). Later
         // changes only update selectedAns, which nextFragment stores in secData without another
         // save call.
         if(isFirstTime) {
@@ -203,6 +203,7 @@ public class SiblingsHaveFragment extends Fragment implements RadioGroup.OnCheck
         if (success) {
             nextFragment();
         } else {
+            isFirstTime = true;
             Toast.makeText(getActivity(), "Error, try again", Toast.LENGTH_SHORT).show();
         }
     }
