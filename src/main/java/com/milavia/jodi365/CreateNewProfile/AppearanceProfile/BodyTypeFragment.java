@@ -47,6 +47,7 @@ public class BodyTypeFragment extends Fragment implements RadioGroup.OnCheckedCh
     private int currentActive=0;
     private boolean isFirstTime=true;
     private String selectedAns = "";
+    private String pendingAns = "";
     private String token="";
     private static final int BODY_TYPE_QUESTION_NUMBER = 13;
 
@@ -120,7 +121,8 @@ public class BodyTypeFragment extends Fragment implements RadioGroup.OnCheckedCh
         // selectedAns. The flag is set back to true on failure and in onResume.
         if(isFirstTime) {
             isFirstTime=false;
-            sectionOneAPI.saveDataAppereance(getActivity(),10,selectedAns);
+            pendingAns = selectedAns;
+            sectionOneAPI.saveDataAppereance(getActivity(),10,pendingAns);
         }
     }
 
@@ -166,6 +168,12 @@ public class BodyTypeFragment extends Fragment implements RadioGroup.OnCheckedCh
             return;
 
         if(result) {
+            // A newer selection made while the request was pending is saved before moving on.
+            if(!selectedAns.equals(pendingAns)) {
+                pendingAns = selectedAns;
+                sectionOneAPI.saveDataAppereance(getActivity(),10,pendingAns);
+                return;
+            }
             EventTracker.logEvent("Body type saved");
             nextFragment();
         }
