@@ -200,6 +200,7 @@ public class HeightFragment extends Fragment implements NumberPicker.OnValueChan
         // Neither exists in the table for 4 ft, so the inch picker snaps back.
         if (feet_value.equals("4") && (inches_value.equals("0") || inches_value.equals("5.5"))) {
             inchesValueId.setValue(oldVal);
+            newValue = feet_value + " " + inches[oldVal];
         }
         int index = 0;
         for (int j = 0; j < ftinchData.length; j++) {
@@ -231,6 +232,7 @@ public class HeightFragment extends Fragment implements NumberPicker.OnValueChan
             inchesValueId.setEnabled(false);
             cmValuesId.setValue(cmData.length - 1);
         } else if (feet_value.equals("4")) {
+            inchesValueId.setEnabled(true);
             inchesValueId.setValue(0);
             cmValuesId.setValue(0);
         } else {
@@ -298,6 +300,9 @@ public class HeightFragment extends Fragment implements NumberPicker.OnValueChan
                     if (cmData[i].equals(selectedAns.trim())) {
                         break;
                     }
+                }
+                if (i >= cmData.length) {
+                    i = 0;
                 }
                 cmValuesId.setValue(i);
                 getCm(i, i);
