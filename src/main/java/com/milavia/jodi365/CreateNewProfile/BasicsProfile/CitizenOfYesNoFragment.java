@@ -133,8 +133,9 @@ public class CitizenOfYesNoFragment extends Fragment  implements RadioGroup.OnCh
         if (res) {
             nextFragment();
         } else {
-            // isFirstTime is not reset here. A retry comes from the Next button, which calls
-            // saveData() again while Yes is checked.
+            // isFirstTime is not reset here. Next is shown so a retry comes from the Next button,
+            // which calls saveData() again while Yes is checked.
+            next.setVisibility(View.VISIBLE);
             Toast.makeText(getActivity(), "Try again!", Toast.LENGTH_SHORT).show();
         }
     }
