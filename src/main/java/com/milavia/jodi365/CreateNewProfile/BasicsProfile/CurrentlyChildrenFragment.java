@@ -246,6 +246,7 @@ public class CurrentlyChildrenFragment extends Fragment implements RadioGroup.On
         }
         else{
             Toast.makeText(getActivity(), "Error, try again", Toast.LENGTH_SHORT).show();
+            next.setVisibility(View.VISIBLE);
         }
 
     }
