@@ -210,8 +210,8 @@ public class DateOfBirthFragment extends Fragment implements View.OnClickListene
                 // getMonth is 0-based and matches the MONTH array index; sunSignCalc needs these
                 // exact abbreviations.
                 sunsign = sunSignCalc(MONTH[picker.getMonth()], picker.getDayOfMonth());
-                // The age field is a plain year difference and is what nextFragment reports; the
-                // age shown on screen is finalAge, computed below.
+                // The age field starts as a plain year difference and is replaced by finalAge,
+                // computed below, before nextFragment reports it.
                 age = String.valueOf(calendar.get(Calendar.YEAR)-picker.getYear());
                 sunSignCalculateID.setText(sunsign);
                 selectedDate.set(picker.getYear(), picker.getMonth(), picker.getDayOfMonth());
@@ -241,6 +241,7 @@ public class DateOfBirthFragment extends Fragment implements View.OnClickListene
                 int age = Integer.parseInt(currentDateStr);
                 int finalAge=(age-ages)/10000;
                 ageCalculateID.setText(String.valueOf(finalAge));
+                DateOfBirthFragment.this.age = String.valueOf(finalAge);
                 dobDateId.setBackground(getResources().getDrawable(R.drawable.round_selected_radio_button));
                 dobDateId.setPadding(50, 0, 50, 0);
                 dobDateId.setGravity(Gravity.CENTER_VERTICAL);
@@ -330,6 +331,7 @@ public class DateOfBirthFragment extends Fragment implements View.OnClickListene
                 sunSignCalculateID.setText(ProfileData.sunsign);
                 revealSunSign=ProfileData.revealsunsign;
                 sunsign = ProfileData.sunsign;
+                age = ProfileData.age;
 
                 // Any value other than "0" counts as revealed.
                 if(revealSunSign.equals("0")){
