@@ -162,7 +162,7 @@ public class LiveChildrenFragment extends Fragment implements RadioGroup.OnCheck
                     break;
             }
         }
-        // Only the first change after a resume saves straight away, so one tap answers and
+        // Only the first change after a resume or a failed save saves straight away, so one tap answers and
         // advances. A restored answer clears the flag first, so the programmatic check does not
         // save.
         if (isFirstTime) {
@@ -193,8 +193,10 @@ public class LiveChildrenFragment extends Fragment implements RadioGroup.OnCheck
         if (result) {
             EventTracker.logEvent("Children with you saved");
             nextFragment();
-        } else
+        } else {
+            isFirstTime = true;
             Toast.makeText(getActivity(), "Error, try again", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
