@@ -405,6 +405,7 @@ public class MaritalStatusFragment extends Fragment implements RadioGroup.OnChec
         Bundle bundle = new Bundle();
         bundle.putString("maritalstatus", selectedAns);
         ((BasicsProfileActivity) getActivity()).basicData.put("maritalstatus", selectedAns);
+        ((BasicsProfileActivity) getActivity()).basicData.remove("maritalsince");
 
         Intent intent = new Intent(getContext(), IntermediateScreenActivity.class);
         intent.putExtra("LastSection","BasicSection");
