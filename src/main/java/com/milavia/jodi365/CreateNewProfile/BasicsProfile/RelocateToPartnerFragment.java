@@ -149,7 +149,6 @@ public class RelocateToPartnerFragment extends Fragment implements RadioGroup.On
 
             } else {
                 isFirstTime = false;
-                next.setVisibility(View.VISIBLE);
                 String selectedAnsss = ProfileData.willingtorelocate;
                 Log.e("Data", selectedAnsss + " no data ");
                 if(!selectedAnsss.equals("")) {
@@ -173,7 +172,10 @@ public class RelocateToPartnerFragment extends Fragment implements RadioGroup.On
                 // restored choice.
                 group.setOnCheckedChangeListener(null);
                 group.setOnCheckedChangeListener(this);
-                group.check(checkedId);
+                if (checkedId != 0) {
+                    group.check(checkedId);
+                    next.setVisibility(View.VISIBLE);
+                }
             }
         } catch (NullPointerException exp) {
             exp.printStackTrace();
@@ -199,7 +201,9 @@ public class RelocateToPartnerFragment extends Fragment implements RadioGroup.On
         if(isTrue){
             EventTracker.logEvent("Willing-to-relocate saved");
             nextFragment();
-        }else
+        }else {
+            isFirstTime = true;
             Toast.makeText(getActivity(), "Error, try again", Toast.LENGTH_SHORT).show();
+        }
     }
 }
