@@ -231,6 +231,7 @@ public class ResidePermanentlyFragment extends Fragment implements
             nextFragment();
         } else {
             Toast.makeText(getActivity(), "Try again!", Toast.LENGTH_SHORT).show();
+            next.setVisibility(View.VISIBLE);
         }
     }
 
