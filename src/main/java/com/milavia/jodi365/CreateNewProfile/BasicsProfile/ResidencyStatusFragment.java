@@ -109,9 +109,8 @@ public class ResidencyStatusFragment extends Fragment implements
         radioButtonStatus.setCheckedRadioButtonStyle();
         selectedAns = ((RadioButton) this.group.findViewById(i)).getText() + "";
 
-        // Only the first pick after onResume acts. Checking citizen neither saves nor navigates
-        // here.
-        if (i == R.id.permanentResidentId && isFirstTime) {
+        // Only the first pick after onResume acts. Citizen is saved like permanent resident.
+        if ((i == R.id.permanentResidentId || i == R.id.citizenId) && isFirstTime) {
             this.isFirstTime = false;
             sectionOneAPI.saveDataTwo(getActivity(), 5,
                     selectedAns, null, null, currentC, null);
@@ -233,10 +232,11 @@ public class ResidencyStatusFragment extends Fragment implements
                 count.putExtra("from", 12);
                 startActivity(count);
                 break;
-            // Mirrors onCheckedChanged. Only permanent resident is saved before moving on. Every
-            // other answer, citizen included, goes to VisaValidUntilFragment.
+            // Mirrors onCheckedChanged. Permanent resident and citizen are saved before moving on.
+            // Every other answer goes to VisaValidUntilFragment.
             case R.id.nextQues:
-                if (selectedAns.equals("Permanent resident")) {
+                if (selectedAns.equals("Permanent resident")
+                        || group.getCheckedRadioButtonId() == R.id.citizenId) {
                     sectionOneAPI.saveDataTwo(getActivity(), 5,
                             selectedAns, null, null, currentC, null);
                 } else {
