@@ -104,17 +104,19 @@ public class SexFragment extends Fragment implements
                 i, prevActivie, getContext());
         radioButtonStatus.setCheckedRadioButtonStyle();
 
-        if ((i == R.id.maleId || i == R.id.femaleId) &&
-                isFirstTime) {
-            this.isFirstTime = false;
+        if (i == R.id.maleId || i == R.id.femaleId) {
             // ProfileData.isMale holds the strings "true" and "false", which loadData compares.
             if (i == R.id.maleId) {
                 isMale = true;
                 ProfileData.isMale = "true";
             } else {
+                isMale = false;
                 ProfileData.isMale = "false";
             }
-            saveData();
+            if (isFirstTime) {
+                this.isFirstTime = false;
+                saveData();
+            }
         }
 
     }
