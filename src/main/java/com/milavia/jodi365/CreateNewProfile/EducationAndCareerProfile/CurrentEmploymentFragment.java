@@ -181,8 +181,10 @@ public class CurrentEmploymentFragment extends Fragment implements RadioGroup.On
         if(getActivity() == null){ return;}
         if(isSaved)
             nextFragment(2);
-        else
+        else {
+            isFirstTime = true;
             Toast.makeText(getActivity(),"Error, try again",Toast.LENGTH_SHORT).show();
+        }
     }
     private void loadData(){
         try {

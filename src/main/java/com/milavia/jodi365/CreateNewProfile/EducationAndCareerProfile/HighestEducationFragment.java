@@ -193,6 +193,7 @@ public class HighestEducationFragment extends Fragment implements RadioGroup.OnC
         if (isSuccess){
             nextFragment(2);
         }else {
+            isFirstTime = true;
             Toast.makeText(getActivity(),"Error, try again",Toast.LENGTH_SHORT).show();
         }
     }

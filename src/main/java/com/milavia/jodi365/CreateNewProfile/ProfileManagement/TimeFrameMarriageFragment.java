@@ -213,6 +213,7 @@ public class TimeFrameMarriageFragment extends Fragment implements RadioGroup.On
                 EventTracker.logEvent("Marriage time frame saved");
                 nextFragment();
             } else {
+                isFirstTime = true;
                 Toast.makeText(getContext().getApplicationContext(), "Try again!", Toast.LENGTH_SHORT).show();
             }
         }
