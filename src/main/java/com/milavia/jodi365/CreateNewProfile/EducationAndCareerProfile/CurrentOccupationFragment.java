@@ -169,9 +169,10 @@ public class CurrentOccupationFragment extends Fragment implements View.OnClickL
                 return;
             isFirstTime = false;
             next.setVisibility(View.VISIBLE);
-            // A stored null becomes the text "null", which the check below keeps off the screen.
-            selectedAns = data.get("currentoccupation") + ""; // loading the previous answer
-            if (!selectedAns.equals("null"))
+            // A stored null is read as an empty answer, which the check below keeps off the screen.
+            Object storedOccupation = data.get("currentoccupation");
+            selectedAns = storedOccupation != null ? storedOccupation + "" : ""; // loading the previous answer
+            if (!selectedAns.equals("") && !selectedAns.equals("null"))
                 setValue(selectOccupationID, selectedAns);
             Log.e("LOAD Data ", selectedAns + " CURRENT OCCUP");
         } catch (NullPointerException e) {
