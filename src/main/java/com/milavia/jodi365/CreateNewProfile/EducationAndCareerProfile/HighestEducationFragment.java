@@ -63,6 +63,8 @@ public class HighestEducationFragment extends Fragment implements RadioGroup.OnC
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         view=inflater.inflate(R.layout.fragment_highest_education, container, false);
+        prevActivie = 0;
+        currentActive = 0;
         defineView(view);
         group.setOnCheckedChangeListener(this);
         next.setOnClickListener(this);
@@ -206,13 +208,12 @@ public class HighestEducationFragment extends Fragment implements RadioGroup.OnC
             Map<String, Object> secData= ((EducationAndCareerActivity)getActivity()).secData;
             // Restore when the user has already reached question 16 or later, or secData holds a
             // non-null answer. && binds tighter than ||, so the three secData checks form one
-            // alternative. A NullPointerException, e.g. from a missing map, is swallowed below and
-            // leaves nothing restored.
+            // alternative. A NullPointerException is swallowed below and leaves nothing restored.
             if (queno >= HIGHEST_EDUCATION_QUESTION_NUMBER
                     || secData != null && secData.containsKey("highestedulevel") && secData.get("highestedulevel") != null) {
                 isFirstTime=false;
                 next.setVisibility(View.VISIBLE);
-                if (secData.containsKey("highestedulevel")) {
+                if (secData != null && secData.containsKey("highestedulevel")) {
                     selectedAns = (String) (secData.get("highestedulevel") + "");
                 }
                 Log.e("Response", selectedAns + " Edu Level");
@@ -256,6 +257,10 @@ public class HighestEducationFragment extends Fragment implements RadioGroup.OnC
                     case "Less than high school":
                         selected = 11;
                         break;
+                }
+                if (selected == -1) {
+                    next.setVisibility(View.GONE);
+                    return;
                 }
                 int id = R.id.doctorateId;
                 // The first six levels send Next to the university question; the other six send it
