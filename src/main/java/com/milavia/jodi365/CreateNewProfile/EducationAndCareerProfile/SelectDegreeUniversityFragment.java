@@ -163,6 +163,8 @@ public class SelectDegreeUniversityFragment extends Fragment implements View.OnC
                 // The first pair is always sent. The second is sent only while its row is visible,
                 // and degree and college are filtered separately, so the lists can differ in
                 // length.
+                degrees.clear();
+                colleges.clear();
                 degrees.add(degree1);
                 colleges.add(college1);
                 if(secondDegreeLayout.getVisibility() == View.GONE){
