@@ -33,8 +33,8 @@ import com.milavia.jodi365.helper.SectionOneAPI;
 import java.util.Map;
 
 /**
- * Single-choice screen for socio-economic status. The first user pick after each resume is sent to
- * the server. The shared Next button is shown only when an answer already exists.
+ * Single-choice screen for socio-economic status. The first user pick after each resume, or after a
+ * failed save, is sent to the server. The shared Next button is shown only when an answer already exists.
  */
 public class SocioEconomicStatusFragment extends Fragment implements RadioGroup.OnCheckedChangeListener, View.OnClickListener, MyCallBack {
     private TextView socioEconomicTV;
@@ -132,8 +132,8 @@ public class SocioEconomicStatusFragment extends Fragment implements RadioGroup.
         // compares it against exact literals.
         selectedAns = ((RadioButton) this.group.findViewById(checkedId)).getText().toString().replace("\n"," ");
         setCheckedRadioButtonStyle(group,checkedId,prevActivie);
-        // Only the first change after onResume is saved. Later changes just update selectedAns,
-        // and the save result arrives in callback.
+        // Only the first change after onResume, or after a failed save, is saved. Later changes
+        // just update selectedAns, and the save result arrives in callback.
         if (this.isFirstTime) {
             this.isFirstTime = false;
             //call the api here
@@ -218,6 +218,7 @@ public class SocioEconomicStatusFragment extends Fragment implements RadioGroup.
         if (isSaved) {
             nextFragment();
         } else {
+            isFirstTime = true;
             Toast.makeText(getActivity(), "Error, try again", Toast.LENGTH_SHORT).show();
         }
     }
