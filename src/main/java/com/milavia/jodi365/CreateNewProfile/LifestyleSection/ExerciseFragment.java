@@ -52,6 +52,7 @@ public class ExerciseFragment extends Fragment implements RadioGroup.OnCheckedCh
     private SectionOneAPI sectionOneAPI;
     private String token = "";
     private String selectedAns = "";
+    private String sentAns = "";
     private final static int EXERCISE_HABITS_QUESTION_NUMBER =42;
     private ImageView helpExerciseIV;
 
@@ -119,11 +120,12 @@ public class ExerciseFragment extends Fragment implements RadioGroup.OnCheckedCh
 
         final RadioButton radioButton = view.findViewById(selectedId);
         selectedAns = radioButton.getText().toString();
-        // Only the first selection after a resume triggers a save. Later changes just update
-        // selectedAns until the next resume or a failed save.
+        // Only the first selection after a resume triggers a save. Later changes update
+        // selectedAns; a change made while that save is pending is saved when it completes.
         if(isFirstTime){
             isFirstTime = false;
-            sectionOneAPI.saveDataLife(getActivity(), 32,null, selectedAns ,null, null);
+            sentAns = selectedAns;
+            sectionOneAPI.saveDataLife(getActivity(), 32,null, sentAns ,null, null);
         }
     }
 
@@ -162,6 +164,11 @@ public class ExerciseFragment extends Fragment implements RadioGroup.OnCheckedCh
         // no activity to update.
         if(getActivity() == null) return;
         if(result){
+            if(!selectedAns.equals(sentAns)){
+                sentAns = selectedAns;
+                sectionOneAPI.saveDataLife(getActivity(), 32,null, sentAns ,null, null);
+                return;
+            }
             nextFragment();
         }
         else{
