@@ -57,6 +57,7 @@ public class OwnChildrenFragment extends Fragment implements RadioGroup.OnChecke
     private SectionOneAPI sectionOneAPI;
     private String token = "";
     private String selectedAns="";
+    private String pendingAns="";
 
 
     public OwnChildrenFragment() {
@@ -135,10 +136,10 @@ public class OwnChildrenFragment extends Fragment implements RadioGroup.OnChecke
 
 
         // Only the first change after a resume calls the API, and its callback moves on when the
-        // save succeeds. If the save fails, later picks send nothing until the fragment resumes
-        // again.
+        // save succeeds. If the save fails, the next pick sends a new save.
         if(isFirstTime){
             isFirstTime=false;
+            pendingAns = selectedAns;
             sectionOneAPI.saveDataLife(getActivity(), 26,null,selectedAns,null,null);
         }
     }
@@ -181,9 +182,11 @@ public class OwnChildrenFragment extends Fragment implements RadioGroup.OnChecke
             return;
 
         if(isSuccess){
+            selectedAns = pendingAns;
             nextFragment();
         }
         else{
+            isFirstTime = true;
             Toast.makeText(getActivity(), "Error, try again", Toast.LENGTH_SHORT).show();
         }
 
