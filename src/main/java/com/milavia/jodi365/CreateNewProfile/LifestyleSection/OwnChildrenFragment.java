@@ -212,8 +212,7 @@ public class OwnChildrenFragment extends Fragment implements RadioGroup.OnChecke
                 }
                 Log.e("Response", this.selectedAns +" Socio Level");
 
-                // For an empty or unknown answer, ans stays -1 and id keeps its default, so the
-                // first option is checked.
+                // For an empty or unknown answer, ans stays -1 and no option is checked.
                 int ans = -1;
 
                 // These strings must equal the button labels exactly. The ans numbers do not
@@ -280,7 +279,8 @@ public class OwnChildrenFragment extends Fragment implements RadioGroup.OnChecke
                 // saved.
                 group.setOnCheckedChangeListener(null);
                 this.group.setOnCheckedChangeListener(this);
-                group.check(id);
+                if (ans != -1)
+                    group.check(id);
 
             }
         }

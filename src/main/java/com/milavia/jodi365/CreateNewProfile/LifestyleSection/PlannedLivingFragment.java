@@ -119,7 +119,7 @@ public class PlannedLivingFragment extends Fragment implements RadioGroup.OnChec
 
 
         // Only the first change after a resume is saved. A successful callback moves on, and a
-        // failed one leaves later picks unsaved until the next resume.
+        // failed one lets the next pick be saved again.
         if(isFirstTime){
             isFirstTime=false;
             sectionOneAPI.saveDataLife(getActivity(), 27,null,selectedAns,null,null);
@@ -173,6 +173,7 @@ public class PlannedLivingFragment extends Fragment implements RadioGroup.OnChec
         }
         else{
             Toast.makeText(getActivity(), "Error, try again", Toast.LENGTH_SHORT).show();
+            isFirstTime = true;
         }
 
 
@@ -199,7 +200,7 @@ public class PlannedLivingFragment extends Fragment implements RadioGroup.OnChec
                 Log.e("Response", this.selectedAns +" Socio Level");
 
                 // For an unknown or empty answer, ans stays -1. There is no default case, so id
-                // stays plane1Id and the first option is checked.
+                // stays plane1Id, but no option is checked.
                 int ans = -1;
 
                 switch (selectedAns) {
@@ -248,7 +249,8 @@ public class PlannedLivingFragment extends Fragment implements RadioGroup.OnChec
                 // through onCheckedChanged. isFirstTime is already false, so no save is sent.
                 group.setOnCheckedChangeListener(null);
                 this.group.setOnCheckedChangeListener(this);
-                group.check(id);
+                if (ans != -1)
+                    group.check(id);
 
             }
         }

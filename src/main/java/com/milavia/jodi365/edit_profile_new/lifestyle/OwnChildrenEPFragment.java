@@ -141,8 +141,8 @@ public class OwnChildrenEPFragment extends Fragment implements RadioGroup.OnChec
                 }
                 Log.e("Response", selectedAns + " Socio Level");
 
-                // Unknown answers fall back to the first option
-                int id = R.id.hopefullySoonId;
+                // Unknown answers check no option
+                int id = -1;
                 switch (selectedAns) {
                     case "Yes, hopefully soon": id = R.id.hopefullySoonId;
                         break;
@@ -163,7 +163,8 @@ public class OwnChildrenEPFragment extends Fragment implements RadioGroup.OnChec
                 }
                 group.setOnCheckedChangeListener(null);
                 group.setOnCheckedChangeListener(OwnChildrenEPFragment.this);
-                group.check(id);
+                if (id != -1)
+                    group.check(id);
             }
         } catch (NullPointerException npe) {
             npe.printStackTrace();

@@ -137,8 +137,8 @@ public class PlannedLivingEPFragment extends Fragment implements RadioGroup.OnCh
                 }
                 Log.e("Response", selectedAns + " Socio Level");
 
-                // Unknown answers fall back to the first option
-                int id = R.id.plane1Id;
+                // Unknown answers check no option
+                int id = -1;
                 switch (selectedAns) {
                     case "Live with own family": id = R.id.plane2Id;
                         break;
@@ -155,7 +155,8 @@ public class PlannedLivingEPFragment extends Fragment implements RadioGroup.OnCh
                 }
                 group.setOnCheckedChangeListener(null);
                 group.setOnCheckedChangeListener(PlannedLivingEPFragment.this);
-                group.check(id);
+                if (id != -1)
+                    group.check(id);
             }
         } catch (NullPointerException npe) {
             npe.printStackTrace();
