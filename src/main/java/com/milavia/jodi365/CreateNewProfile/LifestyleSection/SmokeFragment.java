@@ -220,7 +220,7 @@ public class SmokeFragment extends Fragment implements RadioGroup.OnCheckedChang
                 }
                 if (response.containsKey("revealsmokefrequency")){
                     revealSmoking = "" + response.get("revealsmokefrequency");
-                    if (revealSmoking.equals("true")) {
+                    if (revealSmoking.equals("1") || revealSmoking.equals("true")) {
                         revealSmokingId.setChecked(true);
                     }else {
                         revealSmokingId.setChecked(false);
