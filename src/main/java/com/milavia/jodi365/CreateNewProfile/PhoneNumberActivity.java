@@ -487,6 +487,7 @@ public class PhoneNumberActivity extends AppCompatActivity implements View.OnCli
                             // landing page, and this one is closed. Otherwise the flow goes on to
                             // the survey.
                             if (isAtLastQuestion) {
+                                dialog.dismiss();
                                 finish();
                                 if (ProfileData.showScreeningPage) {
                                     Intent in = new Intent(PhoneNumberActivity.this, ScreeningActivity.class);
@@ -590,6 +591,7 @@ public class PhoneNumberActivity extends AppCompatActivity implements View.OnCli
                 otpTimeout= 0L;
                 progressBar.setProgress(59);
                 timerTV.setText("59s");
+                mobileNumber = editMobileET.getText().toString().trim();
 
                 if (isPhoneVerified){
                     btnLL.setVisibility(View.GONE);
@@ -597,7 +599,6 @@ public class PhoneNumberActivity extends AppCompatActivity implements View.OnCli
                     // before and count differ only when the edit changes the text's length. A
                     // same-length replacement skips this block.
                     if (before != count) {
-                        mobileNumber = editMobileET.getText().toString().trim();
                         btnLL.setVisibility(View.VISIBLE);
                         otpLL.setVisibility(View.GONE);
                         missCallLayout.setVisibility(View.GONE);
@@ -671,7 +672,7 @@ public class PhoneNumberActivity extends AppCompatActivity implements View.OnCli
                 if (result.equals("true")) {
                     // The baseline moves only after the server accepts the number, so a rejected
                     // number is saved again on the next tap.
-                    oldCountryCode = countryCodeAns;
+                    oldCountryCode = countryCodeET.getText().toString().trim();
                     oldMobileNumber = mobileNumber;
                     otpTimeout = 0L;
                     sendOTPCall();
@@ -929,6 +930,15 @@ public class PhoneNumberActivity extends AppCompatActivity implements View.OnCli
     protected void onResume() {
         super.onResume();
         mIsRunning = true;
+        if (swipeTimer == null && handler != null) {
+            swipeTimer = new Timer();
+            swipeTimer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    handler.post(runnable);
+                }
+            }, 500, 5000);
+        }
         if (getIntent().hasExtra("isFrom")) {
             String from = getIntent().getStringExtra("isFrom");
             if (Objects.equals(from, "SignUp")) {
@@ -1005,7 +1015,7 @@ public class PhoneNumberActivity extends AppCompatActivity implements View.OnCli
 
                                 FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
                                 crashlytics.setUserId(ProfileData.userid);
-                                crashlytics.setUserId(ProfileData.email);
+                                crashlytics.setCustomKey("email", ProfileData.email);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1027,8 +1037,6 @@ public class PhoneNumberActivity extends AppCompatActivity implements View.OnCli
         switch (v.getId()){
             case R.id.nextBtn:
                 if(isFormValid()){
-                    // refresh the otptimer for the changing mobile number
-                    otpTimeout = 0L;
                     Log.e("otp timeout ", "is "+ otpTimeout);
 
 
@@ -1053,6 +1061,8 @@ public class PhoneNumberActivity extends AppCompatActivity implements View.OnCli
                         }
 
                     }else{
+                        // refresh the otptimer for the changing mobile number
+                        otpTimeout = 0L;
                         saveMobileNumber();
                         editMobileET.clearFocus();
                         otpViews.requestFocus();
@@ -1215,6 +1225,7 @@ public class PhoneNumberActivity extends AppCompatActivity implements View.OnCli
         mIsRunning = false;
         currentPage=0;
         swipeTimer.cancel();
+        swipeTimer = null;
     }
 
     @Override
@@ -1230,6 +1241,7 @@ public class PhoneNumberActivity extends AppCompatActivity implements View.OnCli
         if(apiPd!=null && apiPd.isShowing()){
             apiPd.dismiss();
         }
+        getApplicationContext().unregisterReceiver(mSmsBroadcastReceiverHelper);
 
     }
 
