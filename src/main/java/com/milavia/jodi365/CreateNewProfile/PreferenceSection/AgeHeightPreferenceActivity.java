@@ -47,7 +47,7 @@ public class AgeHeightPreferenceActivity extends AppCompatActivity implements My
     private Number minIdeal = 0, maxIdeal = 0, minAcceptable = 0, maxAcceptable = 0;
     /**
      * Starts at 24, which is none of the four values onCheckedChanged assigns (25, 50, 75, 100).
-     * It stays 24 until the user picks a segment.
+     * For height it takes the saved importance; otherwise it stays 24 until the user picks a segment.
      */
     private int importance = 24;
     private boolean isStrict = false;
@@ -132,7 +132,7 @@ public class AgeHeightPreferenceActivity extends AppCompatActivity implements My
                         acceptableSeekBarId.apply();
                     }
                 } else if (preferenceName.equals("height")) {
-                    if (Integer.parseInt(String.valueOf(maxAcceptable)) <= Integer.parseInt(String.valueOf(maxValue))) {
+                    if (Integer.parseInt(String.valueOf(maxAcceptable)) <= Integer.parseInt(String.valueOf(maxValue)) + 1) {
                         // The offset is +2, not +1, because firstOption is secondOption shifted by
                         // one. Ideal index m is secondOption index m+1, so m+2 is one step above
                         // it.
@@ -171,7 +171,7 @@ public class AgeHeightPreferenceActivity extends AppCompatActivity implements My
                     }
                 } else if (preferenceName.equals("height")) {
                     Integer gap = maxIdeal.intValue() + 2;
-                    if (Integer.parseInt(String.valueOf(maxAcceptable)) <= Integer.parseInt(String.valueOf(maxIdeal))) {
+                    if (Integer.parseInt(String.valueOf(maxAcceptable)) <= Integer.parseInt(String.valueOf(maxIdeal)) + 1) {
                         Log.e("Value", "" + gap);
                         acceptableSeekBarId.setMaxStartValue(Float.parseFloat(String.valueOf(gap)));
                         acceptableSeekBarId.setMinStartValue(Float.parseFloat(String.valueOf(minAcceptable)));
@@ -274,6 +274,7 @@ public class AgeHeightPreferenceActivity extends AppCompatActivity implements My
                 // Runs before onCreate attaches the checked-change listener. Checking a segment
                 // here does not change importance or isStrict.
                 setImpLevel(PreferenceModel.heightPrefs.importance);
+                importance = PreferenceModel.heightPrefs.importance;
                 // Labels are matched by substring against the saved values. Low takes the last
                 // match seen before high is found. If high never matches, it stays at the top
                 // index (58 ideal, 60 acceptable).
@@ -451,12 +452,14 @@ public class AgeHeightPreferenceActivity extends AppCompatActivity implements My
     }
 
     /**
-     * Level ranges map to segments as follows: up to 50 is somewhat, 51–75 is very, and 76–100 is
-     * strict. Anything above 100 selects "not important".
+     * Level ranges map to segments as follows: up to 25 is not important, 26–50 is somewhat, 51–75
+     * is very, and 76–100 is strict. Anything above 100 also selects "not important".
      */
     public void setImpLevel(int level) {
         int id;
-        if (level < 51)
+        if (level < 26)
+            id = R.id.notImpId;
+        else if (level < 51)
             id = R.id.somewhatImpId;
         else if (level < 76)
             id = R.id.veryImpId;

@@ -489,13 +489,15 @@ public class LocationPrefsDetailActivity extends AppCompatActivity implements Ch
     }
 
     /**
-     * Maps a stored importance onto a button: below 51 picks somewhat, 51 to 75 picks very, 76 to
-     * 100 picks strict and sets isStrict, and anything above 100 picks not important. For example,
-     * 60 checks veryImpId.
+     * Maps a stored importance onto a button: up to 25 picks not important, 26 to 50 somewhat, 51
+     * to 75 picks very, 76 to 100 picks strict and sets isStrict, and anything above 100 picks not
+     * important. For example, 60 checks veryImpId.
      */
     public void setImpLevel(int importance) {
         int id;
-        if (importance < 51) {
+        if (importance < 26) {
+            id = R.id.notImpId;
+        } else if (importance < 51) {
             id = R.id.somewhatImpId;
         } else if (importance < 76) {
             id = R.id.veryImpId;
