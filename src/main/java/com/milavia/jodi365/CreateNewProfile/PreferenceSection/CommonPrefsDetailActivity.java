@@ -640,7 +640,8 @@ public class CommonPrefsDetailActivity extends AppCompatActivity implements Chip
 
 
                 Set<String> i = prefs.ideal;
-                oldidealsize = ideal.size();
+                oldidealsize = oldideal.size();
+                oldideal.clear();
                 idealsize = i.size();
                 if (i != null && i.size() > 0) {
                     for (String option : i) {
@@ -659,8 +660,9 @@ public class CommonPrefsDetailActivity extends AppCompatActivity implements Chip
                 }
                 Set<String> a = prefs.acceptable;
 
-                oldacceptablesize = acceptable.size();
-                acceptablesize = i.size();
+                oldacceptablesize = oldacceptable.size();
+                oldacceptable.clear();
+                acceptablesize = a != null ? a.size() : 0;
                 if (a != null && a.size() > 0) {
                     for (String option : a) {
                         acceptable.add(option);
@@ -862,7 +864,8 @@ public class CommonPrefsDetailActivity extends AppCompatActivity implements Chip
 
         rc = (RecyclerView) dialog.findViewById(R.id.common_list_view);
         rc.setLayoutManager(new LinearLayoutManager(this));
-        rc.addItemDecoration(new CustomItemDecoration(1,1));
+        if (rc.getItemDecorationCount() == 0)
+            rc.addItemDecoration(new CustomItemDecoration(1,1));
 
         rc.setAdapter(mAdapter);
 
@@ -914,7 +917,7 @@ public class CommonPrefsDetailActivity extends AppCompatActivity implements Chip
             @Override
             public void onClick(View v) {
 
-                // Clears only the list flags and importance. ideal, acceptable and the chips
+                // Clears only the list flags and the importance level. ideal, acceptable and the chips
                 // change only when Save runs saveData.
                 for(int i=0; i<commonList.size(); i++)
                 {
@@ -923,6 +926,8 @@ public class CommonPrefsDetailActivity extends AppCompatActivity implements Chip
 
                 }
                  importance = 25;
+                 isStrict = false;
+                 impLevel.check(R.id.notImpId);
 
 
                 if(mAdapter!=null)
