@@ -144,7 +144,7 @@ public class EduLevelPrefsActivity extends AppCompatActivity implements MyCallBa
             // index 5 selects acceptable position 4. Results of 11 or more leave the selection
             // unchanged.
             int acceptableIndex = PreferenceOptions.getEduLevelOptions().indexOf(PreferenceModel.edulevelPrefs.acceptable) - 1;
-            if (acceptableIndex < 11)
+            if (acceptableIndex >= 0 && acceptableIndex < 11)
                 acceptableSP.setSelection(acceptableIndex);
 
             oldacceptableData = acceptableSP.getSelectedItem().toString();
@@ -173,8 +173,8 @@ public class EduLevelPrefsActivity extends AppCompatActivity implements MyCallBa
 
     /**
      * Maps a stored 0–100 importance to a segment: 26–50 somewhat, 51–75 very, 76–100 strict, and
-     * anything else, including 0–25, not important. When check() changes the checked segment,
-     * onCheckedChanged runs and rounds imp up to the bucket value. For example, 60 becomes 75.
+     * anything else, including 0–25, not important. After check(), onCheckedChanged runs and
+     * rounds imp up to the bucket value. For example, 60 becomes 75.
      */
     public void setImpLevel(int impLevel1) {
         int impvalue = R.id.notImpId;
@@ -189,6 +189,7 @@ public class EduLevelPrefsActivity extends AppCompatActivity implements MyCallBa
         }
 
         impLevel.check(impvalue);
+        onCheckedChanged(impLevel, impvalue);
     }
 
     @Override
