@@ -148,7 +148,7 @@ public class PreferencesTest {
         Object page = shadowOf(web).getJavascriptInterface("Android");
         call(page, "getCityLocData", "Maharashtra", false, true);
         assertTrue(AppRun.runUntil(() -> shadowOf(web).getLastLoadedUrl().contains("setCityJson"), 4000));
-        assertTrue(shadowOf(web).getLastLoadedUrl().contains("\"placeid\":1102"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("\\\"placeid\\\":1102"));
         call(page, "saveData", "1101,1102", "1105", "Metro Region", "");
         finished(location);
         JsonObject loc = saved("location");

@@ -193,10 +193,9 @@ public class LocationPrefsActivity extends AppCompatActivity implements MyCallBa
             @Override
             public void onSuccess(JSONObject response) {
                 Log.e("Response", response + " ");
-                // The response is placed inside a single-quoted JavaScript literal, so single
-                // quotes must be escaped before it is embedded.
-                String loc = response.toString().replace("'", "\\'");
-                webView.loadUrl("javascript:setJson('" + loc + "')");
+                // The response is embedded as a JavaScript string literal built by jsString.
+                String loc = jsString(response.toString());
+                webView.loadUrl("javascript:setJson(" + loc + ")");
 
             }
 
@@ -320,12 +319,12 @@ public class LocationPrefsActivity extends AppCompatActivity implements MyCallBa
                 @Override
                 public void onSuccess(JSONObject response) {
                     Log.e("Response", response + " ");
-                    String loc = response.toString().replace("'", "\\'");
+                    String loc = jsString(response.toString());
                     // isCity selects which page handler receives the same response shape.
                     if (isCity)
-                        webView.loadUrl("javascript:setCityJson('" + loc + "')");
+                        webView.loadUrl("javascript:setCityJson(" + loc + ")");
                     else
-                        webView.loadUrl("javascript:setStateJson('" + loc + "')");
+                        webView.loadUrl("javascript:setStateJson(" + loc + ")");
 
                 }
 
@@ -342,6 +341,8 @@ public class LocationPrefsActivity extends AppCompatActivity implements MyCallBa
                 @Override
                 public void onError(VolleyError error) {
                     error.printStackTrace();
+                    showLoader(false);
+                    showToast("Error, Try again");
                 }
             });
         }
