@@ -72,6 +72,7 @@ public class LocationPrefsDetailActivity extends AppCompatActivity implements Ch
     private ArrayList<HashMap<String, String>> acceptable;
     private ArrayList<HashMap<String, String>> oldideal;
     private ArrayList<HashMap<String, String>> oldacceptable;
+    private boolean snapshotTaken = false;
     private int importance = 25;
     private boolean isStrict = false;
     private int request = 1;
@@ -177,7 +178,7 @@ public class LocationPrefsDetailActivity extends AppCompatActivity implements Ch
                                         item.put("tier", item.get(CITY));
                                 }
                                 ideal.add(item);
-                                oldideal.add(item);
+                                if (!snapshotTaken) oldideal.add(item);
                             }
                         }
                         for (HashMap<String, String> item : prefs.acceptable) {
@@ -197,13 +198,14 @@ public class LocationPrefsDetailActivity extends AppCompatActivity implements Ch
                                         item.put("tier", item.get(CITY));
                                 }
                                 acceptable.add(item);
-                                oldacceptable.add(item);
+                                if (!snapshotTaken) oldacceptable.add(item);
                             }
                         }
                     }
                     break;
             }
-            if (prefs != null) setImpLevel(prefs.importance);
+            if (prefs != null && !snapshotTaken) setImpLevel(prefs.importance);
+            if (prefs != null) snapshotTaken = true;
         }
     }
 
@@ -436,9 +438,9 @@ public class LocationPrefsDetailActivity extends AppCompatActivity implements Ch
             getServerPrefs();
             PreFillContainer();
             getLocData(null,false);
-            // Compare the first entries only when both lists have one; otherwise compare sizes
-            boolean idealChanged = oldideal.isEmpty() || ideal.isEmpty() ? oldideal.size() != ideal.size() : !oldideal.get(0).equals(ideal.get(0));
-            boolean acceptableChanged = oldacceptable.isEmpty() || acceptable.isEmpty() ? oldacceptable.size() != acceptable.size() : !oldacceptable.get(0).equals(acceptable.get(0));
+            // Compare the whole lists against the snapshot taken at load
+            boolean idealChanged = !oldideal.equals(ideal);
+            boolean acceptableChanged = !oldacceptable.equals(acceptable);
             if (idealChanged || acceptableChanged) {
                 next.setEnabled(true);
                 next.setSelected(true);
