@@ -340,7 +340,7 @@ public class PreferenceActivity extends AppCompatActivity implements View.OnClic
         // apiPd is still null at this point. It is assigned only when saveData runs.
         preferencesAPI = new PreferencesAPI(PreferenceActivity.this, token, apiPd);
         // The dialog is indeterminate and not cancelable, so it stays up until ApiCall's success
-        // handler or onDestroy dismisses it.
+        // or error handler or onDestroy dismisses it.
         pd = ProgressDialog.show(this, "", "Please wait...", true, false);
         if (pd != null && !pd.isShowing()) {
             pd.show();
@@ -946,7 +946,10 @@ public class PreferenceActivity extends AppCompatActivity implements View.OnClic
 
                     @Override
                     public void onError(VolleyError e) {
-
+                        if (pd != null && pd.isShowing()) {
+                            pd.dismiss();
+                        }
+                        Toast.makeText(PreferenceActivity.this, "Error, Try again", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
