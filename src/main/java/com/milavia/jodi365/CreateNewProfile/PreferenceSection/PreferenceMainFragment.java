@@ -755,12 +755,15 @@ public class PreferenceMainFragment extends Fragment implements View.OnClickList
         }
         if (list.contains("Self")){
             setSelected(R.color.jodiPurple,R.color.toolbar_text,R.color.toolbar_text,R.drawable.radio_button_selected,R.drawable.radio_button_default,R.drawable.radio_button_default);
+            managedByAns = "Self";
         }
         else if (list.contains("Parent")){
             setSelected(R.color.toolbar_text,R.color.jodiPurple,R.color.toolbar_text,R.drawable.radio_button_default,R.drawable.radio_button_selected,R.drawable.radio_button_default);
+            managedByAns = "Other";
         }
         else{
             setSelected(R.color.toolbar_text,R.color.toolbar_text,R.color.jodiPurple,R.drawable.radio_button_default,R.drawable.radio_button_default,R.drawable.radio_button_selected);
+            managedByAns = "Doesn't matter";
         }
 
         dialogSave.setOnClickListener(new View.OnClickListener() {
@@ -1111,7 +1114,7 @@ public class PreferenceMainFragment extends Fragment implements View.OnClickList
                             }
 
                             case DEGREE:{
-                                Log.e("DEGREES1",""+PreferenceModel.degreesPrefs.strict);
+                                Log.e("DEGREES1",""+(PreferenceModel.degreesPrefs != null && PreferenceModel.degreesPrefs.strict));
                                 if (PreferenceModel.degreesPrefs != null){
                                     setPrefsLabel(degreeTv,PreferenceModel.degreesPrefs.ideal,PreferenceModel.degreesPrefs.acceptable,PreferenceModel.degreesPrefs.strict);
                                 }
@@ -1314,9 +1317,9 @@ public class PreferenceMainFragment extends Fragment implements View.OnClickList
                         }
                     }
 
-                    Log.e("PreferenceData",""+PreferenceModel.managedPref.strict);
+                    Log.e("PreferenceData",""+(PreferenceModel.managedPref != null && PreferenceModel.managedPref.strict));
 
-                    if (PreferenceModel.managedPref.strict) {
+                    if (PreferenceModel.managedPref != null && PreferenceModel.managedPref.strict) {
                         profileManagedIB.setVisibility(View.GONE);
                         profileManagedBT.setVisibility(View.VISIBLE);
                     } else if (ProfileData.isUserPremium() == 0) {
@@ -1324,7 +1327,7 @@ public class PreferenceMainFragment extends Fragment implements View.OnClickList
                         profileManagedBT.setVisibility(View.VISIBLE);
                     }
 
-                    if (PreferenceModel.withPhotoPref.strict) {
+                    if (PreferenceModel.withPhotoPref != null && PreferenceModel.withPhotoPref.strict) {
                         profilePhotoIB.setVisibility(View.GONE);
                         profilePhotoBT.setVisibility(View.VISIBLE);
                     } else if (ProfileData.isUserPremium() == 0) {
@@ -1332,7 +1335,7 @@ public class PreferenceMainFragment extends Fragment implements View.OnClickList
                         profilePhotoBT.setVisibility(View.VISIBLE);
                     }
 
-                    if (PreferenceModel.degreesPrefs.strict) {
+                    if (PreferenceModel.degreesPrefs != null && PreferenceModel.degreesPrefs.strict) {
                         degreeStrictIB.setVisibility(View.GONE);
                         degreeStrictB.setVisibility(View.VISIBLE);
                     } else if (ProfileData.isUserPremium() < 2) {
@@ -1340,7 +1343,7 @@ public class PreferenceMainFragment extends Fragment implements View.OnClickList
                         degreeStrictB.setVisibility(View.VISIBLE);
                     }
 
-                    if (PreferenceModel.occupationPrefs.strict) {
+                    if (PreferenceModel.occupationPrefs != null && PreferenceModel.occupationPrefs.strict) {
                         occupationStrictIB.setVisibility(View.GONE);
                         occupationStrictB.setVisibility(View.VISIBLE);
                     } else if (ProfileData.isUserPremium() < 2) {
@@ -1348,7 +1351,7 @@ public class PreferenceMainFragment extends Fragment implements View.OnClickList
                         occupationStrictB.setVisibility(View.VISIBLE);
                     }
 
-                    if (PreferenceModel.socieoeconomicPrefs.strict) {
+                    if (PreferenceModel.socieoeconomicPrefs != null && PreferenceModel.socieoeconomicPrefs.strict) {
                         socioStrictIB.setVisibility(View.GONE);
                         socioStrictB.setVisibility(View.VISIBLE);
                     } else if (ProfileData.isUserPremium() < 2) {
@@ -1370,6 +1373,9 @@ public class PreferenceMainFragment extends Fragment implements View.OnClickList
             public void onSuccess(JSONArray result) {}
             @Override
             public void onError(VolleyError error) {
+                if (pd != null && pd.isShowing()){
+                    pd.dismiss();
+                }
             }
         });
     }
@@ -1910,7 +1916,7 @@ public class PreferenceMainFragment extends Fragment implements View.OnClickList
                         break;
                 }
 
-                if(pd!= null && pd.isShowing()){
+                if(pd!= null && !pd.isShowing()){
                     pd.show();
                 }
                 ApiCall();
