@@ -50,17 +50,16 @@ public class PrefsIdealAcceptableAdapter extends RecyclerView.Adapter<PrefsIdeal
         @Override
         protected FilterResults performFiltering(CharSequence cons) {
 
-            // dList is cleared and refilled in place, and the same list goes out as
-            // results.values. publishResults only notifies, so the adapter keeps reading dList
-            // directly.
-            dList.clear();
+            // Matches are collected in a new list that goes out as results.values.
+            // publishResults swaps it into dList on the UI thread and notifies.
+            final List<CommonData> filtered = new ArrayList<>();
 
             final FilterResults results = new FilterResults();
             // An empty constraint restores every item from mValues.
             if (cons.length() == 0) {
 
 
-                    dList.addAll(mValues);
+                    filtered.addAll(mValues);
 
             } else {
                 // Matching is a case-insensitive substring test on label. The pattern is trimmed
@@ -68,12 +67,12 @@ public class PrefsIdealAcceptableAdapter extends RecyclerView.Adapter<PrefsIdeal
                 final String filterPattern = cons.toString().toLowerCase().trim();
                 for (final CommonData contact : mValues) {
                     if (contact.label.toLowerCase().contains(filterPattern)) {
-                        dList.add(contact);
+                        filtered.add(contact);
                     }
                 }
             }
-            results.values = dList;
-            results.count = dList.size();
+            results.values = filtered;
+            results.count = filtered.size();
             return results;
 
         }
@@ -81,6 +80,7 @@ public class PrefsIdealAcceptableAdapter extends RecyclerView.Adapter<PrefsIdeal
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             Log.e("tag", "adapter updated");
+            dList = (List<CommonData>) results.values;
             mAdapter.notifyDataSetChanged();
 
         }
@@ -100,8 +100,10 @@ public class PrefsIdealAcceptableAdapter extends RecyclerView.Adapter<PrefsIdeal
         holder.mItem = dList.get(position);
         holder.label.setText(String.valueOf(dList.get(position).label));
 
-        holder.idealCB.setChecked(holder.mItem.isIdeal);
-        holder.acceptableCB.setChecked(holder.mItem.isAcceptable);
+        final boolean ideal = holder.mItem.isIdeal;
+        final boolean acceptable = holder.mItem.isAcceptable;
+        holder.idealCB.setChecked(ideal);
+        holder.acceptableCB.setChecked(acceptable);
     }
 
     @Override
