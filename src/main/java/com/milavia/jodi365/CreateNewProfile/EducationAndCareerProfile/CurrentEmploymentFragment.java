@@ -188,8 +188,7 @@ public class CurrentEmploymentFragment extends Fragment implements RadioGroup.On
     }
     private void loadData(){
         try {
-            // parseInt throws NumberFormatException, not NullPointerException, on a null or
-            // non-numeric value, so the catch below does not cover it.
+            // A null or non-numeric question number is caught below and leaves nothing restored.
             int q_number = Integer.parseInt(ProfileData.currentquestionnumber);
             Map<String, Object> data = ((EducationAndCareerActivity) getActivity()).secData;
 
@@ -290,7 +289,7 @@ public class CurrentEmploymentFragment extends Fragment implements RadioGroup.On
            // already false, so nothing is saved or navigated.
            group.check(selectedId);
 
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | NumberFormatException e) {
             e.printStackTrace();
         }
     }

@@ -175,7 +175,7 @@ public class CurrentOccupationFragment extends Fragment implements View.OnClickL
             if (!selectedAns.equals("") && !selectedAns.equals("null"))
                 setValue(selectOccupationID, selectedAns);
             Log.e("LOAD Data ", selectedAns + " CURRENT OCCUP");
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | NumberFormatException e) {
             e.printStackTrace();
         }
     }

@@ -322,7 +322,7 @@ public class HighestEducationFragment extends Fragment implements RadioGroup.OnC
                 // restyles and records the id without navigating.
                 group.check(id);
             }
-        }catch (NullPointerException e){
+        }catch (NullPointerException | NumberFormatException e){
             e.printStackTrace();
         }
 

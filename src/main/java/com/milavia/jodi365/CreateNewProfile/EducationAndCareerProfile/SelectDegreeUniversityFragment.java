@@ -332,7 +332,7 @@ public class SelectDegreeUniversityFragment extends Fragment implements View.OnC
 
                 }
             }
-        }catch (NullPointerException e){
+        }catch (NullPointerException | NumberFormatException e){
             e.printStackTrace();
         }
     }

@@ -229,8 +229,7 @@ public class SocioEconomicStatusFragment extends Fragment implements RadioGroup.
      */
     private void loadData() {
         try {
-            // Only NullPointerException is caught below, so a non-numeric question number
-            // propagates.
+            // A non-numeric question number is caught below and leaves nothing restored.
             int currentQnNumber = Integer.parseInt(ProfileData.currentquestionnumber);
             Map<String, Object> secData = ((EducationAndCareerActivity) getActivity()).secData;
 
@@ -294,7 +293,7 @@ public class SocioEconomicStatusFragment extends Fragment implements RadioGroup.
             group.setOnCheckedChangeListener(this);
             ((RadioButton) group.findViewById(buttonId)).setChecked(true);
             group.check(buttonId);
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | NumberFormatException e) {
             e.printStackTrace();
         }
     }

@@ -203,7 +203,7 @@ public class DietaryPreferencesFragment extends Fragment implements RadioGroup.O
             group.setOnCheckedChangeListener(null);
             group.setOnCheckedChangeListener(this);
             ((RadioButton) group.getChildAt(radioId)).setChecked(true);
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | NumberFormatException e) {
             e.printStackTrace();
         }
     }

@@ -205,7 +205,7 @@ public class ExerciseFragment extends Fragment implements RadioGroup.OnCheckedCh
                 }
             }
         }
-        catch (NullPointerException e)
+        catch (NullPointerException | NumberFormatException e)
         {
             e.printStackTrace();
         }

@@ -284,7 +284,7 @@ public class OwnChildrenFragment extends Fragment implements RadioGroup.OnChecke
 
             }
         }
-        catch (NullPointerException e){
+        catch (NullPointerException | NumberFormatException e){
             // A null secData or view stops the restore here and leaves the options unchecked.
             e.printStackTrace();
         }

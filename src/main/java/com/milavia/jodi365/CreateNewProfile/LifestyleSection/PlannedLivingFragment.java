@@ -254,7 +254,7 @@ public class PlannedLivingFragment extends Fragment implements RadioGroup.OnChec
 
             }
         }
-        catch (NullPointerException e){
+        catch (NullPointerException | NumberFormatException e){
             // A null secData or view lands here and leaves the options unchecked.
             e.printStackTrace();
         }

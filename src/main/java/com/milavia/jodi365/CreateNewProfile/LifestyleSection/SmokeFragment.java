@@ -240,7 +240,7 @@ public class SmokeFragment extends Fragment implements RadioGroup.OnCheckedChang
 
                 }
             }
-        } catch (NullPointerException npe) {
+        } catch (NullPointerException | NumberFormatException npe) {
             // If the activity or its data is missing, the screen is left unrestored instead of
             // crashing.
             npe.printStackTrace();

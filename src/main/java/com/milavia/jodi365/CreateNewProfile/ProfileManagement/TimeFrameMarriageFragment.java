@@ -188,7 +188,7 @@ public class TimeFrameMarriageFragment extends Fragment implements RadioGroup.On
             // crashing.
             if ((Integer.parseInt(ProfileData.currentquestionnumber) >= 3) || (!ProfileData.marriagetimeframe.equals("") && !ProfileData.opentotimeframe.equals("")))
                 loadData();
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | NumberFormatException e) {
             e.printStackTrace();
         }
     }

@@ -173,7 +173,7 @@ public class UserNameFragment extends Fragment implements RadioGroup.OnCheckedCh
                 if (((ProfileManagementActivity) getActivity()).visitedFragment.contains("prospectfirstname"))
                     next.setVisibility(View.VISIBLE);
             }
-        } catch (NullPointerException ex) {
+        } catch (NullPointerException | NumberFormatException ex) {
             ex.printStackTrace();
         }
         return view;
