@@ -349,8 +349,10 @@ public class UserNameFragment extends Fragment implements RadioGroup.OnCheckedCh
         if (success) {
             EventTracker.logEvent("Profile-managed-by saved");
             nextFragment();
-        } else
+        } else {
+            isFirstTime = true;
             Toast.makeText(getActivity(), "Try again!", Toast.LENGTH_SHORT).show();
+        }
     }
 
     public void nextFragment() {
@@ -397,6 +399,8 @@ public class UserNameFragment extends Fragment implements RadioGroup.OnCheckedCh
             startActivity(intent);
             return;
         }
+        if (firstNameErrorState || lastNameErrorState || manageByName.getText().toString().trim().isEmpty())
+            return;
         ProfileData.prospectfirstname = firstname = manageByName.getText().toString().trim();
         lastname = lastName.getText().toString().trim();
         lastname = lastname.equals("") ? null : lastname;
