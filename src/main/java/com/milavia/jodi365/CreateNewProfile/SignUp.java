@@ -25,7 +25,7 @@ public class SignUp extends AppCompatActivity {
         webView.getSettings().setJavaScriptEnabled(true);
 
         webView.loadUrl("file:///android_asset/html/CreateProfile/index.html");
-        webView.addJavascriptInterface(new WebAppInterface(getApplication(), webView), "Android");
+        webView.addJavascriptInterface(new WebAppInterface(SignUp.this, webView), "Android");
 
 
 
