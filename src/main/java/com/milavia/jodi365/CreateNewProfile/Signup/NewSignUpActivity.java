@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
@@ -19,6 +20,7 @@ import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.TypefaceSpan;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -138,7 +140,8 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
 
         Spannable wordTwo;
         wordTwo = new SpannableString(" " + getResources().getString(R.string.login));
-        wordTwo.setSpan(boldTypeface, 0, wordTwo.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
+            wordTwo.setSpan(new TypefaceSpan(boldTypeface), 0, wordTwo.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         ClickableSpan clickableSpan = new ClickableSpan() {
 
@@ -153,8 +156,9 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
                 int[] attrs = new int[]{R.attr.selectableItemBackground /* index 0 */};
                 // Applies the theme's selectable background to the tapped view before opening
                 // login, so the tap gives visual feedback.
-                tv.setBackgroundResource(getApplication().obtainStyledAttributes(attrs)
-                        .getResourceId(0, 0));
+                TypedArray typedArray = getApplication().obtainStyledAttributes(attrs);
+                tv.setBackgroundResource(typedArray.getResourceId(0, 0));
+                typedArray.recycle();
                 Intent intent = new Intent(NewSignUpActivity.this, NewLoginActivity.class);
                 startActivity(intent);
             }
@@ -611,11 +615,15 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
                                 NewSignUpActivity.this.finish();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (pd != null)
+                                    pd.dismiss();
+                                loginBtn.setEnabled(true);
+                                somethingWrongTV.setVisibility(View.VISIBLE);
+                                return;
                             }
-                            // commit runs after the catch. If a getString above throws,
-                            // isLogin=true and any values put before it are still saved, but the
-                            // screen stays open. getString throws when issignuppending or
-                            // currentquestionnumber is absent.
+                            // commit runs only when every getString above succeeds. If one
+                            // throws, nothing is saved and the generic error is shown. getString
+                            // throws when issignuppending or currentquestionnumber is absent.
                             editor.commit();
                         } else {
                             if (pd != null)
