@@ -138,6 +138,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
                             @Override
                             public void onError(VolleyError error) {
                                 Log.e("error response code "," "+(error.networkResponse != null ? error.networkResponse.statusCode : null));
+                                Toast.makeText(ResetPasswordActivity.this , "Password could not be updated, please try again" , Toast.LENGTH_LONG).show();
                             }
                         });
 
