@@ -45,6 +45,7 @@ public class HoroscopeMatchingFragment extends Fragment implements RadioGroup.On
     private String token = "";
     private static final int HOROSCOPE_MATCHING_QUESTION_NUMBER = 33;
     private String selectedAns = "";
+    private String sentAns = "";
     private SectionOneAPI sectionOneAPI;
     private TextView horoscopeMatchingTV;
 
@@ -95,10 +96,11 @@ public class HoroscopeMatchingFragment extends Fragment implements RadioGroup.On
         RadioButton radioButton = group.findViewById(checkedId);
         selectedAns = radioButton.getText().toString();
         selectedAns = selectedAns.replace("\n", " ");
-        // Saves at most once per resume, so later picks while the request is pending send nothing
+        // Saves one pick at a time, so later picks while the request is pending send nothing
         // more.
         if (isFirstTime) {
             isFirstTime = false;
+            sentAns = selectedAns;
             sectionOneAPI.saveDataSocio(getActivity(), 25, null, selectedAns, null, null);
         }
     }
@@ -121,8 +123,10 @@ public class HoroscopeMatchingFragment extends Fragment implements RadioGroup.On
             return;
         }
         if (result) {
+            selectedAns = sentAns;
             nextFragment();
         } else {
+            isFirstTime = true;
             Toast.makeText(getActivity(), "Error, try again", Toast.LENGTH_SHORT).show();
         }
     }
