@@ -114,7 +114,7 @@ public class NationalOriginFragment extends Fragment implements View.OnClickList
                 break;
             case R.id.secondEthnicId:
                 Intent intentEthnic = new Intent(getActivity(), SearchInListActivity.class);
-                intentEthnic.putExtra(ETHNIC, nationalId.getText().toString());
+                intentEthnic.putExtra(ETHNIC, secondEthnicId.getText().toString());
                 intentEthnic.putExtra(TYPE, ETHNIC);
                 startActivityForResult(intentEthnic, 2);
                 break;
