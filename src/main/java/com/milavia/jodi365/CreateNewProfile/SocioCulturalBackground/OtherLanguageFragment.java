@@ -230,6 +230,7 @@ public class OtherLanguageFragment extends Fragment implements RadioGroup.OnChec
             nextFragment();
         } else {
             Toast.makeText(getActivity(), "Error, try again", Toast.LENGTH_SHORT).show();
+            next.setVisibility(View.VISIBLE);
         }
     }
 
