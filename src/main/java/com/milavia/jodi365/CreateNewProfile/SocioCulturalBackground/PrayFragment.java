@@ -138,6 +138,7 @@ public class PrayFragment extends Fragment implements RadioGroup.OnCheckedChange
         if (response) {
             nextFragment();
         } else {
+            isFirstTime = true;
             Toast.makeText(getActivity(), "Error, try again", Toast.LENGTH_SHORT).show();
         }
     }
