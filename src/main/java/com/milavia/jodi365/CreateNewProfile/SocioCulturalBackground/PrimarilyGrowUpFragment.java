@@ -80,6 +80,7 @@ public class PrimarilyGrowUpFragment extends Fragment implements View.OnClickLis
     private int currentActive1 = 0;
     private boolean isFirstTime = true;
     private boolean isAddAnother = false;
+    private boolean hasAlsoLivedIn = false;
     private SectionOneAPI sectionOneAPI;
     private String token = "";
     private String selectedAns = "";
@@ -156,6 +157,8 @@ public class PrimarilyGrowUpFragment extends Fragment implements View.OnClickLis
                     jsonObject = new JSONObject("{city:" +  locId + "," + "liveagain:" + willingToRelocate + "}");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Please select an answer", Toast.LENGTH_SHORT).show();
+                    break;
                 }
 
                 Set<Object> array = new HashSet<>();
@@ -165,12 +168,15 @@ public class PrimarilyGrowUpFragment extends Fragment implements View.OnClickLis
                 break;
             case R.id.nextQues:
                 isFirstTime = false;
+                isAddAnother = hasAlsoLivedIn;
                 try {
-                    // Same payload as "add another". Only isAddAnother, left as it was, decides
-                    // where callback() goes after the save.
+                    // Same payload as "add another". Only isAddAnother, reset to whether an "also
+                    // lived in" entry exists, decides where callback() goes after the save.
                     jsonObject = new JSONObject("{city:" +  locId + "," + "liveagain:" + willingToRelocate + "}");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Please select an answer", Toast.LENGTH_SHORT).show();
+                    break;
                 }
 
                 Set<Object> array1 = new HashSet<>();
@@ -349,8 +355,10 @@ public class PrimarilyGrowUpFragment extends Fragment implements View.OnClickLis
                 // to SecondaryGrowUpFragment.
                 if(ProfileData.alsolivedin.size()>0){
                     isAddAnother=true;
+                    hasAlsoLivedIn=true;
                     addAnotherGrowUpBT.setVisibility(View.GONE);
                 }else{
+                    hasAlsoLivedIn=false;
                     addAnotherGrowUpBT.setVisibility(View.VISIBLE);
                 }
 

@@ -59,6 +59,7 @@ public class PrimarilyGrowUpEPFragment extends Fragment implements View.OnClickL
      * finishing the activity. It also stops radio changes from showing addAnotherGrowUpBT again.
      */
     private boolean isFirstTime = true, isAddAnother = false;
+    private boolean hasAlsoLivedIn = false;
     private SectionOneAPI sectionOneAPI;
     private String token = "", selectedAns = "", willingToRelocate = "";
     private LinearLayout addressLayoutId, liveAddressId, livingHereLayout;
@@ -154,10 +155,11 @@ public class PrimarilyGrowUpEPFragment extends Fragment implements View.OnClickL
                 sectionOneAPI.saveDataSocio(getActivity(), 19, jsonObjects,null,null,null);
                 break;
 
-            // Sends the same payload as add-another but leaves isAddAnother unchanged. Unless
-            // loadData set it, success finishes the activity.
+            // Sends the same payload as add-another. isAddAnother is reset to whether an "also
+            // lived in" entry exists; unless one does, success finishes the activity.
             case R.id.save_details:
                 isFirstTime = false;
+                isAddAnother = hasAlsoLivedIn;
 
                 JSONObject finalSave = null;
                 try {
@@ -352,10 +354,13 @@ public class PrimarilyGrowUpEPFragment extends Fragment implements View.OnClickL
                     // Existing also-lived-in entries make a successful save go on to the secondary
                     // grow-up screen.
                     isAddAnother = true;
+                    hasAlsoLivedIn = true;
                     addAnotherGrowUpBT.setVisibility(View.GONE);
 
-                }  else
+                }  else {
+                    hasAlsoLivedIn = false;
                     addAnotherGrowUpBT.setVisibility(View.VISIBLE);
+                }
 
                 Log.e("LOAD Data ", selectedAns + " grewup");
             }
