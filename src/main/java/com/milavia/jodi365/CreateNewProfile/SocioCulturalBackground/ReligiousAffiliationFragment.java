@@ -30,7 +30,7 @@ import com.milavia.jodi365.helper.MyCallBack;
 import com.milavia.jodi365.helper.SearchInListActivity;
 import com.milavia.jodi365.helper.SectionOneAPI;
 
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
@@ -130,7 +130,7 @@ public class ReligiousAffiliationFragment extends Fragment implements View.OnCli
                 // The first religion is always sent. The second is sent only when it is non-empty
                 // and its block is visible, so a hidden second block is never saved. Being a set,
                 // the same religion picked twice is sent once.
-                Set<Object> array = new HashSet<>();
+                Set<Object> array = new LinkedHashSet<>();
                 array.add(firstRel);
                 if (!secRel.equals("")) {
                     if (secondLL.getVisibility() == View.VISIBLE) {

@@ -28,7 +28,7 @@ import com.milavia.jodi365.helper.MyCallBack;
 import com.milavia.jodi365.helper.SearchInListActivity;
 import com.milavia.jodi365.helper.SectionOneAPI;
 
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
@@ -127,9 +127,9 @@ public class ReligiousAffiliationEPFragment extends Fragment implements View.OnC
                 break;
 
             case R.id.save_details:
-                // A HashSet keeps no order and drops duplicates, so two identical religions are
-                // saved as one.
-                Set<Object> jsonObjects = new HashSet<>();
+                // A LinkedHashSet keeps the first religion first and drops duplicates, so two
+                // identical religions are saved as one.
+                Set<Object> jsonObjects = new LinkedHashSet<>();
                 jsonObjects.add(firstRel);
                 // The second value is sent only if it is non-empty and its block is still shown.
                 if (!secRel.equals("") && secondLL.getVisibility() == View.VISIBLE)
