@@ -138,7 +138,7 @@ public class SecondaryGrowUpFragment extends Fragment implements View.OnClickLis
                 startActivityForResult(alsoSpentIntend, requestCode);
                 break;
             case R.id.nextQues:
-                nextFragment();
+                sectionOneAPI.saveDataSocio(getActivity(), 20, null, selectedAns, willingToRelocate,null);
                 break;
             case R.id.skipCommunity:
                 // Skip acts only once, and then only if no radio choice has already saved or
@@ -238,6 +238,8 @@ public class SecondaryGrowUpFragment extends Fragment implements View.OnClickLis
         }
         else {
             Toast.makeText(getActivity(),"Error, try again",Toast.LENGTH_SHORT).show();
+            isFirstTime = true;
+            next.setVisibility(View.VISIBLE);
         }
     }
 
