@@ -386,7 +386,7 @@ public class AboutMyselfHashtagsActivity extends AppCompatActivity implements Vi
 
             // A user click beyond the limit unchecks the box that was just ticked. Nothing was
             // added to commonList, so the remove inside setDeselected changes nothing.
-            if (commonList.size() >= maxLimit && !fetch) {
+            if (commonList.size() >= maxLimit && !fetch && !commonList.contains(tag)) {
                 setDeselected(tag, view);
                 Toast.makeText(this, "You cannot select more than " + maxLimit + " hashtags", Toast.LENGTH_LONG).show();
             } else {
@@ -458,7 +458,8 @@ public class AboutMyselfHashtagsActivity extends AppCompatActivity implements Vi
 
     /**
      * The limit check ignores fetch=true, so restored tags always appear. The chip is added to the
-     * view and to commonList only when it passes that check.
+     * view and to commonList only when it passes that check and, for a user entry, is not already
+     * picked.
      */
     public void createChips(String s, boolean fetch) {
         final Chip chip = new Chip(newChips.getContext());
@@ -473,7 +474,7 @@ public class AboutMyselfHashtagsActivity extends AppCompatActivity implements Vi
         chip.setCheckedIconVisible(false);
         if (commonList.size() >= maxLimit && !fetch) {
             Toast.makeText(this, "You Cannot select more than " + maxLimit + " hashtags", Toast.LENGTH_LONG).show();
-        } else {
+        } else if (fetch || !commonList.contains(s)) {
 
 
             newChips.addView(chip);
