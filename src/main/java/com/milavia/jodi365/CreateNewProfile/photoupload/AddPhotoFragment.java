@@ -180,7 +180,8 @@ public class AddPhotoFragment extends Fragment implements View.OnClickListener, 
                     // Positions are sent one-based, so the first cell goes out as 1.
                     bundle.putInt("pos", position + 1);
                     ProfilePhotoFragment ppfrag = new ProfilePhotoFragment();
-                    ((PhotoUploadActivity) getActivity()).setEditableImg(imgData.get(position));
+                    // The grid shows the adapter's copy sorted by slot, so the tapped photo comes from it.
+                    ((PhotoUploadActivity) getActivity()).setEditableImg((Map<String, Object>) imageAdapter.getItem(position));
 
                     FragmentManager fm = getFragmentManager();
                     FragmentTransaction ft = fm.beginTransaction();

@@ -66,8 +66,8 @@ public class ImageAdapter extends BaseAdapter {
         Collections.sort(imgData, new Comparator<Map<String, Object>>() {
             @Override
             public int compare(Map<String, Object> object1, Map<String, Object> object2) {
-                return Integer.parseInt(object1.get("slotnumber").toString()) <
-                        Integer.parseInt(object2.get("slotnumber").toString()) ? 1 : 0;
+                return Integer.compare(Integer.parseInt(object1.get("slotnumber").toString()),
+                        Integer.parseInt(object2.get("slotnumber").toString()));
             }
         });
 
