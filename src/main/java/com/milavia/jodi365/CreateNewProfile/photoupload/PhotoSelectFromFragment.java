@@ -78,6 +78,20 @@ public class PhotoSelectFromFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imageFilePath = savedInstanceState.getString("image_file_path");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("image_file_path", imageFilePath);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_photo_select_from, container, false);
         EventTracker.logEvent("Add photo tips visited");
@@ -310,9 +324,11 @@ public class PhotoSelectFromFragment extends Fragment implements View.OnClickLis
             try {
                 photoFile = createImageFile();
             } catch (IOException ex) {
+                Log.e("camera", "image file not created", ex);
+                return;
 
             }
-            // Output uri is null when the file could not be created
+            // Output uri is null only when there is no photo file
             Uri photoURI = photoFile != null ? FileProvider.getUriForFile(getActivity(),
                     "com.milavia.jodi365.CreateNewProfile.photoupload.provider",
                     photoFile) : null;
@@ -439,7 +455,7 @@ public class PhotoSelectFromFragment extends Fragment implements View.OnClickLis
                 listPermissionsNeeded.add(Manifest.permission.READ_MEDIA_IMAGES);
             }
             else {
-                listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
         }
 
