@@ -216,8 +216,10 @@ public class PhotoUploadActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
+        setResult(RESULT_OK, getIntent());
         if(isFromPath){
             CommonMethods.handleBackFromNotification(this);
+            return;
         }
 
         if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
@@ -225,7 +227,6 @@ public class PhotoUploadActivity extends AppCompatActivity {
         } else {
             super.onBackPressed();
         }
-        setResult(RESULT_OK, getIntent());
 
     }
 
