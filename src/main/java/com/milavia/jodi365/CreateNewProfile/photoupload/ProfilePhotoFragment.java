@@ -300,7 +300,7 @@ public class ProfilePhotoFragment extends Fragment implements View.OnClickListen
                     // Only a touch within the strip as wide as the right-hand compound drawable
                     // opens the dialog. Index 2 is the right drawable, so the layout must set one
                     // or this throws.
-                    if (event.getRawX() >= (privacyIcon.getRight() - privacyIcon.getCompoundDrawables()[2].getBounds().width())) {
+                    if (event.getX() >= (privacyIcon.getWidth() - privacyIcon.getCompoundDrawables()[2].getBounds().width())) {
                         dialog = new Dialog(getContext(), R.style.LargeDialog);
                         dialog.setContentView(R.layout.privacy_dialog);
                         createPrivacyDialog();
@@ -452,12 +452,7 @@ public class ProfilePhotoFragment extends Fragment implements View.OnClickListen
                     } else {
                         pd = ProgressDialog.show(getActivity(), "", "Please wait...", true, false);
                         try {
-                            AsyncTask.execute(new Runnable() {
-                                @Override
-                                public void run() {
-                                    bitmap = BitmapFactory.decodeFile(String.valueOf(new File(URI.create(currentImagePath).getPath())));
-                                }
-                            });
+                            bitmap = BitmapFactory.decodeFile(String.valueOf(new File(URI.create(currentImagePath).getPath())));
 
                             // With isPro true, getUriPath also replaces this.bitmap with its
                             // 480×480 copy. The blur and thumbnail below are therefore built from
@@ -471,9 +466,12 @@ public class ProfilePhotoFragment extends Fragment implements View.OnClickListen
                                 imageSlot = ((PhotoUploadActivity)getActivity()).getSlotNumber();
                                 // Upload starts only once all four local files exist.
                                 uploadImageKeys(imageSlot);
+                            } else {
+                                pd.dismiss();
                             }
 
                         } catch (NullPointerException exp) {
+                            pd.dismiss();
                             FirebaseCrashlytics.getInstance().recordException(exp);
                             exp.printStackTrace();
                         }
@@ -825,6 +823,7 @@ public class ProfilePhotoFragment extends Fragment implements View.OnClickListen
                 if (result.equals("true")) {
                     updateProfile(0);
                 } else {
+                    pd.dismiss();
                     Log.e("ac", "close fragement1");
                 }
             }
@@ -886,6 +885,7 @@ public class ProfilePhotoFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onError(VolleyError error) {
+                pd.dismiss();
             }
         });
     }
