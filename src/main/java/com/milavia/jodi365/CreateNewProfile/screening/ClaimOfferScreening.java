@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextPaint;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -184,6 +185,8 @@ public class ClaimOfferScreening extends Fragment implements View.OnClickListene
         ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.deleteColor)), 18, ss.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         ss.setSpan(new CustomTypefaceSpan("SFUIText-Bold.otf",font), 18, ss.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        howItWorksTV.setText(ss);
+        howItWorksTV.setMovementMethod(LinkMovementMethod.getInstance());
 
 
         SpannableString ssBROWSE=new SpannableString(getResources().getString(R.string.browseFaq));
