@@ -24,7 +24,7 @@ import java.util.TimerTask;
  */
 public class FreeUsersBenifits extends Fragment {
 
-    private static ViewPager mPager;
+    private ViewPager mPager;
 
     private TextView headingText;
 
@@ -70,6 +70,7 @@ public class FreeUsersBenifits extends Fragment {
 
     void carouselFun(){
 
+        sliderArray.clear();
         for(int i=0;i<sliderList.length;i++)
          sliderArray.add(sliderList[i]);
 
@@ -77,7 +78,7 @@ public class FreeUsersBenifits extends Fragment {
         if(getActivity()!=null)
         mPager.setAdapter(new SlidingAdapterForCarousel(getActivity(), sliderArray));
 
-        // flag is set once per instance, so only the first onCreateView starts a timer.
+        // flag is cleared when the timer is cancelled, so a timer starts only when none is running.
         if(flag==0) {
             /*After setting the adapter use the timer */
             handler = new Handler();
@@ -113,5 +114,21 @@ public class FreeUsersBenifits extends Fragment {
         // A cancelled Timer cannot be rescheduled.
         currentPage =0;
         swipeTimer.cancel();
+        flag = 0;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if(flag==0 && runnable!=null) {
+            swipeTimer = new Timer();
+            swipeTimer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    handler.post(runnable);
+                }
+            }, 500, 3000);
+            flag=1;
+        }
     }
 }
