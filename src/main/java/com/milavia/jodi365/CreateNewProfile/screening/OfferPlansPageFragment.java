@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -86,6 +87,7 @@ public class OfferPlansPageFragment extends Fragment implements View.OnClickList
      * request succeeds.
      */
     private int screeningQueueNumber = 0;
+    private final Handler mAutoAdvanceHandler = new Handler(Looper.getMainLooper());
 
     public OfferPlansPageFragment() {
         // Required empty public constructor
@@ -110,6 +112,12 @@ public class OfferPlansPageFragment extends Fragment implements View.OnClickList
         }
         EventTracker.logEvent("Screening special offer visited");
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        mAutoAdvanceHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     /**
@@ -144,10 +152,11 @@ public class OfferPlansPageFragment extends Fragment implements View.OnClickList
             mPlanRL.setVisibility(View.GONE);
             secondplanRL.setVisibility(View.GONE);
             mSuccessLL.setVisibility(View.VISIBLE);
+            setSuccessMsg();
             ((ScreeningActivity) getActivity()).hideToolbar(true);
         } else {
-            // All three plans are built, each on its own views with its own handler and
-            // auto-advance timer. The fourth argument only rotates card order: 6 moves the seventh
+            // All three plans are built, each on its own views with its own auto-advance timer on
+            // a shared handler. The fourth argument only rotates card order: 6 moves the seventh
             // Assisted Connect card to the front.
             createForQuick(rootView, getActivity(), 0, 0, null);
             createForExpress(rootView, getActivity(), 1, 0, null);
@@ -186,7 +195,7 @@ public class OfferPlansPageFragment extends Fragment implements View.OnClickList
         // saves.
         int[] plandMonthsAmount = new int[1];
         ArrayList<PlanCardData> cardData = new ArrayList<>();
-        Handler handler = new Handler(context.getApplicationContext().getMainLooper());
+        Handler handler = mAutoAdvanceHandler;
         int[] planMonthTime = {6};
         ArrayList<int[]> arrayListColors = new ArrayList<>();
         ArrayList<int[]> presetColor = new ArrayList<>();
@@ -474,7 +483,7 @@ public class OfferPlansPageFragment extends Fragment implements View.OnClickList
         }
         int[] plandMonthsAmount = new int[1];
         ArrayList<PlanCardData> cardData = new ArrayList<>();
-        Handler handler = new Handler(context.getApplicationContext().getMainLooper());
+        Handler handler = mAutoAdvanceHandler;
         int[] planMonthTime = {6};
         ArrayList<int[]> arrayListColors = new ArrayList<>();
         ArrayList<int[]> presetColor = new ArrayList<>();
@@ -724,7 +733,7 @@ public class OfferPlansPageFragment extends Fragment implements View.OnClickList
             e.printStackTrace();
         }
         ArrayList<PlanCardData> cardData = new ArrayList<>();
-        Handler handler = new Handler(context.getApplicationContext().getMainLooper());
+        Handler handler = mAutoAdvanceHandler;
         int[] planMonthTime = {6};
         ArrayList<int[]> arrayListColors = new ArrayList<>();
         ArrayList<int[]> presetColor = new ArrayList<>();
