@@ -73,12 +73,14 @@ public class ScreeningActivity extends AppCompatActivity implements PaymentResul
             if (toolbar.getNavigationIcon() != null)
                 toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.toolbar_text), PorterDuff.Mode.SRC_ATOP);
         }
-        // The first fragment is always pushed. After a payment, the intermediate screen sits on
+        // The first fragment is pushed on a fresh create. After a payment, the intermediate screen sits on
         // top of it, so Back returns to the first screen.
-        replaceFragment(new ScreeningFirstFragment());
+        if (savedInstanceState == null) {
+            replaceFragment(new ScreeningFirstFragment());
 
-        if (getIntent().hasExtra("from") && Objects.equals(getIntent().getStringExtra("from"), "PaymentSuccess")) {
-            replaceFragment(new IntermediateLastScreen());
+            if (getIntent().hasExtra("from") && Objects.equals(getIntent().getStringExtra("from"), "PaymentSuccess")) {
+                replaceFragment(new IntermediateLastScreen());
+            }
         }
 
     }
