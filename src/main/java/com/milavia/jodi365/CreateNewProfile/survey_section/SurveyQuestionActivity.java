@@ -425,7 +425,7 @@ public void ChangeTextView(EditText edittext , TextView unvisibleET, CharSequenc
             if(mPersonalAssisted) {
                 mSkip.setVisibility(View.GONE);
                 mContinue.setVisibility(View.VISIBLE);
-            }else if(flag==1)
+            }else if(checkBoxActionTaken)
             {
                 mSkip.setVisibility(View.GONE);
                 mContinue.setVisibility(View.VISIBLE);
@@ -547,6 +547,15 @@ public void ChangeTextView(EditText edittext , TextView unvisibleET, CharSequenc
         if(dialogSurvey!=null)
             if(dialogSurvey.isShowing())
                 dialogSurvey.dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (swipeTimer != null)
+            swipeTimer.cancel();
+        if (handler != null && runnable != null)
+            handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 
 }
