@@ -131,8 +131,9 @@ public class VideoVeriFirstFragment extends Fragment implements View.OnClickList
         switch (v.getId()) {
             case R.id.not_now:
                 EventTracker.logEvent("Video verification: Not Now clicked");
-                // Not Now deletes the video from the backend and from Syrovik. flag stays 0, so a
+                // Not Now deletes the video from the backend and from Syrovik. flag is reset to 0, so a
                 // successful callback leaves verification.
+                flag = 0;
                 sectionOneAPI.deleteVideo(getContext());
                 syrovik = new Syrovik(appToken, getContext());
                 syrovik.videos().destroy(ProfileData.videoId, this);
@@ -299,5 +300,6 @@ public class VideoVeriFirstFragment extends Fragment implements View.OnClickList
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         Log.e("Succesfull->", response.body().toString());
+        response.close();
     }
 }
