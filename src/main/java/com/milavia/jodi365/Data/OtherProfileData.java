@@ -91,8 +91,8 @@ public class OtherProfileData implements Serializable{
 
             if (jsonObject.has(HEIGHT)){
                 height = HeightDataFormat.height.get(jsonObject.getString(HEIGHT)) + "";
-                // Adds the height after the age text, separated by " | ".
-                ageAndHeight += " | " + height;
+                // Adds the height after the age text, separated by " | ", or alone when no age exists.
+                ageAndHeight = (ageAndHeight == null ? "" : ageAndHeight + " | ") + height;
             }
 
             // State and country are added only when a city exists, e.g. "Pune, Maharashtra,
