@@ -77,6 +77,7 @@ public class Phone_number_with_miss_call_nov_2019 extends AppCompatActivity impl
     TextView dialFromTV;
     boolean isPhoneVerified = false;
     Runnable timerRunnable;
+    TextWatcher mobileWatcher;
     /**
      * 0 means no code is pending. Otherwise it is the epoch time in milliseconds after which a
      * fresh code may be requested.
@@ -86,7 +87,7 @@ public class Phone_number_with_miss_call_nov_2019 extends AppCompatActivity impl
     final Handler handler = new Handler();
     Dialog dialog;
     Animation shakeAnimation;
-    private static ViewPager mPager;
+    private ViewPager mPager;
     private TabLayout indicator;
     private ArrayList<SlidingData> sliderList = new ArrayList<>();
     String[] sliderInfo= new String[4];
@@ -351,7 +352,9 @@ public class Phone_number_with_miss_call_nov_2019 extends AppCompatActivity impl
         }
 
 
-        editMobileET.addTextChangedListener(new TextWatcher() {
+        if(mobileWatcher != null)
+            editMobileET.removeTextChangedListener(mobileWatcher);
+        mobileWatcher = new TextWatcher() {
                 // This runs before the edit, so mobileNumber still holds the old text here.
                 // onTextChanged reads the new text when the length changes.
                 public void beforeTextChanged(CharSequence s, int start, int count, int after){
@@ -391,7 +394,8 @@ public class Phone_number_with_miss_call_nov_2019 extends AppCompatActivity impl
                     }
 
                 }
-            });
+            };
+        editMobileET.addTextChangedListener(mobileWatcher);
 
     }
 
