@@ -70,8 +70,9 @@ public class ExploreActivity extends AppCompatActivity implements View.OnClickLi
 
         StartSnapHelper snapHelper = new StartSnapHelper();
 
-        // Ids 2 to 8 must match the cases in serverApiRequest. Changing an id here without
+        // Ids 1 to 8 must match the cases in serverApiRequest. Changing an id here without
         // changing its case sends the rows to another list or drops them.
+        this.serverApiRequest(JodiUrl.getBrowseMatchedListURL(SKIP,LIMIT,FEATURED_MATCHES),1);
         this.serverApiRequest(JodiUrl.getBrowseMatchedListURL(SKIP,LIMIT,RECENTLY_JOINED),2);
         this.serverApiRequest(JodiUrl.getBrowseMatchedListURL(SKIP,LIMIT,RECENTLY_ACTIVE),3);
         this.serverApiRequest(JodiUrl.getExploreData(SKIP,WHO_VIEWED_ME),4);
