@@ -485,6 +485,7 @@ public class ExploreMainFragment extends Fragment implements View.OnClickListene
             recentlyJoinedList.clear();
             mayLikeList.clear();
             ignoredList.clear();
+            cardViewHashMap.clear();
             serverApiRequest(JodiUrl.getBrowseMatchedListURL(SKIP, LIMIT, FEATURED_MATCHES), 1);
             serverApiRequest(JodiUrl.getExploreData(SKIP, SHORTLISTED), 6);
             serverApiRequest(JodiUrl.getBrowseMatchedListURL(SKIP, LIMIT, RECENTLY_ACTIVE), 3);
@@ -637,6 +638,7 @@ public class ExploreMainFragment extends Fragment implements View.OnClickListene
 
     void carouselFun(ViewPager pager) {
 
+        sliderArray = new ArrayList<Integer>();
         for (int i = 0; i < sliderList.length; i++)
             sliderArray.add(sliderList[i]);
 
@@ -664,6 +666,9 @@ public class ExploreMainFragment extends Fragment implements View.OnClickListene
             // TimerTask runs on a background thread, so each tick is posted to the handler created
             // here on the main thread, where the ViewPager may be touched. The first tick comes
             // after 500 ms, then one every 3000 ms.
+            if (swipeTimer != null) {
+                swipeTimer.cancel();
+            }
             swipeTimer = new Timer();
             swipeTimer.schedule(new TimerTask() {
                 @Override
