@@ -298,11 +298,12 @@ public class ProfileListActivity extends AppCompatActivity {
 
                         }
                     }
-                    // Skipped when parsing throws, so rows added before the exception are in the
-                    // list but not yet announced to the adapter.
+                    // When parsing throws, the catch below announces rows added before the
+                    // exception.
                     mProfileListAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mProfileListAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -316,10 +317,15 @@ public class ProfileListActivity extends AppCompatActivity {
 
             }
 
-            // Errors are ignored, and if the first load fails the shimmer keeps running.
+            // On error the shimmer stops, and the empty state shows if no rows have arrived.
             @Override
             public void onError(VolleyError error) {
-
+                SeeallExploreShimmerViewContainer.stopShimmerAnimation();
+                SeeallExploreShimmerViewContainer.setVisibility(View.GONE);
+                if (profileList.isEmpty()) {
+                    recyclerView.setVisibility(View.GONE);
+                    noProfileTV.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
@@ -330,12 +336,18 @@ public class ProfileListActivity extends AppCompatActivity {
         super.onResume();
 
         // The flag on AppController is reset here, so the reload runs once per setting. The list
-        // is cleared and refetched at the current skip, not from zero.
+        // is cleared and refetched from zero.
         if (((AppController) getApplication()).block) {
             ((AppController) getApplication()).block = false;
             ((AppController) getApplication()).blockExplore = true;
             profileList.clear();
-            serverApiRequest(JodiUrl.getBrowseMatchedListURL(skip, LIMIT, sortBy));
+            mProfileListAdapter.notifyDataSetChanged();
+            skip = 0;
+            if (sortBy.equals(FEATURED_MATCHES) || sortBy.equals(RECENTLY_ACTIVE) || sortBy.equals(RECENTLY_JOINED) || sortBy.equals(PROFILES_YOU_MAY_LIKE)) {
+                serverApiRequest(JodiUrl.getBrowseMatchedListURL(skip, LIMIT, sortBy));
+            } else {
+                serverApiRequest(JodiUrl.getExploreData(skip, sortBy));
+            }
         }
 
         // Keeps the shimmer in line with whether any rows have arrived.
