@@ -197,7 +197,8 @@ public class ProfileListCommonActivity extends AppCompatActivity implements Resp
 						// on.
 						skip = skip + 10;
 						// Cleared before the request so that further idle events cannot fetch the
-						// same page twice. In this class, only callback() sets it back to true.
+						// same page twice. callback() or a non-empty page in serverApiRequest sets
+						// it back to true.
 						isMoreDataAvailable = false;
 						// The four browse sort keys use the matched-list endpoint. Any other
 						// sortBy goes to the explore endpoint.
@@ -235,6 +236,7 @@ public class ProfileListCommonActivity extends AppCompatActivity implements Resp
 										BrowseProfileData userData = new BrowseProfileData(res.getJSONObject(i));
 										profileList.add(userData);
 									}
+									isMoreDataAvailable = res.length() > 0;
 								}
 							}
 							mAdapter.notifyDataSetChanged();
@@ -250,6 +252,15 @@ public class ProfileListCommonActivity extends AppCompatActivity implements Resp
 
 					@Override
 					public void onError(VolleyError error) {
+						BrowseShimmerViewContainer.stopShimmerAnimation();
+						BrowseShimmerViewContainer.setVisibility(View.GONE);
+						if (skip >= 10) skip = skip - 10;
+						isMoreDataAvailable = true;
+						if (profileList.isEmpty()) {
+							recyclerView.setVisibility(View.GONE);
+							noDataLL.setVisibility(View.VISIBLE);
+						}
+						Snackbar.make(recyclerView, "Something went wrong", Snackbar.LENGTH_LONG).show();
 					}
 
 					@Override
@@ -411,7 +422,7 @@ public class ProfileListCommonActivity extends AppCompatActivity implements Resp
 
 	@Override
 	protected void onResume() {
-		if (profileList != null && profileList.size() > 1) {
+		if (profileList != null && profileList.size() > 0) {
 			// An action taken on another screen is applied here. The head card is marked as acted
 			// on and the list scrolls to the next card.
 			if (((AppController) (getApplication())).isAction) {
@@ -435,13 +446,14 @@ public class ProfileListCommonActivity extends AppCompatActivity implements Resp
 			}
 		}
 
-		// Consumes the block flag, sets blockExplore, and reloads the list from the current skip
-		// offset.
+		// Consumes the block flag, sets blockExplore, and reloads the list from the first page.
 		if(((AppController) (getApplication())).block)
 		{
 			((AppController) (getApplication())).block = false;
 			((AppController) (getApplication())).blockExplore = true;
 			profileList.clear();
+			mAdapter.notifyDataSetChanged();
+			skip = 0;
 			serverApiRequest(JodiUrl.getBrowseMatchedListURL(skip, 10, sortBy));
 		}
 
@@ -507,6 +519,8 @@ public class ProfileListCommonActivity extends AppCompatActivity implements Resp
 			// The list is emptied first so the reloaded page does not append to the cards already
 			// shown.
 			profileList.clear();
+			mAdapter.notifyDataSetChanged();
+			skip = 0;
 			serverApiRequest(JodiUrl.getBrowseMatchedListURL(skip, 10, sortBy));
 		}
 	}
