@@ -146,8 +146,7 @@ public class ProfileListHandiPickAndIgnore extends AppCompatActivity implements 
         headingTV = findViewById(R.id.heading);
         subheadingTV = findViewById(R.id.subheading);
         contacusTV = findViewById(R.id.contacthadnipick);
-        // The shimmer keeps running until the first successful response hides it in
-        // serverApiRequest.
+        // The shimmer keeps running until the first response hides it in serverApiRequest.
         BrowseShimmerViewContainer.startShimmerAnimation();
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -223,8 +222,8 @@ public class ProfileListHandiPickAndIgnore extends AppCompatActivity implements 
                         System.out.println("POS position scroll page " + mCurrentTilePos);
                         // Worked example: with 10 profiles loaded, settling on position 7 (10 - 3)
                         // raises skip from 0 to 10 and requests the next page. Clearing
-                        // isMoreDataAvailable blocks repeat requests, and only callback() sets it
-                        // back to true; the onSuccess handler in serverApiRequest does not.
+                        // isMoreDataAvailable blocks repeat requests until a response arrives; a
+                        // non-empty page sets it back to true.
                         if ((profileList.size() - 3) <= mCurrentTilePos && isMoreDataAvailable) {
                             skip = skip + 10;
                             isMoreDataAvailable = false;
@@ -256,6 +255,7 @@ public class ProfileListHandiPickAndIgnore extends AppCompatActivity implements 
                                 JSONArray jArray = jsonObject.getJSONArray("userdata");
                                 Log.e("abc",""+jArray.length());
                                 Log.e("result length ", " is " + jArray.length());
+                                isMoreDataAvailable = jArray.length() > 0;
                                 // An empty first page swaps in the no-data view; an empty later
                                 // page adds nothing and leaves the list as it is.
                                 if (skip == 0 && jArray.length() == 0) {
@@ -291,6 +291,11 @@ public class ProfileListHandiPickAndIgnore extends AppCompatActivity implements 
 
                     @Override
                     public void onError(VolleyError result) {
+                        BrowseShimmerViewContainer.stopShimmerAnimation();
+                        BrowseShimmerViewContainer.setVisibility(View.GONE);
+                        if (skip >= 10) skip = skip - 10;
+                        isMoreDataAvailable = true;
+                        Snackbar.make(findViewById(R.id.parent), "Something went wrong", Snackbar.LENGTH_LONG).show();
                     }
                 });
     }
@@ -497,12 +502,13 @@ public class ProfileListHandiPickAndIgnore extends AppCompatActivity implements 
                 recyclerView.setVisibility(View.GONE);
             }
         }
-        // A block made elsewhere clears the list and reloads it. skip is not reset, so the reload
-        // requests the offset last reached.
+        // A block made elsewhere clears the list and reloads it from the first page.
         if (((AppController) getApplication()).block) {
             ((AppController) getApplication()).block = false;
             ((AppController) getApplication()).blockExplore = true;
             profileList.clear();
+            mAdapter.notifyDataSetChanged();
+            skip = 0;
             serverApiRequest(JodiUrl.getExploreData(skip,sortBy));
         }
 
@@ -557,6 +563,8 @@ public class ProfileListHandiPickAndIgnore extends AppCompatActivity implements 
         if (requestCode == REQUEST_CODE) {
             //page refresh
             profileList.clear();
+            mAdapter.notifyDataSetChanged();
+            skip = 0;
             serverApiRequest(JodiUrl.getExploreData(skip,sortBy));
         }
     }
