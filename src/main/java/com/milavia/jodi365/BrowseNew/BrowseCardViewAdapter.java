@@ -116,8 +116,8 @@ public class BrowseCardViewAdapter extends RecyclerView.Adapter<BrowseCardViewAd
         if (data.isActionTaken) {
             int action_id = data.type;
             if (data.type == 1 || data.type == 3) {
-                holder.mIgnore.setEnabled(true);
-                holder.mSendInterest.setEnabled(true);
+                holder.mIgnore.setEnabled(false);
+                holder.mSendInterest.setEnabled(false);
             }
         } else {
 

@@ -422,8 +422,8 @@ public class ProfileSingleAdapter extends RecyclerView.Adapter<ProfileSingleAdap
 
             //type 1 for send interest, 3 for ignore
             if (browseProfileData.type == 1 || browseProfileData.type == 3) {
-                holder.mIgnore.setEnabled(true);
-                holder.mSendInterest.setEnabled(true);
+                holder.mIgnore.setEnabled(false);
+                holder.mSendInterest.setEnabled(false);
             }
         } else {
             holder.mIgnore.setEnabled(true);
@@ -489,6 +489,7 @@ public class ProfileSingleAdapter extends RecyclerView.Adapter<ProfileSingleAdap
 
         // The placeholder drawable ids are stored as strings in the item's own image lists. Later
         // binds of the same item therefore see one image and skip this branch.
+        haveAvatar = browseProfileData.imageList.size() == 1 && (browseProfileData.imageList.get(0).equals(String.valueOf(R.drawable.ic_add_male_photo)) || browseProfileData.imageList.get(0).equals(String.valueOf(R.drawable.ic_add_female_photo)));
         if (browseProfileData.imageList.size() == 0) {
             haveAvatar = true;
             if (ProfileData.isMale != null && ProfileData.isMale.equals("true")) {
