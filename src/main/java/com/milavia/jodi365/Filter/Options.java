@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -131,7 +132,7 @@ public class Options extends AppCompatActivity {
         public void openActivity(String key) {
             Intent i = new Intent(mContext, Options.class);
             i.putExtra("selected", key);
-            mContext.startActivity(i);
+            startActivity(i);
         }
         @JavascriptInterface
         public String getValue(String key){
@@ -148,18 +149,19 @@ public class Options extends AppCompatActivity {
         }
         @JavascriptInterface
         public void saveData(String name, String countryCode, String mobile) throws JSONException {
-            countryCodeAns = countryCode;
-            mobileNumber = mobile;
+            countryCodeAns = countryCode.replaceAll("[+\\s]", "");
+            mobileNumber = mobile.replaceAll("\\s", "");
             doesPhoneExist();
             Log.e("SaveValue",name +", "+countryCode+ ", "+ mobile);
         }
 
         /**
-         * Empty fields are sent as 0. Long.parseLong throws NumberFormatException on anything but
-         * an optional sign and digits, e.g. "+91" or "98 76".
+         * Empty fields are sent as 0. saveData has dropped the plus sign and spaces; any other
+         * non-digit makes Long.parseLong throw, and then nothing is sent.
          */
         public void doesPhoneExist() throws JSONException {
             JSONObject jsonObject = new JSONObject();
+            try {
             if (!"".equals(countryCodeAns)){
                 jsonObject.put("countrycode", Long.parseLong(countryCodeAns));
             }else {
@@ -171,12 +173,16 @@ public class Options extends AppCompatActivity {
             }else {
                 jsonObject.put("phonenumber",  0);
             }
+            } catch (NumberFormatException e) {
+                Log.e("Statement", "Mobile is not valid");
+                return;
+            }
             ServerAPI.StringRequest(Options.this, Request.Method.POST, JodiUrl.getDoesPhoneExist(), jsonObject, token, false, new ServerAPI.VolleyCallback() {
                 @Override
                 public void onSuccess(String result) {
 
                     // Only the exact reply "true" moves on to saving. Any other reply is just
-                    // logged, and onError does nothing.
+                    // logged.
                     if (result.equals("true")){
                         saveMobileNumber();
                     }
@@ -193,7 +199,7 @@ public class Options extends AppCompatActivity {
                 }
                 @Override
                 public void onError(VolleyError error) {
-
+                    Toast.makeText(Options.this, "Could not check the number. Please try again.", Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -258,7 +264,7 @@ public class Options extends AppCompatActivity {
                 }
                 @Override
                 public void onError(VolleyError error) {
-
+                    Toast.makeText(Options.this, "Could not save the number. Please try again.", Toast.LENGTH_SHORT).show();
                 }
             });
 
