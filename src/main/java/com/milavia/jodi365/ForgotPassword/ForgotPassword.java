@@ -86,7 +86,7 @@ public class ForgotPassword extends AppCompatActivity {
             }
             @Override
             public void onError(VolleyError error) {
-
+                Toast.makeText(getApplication(), "Could not send reset email, please try again", Toast.LENGTH_SHORT).show();
             }
 
         });
@@ -131,7 +131,7 @@ public class ForgotPassword extends AppCompatActivity {
             }
             @Override
             public void onError(VolleyError error) {
-
+                Toast.makeText(getApplication(), "Could not check email, please try again", Toast.LENGTH_SHORT).show();
             }
         });
 
