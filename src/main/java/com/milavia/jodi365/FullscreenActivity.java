@@ -243,11 +243,16 @@ public class FullscreenActivity extends AppCompatActivity {
                 try {
 
                     // Only an HTTP error response leads to sign-up. An error with no response,
-                    // such as a timeout, has networkResponse null and starts no other screen.
+                    // such as a timeout, has networkResponse null and opens the no-internet screen.
                     if (error.networkResponse != null) {
                         // The body bytes are decoded with the platform default charset.
                         Log.e("Error:-", new String(error.networkResponse.data));
                         Intent intent = new Intent(FullscreenActivity.this, FirstScreenActivity.class);
+                        startActivity(intent);
+                        finish();
+                    } else {
+                        Intent intent = new Intent(getApplication(), NoInternetActivity.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                         finish();
                     }
@@ -336,7 +341,7 @@ public class FullscreenActivity extends AppCompatActivity {
 
             @Override
             public void onError(VolleyError error) {
-
+                connectionSuccess();
             }
         });
     }
