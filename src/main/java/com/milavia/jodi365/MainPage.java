@@ -146,7 +146,8 @@ public class MainPage extends AppCompatActivity {
 
                                 // The image callback calls adapter.notifyDataSetChanged. Both
                                 // callbacks run on the main thread, and this loop and the adapter
-                                // assignment below finish before any image response is handled.
+                                // assignment below finish before any image response is handled,
+                                // unless the loop ends early and adapter stays null.
                                 // Max width and height 0 mean no downscaling.
                                 final ImageRequest imageRequest = new ImageRequest(sched.getImage(),
                                         new Response.Listener<Bitmap>() {
@@ -156,7 +157,9 @@ public class MainPage extends AppCompatActivity {
                                                 Log.e("img",sched.getImage());
                                                 sched.setBitmap(response);
 
-                                                adapter.notifyDataSetChanged();
+                                                if (adapter != null) {
+                                                    adapter.notifyDataSetChanged();
+                                                }
                                             }
                                         }, 0, 0, null,
                                         null);
