@@ -322,10 +322,15 @@ public class NotificationClickedActivity extends AppCompatActivity {
                 try {
 
                     // Only an HTTP error response leads to sign-up. An error without a response
-                    // starts no other screen.
+                    // opens the no-internet screen.
                     if (error.networkResponse != null) {
                         Log.e("Error:-", new String(error.networkResponse.data));
                         Intent intent = new Intent(NotificationClickedActivity.this, FirstScreenActivity.class);
+                        startActivity(intent);
+                        finish();
+                    } else {
+                        Intent intent = new Intent(getApplication(), NoInternetActivity.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                         finish();
                     }
@@ -383,7 +388,8 @@ public class NotificationClickedActivity extends AppCompatActivity {
 
             @Override
             public void onError(VolleyError error) {
-
+                VolleyLog.e("Error: ", error.getMessage());
+                connectionSuccess();
             }
         });
     }
