@@ -105,6 +105,9 @@ public class DeclineMatchesFragment extends Fragment {
                 declineBy = RECEIVED;
             }
         }
+        notificationList.clear();
+        skip = 0;
+        noNotification = false;
         serverApiRequest(skip, declineBy);
 
         scrollListener = new EndlessRecyclerViewScrollListener(manager) {
@@ -197,10 +200,19 @@ public class DeclineMatchesFragment extends Fragment {
 
                     }
 
-                    // On failure the list, the empty state and the shimmer are left as they were.
+                    // On failure the shimmer stops, the page's offset is given back, and an empty
+                    // list shows the empty-state text.
                     @Override
                     public void onError(VolleyError error) {
-
+                        notificationShimmerViewContainer.stopShimmerAnimation();
+                        notificationShimmerViewContainer.setVisibility(View.GONE);
+                        if (skip > 0) {
+                            DeclineMatchesFragment.this.skip = skip - 10;
+                        }
+                        if (notificationList.isEmpty()) {
+                            recyclerView.setVisibility(View.GONE);
+                            noNotificationTV.setVisibility(View.VISIBLE);
+                        }
                     }
                 }
         );
@@ -217,6 +229,8 @@ public class DeclineMatchesFragment extends Fragment {
         if (((AppController) getActivity().getApplicationContext()).block) {
             ((AppController) getActivity().getApplicationContext()).block = false;
             notificationList.clear();
+            nAdapter.notifyDataSetChanged();
+            skip = 0;
             serverApiRequest(0, declineBy);
         }
         // The shimmer runs only while the list is empty. onPause stops it and this call restarts
