@@ -9,6 +9,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -56,6 +57,7 @@ public class DeclinedNotificationActivity extends AppCompatActivity {
     String SORT_BY_ME = "Sort By I DECLINED";
     private int skip = 0;
     boolean noNotification = false;
+    private int requestGeneration = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,6 +130,7 @@ public class DeclinedNotificationActivity extends AppCompatActivity {
 
     public void serverApiRequest(final int skip, String sortBy) {
         Log.e("declined api ", " url: " + JodiUrl.getDeclinedNotification(skip, sortBy));
+        final int generation = requestGeneration;
         ServerAPI.JsonArrayRequest(this, JodiUrl.getDeclinedNotification(skip, sortBy), token, new ServerAPI.VolleyCallback() {
                     @Override
                     public void onSuccess(JSONObject response) {
@@ -141,6 +144,7 @@ public class DeclinedNotificationActivity extends AppCompatActivity {
 
                     @Override
                     public void onSuccess(JSONArray response1) {
+                        if (generation != requestGeneration) return;
                         if (response1 != null) {
                             Log.e("Length of the ", "list is: " + notificationList.size());
                             // Only an empty first page shows the empty-state text. An empty later
@@ -150,6 +154,11 @@ public class DeclinedNotificationActivity extends AppCompatActivity {
                                 noNotificationTV.setVisibility(View.VISIBLE);
                                 noNotification = true;
                             } else {
+                            if (skip == 0) {
+                                noNotification = false;
+                                recyclerView.setVisibility(View.VISIBLE);
+                                noNotificationTV.setVisibility(View.GONE);
+                            }
 
                             // An item that fails to parse is skipped, and the rest of the page is
                             // still added.
@@ -171,7 +180,11 @@ public class DeclinedNotificationActivity extends AppCompatActivity {
                     // On failure the list and the empty state are left as they were.
                     @Override
                     public void onError(VolleyError error) {
-
+                        if (generation != requestGeneration) return;
+                        if (skip > 0 && DeclinedNotificationActivity.this.skip == skip) {
+                            DeclinedNotificationActivity.this.skip = skip - 10;
+                        }
+                        Toast.makeText(getApplicationContext(), "Could not load notifications", Toast.LENGTH_SHORT).show();
                     }
                 }
         );
@@ -194,13 +207,17 @@ public class DeclinedNotificationActivity extends AppCompatActivity {
             case R.id.sortbymatch:
                 skip = 0;
                 SORT_BY = RECEIVED;
+                requestGeneration++;
                 notificationList.clear();
+                nAdapter.notifyDataSetChanged();
                 serverApiRequest(skip, SORT_BY);
                 break;
             case R.id.sortbyme:
                 skip = 0;
                 SORT_BY = SENT;
+                requestGeneration++;
                 notificationList.clear();
+                nAdapter.notifyDataSetChanged();
                 serverApiRequest(skip, SORT_BY);
                 break;
 
