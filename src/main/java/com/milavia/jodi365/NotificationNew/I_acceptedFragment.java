@@ -121,6 +121,9 @@ public class I_acceptedFragment extends Fragment {
             }
         }
         // The first page is requested before the scroll listener is attached, with skip still 0.
+        notificationList.clear();
+        skip = 0;
+        noNotification = false;
         serverApiRequest(skip, acceptFrom);
 
 
@@ -227,7 +230,11 @@ public class I_acceptedFragment extends Fragment {
 
             @Override
             public void onError(VolleyError error) {
-
+                notificationShimmerViewContainer.stopShimmerAnimation();
+                notificationShimmerViewContainer.setVisibility(View.GONE);
+                if (skip > 0) {
+                    I_acceptedFragment.this.skip = skip - 10;
+                }
             }
         });
     }
