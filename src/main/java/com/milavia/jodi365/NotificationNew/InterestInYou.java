@@ -186,13 +186,13 @@ public class InterestInYou extends Fragment implements RecyclerViewClickListnerH
                         DailyTaskManager dailyTaskManager = new DailyTaskManager(workRequestScheduler);
                         dailyTaskManager.scheduleDailyTask(FacebookSdk.getApplicationContext(), "interest_pending");
                     }else{
-                        Intent intent = new Intent(getContext(), ScheduleBroadcastReceiver.class);
+                        Intent intent = new Intent(FacebookSdk.getApplicationContext(), ScheduleBroadcastReceiver.class);
                         intent.putExtra("type_","interest_pending");
                         // AlarmManager.cancel matches on request code and intent target, not on
                         // extras. It only removes an alarm set with this same request code and
                         // receiver class.
-                        PendingIntent pendingIntent = PendingIntent.getBroadcast(getContext(), 280192, intent, PendingIntent.FLAG_IMMUTABLE);
-                        AlarmManager alarmManager = (AlarmManager)getContext().getSystemService(Context.ALARM_SERVICE);
+                        PendingIntent pendingIntent = PendingIntent.getBroadcast(FacebookSdk.getApplicationContext(), 280192, intent, PendingIntent.FLAG_IMMUTABLE);
+                        AlarmManager alarmManager = (AlarmManager)FacebookSdk.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
                         alarmManager.cancel(pendingIntent);
                     }
                 }
@@ -286,7 +286,8 @@ public class InterestInYou extends Fragment implements RecyclerViewClickListnerH
 
             @Override
             public void onError(VolleyError error) {
-
+                notificationShimmerViewContainer.stopShimmerAnimation();
+                notificationShimmerViewContainer.setVisibility(View.GONE);
             }
         });
     }
@@ -304,6 +305,7 @@ public class InterestInYou extends Fragment implements RecyclerViewClickListnerH
             ((AppController) getActivity().getApplicationContext()).isAction = true;
             // Cleared before the request so the fresh first page is not appended after stale rows.
             notificationList.clear();
+            skip = 0;
             serverApiRequest(0,unfiltered);
 
         }
@@ -400,6 +402,7 @@ public class InterestInYou extends Fragment implements RecyclerViewClickListnerH
                 int[] attrs = new int[]{R.attr.selectableItemBackground};
                 TypedArray typedArray = getActivity().obtainStyledAttributes(attrs);
                 int backgroundResource = typedArray.getResourceId(0, 0);
+                typedArray.recycle();
                 view.setBackgroundResource(backgroundResource);
                 Intent intent = new Intent(getActivity(), MainLandingActivity.class);
                 // NEW_TASK with CLEAR_TASK drops the existing back stack, so MainLandingActivity
