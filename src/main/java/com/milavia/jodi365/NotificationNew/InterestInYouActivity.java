@@ -70,8 +70,8 @@ public class InterestInYouActivity extends AppCompatActivity implements Recycler
     private ArrayList<NotificationListData> notificationList = new ArrayList<>();
     String token= "";
     /**
-     * Offset sent with each list request. Scrolling adds 10 to it; the reload in onResume passes 0
-     * directly and leaves this field unchanged.
+     * Offset sent with each list request. Scrolling adds 10 to it; the reload in onResume resets it
+     * to 0.
      */
     private int skip=0;
     private ShimmerFrameLayout notificationShimmerViewContainer;
@@ -362,7 +362,12 @@ public class InterestInYouActivity extends AppCompatActivity implements Recycler
             }
             @Override
             public void onError(VolleyError error) {
-
+                Log.e("Response1", "" + error);
+                notificationShimmerViewContainer.stopShimmerAnimation();
+                notificationShimmerViewContainer.setVisibility(View.GONE);
+                if(skip>0 && InterestInYouActivity.this.skip==skip){
+                    InterestInYouActivity.this.skip = skip - 10;
+                }
             }
 
             @Override
@@ -388,7 +393,12 @@ public class InterestInYouActivity extends AppCompatActivity implements Recycler
             ((AppController) getApplicationContext()).blockNotificationTab = true;
             ((AppController) getApplicationContext()).isAction = true;
             notificationList.clear();
-            serverApiRequest(0,unfiltered);
+            nAdapter.notifyDataSetChanged();
+            skip = 0;
+            noNotification = false;
+            noNotificationTV.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
+            serverApiRequest(skip,unfiltered);
         }
 
         // The shimmer runs only while the list is empty.
@@ -523,6 +533,7 @@ public class InterestInYouActivity extends AppCompatActivity implements Recycler
                 int[] attrs = new int[] { R.attr.selectableItemBackground };
                 TypedArray typedArray = getApplicationContext().obtainStyledAttributes( attrs);
                 int backgroundResource = typedArray.getResourceId(0, 0);
+                typedArray.recycle();
                 view.setBackgroundResource(backgroundResource);
 
                 Intent intent = new Intent(InterestInYouActivity.this, MainLandingActivity.class);
