@@ -78,7 +78,10 @@ public class InterestSent extends Fragment {
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(nAdapter);
-        // The first page uses the current offset, which is 0 on first creation.
+        // A rebuilt view starts again from the first page.
+        notificationList.clear();
+        skip = 0;
+        noNotification = false;
         serverApiRequest(skip);
 
         scrollListener = new EndlessRecyclerViewScrollListener(gridLayoutManager) {
@@ -133,8 +136,8 @@ public class InterestSent extends Fragment {
         ServerAPI.JsonArrayRequest(getContext(),JodiUrl.getGetInterestUser(skip,true,false),token, new ServerAPI.VolleyCallback() {
             @Override
             public void onSuccess(JSONArray jsonArray) {
-                // The shimmer is hidden on any array response, even a null one. On error nothing
-                // changes and it keeps running.
+                // The shimmer is hidden on any array response, even a null one. On error it is
+                // hidden as well.
                 notificationShimmerViewContainer.stopShimmerAnimation();
                 notificationShimmerViewContainer.setVisibility(View.GONE);
                 if (jsonArray != null) {
@@ -172,7 +175,11 @@ public class InterestSent extends Fragment {
 
             @Override
             public void onError(VolleyError result) {
-
+                if (skip > 0) {
+                    InterestSent.this.skip = skip - 10;
+                }
+                notificationShimmerViewContainer.stopShimmerAnimation();
+                notificationShimmerViewContainer.setVisibility(View.GONE);
             }
         });
     }
@@ -185,7 +192,11 @@ public class InterestSent extends Fragment {
         if (((AppController) getActivity().getApplicationContext()).blockNotificationTab){
             ((AppController) getActivity().getApplicationContext()).blockNotificationTab=false;
             notificationList.clear();
+            nAdapter.notifyDataSetChanged();
             skip = 0;
+            noNotification = false;
+            noNotificationTV.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
             serverApiRequest(0);
         }
         // After the reload branch the list is empty, so the shimmer restarts until the response
