@@ -60,9 +60,14 @@ public class MutualInterestActivity extends AppCompatActivity {
      */
     private int skip = 0;
     /**
-     * Set only when the first page comes back empty. Once set, scrolling requests no more pages.
+     * Set when the first page comes back empty and cleared when the sort changes. While set,
+     * scrolling requests no more pages.
      */
     boolean noNotification = false;
+    /**
+     * Bumped on each sort change so responses to earlier requests are dropped.
+     */
+    private int requestGen = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,20 +138,24 @@ public class MutualInterestActivity extends AppCompatActivity {
 
     /**
      * Appends one page to the list. A first page that comes back empty switches to the empty-state
-     * text. An empty later page leaves the list as it is. Errors are ignored.
+     * text. An empty later page leaves the list as it is. A failed later page gives its offset back.
      */
     public void serverApiRequest(int skipCount, final String sortBy) {
         Log.e("calling the api", " mutual interest " + JodiUrl.getMutualInterest(skipCount, sortBy));
+        final int gen = requestGen;
         ServerAPI.JsonArrayRequest(MutualInterestActivity.this, JodiUrl.getMutualInterest(skipCount, sortBy), token,
                 new ServerAPI.VolleyCallback() {
                     @Override
                     public void onSuccess(JSONArray array) {
+                        if (gen != requestGen) return;
                         if(array != null) {
                             if (skipCount == 0 && array.length() == 0) {
                                 recyclerView.setVisibility(View.GONE);
                                 noNotificationTV.setVisibility(View.VISIBLE);
                                 noNotification = true;
                             } else {
+                                recyclerView.setVisibility(View.VISIBLE);
+                                noNotificationTV.setVisibility(View.GONE);
                                 for (int i = 0; i < array.length(); i++) {
                                     try {
                                         // An entry that fails to parse is skipped, so it does not
@@ -176,6 +185,9 @@ public class MutualInterestActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(VolleyError error){
+                        if (gen == requestGen && skipCount > 0 && skip == skipCount) {
+                            skip = skipCount - 10;
+                        }
                     }
                 });
     }
@@ -195,6 +207,8 @@ public class MutualInterestActivity extends AppCompatActivity {
                 // Each sort resets the offset and clears the list before the request. The callback
                 // only appends, so stale rows would otherwise stay above the new ones.
                 skip = 0;
+                requestGen++;
+                noNotification = false;
                 SORT_BY = RECEIVED;
                 notificationList.clear();
                 nAdapter.notifyDataSetChanged();
@@ -203,6 +217,8 @@ public class MutualInterestActivity extends AppCompatActivity {
 
             case R.id.sortbymatch:
                 skip = 0;
+                requestGen++;
+                noNotification = false;
                 SORT_BY = SENT;
                 notificationList.clear();
                 nAdapter.notifyDataSetChanged();
