@@ -108,6 +108,9 @@ public class RequestReceived extends Fragment implements RecyclerViewClickListne
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(nAdapter);
+        notificationList.clear();
+        skip = 0;
+        noNotification = false;
         serverApiRequest(skip, unfiltered);
         scrollListener= new EndlessRecyclerViewScrollListener(gridLayoutManager) {
             @Override
@@ -149,6 +152,12 @@ public class RequestReceived extends Fragment implements RecyclerViewClickListne
 
             @Override
             public void onError(VolleyError error) {
+                notificationShimmerViewContainer.stopShimmerAnimation();
+                notificationShimmerViewContainer.setVisibility(View.GONE);
+                if (notificationList.isEmpty()) {
+                    recyclerView.setVisibility(View.GONE);
+                    noNotificationTV.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
@@ -191,6 +200,8 @@ public class RequestReceived extends Fragment implements RecyclerViewClickListne
             ((AppController) getActivity().getApplicationContext()).block = false;
             ((AppController) getActivity().getApplicationContext()).blockNotificationTab = true;
             notificationList.clear();
+            nAdapter.notifyDataSetChanged();
+            skip = 0;
             serverApiRequest(0, unfiltered);
         }
         // Shimmer runs only while there is nothing to show.
@@ -256,6 +267,7 @@ public class RequestReceived extends Fragment implements RecyclerViewClickListne
                 int[] attrs = new int[]{R.attr.selectableItemBackground};
                 TypedArray typedArray = getActivity().obtainStyledAttributes(attrs);
                 int backgroundResource = typedArray.getResourceId(0, 0);
+                typedArray.recycle();
                 widget.setBackgroundResource(backgroundResource);
 
                 Intent intent = new Intent(getActivity() , MainLandingActivity.class);
