@@ -79,6 +79,8 @@ public class RequestSent extends Fragment {
         notificationShimmerViewContainer = (ShimmerFrameLayout) rootView.findViewById(R.id.shimmer_view_container);
         inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
+        notificationList.clear();
+        skip = 0;
         serverApiRequest(skip);
         scrollListener= new EndlessRecyclerViewScrollListener(gridLayoutManager) {
             @Override
@@ -140,6 +142,11 @@ public class RequestSent extends Fragment {
 
             @Override
             public void onError(VolleyError error) {
+                notificationShimmerViewContainer.stopShimmerAnimation();
+                notificationShimmerViewContainer.setVisibility(View.GONE);
+                if (skip > 0) {
+                    RequestSent.this.skip = skip - 10;
+                }
             }
 
             @Override
@@ -154,6 +161,9 @@ public class RequestSent extends Fragment {
                         noNotificationTV.setVisibility(View.VISIBLE);
                         noNotification = true;
                     } else{
+                        recyclerView.setVisibility(View.VISIBLE);
+                        noNotificationTV.setVisibility(View.GONE);
+                        noNotification = false;
                         for (int i = 0; i < result.length(); i++) {
 
                             try {
@@ -187,6 +197,8 @@ public class RequestSent extends Fragment {
 
             //to refresh
             notificationList.clear();
+            nAdapter.notifyDataSetChanged();
+            skip = 0;
             serverApiRequest(0);
         }
         if (notificationList.size()>0){
