@@ -279,7 +279,7 @@ public class RateUsPageActivity extends AppCompatActivity implements View.OnClic
                 // Ratingstr is the trimmed comment, so surrounding spaces do not count toward the
                 // 600 limit.
                 if (Ratingstr.length() > 600) {
-                    lenerrTV.setVisibility(View.GONE);
+                    lenerrTV.setVisibility(View.VISIBLE);
                     return;
                 } else {
                     submitForm();
