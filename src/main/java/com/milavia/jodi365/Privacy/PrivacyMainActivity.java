@@ -280,7 +280,7 @@ public class PrivacyMainActivity extends AppCompatActivity implements View.OnCli
                 RadioButton radioButton = (RadioButton)privacyOptionRadioGroup.findViewById(radioButtonId);
                 // The label text is kept only for display. The value sent to the server comes from
                 // the button's tag in the layout.
-                final String selectedText = radioButton.getText().toString();
+                final String selectedText = radioButton.getText().toString().replaceAll("\\*$", "");
                 JSONObject paramsObj = new JSONObject();
 
                 try {
@@ -409,14 +409,12 @@ public class PrivacyMainActivity extends AppCompatActivity implements View.OnCli
 
                 try {
                     // Hide-last is stored as "0" and hide-full as "1", matching how defineView
-                    // reads revealfirstname. ProfileData is updated before the server replies, so
-                    // it changes even if the save fails.
+                    // reads revealfirstname. ProfileData is updated only after the server
+                    // confirms the save.
                     if(selectedText.equals(getResources().getString(R.string.hidelast))){
                         paramsObj.put("revealfirstname","0");
-                        ProfileData.revealfirstname = "0";
                     }else{
                         paramsObj.put("revealfirstname","1");
-                        ProfileData.revealfirstname = "1";
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -440,6 +438,7 @@ public class PrivacyMainActivity extends AppCompatActivity implements View.OnCli
                             view.setText(selectedText);
                             view.startAnimation(animShake);
                             dialog.dismiss();
+                            ProfileData.revealfirstname = selectedText.equals(getResources().getString(R.string.hidelast)) ? "0" : "1";
                             updateOwnProfileData();
                         }
 
