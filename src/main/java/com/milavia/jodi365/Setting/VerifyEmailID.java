@@ -75,7 +75,7 @@ public class VerifyEmailID extends AppCompatActivity {
                 if(forVerify.equals("verify")) {
                     JSONObject jsonObject = new JSONObject();
 
-                    if (emailID != "") {
+                    if (!"".equals(emailID)) {
                         try {
                             jsonObject.put(EMAIL, emailID);
                         } catch (JSONException e) {
