@@ -75,8 +75,8 @@ public class NotificationSettingsActivity extends AppCompatActivity implements V
 
         defineView();
 
-        // The skeleton stays up and the list stays hidden until CheckData runs. On a request error
-        // or a JSON error they never swap.
+        // The skeleton stays up and the list stays hidden until CheckData runs. A request error
+        // shows a message and closes the screen. On a JSON error they never swap.
         notificationsettingskelton.startShimmerAnimation();
         notificationsettingskelton.setVisibility(View.VISIBLE);
         notificationmainLL.setVisibility(View.GONE);
@@ -208,7 +208,8 @@ public class NotificationSettingsActivity extends AppCompatActivity implements V
 
             @Override
             public void onError(VolleyError result) {
-
+                Toast.makeText(NotificationSettingsActivity.this, "Could not load notification settings. Please try again.", Toast.LENGTH_SHORT).show();
+                finish();
             }
 
         });
