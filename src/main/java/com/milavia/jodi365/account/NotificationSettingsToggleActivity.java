@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
@@ -236,14 +237,15 @@ public class NotificationSettingsToggleActivity extends AppCompatActivity implem
                 pd = ProgressDialog.show(NotificationSettingsToggleActivity.this,"","Please wait...",true,false);
                 JSONObject iparams = new JSONObject();
                 // submitData fills the request body. It also calls setResult(RESULT_OK) with the
-                // new settings before the server answers, so the caller gets the new values even
-                // if the request fails.
+                // new settings before the server answers. The callbacks below reset the result to
+                // RESULT_CANCELED if the save does not succeed.
                 submitData(iparams);
                 ServerAPI.StringRequest(NotificationSettingsToggleActivity.this, Request.Method.POST, JodiUrl.setNotificationSettings(), iparams, ((AppController) this.getApplication()).getToken(), false, new ServerAPI.VolleyCallback() {
 
                     @Override
                     public void onSuccess(JSONObject result) {
                         pd.dismiss();
+                        setResult(RESULT_CANCELED);
                     }
 
                     @Override
@@ -264,6 +266,8 @@ public class NotificationSettingsToggleActivity extends AppCompatActivity implem
                                 EventTracker.logEvent("Notif-settings match-viewed saved");
                             }
                             finish();
+                        } else {
+                            setResult(RESULT_CANCELED);
                         }
 
                     }
@@ -271,11 +275,14 @@ public class NotificationSettingsToggleActivity extends AppCompatActivity implem
                     @Override
                     public void onError(VolleyError result) {
                         pd.dismiss();
+                        setResult(RESULT_CANCELED);
+                        Toast.makeText(NotificationSettingsToggleActivity.this, "Could not save settings. Please try again.", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onSuccess(JSONArray result) {
                         pd.dismiss();
+                        setResult(RESULT_CANCELED);
                     }
                 });
                 break;
