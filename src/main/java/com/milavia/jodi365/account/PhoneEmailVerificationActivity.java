@@ -470,7 +470,7 @@ public class PhoneEmailVerificationActivity extends AppCompatActivity implements
                     retypePassIL.setError(getResources().getString(R.string.required_field));
                     retypePassIL.setErrorEnabled(true);
                 } else if (isPasswordValid(retypePasswordValue)) {
-                    if (retypePasswordValue.length() <= newTypePass.length()) {
+                    if (retypePasswordValue.equals(newTypePass)) {
                         retypePassIL.setErrorEnabled(false);
                     } else {
                         retypePassIL.setError(getResources().getString(R.string.notMatch));
@@ -519,8 +519,8 @@ public class PhoneEmailVerificationActivity extends AppCompatActivity implements
         }
 
         // beforeTextChanged captures the text as it was before the edit. onTextChanged replaces it
-        // with the new text, but only while the phone is unverified and the length changed. Any
-        // such edit hides the phone error and the code entry.
+        // with the new text. While the phone is unverified, an edit that changes the length also
+        // hides the phone error and the code entry.
         editMobileET.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -529,9 +529,9 @@ public class PhoneEmailVerificationActivity extends AppCompatActivity implements
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                mobileNumber = editMobileET.getText().toString().trim();
                 if (!isPhoneVerified) {
                     if (before != count) {
-                        mobileNumber = editMobileET.getText().toString().trim();
                         errorMessageForPhone.setVisibility(View.GONE);
                         otpLL.setVisibility(View.GONE);
                     }
@@ -563,6 +563,7 @@ public class PhoneEmailVerificationActivity extends AppCompatActivity implements
                 int[] attrs = {R.attr.selectableItemBackground};
                 TypedArray typedArray = getApplication().obtainStyledAttributes(attrs);
                 view.setBackgroundResource(typedArray.getResourceId(0, 0));
+                typedArray.recycle();
 
                 sendOTPCall();
             }
@@ -587,6 +588,7 @@ public class PhoneEmailVerificationActivity extends AppCompatActivity implements
                 int[] attrs = {R.attr.selectableItemBackground};
                 TypedArray typedArray = getApplication().obtainStyledAttributes(attrs);
                 view.setBackgroundResource(typedArray.getResourceId(0, 0));
+                typedArray.recycle();
 
                 Intent intent = new Intent(getApplicationContext(), ContactUsActivity.class);
                 intent.putExtra("from", 4);
@@ -628,6 +630,7 @@ public class PhoneEmailVerificationActivity extends AppCompatActivity implements
                 // The deadline is now plus 60,000 ms. The first tick comes a second later, so the
                 // countdown shows 59s first.
                 otpTimeout = System.currentTimeMillis() + 60000L;
+                isotp = true;
                 otpLL.setVisibility(View.VISIBLE);
                 submitOtpBtn.setVisibility(View.VISIBLE);
                 startTimer(otpTimeout);
@@ -638,7 +641,7 @@ public class PhoneEmailVerificationActivity extends AppCompatActivity implements
 
             @Override
             public void onError(VolleyError error) {
-                if (error.networkResponse.statusCode == 409) {
+                if (error.networkResponse != null && error.networkResponse.statusCode == 409) {
                     errorMessageForPhone.setVisibility(View.VISIBLE);
                     errorMessageForPhone.setText(getResources().getString(R.string.alreadyExistNumber));
                 }
@@ -676,7 +679,7 @@ public class PhoneEmailVerificationActivity extends AppCompatActivity implements
                 // baseline in oldCountryCode/oldMobileNumber and ProfileData, any earlier deadline
                 // is dropped, and a code is requested for the new number.
                 if (result.equals("true")) {
-                    oldCountryCode = countryCodeAns;
+                    oldCountryCode = "+" + countryCodeAns;
                     oldMobileNumber = mobileNumber;
                     otpTimeout = 0l;
                     ProfileData.phonenumber = mobileNumber;
@@ -688,7 +691,7 @@ public class PhoneEmailVerificationActivity extends AppCompatActivity implements
 
             @Override
             public void onError(VolleyError error) {
-                if (error.networkResponse.statusCode == 409) {
+                if (error.networkResponse != null && error.networkResponse.statusCode == 409) {
                     errorMessageForPhone.setVisibility(View.VISIBLE);
                     errorMessageForPhone.setText(getResources().getString(R.string.alreadyExistNumber));
                 }
@@ -1020,7 +1023,7 @@ public class PhoneEmailVerificationActivity extends AppCompatActivity implements
                 // Snackbar needs a view to attach to, so with nothing focused the 409 invalid-code
                 // message is not shown.
                 if (getCurrentFocus() != null) {
-                    if (error.networkResponse.statusCode == 409) {
+                    if (error.networkResponse != null && error.networkResponse.statusCode == 409) {
                         Snackbar alretSingal = Snackbar.make(getCurrentFocus(), "Enter a valid code", Snackbar.LENGTH_SHORT);
                         View snackView = alretSingal.getView();
                         snackView.setBackgroundColor(getResources().getColor(R.color.textblackcolor));
@@ -1065,7 +1068,7 @@ public class PhoneEmailVerificationActivity extends AppCompatActivity implements
             @Override
             public void onError(VolleyError error) {
                 if (getCurrentFocus() != null && error != null) {
-                    if (error.networkResponse.statusCode == 409) {
+                    if (error.networkResponse != null && error.networkResponse.statusCode == 409) {
                         Snackbar alretSingal = Snackbar.make(getCurrentFocus(), "Enter a valid confirmation code", Snackbar.LENGTH_SHORT);
                         View snackView = alretSingal.getView();
                         snackView.setBackgroundColor(getResources().getColor(R.color.textblackcolor));
@@ -1108,6 +1111,7 @@ public class PhoneEmailVerificationActivity extends AppCompatActivity implements
                         // Uses the same 60,000 ms deadline as the phone code. When the countdown
                         // expires it offers RESEND the first time and CONTACT US after that.
                         otpTimeout = System.currentTimeMillis() + 60000L;
+                        isotp = false;
                         startTimer(otpTimeout);
                         timerLL.setVisibility(View.VISIBLE);
                         failedTV.setVisibility(View.GONE);
@@ -1194,7 +1198,8 @@ public class PhoneEmailVerificationActivity extends AppCompatActivity implements
 
     /**
      * Validates all three fields and shows every error at once, then posts the old and new
-     * password. isInvalid is set by the retype-field checks and by the old-equals-new check.
+     * password. isInvalid is set by the old-password and retype-field checks and by the
+     * old-equals-new check.
      */
     public void updatePassword() {
         String oldPassword = oldPassET.getText().toString();
@@ -1204,14 +1209,17 @@ public class PhoneEmailVerificationActivity extends AppCompatActivity implements
         if (oldPassword.length() == 0) {
             oldPassIL.setError(getResources().getString(R.string.enterPassErr));
             oldPassIL.setErrorEnabled(true);
+            isInvalid = true;
         } else if (isPasswordValid(oldPassword)) {
             oldPassIL.setErrorEnabled(false);
         } else if (oldPassword.length() > 20) {
             oldPassIL.setError(getResources().getString(R.string.max_Word_Limit));
             oldPassIL.setErrorEnabled(true);
+            isInvalid = true;
         }else {
             oldPassIL.setError(getResources().getString(R.string.minimum_8));
             oldPassIL.setErrorEnabled(true);
+            isInvalid = true;
         }
 
         if (newPassword.length() == 0) {
@@ -1296,10 +1304,10 @@ public class PhoneEmailVerificationActivity extends AppCompatActivity implements
                 @Override
                 public void onError(VolleyError error) {
                     // Both 502 and 409 are shown as a wrong old password.
-                    if (error != null && error.networkResponse.statusCode == 502) {
+                    if (error != null && error.networkResponse != null && error.networkResponse.statusCode == 502) {
                         oldPassIL.setError("Incorrect! Enter the correct password.");
                         oldPassIL.setErrorEnabled(true);
-                    }else if (error != null && error.networkResponse.statusCode == 409) {
+                    }else if (error != null && error.networkResponse != null && error.networkResponse.statusCode == 409) {
                         oldPassIL.setError("Incorrect! Enter the correct password.");
                         oldPassIL.setErrorEnabled(true);
                     }
@@ -1489,16 +1497,16 @@ public class PhoneEmailVerificationActivity extends AppCompatActivity implements
     /**
      * Starts a once-a-second countdown toward orderTimeout, an absolute deadline in epoch
      * milliseconds. The phone OTP flow and the email link flow both use it. The first tick runs
-     * one second after this call, and each tick reposts itself on h while whole seconds remain. If
-     * AllNotificationModel.emailstatus has turned true, the verified dialog is shown and the
-     * screen redrawn, and the countdown ends because nothing is reposted.
+     * one second after this call, and each tick reposts itself on h while whole seconds remain. In
+     * an email countdown, if AllNotificationModel.emailstatus has turned true, the verified dialog
+     * is shown and the screen redrawn, and the countdown ends because nothing is reposted.
      */
     public void startTimer(Long orderTimeout) {
 
         r = new Runnable() {
             @Override
             public void run() {
-                if (AllNotificationModel.emailstatus) {
+                if (!isotp && AllNotificationModel.emailstatus) {
                     dialogFun();
                     mainFun();
                 } else {
@@ -1526,9 +1534,12 @@ public class PhoneEmailVerificationActivity extends AppCompatActivity implements
                         timerLL.setVisibility(View.GONE);
                         submitOtpBtn.setVisibility(View.GONE);
                         // verificationFailedCount is incremented only here and never reset while
-                        // this activity lives. The first expiry of a countdown offers a RESEND
-                        // link, and every later expiry offers CONTACT US instead.
-                        if (verificationFailedCount == 0) {
+                        // this activity lives. The first expiry of an email countdown offers a
+                        // RESEND link, and every later expiry offers CONTACT US instead. A phone
+                        // countdown offers the phone code RESEND link.
+                        if (isotp) {
+                            failedTV.setVisibility(View.VISIBLE);
+                        } else if (verificationFailedCount == 0) {
                             failedTV.setVisibility(View.VISIBLE);
                             verificationFailedCount++;
 
@@ -1713,6 +1724,8 @@ public class PhoneEmailVerificationActivity extends AppCompatActivity implements
         Log.e("on destroyed","on destroyed");
         if (interval!=null)
         interval.removeCallbacks(runnable);
+        if (r!=null)
+        h.removeCallbacks(r);
 
         // Dismisses dialogs that are still open so they do not outlive the window.
         if (dialog!=null && dialog.isShowing()){
