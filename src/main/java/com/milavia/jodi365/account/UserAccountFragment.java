@@ -117,7 +117,7 @@ public class UserAccountFragment extends Fragment implements View.OnClickListene
     private LinearLayout upgradeToLL;
     private ImageView offerImageView;
     //Image Slider
-    private static CustomViewPager mPager;
+    private CustomViewPager mPager;
     /**
      * Static, so its value is shared by every instance of this fragment. It is reset to 0 on
      * resume, on pause and on touch.
@@ -644,7 +644,10 @@ public class UserAccountFragment extends Fragment implements View.OnClickListene
                 // Clears the in-memory profile after the stored preferences, so no screen keeps
                 // reading the old user's data.
                 ProfileData.reset();
-                NotificationManager nManager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
+                // The response can arrive after the fragment has detached; the application context
+                // then stands in for the activity, so the user still lands on the login screen.
+                Context context = getActivity() != null ? getActivity() : AppController.getInstance();
+                NotificationManager nManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 nManager.cancelAll();
 
                 try {
@@ -657,12 +660,13 @@ public class UserAccountFragment extends Fragment implements View.OnClickListene
                     e.printStackTrace();
 
                 }
-                Intent intent = new Intent(getActivity(), NewLoginActivity.class);
+                Intent intent = new Intent(context, NewLoginActivity.class);
                 // NEW_TASK with CLEAR_TASK empties the back stack, so Back from the login screen
                 // cannot return to signed-in screens.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(intent);
-                getActivity().finish();
+                context.startActivity(intent);
+                if (getActivity() != null)
+                    getActivity().finish();
             }
 
             @Override
@@ -787,7 +791,7 @@ public class UserAccountFragment extends Fragment implements View.OnClickListene
                 handler = new Handler();
                 runnable = new Runnable() {
                     public void run() {
-                        if (currentPage == sliderList.length) {
+                        if (currentPage >= sliderArray.size()) {
                             currentPage = 0;
                         }
                         mPager.setCurrentItem(currentPage++, true);
