@@ -374,11 +374,11 @@ public class JodiUrl {
     public static String getGetInterestUser(int skip,boolean sent, boolean unfiltered) {
         if (sent)
         {
-            return getUrl() + GET_INTEREST_USER + "?sent=" + sent + "&unfiltered=false&skip=" + skip;
+            return getUrl() + GET_INTEREST_USER + "?sent=" + sent + "&unfiltered=" + unfiltered + "&skip=" + skip;
         }
         else
         {
-            return getUrl() + GET_INTEREST_USER + "?sent=" + sent + "&unfiltered=false&skip=" + skip;
+            return getUrl() + GET_INTEREST_USER + "?sent=" + sent + "&unfiltered=" + unfiltered + "&skip=" + skip;
         }
 
     }
