@@ -273,7 +273,7 @@ public class ProfileData extends JSONObject {
             if( !basics.isEmpty() && basics.containsKey(futurepermanentresidentStr) ){futurepermanentresident = basics.get(futurepermanentresidentStr)+"";}
             // Skips the JSON null marker and the string "null", so willingtorelocate keeps its
             // prior value for either.
-            if( !basics.isEmpty() && basics.containsKey(willingtorelocateStr) && (basics.get(willingtorelocateStr)!= JSONObject.NULL && basics.get(willingtorelocateStr)!= JSONObject.NULL && basics.get(willingtorelocateStr)!= "null") ){ willingtorelocate = basics.get(willingtorelocateStr)+""; }
+            if( !basics.isEmpty() && basics.containsKey(willingtorelocateStr) && (basics.get(willingtorelocateStr)!= JSONObject.NULL && basics.get(willingtorelocateStr)!= JSONObject.NULL && !"null".equals(basics.get(willingtorelocateStr))) ){ willingtorelocate = basics.get(willingtorelocateStr)+""; }
             if( !basics.isEmpty() && basics.containsKey(dobStr) && basics.get(dobStr)!= null) { dob = basics.get(dobStr)+""; }
             if( !basics.isEmpty() && basics.containsKey(childcountStr) ) {childcount = basics.get(childcountStr)+"";}
             if( !basics.isEmpty() && basics.containsKey(liveinchildcountStr) ) { liveinchildcount = basics.get(liveinchildcountStr)+""; }
@@ -536,7 +536,7 @@ public class ProfileData extends JSONObject {
             newProfileCUstomeData(userData);
 
             // The caching thread reads the static fields while other code keeps running. A reset()
-            // during the run makes its loop stop at the userJsonData null check.
+            // or a new build during the run makes its loop stop at the userJsonData check.
             UploadWorker worker = new UploadWorker();
             Thread thread = new Thread(worker);
             thread.start();
@@ -668,14 +668,17 @@ public class ProfileData extends JSONObject {
                     // empty map, pruning does not run and imageCachedata becomes empty.
                     if( ProfileData.userJsonData.getJSONArray(userdataStr).getJSONObject(0).getJSONObject("images").getJSONArray("imagedata").length() > 0
                             ) {
-                        // Bounded by imagedata's size but indexes ProfileData.images, which the
-                        // constructor filled from the same array in the same order. The
-                        // userJsonData null check ends the loop after a concurrent reset().
-                        for (int count_dp = 0; ProfileData.userJsonData != null && count_dp < jsonHelper.toList(ProfileData.userJsonData.getJSONArray(userdataStr).getJSONObject(0).getJSONObject("images").getJSONArray("imagedata")).size(); count_dp++) {
-                            String nodeID = ProfileData.images.get(count_dp).get("nodeid").toString();
-                            String imageurl = ProfileData.images.get(count_dp).get("imageurl").toString();
-                            String thumburl = ProfileData.images.get(count_dp).get("thumburl").toString();
-                            String thumblururl = ProfileData.images.get(count_dp).get("thumblururl").toString();
+                        // Bounded by imagedata's size and the images list size, which the
+                        // constructor filled from the same array in the same order. The loop reads
+                        // local copies of both references, and ends once a reset() or a new
+                        // profile build replaces userJsonData.
+                        JSONObject userJson = ProfileData.userJsonData;
+                        List<Map<String, Object>> imageList = ProfileData.images;
+                        for (int count_dp = 0; userJson != null && ProfileData.userJsonData == userJson && imageList != null && count_dp < imageList.size() && count_dp < jsonHelper.toList(userJson.getJSONArray(userdataStr).getJSONObject(0).getJSONObject("images").getJSONArray("imagedata")).size(); count_dp++) {
+                            String nodeID = imageList.get(count_dp).get("nodeid").toString();
+                            String imageurl = imageList.get(count_dp).get("imageurl").toString();
+                            String thumburl = imageList.get(count_dp).get("thumburl").toString();
+                            String thumblururl = imageList.get(count_dp).get("thumblururl").toString();
 
                             // Check once per app run whether the image is reachable
                             if(!((AppController)FacebookSdk.getApplicationContext()).brokenImage){
@@ -694,7 +697,7 @@ public class ProfileData extends JSONObject {
                             }
                             // Marks the probe done only after the last index, so each image in
                             // this run may still be probed while the flag reads "false".
-                            if(images.size()-1 == count_dp){
+                            if(imageList.size()-1 == count_dp){
                                 ((AppController)FacebookSdk.getApplicationContext()).brokenImage = true;
                             }
 
@@ -963,12 +966,11 @@ public class ProfileData extends JSONObject {
                         JSONArray grewupInJSONArray = basics.getJSONObject(i).getJSONObject("background").getJSONArray("grewupin");
                         for (int j = 0; grewupInJSONArray != null && j < grewupInJSONArray.length(); j++) {
                             // Splits at the first comma only: "Mumbai, Maharashtra, India" gives
-                            // "Mumbai" and " Maharashtra, India". A value without a comma makes
-                            // index 1 throw ArrayIndexOutOfBoundsException, which the
-                            // JSONException handler here does not catch.
+                            // "Mumbai" and " Maharashtra, India". A value without a comma gives
+                            // the whole value and then an empty string.
                             String[] streetAddress = grewupInJSONArray.getJSONObject(j).getString("grewuplocation").split(",", 2);
                             grewupIn.add(streetAddress[0]);
-                            grewupIn.add(streetAddress[1]);
+                            grewupIn.add(streetAddress.length > 1 ? streetAddress[1] : "");
                         }
                     socioCulturalBackground.add(grewupIn);
                     } else {socioCulturalBackground.add(null);}
@@ -996,7 +998,7 @@ public class ProfileData extends JSONObject {
                     for (int j = 0; langsJSONArray != null && j < langsJSONArray.length(); j++) {
                         String[] tempLang = langsJSONArray.getString(j).split("-");
                             tempLang[0] += "\u2013 ";langs.add(tempLang[0]);
-                            langs.add(tempLang[1]);
+                            langs.add(tempLang.length > 1 ? tempLang[1] : "");
                     }
                     socioCulturalBackground.add(langs) ;
                 } else {socioCulturalBackground.add(null);}

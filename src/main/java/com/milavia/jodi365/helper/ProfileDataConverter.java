@@ -380,13 +380,11 @@ public class ProfileDataConverter {
 
                                     // Each entry splits at its first comma only and adds two list
                                     // items, so "A,B,C" gives "A" and "B,C". An entry with no
-                                    // comma has no splits[1], and the
-                                    // ArrayIndexOutOfBoundsException it raises is not a
-                                    // JSONException.
+                                    // comma gives the whole entry and then an empty string.
                                     String [] splits = browseState.split(",", 2);
                                     splitString = splits[0];
                                     pairs.add(splitString);
-                                    splitString = splits[1];
+                                    splitString = splits.length > 1 ? splits[1] : "";
                                     pairs.add(splitString);
                                 }
 
@@ -428,13 +426,12 @@ public class ProfileDataConverter {
                                     // Splits on every "-" and keeps only the first two parts. The
                                     // first part gets an en dash and a space appended, so "A-B"
                                     // adds "A" followed by the en dash and space, then "B". An
-                                    // entry without "-" has no second part and throws
-                                    // ArrayIndexOutOfBoundsException.
+                                    // entry without "-" gives an empty second part.
                                     String [] splits = browseState.split("-");
                                     splitString = splits[0];
                                     splitString+="\u2013 ";
                                     pairs.add(splitString);
-                                    splitString = splits[1];
+                                    splitString = splits.length > 1 ? splits[1] : "";
                                     pairs.add(splitString);
                                 }
 
