@@ -293,12 +293,12 @@ public class EditProfileMainActivity extends AppCompatActivity implements View.O
                 if (i == 7) {
                     // The location is split at the first comma into two parts shown side by side.
                     // A value such as "Town, Region" gives "Town" and " Region", and the second
-                    // part is trimmed when shown. A value with no comma throws at index 1, and the
-                    // catch below then stops the basics section at this row.
+                    // part is trimmed when shown. A value with no comma is shown whole, with an
+                    // empty second part.
                     String [] currentlocation = itemData.split(",", 2);
                     List<String> arrayList = new ArrayList<String>();
                     arrayList.add(currentlocation[0]);
-                    arrayList.add(currentlocation[1]);
+                    arrayList.add(currentlocation.length > 1 ? currentlocation[1] : "");
                     flCurrentLocation = createViewForTwoValue(arrayList);
                 } else if (i == 14) {
                     // Only these two stored values are replaced for display. Any other value is
@@ -578,7 +578,7 @@ public class EditProfileMainActivity extends AppCompatActivity implements View.O
             mAboutMyself.addView(labelForDetail);
             List<Object> aboutMe = ProfileData.ownProfileData.get("aboutMe");
             Map<String, List> arrayList = new HashMap<>();
-            if (!(aboutMe.equals(null))) {
+            if (aboutMe != null) {
                 // The first element is expected to be a map from question keys "q1", "q2" and "q3"
                 // to a list whose first item is a JSONArray of the chosen answers.
                 arrayList = (Map<String, List>) aboutMe.get(0);
@@ -641,7 +641,7 @@ public class EditProfileMainActivity extends AppCompatActivity implements View.O
             mAboutPartner.addView(labelForDetail);
             List<Object> aboutPartnerDetail = ProfileData.ownProfileData.get("aboutPartner");
             Map<String, List> arrayList = new HashMap<>();
-            if (!(aboutPartnerDetail.equals(null))) {
+            if (aboutPartnerDetail != null) {
                 arrayList = (Map<String, List>) aboutPartnerDetail.get(0);
             }
 
