@@ -208,9 +208,10 @@ public class HeightEPFragment extends Fragment implements NumberPicker.OnValueCh
         String feetinches = feet + " " + inchesData;
 
         // The wheel wraps, so one step out of the 4-foot range (6 to 11.5) lands on "0" or "5.5".
-        // The inch picker is put back, though feetinches still holds the new text.
+        // The inch picker is put back, and feetinches is rebuilt from the old inch text.
         if (feet.equals("4") && (inchesData.equals("0") || inchesData.equals("5.5"))) {
             inchesValueId.setValue(oldVal);
+            feetinches = feet + " " + inches[oldVal];
         }
 
         // A feet and inch pair absent from ftinchData leaves cmIndex at 0, the 137 cm entry.
@@ -247,6 +248,7 @@ public class HeightEPFragment extends Fragment implements NumberPicker.OnValueCh
 
             // 4 feet jumps to "4 6", the first entry of both lists.
             if (feet.equals("4")) {
+                inchesValueId.setEnabled(true);
                 inchesValueId.setValue(0);
                 cmValuesId.setValue(0);
             } else {
