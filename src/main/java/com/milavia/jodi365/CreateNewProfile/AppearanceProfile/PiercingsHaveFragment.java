@@ -346,13 +346,12 @@ public class PiercingsHaveFragment extends Fragment implements View.OnClickListe
     /**
      * Restores stored answers when the profile has reached this question or a "piercing" entry
      * exists. If the number passes but no list is stored, array is null, and the
-     * NullPointerException ends the restore with Next already shown.
+     * NullPointerException ends the restore with Next still hidden.
      */
     private void loadData() {
         try{
             if(Integer.parseInt(ProfileData.currentquestionnumber) >= PIERCINGS_TYPE_QUESTION_NUMBER || (ProfileData.appearance.containsKey("piercing") && ProfileData.appearance.get("piercing") != null )){
                 isFirstTime = false;
-                next.setVisibility(View.VISIBLE);
                 ArrayList array = (ArrayList) ProfileData.appearance.get("piercing");
                 String[] selectedAns = (String[]) array.toArray(new String[array.size()]);
                 CheckBox whom;
@@ -397,6 +396,9 @@ public class PiercingsHaveFragment extends Fragment implements View.OnClickListe
                             break;
                     }
                     setSelected(whom, dpAsPixels);
+                }
+                if (piercings.size() > 0) {
+                    next.setVisibility(View.VISIBLE);
                 }
                 Log.e("Response", piercings + " piercing");
             }

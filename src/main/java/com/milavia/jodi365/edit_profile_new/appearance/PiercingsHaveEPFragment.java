@@ -355,11 +355,11 @@ public class PiercingsHaveEPFragment extends Fragment implements View.OnClickLis
         {
             // Prefills when the question counter is 14 or more, or when a stored piercing list
             // exists. If the counter passes but the list is null, list.toArray throws and the
-            // catch below skips the prefill.
+            // catch below skips the prefill, with the save button hidden.
             if (Integer.parseInt(ProfileData.currentquestionnumber) >= 14
                     || (ProfileData.appearance.containsKey("piercing") && ProfileData.appearance.get("piercing") != null)) {
                     isFirstTime = false;
-                    next.setVisibility(View.VISIBLE);
+                    next.setVisibility(View.GONE);
 
                     int padding = (int) (10 * getResources().getDisplayMetrics().density + 0.5f);
                     // The stored value must be an ArrayList of labels. Any other type throws
@@ -407,6 +407,9 @@ public class PiercingsHaveEPFragment extends Fragment implements View.OnClickLis
 
                         setSelected(chk, padding);
 
+                    }
+                    if (piercings.size() > 0) {
+                        next.setVisibility(View.VISIBLE);
                     }
                     Log.e("Response", "" + piercings + " piercing");
                 }
