@@ -209,6 +209,7 @@ public class TattoosHaveEPFragment extends Fragment implements RadioGroup.OnChec
                 group.setOnCheckedChangeListener(null);
                 group.setOnCheckedChangeListener(this);
                 group.check(checkedID);
+                selectedAns = ( (RadioButton) group.findViewById(checkedID) ).getText().toString().replace("\n", "");
             }
         } catch (NullPointerException ex) {
             ex.printStackTrace();
