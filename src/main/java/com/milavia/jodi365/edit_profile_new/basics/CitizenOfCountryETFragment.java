@@ -152,6 +152,8 @@ public class CitizenOfCountryETFragment extends Fragment implements View.OnClick
                 currentC = basicDataMap.get("permanentresident") + "";
                 if (!currentC.equals("null")) {
                     selectedVisaValidity();
+                } else {
+                    currentC = "";
                 }
             }
         } catch (NullPointerException ex) {
