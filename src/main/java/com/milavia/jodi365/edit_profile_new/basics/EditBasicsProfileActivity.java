@@ -458,10 +458,10 @@ public class EditBasicsProfileActivity extends AppCompatActivity implements View
         String[] words = edited.split(Pattern.quote("("));
         SpannableString ss = new SpannableString(edited);
         RelativeSizeSpan smallerSize = new RelativeSizeSpan(0.8f);
-        // The span starts at the "(" and runs for the length of the first part after it.
-        ss.setSpan(smallerSize, words[0].length(), words[0].length() + words[1].length(), 0);
+        // The span starts at the "(" and covers it plus the first part after it.
+        ss.setSpan(smallerSize, words[0].length(), words[0].length() + 1 + words[1].length(), 0);
         ForegroundColorSpan fcsBlue = new ForegroundColorSpan(getResources().getColor(R.color.white));
-        ss.setSpan(fcsBlue, words[0].length(), words[0].length() + words[1].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(fcsBlue, words[0].length(), words[0].length() + 1 + words[1].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         lookingForTV.setText(ss);
     }
