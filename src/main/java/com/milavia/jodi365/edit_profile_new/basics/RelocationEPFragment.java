@@ -129,9 +129,9 @@ public class RelocationEPFragment extends Fragment implements RadioGroup.OnCheck
                     next.setVisibility(View.VISIBLE);
                 }
             } else {
-                // This stays yesId when the stored answer is empty or unrecognised (i = -1).
-                // Example: question number "9" with an empty answer pre-selects yes.
-                int groupCheck = R.id.yesId;
+                // This stays NO_ID when the stored answer is empty or unrecognised (i = -1).
+                // Example: question number "9" with an empty answer pre-selects nothing.
+                int groupCheck = View.NO_ID;
                 isFirstTime = false;
                 next.setVisibility(View.VISIBLE);
                 String response = ProfileData.willingtorelocate;
@@ -176,7 +176,9 @@ public class RelocationEPFragment extends Fragment implements RadioGroup.OnCheck
                 // styled and copied into selectedAns.
                 group.setOnCheckedChangeListener(null);
                 group.setOnCheckedChangeListener(this);
-                group.check(groupCheck);
+                if (groupCheck != View.NO_ID) {
+                    group.check(groupCheck);
+                }
             }
         } catch (NullPointerException e) {
             // Only a NullPointerException from a missing ProfileData field is absorbed, and the
