@@ -49,6 +49,7 @@ public class ResidencyStatusEPFragment extends Fragment implements RadioGroup.On
      * with every save and forwarded to the visa screen.
      */
     private String currentC = "";
+    private boolean closeOnSave = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -200,11 +201,16 @@ public class ResidencyStatusEPFragment extends Fragment implements RadioGroup.On
 
     @Override
     public void callback(boolean result) {
-        // Success only logs and flags the edit. Closing happens in onClick.
+        // Success logs and flags the edit, and closes the screen when the save came from onClick.
         if (getActivity() != null) {
             if (result) {
                 EventTracker.logEvent("Residency status edit saved");
                 ((AppController) getActivity().getApplicationContext()).setEditProfile(true);
+                if (closeOnSave) {
+                    Intent intent = getActivity().getIntent();
+                    getActivity().setResult(Activity.RESULT_OK, intent);
+                    getActivity().finish();
+                }
             }
         }
     }
@@ -242,12 +248,9 @@ public class ResidencyStatusEPFragment extends Fragment implements RadioGroup.On
         if (!selectedAns.equals("Citizen") && !selectedAns.equals("Permanent resident")) {
             nextFragment(2);
         } else {
-            // The activity finishes right after the save is issued, without waiting for callback,
-            // and RESULT_OK is set regardless of the outcome.
+            // The activity finishes from callback with RESULT_OK once the save succeeds.
+            closeOnSave = true;
             sectionOneAPI.saveDataTwo(getActivity(), 5, selectedAns, null, null, currentC, null);
-            Intent intent = getActivity().getIntent();
-            getActivity().setResult(Activity.RESULT_OK, intent);
-            getActivity().finish();
         }
     }
 }
