@@ -49,6 +49,7 @@ public class TimeFrameEPFragment extends Fragment implements RadioGroup.OnChecke
     private TextView questionTV, timeFrameQuestionTV;
     private SectionOneAPI sectionOneAPI;
     private String timeframeformarriage = "", timeFrameAns = "";
+    private boolean isProfileLoaded = false;
     private final String MARRIAGE = "Marriage", COURTSHIP = "Courtship", FRIENDS_FIRST = "Friends first",
             SIX = "Within 6 months", ONE = "In 6-12 months", TWO = "In 1-2 years", THREE = "In 2-3 years",
             THREE_PLUS = "In 3+ years";
@@ -57,6 +58,7 @@ public class TimeFrameEPFragment extends Fragment implements RadioGroup.OnChecke
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         view = inflater.inflate(R.layout.fragment_time_frame_marriage, container, false);
+        isProfileLoaded = false;
         // The save button lives in the activity layout, not in this fragment's view, so the
         // fragment must already be attached. Setting the listener replaces whatever listener
         // another fragment put on the same button.
@@ -169,8 +171,10 @@ public class TimeFrameEPFragment extends Fragment implements RadioGroup.OnChecke
             // && binds tighter than ||, so this loads when the step is 3 or more, or when both
             // stored answers are non-empty. A NullPointerException from a null stored answer is
             // caught, and the form stays blank.
-            if (Integer.parseInt(ProfileData.currentquestionnumber) >= 3 || !ProfileData.marriagetimeframe.equals("") && !ProfileData.opentotimeframe.equals(""))
+            if (!isProfileLoaded && (Integer.parseInt(ProfileData.currentquestionnumber) >= 3 || !ProfileData.marriagetimeframe.equals("") && !ProfileData.opentotimeframe.equals(""))) {
+                isProfileLoaded = true;
                 loadData();
+            }
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
