@@ -173,7 +173,8 @@ public class VisaValidEPFragment extends Fragment implements View.OnClickListene
             if (setpNo >= 6 || basicData.containsKey("residencyduedate")) {
                 isFirstTime = false;
                 next.setVisibility(View.VISIBLE);
-                visauntil = basicData.get("residencyduedate") + "";
+                if (basicData.get("residencyduedate") != null)
+                    visauntil = basicData.get("residencyduedate") + "";
                 Log.e("Date", visauntil + "");
 
                 if (basicData.containsKey("revealresidentdate"))
@@ -199,7 +200,7 @@ public class VisaValidEPFragment extends Fragment implements View.OnClickListene
                     calenderMethod(false);
 
                     dateString = sdf.format(calendar.getTime());
-                    selectedVisaValidity(dateString, (timeStamp * 1000));
+                    selectedVisaValidity(dateString, timeStamp);
                 }
             }
             Log.e("visaValidity", visauntil + "," + revealvisa);
@@ -244,8 +245,8 @@ public class VisaValidEPFragment extends Fragment implements View.OnClickListene
         if (getActivity() != null) {
             if (isResponsePositive) {
                 ((AppController) getActivity().getApplicationContext()).setEditProfile(true);
+                Toast.makeText(getContext(), "Successfull", Toast.LENGTH_SHORT).show();
             }
-            Toast.makeText(getContext(), "Successfull", Toast.LENGTH_SHORT).show();
         }
     }
 
