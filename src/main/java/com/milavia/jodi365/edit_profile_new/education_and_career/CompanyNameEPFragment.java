@@ -184,7 +184,7 @@ public class CompanyNameEPFragment extends Fragment implements View.OnClickListe
                 next.setVisibility(View.VISIBLE);
                 selectedAns = "" + getdata.get("companyname");
                 // If "revealcompany" is absent this becomes the string "null", neither branch
-                // below runs, and the switch keeps its layout default.
+                // below runs, and the switch keeps its layout default, which the flag then takes.
                 revealCompany = "" + getdata.get("revealcompany");
 
                 companyNameID.setText(selectedAns);
@@ -194,6 +194,7 @@ public class CompanyNameEPFragment extends Fragment implements View.OnClickListe
                 if (revealCompany.equals("0")) {
                     companyNameSwitchId.setChecked(false);
                 }
+                revealCompany = companyNameSwitchId.isChecked() ? "1" : "0";
 
                 Log.e("LOAD Data ", selectedAns + " CURRENT OCCUP");
             }
