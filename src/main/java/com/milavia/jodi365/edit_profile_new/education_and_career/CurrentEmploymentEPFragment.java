@@ -72,7 +72,7 @@ public class CurrentEmploymentEPFragment extends Fragment implements RadioGroup.
         selectedAns = ((RadioButton) this.group.findViewById(checkedId)).getText().toString();
 
         // Only the first selection after opening moves on by itself, and only for full-time,
-        // part-time or self-employed. Later changes just update selectedAns and the style.
+        // part-time or self-employed. Later changes update selectedAns, the style and the save route.
         if ((checkedId == R.id.fullTimeId || checkedId == R.id.partTimeId || checkedId == R.id.selfEmployedId) && isFirstTime) {
             isFirstTime = false;
             // false routes the save button to the occupation step instead of saving now.
@@ -81,9 +81,9 @@ public class CurrentEmploymentEPFragment extends Fragment implements RadioGroup.
         } else {
             if (isFirstTime) {
                 isFirstTime = false;
-                // A non-employed first pick makes the save button save directly.
-                isNextQCompany = true;
             }
+            // A non-employed pick makes the save button save directly.
+            isNextQCompany = !(checkedId == R.id.fullTimeId || checkedId == R.id.partTimeId || checkedId == R.id.selfEmployedId);
         }
 
     }
@@ -183,6 +183,7 @@ public class CurrentEmploymentEPFragment extends Fragment implements RadioGroup.
 
                 // Default used when the saved text matches none of the labels below.
                 int selectedRadioId = R.id.fullTimeId;
+                isNextQCompany = false;
                 switch (selectedAns) {
                     case "Employed full-time":
                         selectedRadioId = R.id.fullTimeId;
