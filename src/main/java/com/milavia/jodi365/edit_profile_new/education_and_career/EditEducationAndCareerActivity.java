@@ -119,7 +119,7 @@ public class EditEducationAndCareerActivity extends AppCompatActivity implements
         setValue(educationLevelTV, eduLevel);
         // Only these six exact, case-sensitive labels show the degree blocks. They must match the
         // radio button texts saved by HighestEducationEPFragment. With a matching label but an
-        // empty college list, the first-degree block keeps its current visibility.
+        // empty college list, both degree blocks are hidden.
         if (eduLevel.equals("Doctorate") || eduLevel.equals("Doctoral student") || eduLevel.equals("Master's degree")
                 || eduLevel.equals("Master's student") || eduLevel.equals("Bachelor's degree")
                 || eduLevel.equals("Undergraduate student")) {
@@ -153,11 +153,14 @@ public class EditEducationAndCareerActivity extends AppCompatActivity implements
                     }
                     count++;
                 }
+            } else {
+                firstDegreeLayout.setVisibility(View.GONE);
+                secondDegreeLayout.setVisibility(View.GONE);
             }
         } else {
-            // Only the first-degree block is hidden here. The second-degree block's visibility is
-            // left to the loop above and onResume.
+            // Both degree blocks are hidden here.
             firstDegreeLayout.setVisibility(View.GONE);
+            secondDegreeLayout.setVisibility(View.GONE);
         }
     }
 
@@ -172,12 +175,15 @@ public class EditEducationAndCareerActivity extends AppCompatActivity implements
         if (employement.equals("Employed full-time") || employement.equals("Employed part-time") || employement.equals("Self-employed")) {
             occupationLayout.setVisibility(View.VISIBLE);
             companyLayout.setVisibility(View.VISIBLE);
-            // These keys are read without keyIsAvailable. A missing key concatenates to the text
-            // "null".
-            String occupation = ProfileData.education.get("currentoccupation") + "";
-            setValue(occupationTV, occupation);
-            String companyName = ProfileData.education.get("companyname") + "";
-            setValue(companyNameTV, companyName);
+            // These keys are read without keyIsAvailable. A missing or null value is not shown.
+            if (ProfileData.education.get("currentoccupation") != null) {
+                String occupation = ProfileData.education.get("currentoccupation") + "";
+                setValue(occupationTV, occupation);
+            }
+            if (ProfileData.education.get("companyname") != null) {
+                String companyName = ProfileData.education.get("companyname") + "";
+                setValue(companyNameTV, companyName);
+            }
         } else {
             occupationLayout.setVisibility(View.GONE);
             companyLayout.setVisibility(View.GONE);
@@ -272,7 +278,7 @@ public class EditEducationAndCareerActivity extends AppCompatActivity implements
             value = ProfileData.education.get("socioeconomicstatus") + "";
         }
         // Example: "Middle (5-10)" splits into "Middle " (7 chars) and "5-10)" (5 chars), giving a
-        // span of 7..12. That covers "(5-10" and leaves ")" outside it. Text from a second "("
+        // span of 7..13 once the "(" is counted. That covers "(5-10)". Text from a second "("
         // onward is ignored.
         String[] split = value.split(Pattern.quote("("));
         SpannableString spannableString = new SpannableString(value);
@@ -280,8 +286,8 @@ public class EditEducationAndCareerActivity extends AppCompatActivity implements
         // instead.
         try {
 
-            spannableString.setSpan(new RelativeSizeSpan(0.8f), split[0].length(), split[0].length() + split[1].length(), 0); // set size
-            spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white)), split[0].length(), split[0].length() + split[1].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new RelativeSizeSpan(0.8f), split[0].length(), split[0].length() + split[1].length() + 1, 0); // set size
+            spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white)), split[0].length(), split[0].length() + split[1].length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             socioStatusTV.setText(spannableString);
 
         } catch (Exception e) {
