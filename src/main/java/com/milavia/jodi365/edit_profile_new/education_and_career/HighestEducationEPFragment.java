@@ -108,7 +108,9 @@ public class HighestEducationEPFragment extends Fragment implements RadioGroup.O
         } else {
             prevActivie = currentActive;
             currentActive = checkedId;
-            ((AppController) getActivity().getApplicationContext()).isEducationModified = true;
+            if (prevActivie != currentActive) {
+                ((AppController) getActivity().getApplicationContext()).isEducationModified = true;
+            }
         }
 
         RadioButtonStatus checkedRadioButtonStatus = new RadioButtonStatus(
@@ -129,10 +131,10 @@ public class HighestEducationEPFragment extends Fragment implements RadioGroup.O
             isNextQCompany = false;
             nextFragment(1);
         } else {
-            if (isFirstTime) {
-                isFirstTime = false;
-                isNextQCompany = true;
-            }
+            isFirstTime = false;
+            isNextQCompany = !(checkedId == R.id.doctorateId || checkedId == R.id.doctoralStudentId
+                    || checkedId == R.id.mastersDegreeId || checkedId == R.id.mastersStudentId
+                    || checkedId == R.id.bachelorDegreeId || checkedId == R.id.undergraduateDegreeId);
         }
     }
 
@@ -209,9 +211,8 @@ public class HighestEducationEPFragment extends Fragment implements RadioGroup.O
                     selectedAns = m.get("highestedulevel") + "";
                 }
                 Log.e("Response", selectedAns + " Edu Level");
-                // An unknown label falls back to the Doctorate button and leaves isNextQCompany
-                // unchanged.
-                int button_id = R.id.doctorateId;
+                // An unknown label checks no button.
+                int button_id = -1;
                 switch (selectedAns) {
                     case "Doctorate":
                         button_id = R.id.doctorateId;
@@ -267,7 +268,8 @@ public class HighestEducationEPFragment extends Fragment implements RadioGroup.O
                 // applies the checked style.
                 group.setOnCheckedChangeListener(null);
                 group.setOnCheckedChangeListener(this);
-                group.check(button_id);
+                if (button_id != -1)
+                    group.check(button_id);
             }
 
         } catch (NullPointerException e) {
