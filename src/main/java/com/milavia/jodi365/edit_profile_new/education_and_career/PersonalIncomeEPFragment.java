@@ -229,7 +229,7 @@ public class PersonalIncomeEPFragment extends Fragment implements NumberPicker.O
                 isFirstTime = false;
                 next.setVisibility(View.VISIBLE);
                 Map<String, Object> secData = ((CommanForEditProfileActivity) getActivity()).secData;
-                finalAns = secData.get("income") + "";
+                finalAns = secData.get("income") == null ? "" : secData.get("income") + "";
                 Log.e("Answer",finalAns+"");
                 Log.e("Answer2",PreferenceOptions.getIncomeRange().indexOf(finalAns)+"");
                 // A saved answer equal to entry 1 of the income range has no " per " part, so it
