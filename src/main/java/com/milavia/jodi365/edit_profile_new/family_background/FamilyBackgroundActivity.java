@@ -121,6 +121,7 @@ public class FamilyBackgroundActivity extends AppCompatActivity implements View.
             // line.
             familyStateTV.setText(state + ", " + country);
         } else {
+            selectFamilyLocationTV.setVisibility(View.VISIBLE);
             selectFamilyLocationTV.setText("Please select");
             firstLocationLayout.setVisibility(View.GONE);
         }
@@ -199,7 +200,11 @@ public class FamilyBackgroundActivity extends AppCompatActivity implements View.
 
             } else if (requestCode == REQUEST_CODE_FOR_FATHER_OCCUPATION && resultCode == RESULT_OK) {
                 setValue(fatherOccupationTV, ProfileData.aboutFamily.get("fatherOccupation") + "");
-                setValue(motherOccupationTV, ProfileData.aboutFamily.get("motherOccupation") + "");
+                if (ProfileData.aboutFamily.get("motherOccupation") != null) {
+                    setValue(motherOccupationTV, ProfileData.aboutFamily.get("motherOccupation") + "");
+                } else {
+                    motherOccupationTV.setText("Please select");
+                }
             } else if (requestCode == REQUEST_CODE_FOR_NUMBER_OF_SIBLINGS && resultCode == RESULT_OK) {
                 setValue(noOfSiblingTV, ProfileData.aboutFamily.get("siblingsCount") + "");
             } else if (requestCode == REQUEST_CODE_FOR_FAMILY_LOCATION && resultCode == RESULT_OK) {
