@@ -118,9 +118,9 @@ public class FamilyBasedLocationEPFragment extends Fragment implements View.OnCl
                 Set<String> familyBased = new HashSet<>();
                 // Slot one is always sent, even while it still holds "0".
                 familyBased.add(selectedAns1);
-                // The "0" placeholder has length 1 and is skipped, while a real id such as "48213"
+                // The "0" placeholder is skipped, while a real id such as "48213" or "7"
                 // is added.
-                if (selectedAns2.length() > 1) {
+                if (!selectedAns2.equals("0")) {
                     familyBased.add(selectedAns2);
                 }
                 sectionOneAPI.setUpdateOwnProfileBeforeFinalResponse(true);
