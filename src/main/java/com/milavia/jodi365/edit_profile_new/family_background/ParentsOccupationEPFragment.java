@@ -189,13 +189,12 @@ public class ParentsOccupationEPFragment extends Fragment implements View.OnClic
                     && secData.get("fatherOccupation") != null)) {
                 isFirstTime = false;
                 next.setVisibility(View.VISIBLE);
-                if (secData.containsKey("fatherOccupation")) {
-                    // Concatenating with "" turns a stored null into the text "null", which is
-                    // then displayed.
+                if (secData.get("fatherOccupation") != null) {
+                    // A stored null is skipped, so the field keeps its empty value.
                     fatherOcc = secData.get("fatherOccupation") + "";
                     setValue(mFatherOccupation, fatherOcc);
                 }
-                if (secData.containsKey("motherOccupation")) {
+                if (secData.get("motherOccupation") != null) {
                     motherOcc = secData.get("motherOccupation") + "";
 
                 }
