@@ -226,7 +226,7 @@ public class DrinkAlcoholEPFragment extends Fragment implements RadioGroup.OnChe
                 }
                 if(section.containsKey("revealdrinkfrequency")){
                     revealDrink="" + section.get("revealdrinkfrequency");
-                    if(revealDrink.equals("true")){
+                    if(revealDrink.equals("1") || revealDrink.equals("true")){
                         revealDrinkingId.setChecked(true);
                     }else{
                         revealDrinkingId.setChecked(false);

@@ -246,7 +246,7 @@ public class SmokeEPFragment extends Fragment implements
                 }
                 if (secData.containsKey("revealsmokefrequency")) {
                     revealSmoking = secData.get("revealsmokefrequency") + "";
-                    if (revealSmoking.equals("true")) {
+                    if (revealSmoking.equals("1") || revealSmoking.equals("true")) {
                         revealSmokingId.setChecked(true);
                     } else {
                         revealSmokingId.setChecked(false);
