@@ -440,7 +440,7 @@ public class VegetarianPreferencesEPFragment extends Fragment implements View.On
                     // i follows the array order, so it equals the tag setView gave the box with
                     // that label.
                     for (int option : omnivoreOptions) {
-                        if (diets.contains(getString(option))) {
+                        if (diets.contains(getString(option).replace("\n", " "))) {
                             setSelected(i + "", padding);
                         }
                         i++;
@@ -450,7 +450,7 @@ public class VegetarianPreferencesEPFragment extends Fragment implements View.On
                 } else if (foodType.equals("Flexitarian (mostly vegetarian)") && selectedAns.equals("Flexitarian (mostly vegetarian)")) {
                     int i = 0;
                     for (int option : flexitarianOptions) {
-                        if (diets.contains(getString(option))) {
+                        if (diets.contains(getString(option).replace("\n", " "))) {
                             setSelected(i + "", padding);
                         }
                         i++;
@@ -460,7 +460,7 @@ public class VegetarianPreferencesEPFragment extends Fragment implements View.On
                 } else if (foodType.equals("Vegetarian") && selectedAns.equals("Vegetarian")) {
                     int i = 0;
                     for (int option : vegOptions) {
-                        if (diets.contains(getString(option))) {
+                        if (diets.contains(getString(option).replace("\n", " "))) {
                             setSelected(i + "", padding);
                         }
                         i++;
