@@ -206,7 +206,7 @@ public class CommunityCasteFragment extends Fragment implements View.OnClickList
             }
 
 
-        }catch (NullPointerException nullpointerexception){
+        }catch (NullPointerException | NumberFormatException nullpointerexception){
             nullpointerexception.printStackTrace();
         }
     }

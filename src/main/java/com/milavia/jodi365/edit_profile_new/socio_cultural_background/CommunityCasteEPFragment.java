@@ -196,7 +196,7 @@ public class CommunityCasteEPFragment extends Fragment implements View.OnClickLi
             Intent intent = getActivity().getIntent();
             getActivity().setResult(Activity.RESULT_OK,intent);
             getActivity().finish();
-        }else {
+        }else if (getActivity() != null) {
             Toast.makeText(getActivity(),"Error, try again",Toast.LENGTH_SHORT).show();
         }
     }
@@ -239,7 +239,7 @@ public class CommunityCasteEPFragment extends Fragment implements View.OnClickLi
 
                 Log.e("LOAD Data ",firstCom + " mt " + secCom + " m");
             }
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | NumberFormatException e) {
             e.printStackTrace();
         }
     }
