@@ -178,18 +178,20 @@ public class EditSocioCulturalActivity extends AppCompatActivity implements View
     }
 
     private void setOtherLanguage() {
-        // The other-language row needs three or more entries, or two when the mother tongue is
-        // English. The loop keeps the last entry that matches neither "mother tongue" nor
-        // "English". For example, entries for Tamil and then Urdu show Urdu.
-        if (ProfileData.languages.size() > 2 || (ProfileData.languages.size() > 1 && nativeLang.equals("English"))){
+        // The other-language row needs two or more entries, one of which matches neither
+        // "mother tongue" nor "English". The loop keeps the last such entry. For example,
+        // entries for Tamil and then Urdu show Urdu.
+        if (ProfileData.languages.size() > 1){
+            boolean hasOther = false;
             for (String lang: ProfileData.languages
                  ) {
                 if (!lang.contains("mother tongue") && !lang.contains("English")){
                     otherLang = lang.split(" - ")[0];
                     otherFluency = lang.split(" - ")[1];
+                    hasOther = true;
                 }
             }
-            otherLanguageLayout.setVisibility(View.VISIBLE);
+            otherLanguageLayout.setVisibility(hasOther ? View.VISIBLE : View.GONE);
             otherLanguageTV.setText(otherLang);
             otherLangFluencyTV.setText(otherFluency);
         }else {
@@ -201,13 +203,15 @@ public class EditSocioCulturalActivity extends AppCompatActivity implements View
         // Fluency comes from the last entry containing "English". If no entry matches, the field
         // keeps the value from an earlier refresh.
         if (ProfileData.languages.size() > 1 && !nativeLang.equals("English")){
+            boolean hasEnglish = false;
             for (String lang: ProfileData.languages
                  ) {
                 if (lang.contains("English")){
                     englishFluency = lang.split(" - ")[1];
+                    hasEnglish = true;
                 }
             }
-            englishLanguageLayout.setVisibility(View.VISIBLE);
+            englishLanguageLayout.setVisibility(hasEnglish ? View.VISIBLE : View.GONE);
             englishLanguageTV.setText("English");
             englishLangFluencyTV.setText(englishFluency);
         }else {
@@ -248,7 +252,7 @@ public class EditSocioCulturalActivity extends AppCompatActivity implements View
             setValue(firstReligiousTV,firstRel);
         }
 
-        if (ProfileData.religions.size()>1) {
+        if (ProfileData.religions!=null && ProfileData.religions.size()>1) {
             secondReligiousTV.setVisibility(View.VISIBLE);
             secRel = ProfileData.religions.get(1);
             setValue(secondReligiousTV,secRel);
