@@ -39,6 +39,7 @@ public class TattoosHaveEPFragment extends Fragment implements RadioGroup.OnChec
     private int prevActivie = 0;
     private int currentActive = 0;
     private boolean isFirstTime = true;
+    private boolean dataLoaded = false;
     private View view;
     private RadioGroup group;
     private RadioButton conspicuousId, generallyVisibleId, notVisibleId, butConsideringId, onlyNoId;
@@ -52,6 +53,7 @@ public class TattoosHaveEPFragment extends Fragment implements RadioGroup.OnChec
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_tattoos_have, container, false);
+        dataLoaded = false;
 
         defineView(view);
         group.setOnCheckedChangeListener(this);
@@ -106,7 +108,11 @@ public class TattoosHaveEPFragment extends Fragment implements RadioGroup.OnChec
     public void onResume() {
         super.onResume();
         Log.e("resume", " Resume function");
-        loadData();
+        // The stored answer is applied on the first resume of each view only.
+        if (!dataLoaded) {
+            loadData();
+            dataLoaded = true;
+        }
         isFirstTime = true;
     }
 

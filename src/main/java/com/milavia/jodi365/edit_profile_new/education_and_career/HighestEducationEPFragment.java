@@ -57,6 +57,7 @@ public class HighestEducationEPFragment extends Fragment implements RadioGroup.O
      * selects which branch the Next button takes.
      */
     private boolean isFirstTime = true, isNextQCompany = false;
+    private boolean dataLoaded = false;
     private String token = "", selectedAns = "", maritalSince = "";
     private SectionOneAPI sectionOneAPI;
 
@@ -64,6 +65,7 @@ public class HighestEducationEPFragment extends Fragment implements RadioGroup.O
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         view = inflater.inflate(R.layout.fragment_highest_education, container, false);
+        dataLoaded = false;
         defineView(view);
         group.setOnCheckedChangeListener(this);
         next.setOnClickListener(this);
@@ -146,7 +148,11 @@ public class HighestEducationEPFragment extends Fragment implements RadioGroup.O
     public void onResume() {
         super.onResume();
         Log.e("resume", " Resume function");
-        loadData();
+        // The stored answer is applied on the first resume of each view only.
+        if (!dataLoaded) {
+            loadData();
+            dataLoaded = true;
+        }
         isFirstTime = true;
     }
 

@@ -44,6 +44,7 @@ public class SocioEconomicStatusEPFragment extends Fragment implements RadioGrou
     private RadioGroup group;
     private Button next;
     private boolean isFirstTime = true;
+    private boolean dataLoaded = false;
     private int prevActivie = 0, currentActive =0;
     private SectionOneAPI sectionOneAPI;
     private String token = "", selectedAns = "";
@@ -56,6 +57,7 @@ public class SocioEconomicStatusEPFragment extends Fragment implements RadioGrou
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_socio_economic, container, false);
+        dataLoaded = false;
         defineView(view);
         // The span runs from the given offset to the end of the string. With 10, every character
         // from index 10 on is drawn at 80% size in showTextColor. Each offset must not exceed its
@@ -175,8 +177,12 @@ public class SocioEconomicStatusEPFragment extends Fragment implements RadioGrou
     public void onResume() {
         super.onResume();
         Log.e("resume", " Resume function");
-        // isFirstTime is set after loadData, so it is always true once onResume returns.
-        loadData();
+        // The stored answer is applied on the first resume of each view. isFirstTime is set after
+        // loadData, so it is always true once onResume returns.
+        if (!dataLoaded) {
+            loadData();
+            dataLoaded = true;
+        }
         isFirstTime = true;
     }
 

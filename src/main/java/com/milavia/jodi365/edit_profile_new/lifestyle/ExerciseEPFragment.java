@@ -51,6 +51,7 @@ public class ExerciseEPFragment extends Fragment implements RadioGroup.OnChecked
      */
     private final int options[] = {R.string.notStyle, R.string.newYear, R.string.prayMonth, R.string.onceTwice, R.string.threeFour, R.string.everyday};
     private boolean isFirstTime = true;
+    private boolean dataLoaded = false;
     private String token = "";
     private SectionOneAPI sectionOneAPI;
     private String selectedAns = "";
@@ -66,6 +67,7 @@ public class ExerciseEPFragment extends Fragment implements RadioGroup.OnChecked
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_exercise_workout, container, false);
+        dataLoaded = false;
         defineView(view);
 
         // The listener is already attached when loadData runs from onResume, so the preselection
@@ -137,9 +139,12 @@ public class ExerciseEPFragment extends Fragment implements RadioGroup.OnChecked
     public void onResume() {
         super.onResume();
         Log.e("resume", " Resume function");
-        // loadData runs on every resume, so the stored answer is checked again each time the
-        // fragment returns. The flag is then reset to true regardless.
-        loadData();
+        // loadData runs on the first resume of each view, so a choice not yet saved survives a
+        // pause. The flag is then reset to true regardless.
+        if (!dataLoaded) {
+            loadData();
+            dataLoaded = true;
+        }
         isFirstTime = true;
     }
 

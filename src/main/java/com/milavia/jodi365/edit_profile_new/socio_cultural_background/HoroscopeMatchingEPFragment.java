@@ -43,6 +43,7 @@ public class HoroscopeMatchingEPFragment extends Fragment implements RadioGroup.
     private boolean isFirstTime = true;
     private String token = "";
     private String selectedAns = "";
+    private boolean dataLoaded = false;
 
     @Nullable
     @Override
@@ -53,6 +54,7 @@ public class HoroscopeMatchingEPFragment extends Fragment implements RadioGroup.
         // styles it.
         group.setOnCheckedChangeListener(this);
         next.setOnClickListener(this);
+        dataLoaded = false;
         EventTracker.logEvent("Horoscope edit visited");
         return view;
     }
@@ -104,10 +106,13 @@ public class HoroscopeMatchingEPFragment extends Fragment implements RadioGroup.
     public void onResume() {
         super.onResume();
         Log.e("resume"," Resume function");
-        // The stored answer is reapplied on every resume. isFirstTime is then set back to true,
+        // The stored answer is applied on the first resume of each view. isFirstTime is then set back to true,
         // after loadData has cleared it.
-        loadData();
-        this.isFirstTime = true;
+        if (!dataLoaded) {
+            loadData();
+            dataLoaded = true;
+            this.isFirstTime = true;
+        }
     }
 
     @Override
@@ -140,9 +145,9 @@ public class HoroscopeMatchingEPFragment extends Fragment implements RadioGroup.
             } else {
                 isFirstTime = false;
                 next.setVisibility(View.VISIBLE);
-                // Concatenation turns a missing value into the text "null". That text matches no
-                // case, so the first option stays checked.
-                selectedAns = "" + map.get("astrology");
+                // A missing value becomes an empty answer. Text that matches no case leaves every
+                // option unchecked.
+                selectedAns = map.get("astrology") == null ? "" : "" + map.get("astrology");
                 Log.e("Response",selectedAns + " Astro Level");
                 int selAns = -1;
                 // Unlike the English screen, these cases use the labels' original capitalisation.
@@ -185,7 +190,9 @@ public class HoroscopeMatchingEPFragment extends Fragment implements RadioGroup.
                 // option and rereads selectedAns from its label.
                 group.setOnCheckedChangeListener(null);
                 group.setOnCheckedChangeListener(this);
-                group.check(horoscopeId);
+                if (selAns != -1) {
+                    group.check(horoscopeId);
+                }
             }
         }catch(NullPointerException ne){
             ne.printStackTrace();
