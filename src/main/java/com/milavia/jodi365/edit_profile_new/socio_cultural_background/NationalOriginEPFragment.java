@@ -130,7 +130,7 @@ public class NationalOriginEPFragment extends Fragment implements View.OnClickLi
                 break;
             case R.id.secondEthnicId:
                 Intent i1 = new Intent(getActivity(), SearchInListActivity.class);
-                i1.putExtra(ETHNIC, nationalId.getText().toString());
+                i1.putExtra(ETHNIC, secondEthnicId.getText().toString());
                 i1.putExtra(TYPE, ETHNIC);
                 startActivityForResult(i1, 2);
                 break;
