@@ -137,18 +137,20 @@ public class PrimarilyGrowUpEPFragment extends Fragment implements View.OnClickL
             // secondary grow-up screen.
             case R.id.addAnotherGrowUp:
                 isFirstTime = false;
-                isAddAnother = true;
 
                 JSONObject jsonObject = null;
                 try {
                     // Keys and the answer text are unquoted, which org.json's lenient parser
                     // accepts. For example, locId 42 and "Yes" give {city:42,liveagain:Yes}. With
-                    // no answer chosen the text ends in "liveagain:}", parsing throws, and null
-                    // goes into the set.
+                    // no answer chosen the text ends in "liveagain:}", parsing throws, and nothing
+                    // is saved.
                     jsonObject = new JSONObject("{city:" + locId + ",liveagain:" + willingToRelocate +"}");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Please select an answer", Toast.LENGTH_SHORT).show();
+                    return;
                 }
+                isAddAnother = true;
                 Set<Object> jsonObjects = new HashSet<>();
                 jsonObjects.add(jsonObject);
                 sectionOneAPI.setUpdateOwnProfileBeforeFinalResponse(true);
@@ -166,6 +168,8 @@ public class PrimarilyGrowUpEPFragment extends Fragment implements View.OnClickL
                     finalSave = new JSONObject("{city:" + locId + ",liveagain:" + willingToRelocate +"}");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Please select an answer", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 Set<Object> finalSaveSet = new HashSet<>();
                 finalSaveSet.add(finalSave);
