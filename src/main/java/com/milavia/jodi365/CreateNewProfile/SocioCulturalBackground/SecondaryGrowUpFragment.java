@@ -254,7 +254,7 @@ public class SecondaryGrowUpFragment extends Fragment implements View.OnClickLis
                 isFirstTime = false;
                 next.setVisibility(View.VISIBLE);
                 selectedAns = ProfileData.alsolivedin.get("nodeid")+"";
-                locId = Integer.parseInt(selectedAns);
+                locId = Long.parseLong(selectedAns);
                 String liveInLocation = ("" + ProfileData.alsolivedin.get("livedinlocation")+"");
                 // "A, B, C" becomes city A, state B, country C. "A, B" becomes city A, with B as
                 // both state and country. Any other part count leaves all three empty.
@@ -277,8 +277,8 @@ public class SecondaryGrowUpFragment extends Fragment implements View.OnClickLis
                 againLivingHereLayout.setVisibility(View.VISIBLE);
                 skipSecondaryGrowUp.setVisibility(View.GONE);
                 willingToRelocate = ProfileData.alsolivedin.get("liveagainotherlocation")+"";
-                // Values matching none of the cases keep this default id.
-                int radioButtonID = R.id.yesId;
+                // Values matching none of the cases leave every option unchecked.
+                int radioButtonID = 0;
                 switch (willingToRelocate)
                 {
                     case "Yes":
@@ -298,11 +298,13 @@ public class SecondaryGrowUpFragment extends Fragment implements View.OnClickLis
                 // restyles and tracks ids, with no save.
                 group.setOnCheckedChangeListener(null);
                 group.setOnCheckedChangeListener(this);
-                group.check(radioButtonID);
+                if (radioButtonID != 0) {
+                    group.check(radioButtonID);
+                }
                 Log.e("LOAD Data ", selectedAns + " grewup");
             }
 
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | NumberFormatException e) {
             e.printStackTrace();
         }
     }

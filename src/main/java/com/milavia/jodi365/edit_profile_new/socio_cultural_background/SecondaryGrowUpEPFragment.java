@@ -254,7 +254,7 @@ public class SecondaryGrowUpEPFragment extends Fragment implements View.OnClickL
                     next.setVisibility(View.VISIBLE);
                     // String concatenation turns a missing key into the text "null".
                     selectedAns = "" + ProfileData.alsolivedin.get("nodeid");
-                    locId = Integer.parseInt(selectedAns);
+                    locId = Long.parseLong(selectedAns);
                     String allAddress = "" + ProfileData.alsolivedin.get("livedinlocation");
                     // "A, B, C" gives city A, state B, country C. "A, B" gives city A and B for
                     // both state and country. Any other count leaves all three empty.
@@ -275,8 +275,8 @@ public class SecondaryGrowUpEPFragment extends Fragment implements View.OnClickL
                     skipSecondaryGrowUp.setVisibility(View.GONE);
 
                     willingToRelocate = "" + ProfileData.alsolivedin.get("liveagainotherlocation");
-                    // Stored answer text maps to 0 to 3. Unrecognised text maps to -1, which falls
-                    // to the default option below.
+                    // Stored answer text maps to 0 to 3. Unrecognised text maps to -1, which leaves
+                    // every option unchecked.
                     switch (willingToRelocate) {
                         case "Yes":
                             ans = 0;
@@ -310,19 +310,21 @@ public class SecondaryGrowUpEPFragment extends Fragment implements View.OnClickL
                             selectedOption = R.id.againNoId;
                             break;
                         default:
-                            selectedOption = R.id.yesId;
+                            break;
                     }
                     // Listener is set before check(), so onCheckedChanged runs for the restored
                     // choice. It styles the button, refills willingToRelocate from the label and
                     // scrolls.
                     group.setOnCheckedChangeListener(null);
                     group.setOnCheckedChangeListener(this);
-                    group.check(selectedOption);
+                    if (selectedOption != 0) {
+                        group.check(selectedOption);
+                    }
 
                     Log.e("LOAD Data ", selectedAns + " grewup");
                 }
             }
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | NumberFormatException e) {
             e.printStackTrace();
         }
 
