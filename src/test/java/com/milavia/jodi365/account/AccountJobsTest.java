@@ -220,6 +220,18 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aSavedPhonePrivacyLevelIsShownByItsPlainName() throws Exception {
+        Activity main = accountTab();
+        main.findViewById(R.id.user_account).performClick();
+        Activity privacy = next();
+        privacy.findViewById(R.id.phoneNoPrivacyLL).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((RadioButton) d.findViewById(R.id.stage2RadioBtn)).performClick();
+        assertTrue(AppRun.runUntil(() -> !d.isShowing(), 4000));
+        assertEquals(app.getString(R.string.privacy_level_1), ((TextView) privacy.findViewById(R.id.phonePrivacyTV)).getText().toString());
+    }
+
+    @Test
     public void theProfileIsHiddenAndShownAgainAndItsDeletionRequested() throws Exception {
         Activity main = accountTab();
         main.findViewById(R.id.accountTV).performClick();
