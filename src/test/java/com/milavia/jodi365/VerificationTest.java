@@ -223,6 +223,18 @@ public class VerificationTest {
         assertEquals("UNVERIFIED", text(screen, R.id.emailStatus));
     }
 
+    @Test
+    public void accountSettingsSendTheCodeToANumberTypedOverOneOfTheSameLength() throws Exception {
+        final Activity screen = accountSettings("ravi@example.com");
+        pickIndia(screen);
+        EditText number = (EditText) screen.findViewById(R.id.editMobile);
+        number.setText("9988776655");
+        number.setText("9876543210");
+        screen.findViewById(R.id.verifyPhone).performClick();
+        assertTrue(AppRun.runUntil(() -> shown(screen, R.id.otpLL), 5000));
+        assertNotNull(backend.lastMessageTo("+919876543210"));
+    }
+
     /** The retriever's SMS counts only within 30 s of starting to listen; its code then reaches the screen. */
     @Test
     public void anSmsFromTheRetrieverPassesItsCodeOnlyWithinThirtySeconds() {
