@@ -360,6 +360,33 @@ public class SectionJobsTest {
         assertTrue(ProfileData.languages.contains("English - can converse with reasonable ease"));
     }
 
+    @Test
+    public void alsoLivedInPlaceChangedOnPrefilledScreenIsSavedByNext() throws Exception {
+        account.section("basics").addProperty("whom", "Self");
+        JsonObject grew = new JsonObject();
+        grew.addProperty("nodeid", 1102);
+        grew.addProperty("grewuplocation", "Pune, Maharashtra, India");
+        grew.addProperty("grewupinliveagain", "Possibly");
+        com.google.gson.JsonArray grewupin = new com.google.gson.JsonArray();
+        grewupin.add(grew);
+        account.section("background").add("grewupin", grewupin);
+        JsonObject other = new JsonObject();
+        other.addProperty("livedinlocation", "Mumbai, Maharashtra, India");
+        other.addProperty("liveagainotherlocation", "Yes");
+        other.addProperty("nodeid", 1101);
+        account.section("background").add("otherlocation", other);
+        AppCompatActivity a = openSectionAt(21, R.id.continue_button);
+        int box = R.id.socioCulturalBackgroundSection;
+        String p = "com.milavia.jodi365.CreateNewProfile.SocioCulturalBackground.";
+        a.findViewById(R.id.nextQues).performClick();
+        waitFor(a, box, Class.forName(p + "SecondaryGrowUpFragment"));
+        pickPlace(a, R.id.alsoSpentLayoutIds, "nag");
+        a.findViewById(R.id.nextQues).performClick();
+        waitFor(a, box, Class.forName(p + "ReligiousAffiliationFragment"));
+        assertEquals("Nagpur, Maharashtra, India",
+                account.section("background").getAsJsonObject("otherlocation").get("livedinlocation").getAsString());
+    }
+
     /** Taps the choice (radio button or check box, made by the layout or in code) that shows text. */
     private static void tapChoice(Activity a, String text) {
         View choice = findChoice(a.getWindow().getDecorView(), text);
