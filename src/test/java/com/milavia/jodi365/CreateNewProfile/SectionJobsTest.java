@@ -387,6 +387,46 @@ public class SectionJobsTest {
                 account.section("background").getAsJsonObject("otherlocation").get("livedinlocation").getAsString());
     }
 
+    @Test
+    public void twoReligionsAreSavedInTheOrderPicked() throws Exception {
+        account.section("basics").addProperty("whom", "Self");
+        AppCompatActivity a = openSectionAt(19, R.id.continue_button);
+        int box = R.id.socioCulturalBackgroundSection;
+        String p = "com.milavia.jodi365.CreateNewProfile.SocioCulturalBackground.";
+        pickPlace(a, R.id.addressLayoutIdg, "pu");
+        check(a, R.id.possibleId);
+        a.findViewById(R.id.nextQues).performClick();
+        waitFor(a, box, Class.forName(p + "ReligiousAffiliationFragment"));
+        // The pickers leave out the values kept in ProfileData.dataOne/dataTwo; no other test may see ours.
+        ProfileData.dataOne = "";
+        ProfileData.dataTwo = "";
+        try {
+            pickFromList(a, R.id.firstReligiousId, SectionJobsTest::tapFirstResult);
+            a.findViewById(R.id.addAnotherLanguage).performClick();
+            pickFromList(a, R.id.secondReligiousId, list -> {
+                ((android.widget.EditText) list.findViewById(R.id.searchData)).setText("Sikh");
+                androidx.recyclerview.widget.RecyclerView results = list.findViewById(R.id.searchResult);
+                try {
+                    assertTrue(AppRun.runUntil(() -> {
+                        results.measure(0, 0);
+                        results.layout(0, 0, 1000, 2000);
+                        return results.getChildCount() == 1
+                                && "Sikh".equals(((android.widget.TextView) results.getChildAt(0).findViewById(R.id.name)).getText().toString());
+                    }, 5000));
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                results.getChildAt(0).performClick();
+            });
+            a.findViewById(R.id.nextQues).performClick();
+            waitFor(a, box, Class.forName(p + "PrayFragment"));
+            assertEquals("[Hindu,Sikh]", saved("background", "religion"));
+        } finally {
+            ProfileData.dataOne = "";
+            ProfileData.dataTwo = "";
+        }
+    }
+
     /** Taps the choice (radio button or check box, made by the layout or in code) that shows text. */
     private static void tapChoice(Activity a, String text) {
         View choice = findChoice(a.getWindow().getDecorView(), text);
