@@ -250,6 +250,23 @@ public class EditProfileTest {
         assertShows(texts, "Company", "Acme");
     }
 
+    /** The own profile as the app holds it after a reload, once the test changed the account. */
+    private void reloadOwnProfile() throws Exception {
+        String own = AppRun.get(backend, "getownprofile", token);
+        ((AppController) RuntimeEnvironment.getApplication()).setUser(new ProfileData(new JSONObject(own)));
+    }
+
+    @Test
+    public void aLocationWithoutACommaKeepsTheBasicsAfterIt() throws Exception {
+        JsonObject location = new JsonObject();
+        location.addProperty("currentloc", "Pune");
+        account.section("basics").add("location", location);
+        reloadOwnProfile();
+        List<String> texts = AppRun.texts(openEditScreen().get());
+        assertShows(texts, "Willing to relocate", "Yes");
+        assertShows(texts, "Residency status", "Citizen");
+    }
+
     @Test
     public void aRejectedSaveKeepsTheQuestionOpen() throws Exception {
         EditProfileMainActivity main = openEditScreen().get();
