@@ -268,6 +268,16 @@ public class EditProfileTest {
     }
 
     @Test
+    public void theIncomeQuestionOpensWhenNoIncomeIsStored() throws Exception {
+        EditProfileMainActivity main = openEditScreen().get();
+        main.findViewById(503).performClick();
+        Activity section = AppRun.start(AppRun.nextStarted(2000));
+        section.findViewById(R.id.text_view_income).performClick();
+        Activity host = AppRun.start(shadowOf(section).getNextStartedActivityForResult().intent);
+        assertTrue(host.findViewById(R.id.incomeRangeID).isShown());
+    }
+
+    @Test
     public void aRejectedSaveKeepsTheQuestionOpen() throws Exception {
         EditProfileMainActivity main = openEditScreen().get();
         main.findViewById(502).performClick();
