@@ -278,6 +278,22 @@ public class EditProfileTest {
     }
 
     @Test
+    public void aRevealedSmokingAnswerStaysRevealedWhenSavedAgain() throws Exception {
+        JsonObject lifestyle = account.section("lifestyle");
+        lifestyle.addProperty("smokefrequency", "Never");
+        lifestyle.addProperty("revealsmokefrequency", "1");
+        reloadOwnProfile();
+        EditProfileMainActivity main = openEditScreen().get();
+        main.findViewById(505).performClick();
+        Activity section = AppRun.start(AppRun.nextStarted(2000));
+        section.findViewById(R.id.smoking_habits).performClick();
+        Activity host = AppRun.start(shadowOf(section).getNextStartedActivityForResult().intent);
+        host.findViewById(R.id.save_details).performClick();
+        assertTrue("the edit host stays open", AppRun.runUntil(host::isFinishing, 5000));
+        assertEquals("1", saved("lifestyle", "revealsmokefrequency"));
+    }
+
+    @Test
     public void aRejectedSaveKeepsTheQuestionOpen() throws Exception {
         EditProfileMainActivity main = openEditScreen().get();
         main.findViewById(502).performClick();
