@@ -75,6 +75,14 @@ public class AppStartTest {
     }
 
     @Test
+    public void aStoredLoginWithTheServerUnreachableOpensTheNoInternetScreen() throws Exception {
+        app.getSharedPreferences(FullscreenActivity.MyPREFERENCES, Context.MODE_PRIVATE).edit()
+                .putString("token", "some-token").putBoolean("isLogin", true).commit();
+        System.setProperty("jodi.api.url", "http://127.0.0.1:1/");
+        assertEquals(NoInternetActivity.class, launch().getClass());
+    }
+
+    @Test
     public void aStoredLoginOpensTheScreenPathPicksAndABadTokenSignsOut() throws Exception {
         String token = AppRun.signUp(backend, "asha@example.com", "secret123");
         app.getSharedPreferences(FullscreenActivity.MyPREFERENCES, Context.MODE_PRIVATE).edit()
