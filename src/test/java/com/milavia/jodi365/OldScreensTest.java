@@ -108,6 +108,17 @@ public class OldScreensTest {
     }
 
     @Test
+    public void theNumberPageTakesANumberTypedWithAPlusAndSpaces() throws Exception {
+        Options options = (Options) AppRun.start(new Intent(app, Options.class));
+        Object android = shadowOf((WebView) options.findViewById(R.id.webviewoptions)).getJavascriptInterface("Android");
+        call(android, "saveData", "Asha", "+91", "98765 43210");
+        Intent verify = AppRun.nextStarted(5000);
+        assertNotNull("the verify screen did not start", verify);
+        assertEquals("91", verify.getStringExtra("countryCode"));
+        assertEquals("9876543210", asha.phonenumber);
+    }
+
+    @Test
     public void forgotPasswordSendsTheLinkAndVerifyEmailSendsTheCode() throws Exception {
         ForgotPassword forgot = (ForgotPassword) AppRun.start(new Intent(app, ForgotPassword.class));
         ((EditText) forgot.findViewById(R.id.resetEmail)).setText("nobody@example.com");
