@@ -578,6 +578,16 @@ public class SectionJobsTest {
     }
 
     @Test
+    public void aSavedManWhoNowPicksFemaleIsSavedAsFemale() throws Exception {
+        answeredSexAndCity();
+        AppCompatActivity a = openSectionAt(5, R.id.continue_button);
+        assertTrue(((RadioButton) a.findViewById(R.id.maleId)).isChecked());
+        check(a, R.id.femaleId);
+        waitFor(a, R.id.basicsSection, com.milavia.jodi365.CreateNewProfile.BasicsProfile.LiveCityFragment.class);
+        assertEquals("false", saved("basics", "ismale"));
+    }
+
+    @Test
     public void reopenedBasicsShowSavedAnswersAndNeverMarriedEndsTheSection() throws Exception {
         JsonObject basics = answeredSexAndCity();
         basics.addProperty("residencystatus", "Citizen");
