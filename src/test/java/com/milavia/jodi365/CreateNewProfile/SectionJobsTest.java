@@ -578,6 +578,26 @@ public class SectionJobsTest {
     }
 
     @Test
+    public void aNonCitizenWhoIsACitizenOfTheCountryLivedInSavesCitizen() throws Exception {
+        answeredSexAndCity();
+        AppCompatActivity a = openSectionAt(5, R.id.continue_button);
+        int box = R.id.basicsSection;
+        String p = "com.milavia.jodi365.CreateNewProfile.BasicsProfile.";
+        a.findViewById(R.id.nextQues).performClick();
+        waitFor(a, box, Class.forName(p + "LiveCityFragment"));
+        a.findViewById(R.id.nextQues).performClick();
+        waitFor(a, box, Class.forName(p + "CitizenOfYesNoFragment"));
+        check(a, R.id.noid);
+        waitFor(a, box, Class.forName(p + "CitizenOfCountryFragment"));
+        pickFromList(a, R.id.citizenTV, SectionJobsTest::tapFirstResult);
+        a.findViewById(R.id.nextQues).performClick();
+        waitFor(a, box, Class.forName(p + "ResidencyStatusFragment"));
+        check(a, R.id.citizenId);
+        waitFor(a, box, Class.forName(p + "RelocateToPartnerFragment"));
+        assertEquals("Citizen", saved("basics", "residencystatus"));
+    }
+
+    @Test
     public void aSavedManWhoNowPicksFemaleIsSavedAsFemale() throws Exception {
         answeredSexAndCity();
         AppCompatActivity a = openSectionAt(5, R.id.continue_button);
