@@ -210,6 +210,18 @@ public class PreferencesTest {
     }
 
     @Test
+    public void heightSavedAgainWithoutTouchingTheImportanceKeepsIt() throws Exception {
+        ProfileData.issignuppending = "false";
+        assertEquals(200, post("setstrictpreferneces", "{\"height\":{\"importance\":75,\"ideal\":{\"low\":\"152\",\"high\":\"173\"},"
+                + "\"acceptable\":{\"low\":\"147\",\"high\":\"183\"},\"strict\":false}}"));
+        ((AppController) app).setUserPreferences(new org.json.JSONObject(get("getpreferencesbysection?section=2")));
+        Activity height = open(new Intent(app, AgeHeightPreferenceActivity.class).putExtra("preferenceOption", "height"));
+        ((AgeHeightPreferenceActivity) height).saveData(null);
+        finished(height);
+        assertEquals(75, saved("height").get("importance").getAsInt());
+    }
+
+    @Test
     public void theBackendKeepsTheRulesThePreferenceScreensRestOn() throws Exception {
         // Paid filters: lists may be saved, a strict filter needs a plan (any plan for photo and managed-by, a higher one for degrees).
         String degrees = "{\"degrees\":{\"importance\":100,\"ideal\":[\"MBA\"],\"strict\":true}}";
