@@ -222,6 +222,25 @@ public class PreferencesTest {
     }
 
     @Test
+    public void theManagedByDialogSavedUntouchedKeepsSelf() throws Exception {
+        ProfileData.issignuppending = "false";
+        ProfileData.isquickplan = "true";
+        synchronized (backend.store()) {
+            account.section("plansNpacks").addProperty("quick", "true");
+        }
+        assertEquals(200, post("paidStrictPreferences", "{\"managedBy\":{\"importance\":75,\"ideal\":[\"Self\"],\"strict\":false}}"));
+        Activity main = Robolectric.buildActivity(MainLandingActivity.class, new Intent(app, MainLandingActivity.class)).setup().get();
+        AppRun.runUntil(() -> main.findViewById(R.id.prefsBT) != null, 4000);
+        main.findViewById(R.id.prefsBT).performClick();
+        assertTrue(AppRun.runUntil(() -> main.findViewById(R.id.profileManagedId) != null
+                && "Self".equals(((TextView) main.findViewById(R.id.profileManagedId)).getText().toString()), 5000));
+        main.findViewById(R.id.profileManagedId).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogSave).performClick();
+        assertTrue(AppRun.runUntil(() -> saved("managedBy").get("importance").getAsInt() != 75, 4000));
+        assertEquals("[\"Self\"]", saved("managedBy").get("ideal").toString());
+    }
+
+    @Test
     public void theBackendKeepsTheRulesThePreferenceScreensRestOn() throws Exception {
         // Paid filters: lists may be saved, a strict filter needs a plan (any plan for photo and managed-by, a higher one for degrees).
         String degrees = "{\"degrees\":{\"importance\":100,\"ideal\":[\"MBA\"],\"strict\":true}}";
