@@ -91,10 +91,7 @@ public class FullscreenActivity extends AppCompatActivity {
 
 
                 }else{
-                    Intent intent = new Intent(getApplication(), NoInternetActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(intent);
-                    finish();
+                    openNoInternet();
                 }
 
             }
@@ -149,6 +146,14 @@ public class FullscreenActivity extends AppCompatActivity {
 
     }
 
+
+    /** Opens the no-internet screen in place of this one. */
+    private void openNoInternet() {
+        Intent intent = new Intent(getApplication(), NoInternetActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+        finish();
+    }
 
     private String checkConnection(){
 
@@ -251,10 +256,7 @@ public class FullscreenActivity extends AppCompatActivity {
                         startActivity(intent);
                         finish();
                     } else {
-                        Intent intent = new Intent(getApplication(), NoInternetActivity.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(intent);
-                        finish();
+                        openNoInternet();
                     }
 
                 } catch (Exception e) {

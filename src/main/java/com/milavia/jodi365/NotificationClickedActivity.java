@@ -148,10 +148,7 @@ public class NotificationClickedActivity extends AppCompatActivity {
                     checkAndroidVersion();
 
                 }else{
-                    Intent intent = new Intent(getApplication(), NoInternetActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(intent);
-                    finish();
+                    openNoInternet();
                 }
 
             }
@@ -206,6 +203,14 @@ public class NotificationClickedActivity extends AppCompatActivity {
 
     }
 
+
+    /** Opens the no-internet screen in place of this one. */
+    private void openNoInternet() {
+        Intent intent = new Intent(getApplication(), NoInternetActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+        finish();
+    }
 
     private String checkConnection(){
 
@@ -329,10 +334,7 @@ public class NotificationClickedActivity extends AppCompatActivity {
                         startActivity(intent);
                         finish();
                     } else {
-                        Intent intent = new Intent(getApplication(), NoInternetActivity.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(intent);
-                        finish();
+                        openNoInternet();
                     }
 
                 } catch (Exception e) {

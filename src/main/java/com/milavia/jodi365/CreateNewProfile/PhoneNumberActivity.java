@@ -931,13 +931,7 @@ public class PhoneNumberActivity extends AppCompatActivity implements View.OnCli
         super.onResume();
         mIsRunning = true;
         if (swipeTimer == null && handler != null) {
-            swipeTimer = new Timer();
-            swipeTimer.schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    handler.post(runnable);
-                }
-            }, 500, 5000);
+            startSwipeTimer();
         }
         if (getIntent().hasExtra("isFrom")) {
             String from = getIntent().getStringExtra("isFrom");
@@ -1272,19 +1266,23 @@ public class PhoneNumberActivity extends AppCompatActivity implements View.OnCli
                 }
             };
 
-            swipeTimer = new Timer();
-            swipeTimer.schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    // The Timer runs on its own thread, so page changes are posted to the
-                    // main-thread handler. The first one comes after 500 ms and then one every 5
-                    // seconds.
-                    handler.post(runnable);
-                }
-            }, 500, 5000);
+            startSwipeTimer();
 
             flag = 1;
         }
+    }
+
+    private void startSwipeTimer() {
+        swipeTimer = new Timer();
+        swipeTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                // The Timer runs on its own thread, so page changes are posted to the
+                // main-thread handler. The first one comes after 500 ms and then one every 5
+                // seconds.
+                handler.post(runnable);
+            }
+        }, 500, 5000);
     }
 
     public void spannableForBlock(TextView t, String s) {

@@ -207,12 +207,7 @@ public class ProfileListActivity extends AppCompatActivity {
                     // e.g. 10 on the first load-more.
                     if (!noProfile) {
                         skip += 10;
-                        if (sortBy.equals(FEATURED_MATCHES) || sortBy.equals(RECENTLY_ACTIVE) || sortBy.equals(RECENTLY_JOINED) || sortBy.equals(PROFILES_YOU_MAY_LIKE)) {
-                            serverApiRequest(JodiUrl.getBrowseMatchedListURL(skip, LIMIT, sortBy));
-                        } else {
-
-                            serverApiRequest(JodiUrl.getExploreData(skip, sortBy));
-                        }
+                        requestPage();
                     }
 
                 }
@@ -258,6 +253,15 @@ public class ProfileListActivity extends AppCompatActivity {
         }
     }
 
+
+    /** Requests the page at skip: the four browse sorts page the browse list, the others the explore data. */
+    private void requestPage() {
+        if (sortBy.equals(FEATURED_MATCHES) || sortBy.equals(RECENTLY_ACTIVE) || sortBy.equals(RECENTLY_JOINED) || sortBy.equals(PROFILES_YOU_MAY_LIKE)) {
+            serverApiRequest(JodiUrl.getBrowseMatchedListURL(skip, LIMIT, sortBy));
+        } else {
+            serverApiRequest(JodiUrl.getExploreData(skip, sortBy));
+        }
+    }
 
     /**
      * Appends rows to profileList. The adapter holds that same list, so notifyDataSetChanged is
@@ -343,11 +347,7 @@ public class ProfileListActivity extends AppCompatActivity {
             profileList.clear();
             mProfileListAdapter.notifyDataSetChanged();
             skip = 0;
-            if (sortBy.equals(FEATURED_MATCHES) || sortBy.equals(RECENTLY_ACTIVE) || sortBy.equals(RECENTLY_JOINED) || sortBy.equals(PROFILES_YOU_MAY_LIKE)) {
-                serverApiRequest(JodiUrl.getBrowseMatchedListURL(skip, LIMIT, sortBy));
-            } else {
-                serverApiRequest(JodiUrl.getExploreData(skip, sortBy));
-            }
+            requestPage();
         }
 
         // Keeps the shimmer in line with whether any rows have arrived.

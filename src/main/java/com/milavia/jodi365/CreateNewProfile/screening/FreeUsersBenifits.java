@@ -93,19 +93,23 @@ public class FreeUsersBenifits extends Fragment {
                     mPager.setCurrentItem(currentPage++, true);
                 }
             };
-            swipeTimer = new Timer();
-            // The first tick comes after 500 ms, then one every 3000 ms. TimerTask runs on a
-            // background thread, so it posts to the handler's thread before touching the
-            // ViewPager.
-            swipeTimer.schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    handler.post(runnable);
-                }
-            }, 500, 3000);
-
-            flag=1;
+            startSwipeTimer();
         }
+    }
+
+    /**
+     * The first tick comes after 500 ms, then one every 3000 ms. TimerTask runs on a background
+     * thread, so it posts to the handler's thread before touching the ViewPager.
+     */
+    private void startSwipeTimer() {
+        swipeTimer = new Timer();
+        swipeTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                handler.post(runnable);
+            }
+        }, 500, 3000);
+        flag=1;
     }
 
     @Override
@@ -121,14 +125,7 @@ public class FreeUsersBenifits extends Fragment {
     public void onResume() {
         super.onResume();
         if(flag==0 && runnable!=null) {
-            swipeTimer = new Timer();
-            swipeTimer.schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    handler.post(runnable);
-                }
-            }, 500, 3000);
-            flag=1;
+            startSwipeTimer();
         }
     }
 }

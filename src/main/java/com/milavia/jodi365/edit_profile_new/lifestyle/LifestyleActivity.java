@@ -73,13 +73,19 @@ public class LifestyleActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void setBasicsView() {
-        setValue(moreChildrenTV, ProfileData.lifestyle != null && ProfileData.lifestyle.get("futurechildren") != null ? "" + ProfileData.lifestyle.get("futurechildren") : " ");
-        setValue(livingSituationTV, ProfileData.lifestyle != null && ProfileData.lifestyle.get("livingSituation") != null ? "" + ProfileData.lifestyle.get("livingSituation") : " ");
-        setValue(foodApproachTV, ProfileData.lifestyle != null && ProfileData.lifestyle.get("approachtofood") != null ? "" + ProfileData.lifestyle.get("approachtofood") : " ");
-        setValue(smokingHabitsTV, ProfileData.lifestyle != null && ProfileData.lifestyle.get("smokefrequency") != null ? "" + ProfileData.lifestyle.get("smokefrequency") : " ");
-        setValue(drinkingHabitsTV, ProfileData.lifestyle != null && ProfileData.lifestyle.get("drinkfrequency") != null ? "" + ProfileData.lifestyle.get("drinkfrequency") : " ");
-        setValue(exerciseHabitsTV, ProfileData.lifestyle != null && ProfileData.lifestyle.get("exercisefrequency") != null ? "" + ProfileData.lifestyle.get("exercisefrequency") : " ");
+        setValue(moreChildrenTV, lifestyleValue("futurechildren"));
+        setValue(livingSituationTV, lifestyleValue("livingSituation"));
+        setValue(foodApproachTV, lifestyleValue("approachtofood"));
+        setValue(smokingHabitsTV, lifestyleValue("smokefrequency"));
+        setValue(drinkingHabitsTV, lifestyleValue("drinkfrequency"));
+        setValue(exerciseHabitsTV, lifestyleValue("exercisefrequency"));
         setDietaryPreference();
+    }
+
+    /** The stored lifestyle answer under key, or " " when there is none. */
+    private static String lifestyleValue(String key) {
+        Object value = ProfileData.lifestyle != null ? ProfileData.lifestyle.get(key) : null;
+        return value != null ? "" + value : " ";
     }
 
     private void setValue(TextView tv, String value) {
