@@ -543,8 +543,8 @@ public class SectionJobsTest {
         return basics;
     }
 
-    @Test
-    public void nonCitizenAnswersCitizenshipResidencyVisaAndFutureCountry() throws Exception {
+    /** The basics opened after the city, answered on as a non-citizen of the first country listed. */
+    private AppCompatActivity nonCitizenOfTheFirstCountry() throws Exception {
         answeredSexAndCity();
         AppCompatActivity a = openSectionAt(5, R.id.continue_button);
         int box = R.id.basicsSection;
@@ -556,6 +556,14 @@ public class SectionJobsTest {
         check(a, R.id.noid);
         waitFor(a, box, Class.forName(p + "CitizenOfCountryFragment"));
         pickFromList(a, R.id.citizenTV, SectionJobsTest::tapFirstResult);
+        return a;
+    }
+
+    @Test
+    public void nonCitizenAnswersCitizenshipResidencyVisaAndFutureCountry() throws Exception {
+        AppCompatActivity a = nonCitizenOfTheFirstCountry();
+        int box = R.id.basicsSection;
+        String p = "com.milavia.jodi365.CreateNewProfile.BasicsProfile.";
         String citizenOf = ((android.widget.TextView) a.findViewById(R.id.citizenTV)).getText().toString();
         a.findViewById(R.id.nextQues).performClick();
         waitFor(a, box, Class.forName(p + "ResidencyStatusFragment"));
@@ -579,17 +587,9 @@ public class SectionJobsTest {
 
     @Test
     public void aNonCitizenWhoIsACitizenOfTheCountryLivedInSavesCitizen() throws Exception {
-        answeredSexAndCity();
-        AppCompatActivity a = openSectionAt(5, R.id.continue_button);
+        AppCompatActivity a = nonCitizenOfTheFirstCountry();
         int box = R.id.basicsSection;
         String p = "com.milavia.jodi365.CreateNewProfile.BasicsProfile.";
-        a.findViewById(R.id.nextQues).performClick();
-        waitFor(a, box, Class.forName(p + "LiveCityFragment"));
-        a.findViewById(R.id.nextQues).performClick();
-        waitFor(a, box, Class.forName(p + "CitizenOfYesNoFragment"));
-        check(a, R.id.noid);
-        waitFor(a, box, Class.forName(p + "CitizenOfCountryFragment"));
-        pickFromList(a, R.id.citizenTV, SectionJobsTest::tapFirstResult);
         a.findViewById(R.id.nextQues).performClick();
         waitFor(a, box, Class.forName(p + "ResidencyStatusFragment"));
         check(a, R.id.citizenId);

@@ -256,6 +256,15 @@ public class EditProfileTest {
         ((AppController) RuntimeEnvironment.getApplication()).setUser(new ProfileData(new JSONObject(own)));
     }
 
+    /** The question behind a row of one of the edit screen's sections, opened as its host. */
+    private Activity openQuestion(int sectionId, int rowId) throws Exception {
+        EditProfileMainActivity main = openEditScreen().get();
+        main.findViewById(sectionId).performClick();
+        Activity section = AppRun.start(AppRun.nextStarted(2000));
+        section.findViewById(rowId).performClick();
+        return AppRun.start(shadowOf(section).getNextStartedActivityForResult().intent);
+    }
+
     @Test
     public void aLocationWithoutACommaKeepsTheBasicsAfterIt() throws Exception {
         JsonObject location = new JsonObject();
@@ -269,11 +278,7 @@ public class EditProfileTest {
 
     @Test
     public void theIncomeQuestionOpensWhenNoIncomeIsStored() throws Exception {
-        EditProfileMainActivity main = openEditScreen().get();
-        main.findViewById(503).performClick();
-        Activity section = AppRun.start(AppRun.nextStarted(2000));
-        section.findViewById(R.id.text_view_income).performClick();
-        Activity host = AppRun.start(shadowOf(section).getNextStartedActivityForResult().intent);
+        Activity host = openQuestion(503, R.id.text_view_income);
         assertTrue(host.findViewById(R.id.incomeRangeID).isShown());
     }
 
@@ -283,11 +288,7 @@ public class EditProfileTest {
         lifestyle.addProperty("smokefrequency", "Never");
         lifestyle.addProperty("revealsmokefrequency", "1");
         reloadOwnProfile();
-        EditProfileMainActivity main = openEditScreen().get();
-        main.findViewById(505).performClick();
-        Activity section = AppRun.start(AppRun.nextStarted(2000));
-        section.findViewById(R.id.smoking_habits).performClick();
-        Activity host = AppRun.start(shadowOf(section).getNextStartedActivityForResult().intent);
+        Activity host = openQuestion(505, R.id.smoking_habits);
         host.findViewById(R.id.save_details).performClick();
         assertTrue("the edit host stays open", AppRun.runUntil(host::isFinishing, 5000));
         assertEquals("1", saved("lifestyle", "revealsmokefrequency"));
