@@ -64,21 +64,25 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.MyViewHolder
         if (album.isEmailVerified()) {
             FontManager.markAsIconContainer(holder.emailVer, iconFont);
             holder.emailVer.setText(mContext.getResources().getString(R.string.fa_envelope));
+            holder.emailVer.setVisibility(View.VISIBLE);
         } else
             holder.emailVer.setVisibility(View.GONE);
         if (album.isPhoneVerified()) {
             FontManager.markAsIconContainer(holder.phoneVer, iconFont);
             holder.phoneVer.setText(mContext.getResources().getString(R.string.fa_mobile_phone));
+            holder.phoneVer.setVisibility(View.VISIBLE);
         } else
             holder.phoneVer.setVisibility(View.GONE);
         if (album.isIdProofVerified()) {
             FontManager.markAsIconContainer(holder.IdVer, iconFont);
             holder.IdVer.setText(mContext.getResources().getString(R.string.fa_id_card_o));
+            holder.IdVer.setVisibility(View.VISIBLE);
         } else
             holder.IdVer.setVisibility(View.GONE);
         if (album.isPhoneVerifiedBySupport()) {
             FontManager.markAsIconContainer(holder.phoneVerSup, iconFont);
             holder.phoneVerSup.setText(mContext.getResources().getString(R.string.fa_phone_square));
+            holder.phoneVerSup.setVisibility(View.VISIBLE);
         } else
             holder.phoneVerSup.setVisibility(View.GONE);
         // A non-zero profile image id loads the picture from its URL through Glide; otherwise the
