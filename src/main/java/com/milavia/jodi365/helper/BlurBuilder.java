@@ -19,7 +19,7 @@ public class BlurBuilder {
     private static final float DEFAULT_BLUR_RADIUS = 20.0f;
 
     public static Bitmap blur(Context context, Bitmap image, float blurRadius) {
-        Bitmap outputBitmap = Bitmap.createBitmap(image);
+        Bitmap outputBitmap = image.copy(image.getConfig(), true);
         // A new RenderScript context is created for each call and destroyed before returning.
         final RenderScript renderScript = RenderScript.create(context);
         Allocation tmpIn = Allocation.createFromBitmap(renderScript, image);
