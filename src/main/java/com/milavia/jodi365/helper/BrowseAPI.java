@@ -225,7 +225,7 @@ public class BrowseAPI {
                 Log.e("CAlled for", response + " pos- " + position + "  " +
                         "type- " + type);
                 // Only an exact "true" or "false" body reaches actionTakenCallBack. Any other
-                // body, or a network error, gives no callback at all.
+                // body gives no callback at all; a network error reports false.
                 if (response != null && response.equals("true")) {
                     Log.e("tag", response);
                     callBack.actionTakenCallBack(true, position, type);
@@ -246,7 +246,7 @@ public class BrowseAPI {
 
             @Override
             public void onError(VolleyError error) {
-
+                callBack.actionTakenCallBack(false, position, type);
 
             }
         });
