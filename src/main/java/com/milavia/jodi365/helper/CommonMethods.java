@@ -72,6 +72,7 @@ public final class CommonMethods {
     private static final String TAG = "CommonMethods";
     private static final String ORDER_PREFS = "jodi_order";
     private static final long MINUTE = 60 * 1000L, HOUR = 60 * MINUTE, DAY = 24 * HOUR;
+    private static final HashMap<View, CountDownTimer> BANNER_TIMERS = new HashMap<>();
 
     private CommonMethods() {
     }
@@ -245,13 +246,17 @@ public final class CommonMethods {
             end = 0;
         }
         long left = end - System.currentTimeMillis();
+        CountDownTimer previous = BANNER_TIMERS.remove(days);
+        if (previous != null) {
+            previous.cancel();
+        }
         if (left <= 0) {
             if (container != null) {
                 container.setVisibility(View.GONE);
             }
             return;
         }
-        new CountDownTimer(left, 1000) {
+        final CountDownTimer timer = new CountDownTimer(left, 1000) {
             @Override
             public void onTick(long ms) {
                 ((TextView) days).setText(String.format(Locale.US, "%02d", ms / DAY));
@@ -262,11 +267,28 @@ public final class CommonMethods {
 
             @Override
             public void onFinish() {
+                BANNER_TIMERS.remove(days, this);
                 if (container != null) {
                     container.setVisibility(View.GONE);
                 }
             }
-        }.start();
+        };
+        BANNER_TIMERS.put(days, timer);
+        // The timer stops with its screen: a closed screen, a replaced tab or a dismissed dialog
+        // takes the field off the window.
+        days.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                timer.cancel();
+                BANNER_TIMERS.remove(v, timer);
+            }
+        });
+        timer.start();
     }
 
     /**
