@@ -140,7 +140,7 @@ public class DialogNPV extends Dialog implements
 
 
     /**
-     * Both pickers report here. Lowering either picker while the year shows the current year moves
+     * Both pickers report here. Lowering the month picker while the year shows the current year moves
      * the year to the next one. The year picker landing on the current year puts the month back to
      * the current month.
      */
@@ -153,7 +153,7 @@ public class DialogNPV extends Dialog implements
                 Log.e("New", String.valueOf(newVal));
 
                 if(oldVal > newVal) {// Up Scroll
-                    if (year == mNumberPickerView1.getValue()) {
+                    if (picker == mNumberPickerView && year == mNumberPickerView1.getValue()) {
                         mNumberPickerView1.setValue(year + 1);
                     }
                 }
