@@ -41,7 +41,8 @@ public class DialogNPVDivorced extends Dialog implements
      private Map<Integer, List<String>> data = new HashMap<>();
     /**
      * This is sized when the dialog is constructed, so ProfileData.age must already hold an
-     * integer. Age 25 gives 8 entries, and age 18 gives one.
+     * integer. onCreate sizes it again from ProfileData.dob: one entry per year from the year the
+     * user turned 18 up to the current one.
      */
     private String[] mYear = new String[Integer.parseInt(ProfileData.age)-17]; // One entry per year since the user turned 18.
 
@@ -80,7 +81,10 @@ public class DialogNPVDivorced extends Dialog implements
         months = cal.get(Calendar.MONTH);
 
         // Year in which the user turned 18
-        int startYear= year-(Integer.parseInt(ProfileData.age)-18);
+        Calendar dobCal = Calendar.getInstance();
+        dobCal.setTimeInMillis(Long.parseLong(ProfileData.dob) * 1000);
+        int startYear= dobCal.get(Calendar.YEAR)+18;
+        mYear = new String[year-startYear+1];
 
         for (int i = 0; i < mYear.length; i++) {
             mYear[i]=""+(startYear+i);
@@ -103,9 +107,9 @@ public class DialogNPVDivorced extends Dialog implements
         Log.e("abc",c.get(Calendar.MONTH)+"dob"+months+" months"+ProfileData.dob);
 
         // One month list per mYear entry, keyed by the same index. Example with birth month May,
-        // current month March and age 20: index 0 holds May-Dec, index 1 all twelve, and index 2
+        // current month March and age 19: index 0 holds May-Dec, index 1 all twelve, and index 2
         // Jan-Mar.
-        int age=Integer.parseInt(ProfileData.age)-17;
+        int age=mYear.length;
             for (int i = 0; i < age; i++) {
                 // First year starts at the birth month, the last one ends at the current month
                 List<String> mList=new ArrayList<>();
