@@ -25,9 +25,16 @@ class MyDownloadTask extends AsyncTask<String, String, Bitmap> {
             URL url = new URL(strings[0]);
             URLConnection connection = url.openConnection();
             InputStream inputStream = connection.getInputStream();
-            // decodeStream gives null for data it cannot decode. The result is also kept in the
-            // bitmap field.
-            bitmap = BitmapFactory.decodeStream(inputStream);
+            try {
+                // decodeStream gives null for data it cannot decode. The result is also kept in the
+                // bitmap field.
+                bitmap = BitmapFactory.decodeStream(inputStream);
+            } finally {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
             return bitmap;
         } catch (IOException e) {
             return null;
