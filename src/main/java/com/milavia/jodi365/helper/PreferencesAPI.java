@@ -105,13 +105,14 @@ public class PreferencesAPI {
 
                 Log.e("Response", response);
 
-                // If the body is not "true", callback(false) fires here and then callback(true)
-                // fires again after the reload below, so listeners can receive both.
+                // If the body is not "true", callback(false) fires here and no reload is
+                // attempted.
                 if (!response.equals("true")) {
                     myCallBack.callback(false);
+                    return;
                 }
 
-                // Preferences are reloaded whatever the save response was
+                // Preferences are reloaded only after an accepted save
                 ServerAPI.JsonObjectRequest(context, Request.Method.GET, null, JodiUrl.getPreferenceBySection(2), token,
                         new ServerAPI.VolleyCallback() {
 
