@@ -546,53 +546,55 @@ public class SearchInListActivity extends AppCompatActivity implements TextWatch
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
 
-                // mValues in the adapter is this same dList object, so clearing and refilling it
-                // here changes the rows the RecyclerView shows. publishResults only needs to
-                // notify, and results.values is never read back.
-                dList.clear();
+                // mValues in the adapter is this same dList object, so the matches are collected
+                // in a separate list here and copied into dList by publishResults on the UI thread.
+                final List<Data> filtered = new ArrayList<>();
                 final FilterResults results = new FilterResults();
                 // An empty query restores every entry from originalList. originalList is filled
                 // once in defineViews and never changed by filtering, so it is the only full copy
                 // of the options.
                 if (constraint.length() == 0) {
-                    dList.addAll(originalList);
+                    filtered.addAll(originalList);
                 } else {
                     final String filterPattern = constraint.toString().toLowerCase().trim();
                     for (final Data category : originalList) {
                         if (category.getName().toLowerCase().contains(filterPattern)) {
-                            dList.add(category);
+                            filtered.add(category);
                         }
                     }
                     // No match: offer "Other" entries depending on the list type
-                    if (dList.size() == 0 && isDegree) {
+                    if (filtered.size() == 0 && isDegree) {
                         // The fallback tiers follow the same NAME extra that chose the option
                         // list. Doctorate offers Bachelor, Master and Doctoral "Other" rows,
                         // Master offers two, and anything else offers only the Bachelor row.
-                        if (degreeName.equals("Doctorate") || degreeName.equals("Doctoral student")) {
-                            dList.add(new Data("Other Bachelor's Degree"));
-                            dList.add(new Data("Other Master's Degree"));
-                            dList.add(new Data("Other Doctoral Degree"));
-                        } else if (degreeName.equals("Master's degree") || degreeName.equals("Master's student")) {
-                            dList.add(new Data("Other Bachelor's Degree"));
-                            dList.add(new Data("Other Master's Degree"));
+                        if (degreeName != null && (degreeName.equals("Doctorate") || degreeName.equals("Doctoral student"))) {
+                            filtered.add(new Data("Other Bachelor's Degree"));
+                            filtered.add(new Data("Other Master's Degree"));
+                            filtered.add(new Data("Other Doctoral Degree"));
+                        } else if (degreeName != null && (degreeName.equals("Master's degree") || degreeName.equals("Master's student"))) {
+                            filtered.add(new Data("Other Bachelor's Degree"));
+                            filtered.add(new Data("Other Master's Degree"));
                         } else {
-                            dList.add(new Data("Other Bachelor's Degree"));
+                            filtered.add(new Data("Other Bachelor's Degree"));
                         }
-                    } else if (dList.size() == 0 && isOccupation) {
-                        dList.add(new Data("OTHER OCCUPATION"));
-                    } else if (dList.size() == 0 && (isReligion || isLanguage || isEthnic)) {
-                        dList.add(new Data("Other"));
+                    } else if (filtered.size() == 0 && isOccupation) {
+                        filtered.add(new Data("OTHER OCCUPATION"));
+                    } else if (filtered.size() == 0 && (isReligion || isLanguage || isEthnic)) {
+                        filtered.add(new Data("Other"));
                     }
 
                 }
-                results.values = dList;
-                results.count = dList.size();
+                results.values = filtered;
+                results.count = filtered.size();
                 return results;
             }
 
             @Override
+            @SuppressWarnings("unchecked")
             protected void publishResults(CharSequence constraint, FilterResults results) {
 
+                dList.clear();
+                dList.addAll((List<Data>) results.values);
                 mAdapter.notifyDataSetChanged();
             }
         }
