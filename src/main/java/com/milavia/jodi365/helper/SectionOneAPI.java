@@ -106,8 +106,9 @@ public class SectionOneAPI {
                     callBack.callback(false);
                 }
                 // The own-profile refresh runs after every save response that arrives, including
-                // one that was not "true". With the flag set, a rejected save can therefore reach
-                // callBack twice: false above, then true once the profile is stored.
+                // one that was not "true". With the flag set, only an accepted save reports true
+                // once the profile is stored.
+                final boolean accepted = result.equals("true");
                 ServerAPI.JsonObjectRequest(context, Request.Method.GET, null, JodiUrl.getGetOwnProfileURL(), token, !isUpdateGetOwnBefore, new ServerAPI.VolleyCallback() {
                     @Override
                     public void onSuccess(String result) {
@@ -128,7 +129,7 @@ public class SectionOneAPI {
                             // With the flag set, callBack fires only after both the raw JSON and
                             // the parsed ProfileData are on AppController.
                             dismissProgressBar(pDialog);
-                            if(isUpdateGetOwnBefore){
+                            if(isUpdateGetOwnBefore && accepted){
                                 Log.e("Original callback", "real");
                                 Log.e("ProfileUpdateData", result.toString());
                                 callBack.callback(true);
@@ -136,10 +137,10 @@ public class SectionOneAPI {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             // A profile that fails to parse still reports true when the flag is
-                            // set. The dialog is dismissed here because the dismiss in the try
-                            // block was skipped.
-                            if(isUpdateGetOwnBefore){
-                                dismissProgressBar(pDialog);
+                            // set and the save was accepted. The dialog is dismissed here because
+                            // the dismiss in the try block was skipped.
+                            dismissProgressBar(pDialog);
+                            if(isUpdateGetOwnBefore && accepted){
                                 callBack.callback(true);
                             }
                         }
@@ -155,9 +156,12 @@ public class SectionOneAPI {
                     public void onError(VolleyError error) {
                         VolleyLog.e("Error: ", error.getMessage());
                         try {
-                            // A failed profile refresh only dismisses the dialog; no callBack is
-                            // made from here.
+                            // A failed profile refresh dismisses the dialog and, with the flag
+                            // set, reports the accepted save as true.
                             dismissProgressBar(pDialog);
+                            if(isUpdateGetOwnBefore && accepted){
+                                callBack.callback(true);
+                            }
                             if (error.networkResponse != null) {
                                 String responseBody = new String( error.networkResponse.data );
                                 Log.e("Error:-", responseBody);
