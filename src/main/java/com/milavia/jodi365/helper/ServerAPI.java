@@ -64,6 +64,7 @@ public final class ServerAPI {
                     cb.onSuccess(response);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    cb.onError(new ParseError(e));
                 }
             }
         }, errorListener(pd, cb)) {
@@ -143,6 +144,7 @@ public final class ServerAPI {
                     cb.onSuccess(response);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    cb.onError(new ParseError(e));
                 }
             }
         }, errorListener(null, cb));
