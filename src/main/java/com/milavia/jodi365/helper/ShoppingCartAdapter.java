@@ -77,8 +77,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
         // Only these five pack names get an icon prefix. The match is exact and case-sensitive.
         if (dataModel.getPackname().equals("Photo Viewing")){
             holder.packName.setText(mContext.getResources().getString(R.string.fa_eye)+" "+dataModel.getPackname());
-        }
-        if (dataModel.getPackname().equals("Photo Privacy")){
+        } else if (dataModel.getPackname().equals("Photo Privacy")){
             holder.packName.setText(mContext.getResources().getString(R.string.fa_eye_slash)+" "+dataModel.getPackname());
         } else if (dataModel.getPackname().equals("Quick Connect")){
             holder.packName.setText(mContext.getResources().getString(R.string.fa_comment)+" "+dataModel.getPackname());
@@ -86,16 +85,20 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
             holder.packName.setText(mContext.getResources().getString(R.string.fa_phone_square)+" "+dataModel.getPackname());
         } else if (dataModel.getPackname().equals("Guided Connect")){
             holder.packName.setText(mContext.getResources().getString(R.string.fa_bicycle)+" "+dataModel.getPackname());
+        } else {
+            holder.packName.setText(dataModel.getPackname());
         }
         // An empty description hides its view instead of leaving a blank line in the card.
         if ("".equals(dataModel.getAboutpack())) {
             holder.packDetails.setVisibility(View.GONE);
         } else {
+            holder.packDetails.setVisibility(View.VISIBLE);
             holder.packDetails.setText(dataModel.getAboutpack());
         }
         if (dataModel.getMoreaboutpack().equals("")) {
             holder.morePackDetials.setVisibility(View.GONE);
         } else {
+            holder.morePackDetials.setVisibility(View.VISIBLE);
             holder.morePackDetials.setText(dataModel.getMoreaboutpack());
         }
 
@@ -105,12 +108,14 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
         }
         else {
             // Example: a newprice of "499" shows "Only " followed by the fa_inr icon and "499".
+            holder.newPrice.setVisibility(View.VISIBLE);
             holder.newPrice.setText("Only "+mContext.getResources().getString(R.string.fa_inr)+dataModel.getNewprice());
         }
         if ("".equals(dataModel.getOldprice())){
             holder.oldPrice.setVisibility(View.GONE);
         }
         else {
+            holder.oldPrice.setVisibility(View.VISIBLE);
             holder.oldPrice.setText(mContext.getResources().getString(R.string.fa_inr)+dataModel.getOldprice());
             // The old price is struck through next to the new one. The paint flag is ORed, so any
             // flags already set are kept.
