@@ -221,12 +221,13 @@ public class DataModel extends ArrayList<DataModel> {
                         colleges = new ArrayList<Map<String, Object>>();
                     }
                 } catch (JSONException e) {
+                    colleges = new ArrayList<Map<String, Object>>();
                     e.printStackTrace();
                 }
 
 
                 sched.setColleges(colleges);
-                if (jsonArray.getJSONObject(i).getString("currentstage") != JSONObject.NULL)
+                if (jsonArray.getJSONObject(i).get("currentstage") != JSONObject.NULL)
                     sched.setCurrentStage((jsonArray.getJSONObject(i).getString("currentstage").toString()));
                 sched.setRevealColleges((jsonArray.getJSONObject(i).getJSONObject("education").getString("revealcolleges")));
                 sched.setRevealIncome((jsonArray.getJSONObject(i).getJSONObject("education").getString("revealincome")));
@@ -265,9 +266,9 @@ public class DataModel extends ArrayList<DataModel> {
                 sched.setEthnic(ethnicGroups);
 
                 // about you and about your partner
-                if (jsonArray.getJSONObject(i).getJSONObject("summary").getString("aboutyou") != JSONObject.NULL)
+                if (jsonArray.getJSONObject(i).getJSONObject("summary").get("aboutyou") != JSONObject.NULL)
                     sched.setAboutYou("" + jsonArray.getJSONObject(i).getJSONObject("summary").get("aboutyou"));
-                if (jsonArray.getJSONObject(i).getJSONObject("summary").getString("aboutpartner") != JSONObject.NULL)
+                if (jsonArray.getJSONObject(i).getJSONObject("summary").get("aboutpartner") != JSONObject.NULL)
                     sched.setAboutPartner("" + jsonArray.getJSONObject(i).getJSONObject("summary").get("aboutpartner"));
                 // Both an absent key and a JSON null leave otherSummaryIncomplete as "". A null
                 // that gets through this check is stored as the text "null", which
@@ -283,6 +284,7 @@ public class DataModel extends ArrayList<DataModel> {
                         grewupins = new ArrayList<Map<String, Object>>();
                     }
                 } catch (JSONException e) {
+                    grewupins = new ArrayList<Map<String, Object>>();
                     e.printStackTrace();
                 }
                 sched.setGrewups(grewupins);
@@ -346,20 +348,20 @@ public class DataModel extends ArrayList<DataModel> {
 
                 // setting status / unBlur / has message from jsonObject
                 if (jsonArray.getJSONObject(i).has("status")
-                        && jsonArray.getJSONObject(i).getJSONObject("status") != JSONObject.NULL) {
+                        && jsonArray.getJSONObject(i).get("status") != JSONObject.NULL) {
                     JSONObject statusObject = jsonArray.getJSONObject(i).getJSONObject("status");
                     if (statusObject.has("unFiltred"))
-                        this.isUnFiltered = statusObject.getBoolean("unFiltred");
+                        sched.isUnFiltered = statusObject.getBoolean("unFiltred");
                     if (statusObject.has("isBlocked"))
-                        this.isBlocked = statusObject.getBoolean("isBlocked");
+                        sched.isBlocked = statusObject.getBoolean("isBlocked");
                     if (statusObject.has("isViewed"))
-                        this.isViewed = statusObject.getBoolean("isViewed");
+                        sched.isViewed = statusObject.getBoolean("isViewed");
                     if (statusObject.has("hasMessage"))
-                        this.hasMessage = statusObject.getBoolean("hasMessage");
+                        sched.hasMessage = statusObject.getBoolean("hasMessage");
                     if (statusObject.has("interest"))
-                        this.interest = statusObject.getInt("interest");
+                        sched.interest = statusObject.getInt("interest");
                     if (statusObject.has("isShortlisted"))
-                        this.isShortlisted = statusObject.getBoolean("isShortlisted");
+                        sched.isShortlisted = statusObject.getBoolean("isShortlisted");
                 }
 
                 sched.setRelationshipType(jsonArray.getJSONObject(i).getString("relationshiptype"));
@@ -375,8 +377,8 @@ public class DataModel extends ArrayList<DataModel> {
                     // ...) inserts at the front. Neither index can go out of range.
                     for (int j = 0; j < lLength; j++) {
                         JSONObject obj = jsonArray.getJSONObject(i).getJSONObject("images").getJSONArray("imageList").getJSONObject(j);
-                        imageList.add(obj.getString("imageurl"));
-                        thumbList.add(obj.getString("thumburl"));
+                        sched.imageList.add(obj.getString("imageurl"));
+                        sched.thumbList.add(obj.getString("thumburl"));
                         ImageData data = new ImageData(obj);
                         if (data.getImageId() == sched.getProfileImageId()) {
                             // Every ImageData from this entry gets the whole "images" object, not
@@ -398,12 +400,12 @@ public class DataModel extends ArrayList<DataModel> {
                 }
 
 
-                // A nonzero profile id means the picture is fetched over the network through
+                // A nonzero profile id with an image list means the picture is fetched over the network through
                 // Volley. The bitmap is set later on the response thread, so it can still be null
                 // when the callback receives the list. Zero max width and height mean no
                 // downscaling. No error listener is given, so a failed download leaves the bitmap
                 // null.
-                if (sched.getProfileImageId() != 0) {
+                if (sched.getProfileImageId() != 0 && sched.getImages() != null) {
                     ImageRequest request = new ImageRequest(sched.getDp().imageUrl,
                             new Response.Listener<Bitmap>() {
                                 @Override
@@ -415,7 +417,7 @@ public class DataModel extends ArrayList<DataModel> {
 
                     AppController.getInstance().addToRequestQueue(request);
                 } else {
-                    // With profile id 0, getDp stores a drawable resource id as decimal text, and
+                    // With profile id 0 or no image list, getDp stores a drawable resource id as decimal text, and
                     // this parses it back to an int for decodeResource. A parse or decode failure
                     // is logged, and the bitmap stays null.
                     try {
@@ -451,7 +453,7 @@ public class DataModel extends ArrayList<DataModel> {
         }
         if (previous.equals("null") && spousePost.equals("true"))
             return 0;
-        if (previous.equals("null") && partnerPost.equals("true"))
+        if (previous.equals("null") && "true".equals(partnerPost))
             return 1;
         if (previous.equals("null") && partnerPost == null)
             return 0;
