@@ -112,8 +112,8 @@ public class GetMoreActivity extends AppCompatActivity implements View.OnClickLi
                     Log.e("interest token 1", " phonev"+interestToken);
                 }
             }
-            Integer.parseInt(ProfileData.reliabilityRating.get("numberofimages").toString());
-            Integer.parseInt(ProfileData.reliabilityRating.get("totaldeclinedimages").toString());
+            if (ProfileData.reliabilityRating.containsKey("numberofimages")) Integer.parseInt(ProfileData.reliabilityRating.get("numberofimages").toString());
+            if (ProfileData.reliabilityRating.containsKey("totaldeclinedimages")) Integer.parseInt(ProfileData.reliabilityRating.get("totaldeclinedimages").toString());
             // Each approved image adds 5, capped at 15. For example, 2 approved images add 10, and
             // 3 or more add 15 and hide the upload prompt.
             if(ProfileData.totalApproveImg>=3) {
@@ -143,7 +143,7 @@ public class GetMoreActivity extends AppCompatActivity implements View.OnClickLi
         }catch (Exception e){
             e.printStackTrace();
         }
-        interestTokenTV.setText("You have earned "+interestToken +" out of 10.");
+        interestTokenTV.setText("You have earned "+interestToken +" out of 40.");
     }
 
     /**
