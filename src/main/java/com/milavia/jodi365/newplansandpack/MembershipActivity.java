@@ -818,11 +818,11 @@ public class MembershipActivity extends AppCompatActivity implements View.OnClic
             if (ProfileData.reliabilityRating.containsKey("isphoneverified") && ("" + ProfileData.reliabilityRating.get("isphoneverified")).equals("true")) {
                 match = match + 15;
             }
-            // These two parses run before the image and email bonuses. A missing key becomes the
-            // text "null" and throws NumberFormatException, which skips every bonus below it in
-            // this block. A phone bonus already added is kept.
-            int numImages = Integer.parseInt("" + ProfileData.reliabilityRating.get("numberofimages"));
-            int declinedImages = Integer.parseInt("" + ProfileData.reliabilityRating.get("totaldeclinedimages"));
+            // These two parses run before the image and email bonuses. A missing key counts as 0;
+            // a non-numeric value throws NumberFormatException, which skips every bonus below it
+            // in this block. A phone bonus already added is kept.
+            int numImages = ProfileData.reliabilityRating.containsKey("numberofimages") ? Integer.parseInt("" + ProfileData.reliabilityRating.get("numberofimages")) : 0;
+            int declinedImages = ProfileData.reliabilityRating.containsKey("totaldeclinedimages") ? Integer.parseInt("" + ProfileData.reliabilityRating.get("totaldeclinedimages")) : 0;
             // The image bonus is capped at three images. 3 or more approved images give +15, and 0
             // to 2 give 5 per image (0, 5 or 10).
             if (ProfileData.totalApproveImg >= 3) {
