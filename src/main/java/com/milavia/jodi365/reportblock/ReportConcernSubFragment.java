@@ -41,6 +41,7 @@ public class ReportConcernSubFragment extends Fragment implements RadioGroup.OnC
      * The field is static, so the text outlives this instance and is shared by all instances.
      */
     public static String strValue="";
+    private String parentValue="";
     private int prevActivie=0,currentActive=0;
     /**
      * This is the parent reason id from the "Id" argument. Only 201–206 select an options array.
@@ -65,6 +66,7 @@ public class ReportConcernSubFragment extends Fragment implements RadioGroup.OnC
             viewId = Integer.valueOf(getArguments().getString("Id"));
             strValue = getArguments().getString("Value");
         }
+        parentValue = strValue;
         if(viewId==ID1) {
             options = getResources().getStringArray(R.array.reportblock_valuesubhead1);
         } else if(viewId==ID2) {
@@ -110,6 +112,8 @@ public class ReportConcernSubFragment extends Fragment implements RadioGroup.OnC
     @Override
     public void onClick(View v) {
         int selectedId = id;
+        RadioButton selected = (RadioButton) group.findViewById(((ReportConcernMainActivity)getActivity()).viewId);
+        if (selected != null) strValue = parentValue+" - "+selected.getText().toString();
         nextFragment(selectedId);
     }
     @Override
@@ -125,8 +129,8 @@ public class ReportConcernSubFragment extends Fragment implements RadioGroup.OnC
         id = this.group.getCheckedRadioButtonId();
         RadioButton rb = ((RadioButton)view.findViewById(id));
         // For example, "Spam" with sub-option "Ads" becomes "Spam - Ads". Each further check
-        // appends another " - " segment.
-        strValue = strValue+" - "+rb.getText().toString();
+        // replaces the previous " - " segment.
+        strValue = parentValue+" - "+rb.getText().toString();
         // Navigate on the first check, or whenever the checked id differs from the one recorded in
         // the activity.
         if(isFirstTime || ((ReportConcernMainActivity)getActivity()).viewId!=id){
