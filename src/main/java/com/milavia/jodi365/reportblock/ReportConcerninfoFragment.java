@@ -248,6 +248,8 @@ public class ReportConcerninfoFragment extends Fragment implements OnClickListen
                                 reportDialog.show();
                             }
                             pd.dismiss();
+                        } else {
+                            pd.dismiss();
                         }
 
                     }
@@ -307,6 +309,11 @@ public class ReportConcerninfoFragment extends Fragment implements OnClickListen
                             // succeeds.
                             EventTracker.logEvent("Block User submitted",newEvent);
 
+                            if (getActivity() == null) {
+                                pd.dismiss();
+                                return;
+                            }
+
                             // Once blocked, the user is also reported
                             JSONObject jsonObject1 = new JSONObject();
                             try {
@@ -342,6 +349,8 @@ public class ReportConcerninfoFragment extends Fragment implements OnClickListen
                                                     reportAndBlockDialog.show();
                                                 }
                                                 pd.dismiss();
+                                            } else {
+                                                pd.dismiss();
                                             }
 
                                         }
@@ -364,6 +373,8 @@ public class ReportConcerninfoFragment extends Fragment implements OnClickListen
 
                                         }
                                     });
+                        } else {
+                            pd.dismiss();
                         }
 
                     }
