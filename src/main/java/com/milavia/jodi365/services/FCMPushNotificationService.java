@@ -11,7 +11,6 @@ import com.milavia.jodi365.NotificationUtils;
 import com.milavia.jodi365.schedule_work.DailyTaskManager;
 import com.milavia.jodi365.schedule_work.TaskScheduler;
 import com.milavia.jodi365.schedule_work.WorkRequestScheduler;
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.synevik.library.core.SyneVik;
@@ -167,7 +166,7 @@ public class FCMPushNotificationService extends FirebaseMessagingService {
     public void onNewToken(String s) {
         super.onNewToken(s);
         Log.e("NEW_TOKEN", s);
-        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
+        String refreshedToken = s;
 
         // Saving reg id to shared preferences
         storeRegIdInPref(refreshedToken);
