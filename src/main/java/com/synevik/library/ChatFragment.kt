@@ -134,7 +134,7 @@ class ChatFragment : Fragment(), KoinComponent, PreChatAdapter.ButtonListener {
         client.run({ client.authed { client.api.send(it, id, SendRequest(text)) } }) { result ->
             if (view == null) return@run
             send.isEnabled = true
-            result.fold({ refresh() }, {
+            result.fold({ refresh(toEnd = true) }, {
                 input.setText(text)
                 DimenUtils.showError(requireContext(), text)
             })
@@ -142,7 +142,7 @@ class ChatFragment : Fragment(), KoinComponent, PreChatAdapter.ButtonListener {
     }
 
     /** Reloads the messages; agent replies seen on the shown chat are marked read on the server. */
-    private fun refresh() {
+    private fun refresh(toEnd: Boolean = false) {
         val id = chatId ?: return
         val client = client() ?: return
         client.run({
@@ -152,8 +152,9 @@ class ChatFragment : Fragment(), KoinComponent, PreChatAdapter.ButtonListener {
             messages
         }) { result ->
             if (view == null) return@run
+            val atEnd = toEnd || !list.canScrollVertically(1)
             result.onSuccess { messages: List<MessageDto> -> adapter.submit(messages.map { ChatMessage.from(it) }) }
-            if (adapter.itemCount > 0) list.scrollToPosition(adapter.itemCount - 1)
+            if (atEnd && adapter.itemCount > 0) list.scrollToPosition(adapter.itemCount - 1)
         }
     }
 
@@ -170,6 +171,7 @@ class ChatFragment : Fragment(), KoinComponent, PreChatAdapter.ButtonListener {
                 }
             }
             polling = false
+            if (resumed && shown && isAdded) handler.post { schedulePoll() }
         }.start()
     }
 
