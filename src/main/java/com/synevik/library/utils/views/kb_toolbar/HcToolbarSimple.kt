@@ -32,9 +32,9 @@ class HcToolbarSimple : LinearLayout, ChatMessageStyler.ResolverListener {
     enum class TitleGravity{ START, CENTER }
 
     /**
-     * Starts at 0, so selectMenu(0) returns early until some other key has been selected.
+     * Starts at Int.MIN_VALUE, so no key counts as selected until selectMenu has run.
      */
-    private var currentMenuKey = 0
+    private var currentMenuKey = Int.MIN_VALUE
     private val menuItemsByKey = mutableMapOf<Int, List<ToolbarMenuItem>>()
     private var iconColor = Color.WHITE
     private val iconDrawables = SparseArray<Drawable>()
@@ -227,9 +227,11 @@ class HcToolbarSimple : LinearLayout, ChatMessageStyler.ResolverListener {
         buttonsContainer.run {
             // Re-tints only the views that already exist. Views added later read iconColor when
             // they are created.
+            val items = menuItemsByKey[currentMenuKey]
             for (i in 0 until childCount) {
+                val item = items?.getOrNull(i)
                 getChildAt(i).findViewById<ImageView>(R.id.icon).apply {
-                    setColorFilter(iconColor)
+                    if (item == null || item.isTintable) setColorFilter(item?.tintColor ?: iconColor)
                     background = getRippleDrawableNew()
                 }
             }
@@ -258,7 +260,11 @@ class HcToolbarSimple : LinearLayout, ChatMessageStyler.ResolverListener {
         // Fixed key, so each call replaces the menu stored under 1.
         val key = 1
         menuItemsByKey[key] = listOf(menuItem)
-        if (selectImmediately) selectMenu(key)
+        if (selectImmediately) {
+            // Clears the current key so the new item is shown even when key 1 is already selected.
+            currentMenuKey = Int.MIN_VALUE
+            selectMenu(key)
+        }
     }
 
     fun selectMenu(key: Int) {
@@ -273,7 +279,7 @@ class HcToolbarSimple : LinearLayout, ChatMessageStyler.ResolverListener {
             val view = createMenuItemView(menuItem) ?: return@forEach
             buttonsContainer.addView(view)
         }
-        if (needToShowAnimation) buttonsContainer.show(250L)
+        if (needToShowAnimation) buttonsContainer.show(250L) else buttonsContainer.visibility = View.VISIBLE
         if (titleGravity == TitleGravity.CENTER) {
             // Before a pending layout pass, the container width is stale. The margins are computed
             // once the new children have been measured.
