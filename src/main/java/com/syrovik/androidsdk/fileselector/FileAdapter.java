@@ -73,18 +73,21 @@ public class FileAdapter extends BaseAdapter<FileItem, FileAdapter.BaseFileViewH
     @Override
     public void onViewAttachedToWindow(@NonNull BaseFileViewHolder holder) {
         super.onViewAttachedToWindow(holder);
-        // The position and item are read once at attach time; the listeners below keep them until
-        // detach.
-        final int position = holder.getAdapterPosition();
+        // The position and item are read when each event happens, so later list changes are
+        // reflected; the listeners stay until detach.
         final Context context = holder.itemView.getContext();
-        final FileItem item = getItem(position);
         holder.itemView.setOnClickListener(click -> {
-            if (onItemClickListener != null) {
+            final int position = holder.getAdapterPosition();
+            if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
                 onItemClickListener.onItemClick(getItem(position), position);
             }
         });
         holder.ivInfo.setOnClickListener(click -> {
-            Toast.makeText(context, item.getInfoMessage(), Toast.LENGTH_SHORT).show();
+            final int position = holder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            Toast.makeText(context, getItem(position).getInfoMessage(), Toast.LENGTH_SHORT).show();
         });
         holder.cbSelected.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (onCheckedChangeListener != null) {
@@ -93,6 +96,11 @@ public class FileAdapter extends BaseAdapter<FileItem, FileAdapter.BaseFileViewH
 
             // The set is changed after the outside listener runs, so that listener still sees the
             // selection before this toggle.
+            final int position = holder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            final FileItem item = getItem(position);
             if (isChecked) {
                 selectedItems.add(item);
             } else {
