@@ -59,6 +59,9 @@ public class FolderAdapter extends BaseAdapter<FolderItem, FolderAdapter.FolderB
         holder.itemView.setOnClickListener(v -> {
             if (onItemClickListener != null) {
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 onItemClickListener.onItemClick(getItem(position), position);
             }
         });
