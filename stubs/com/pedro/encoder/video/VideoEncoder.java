@@ -12,6 +12,7 @@ public class VideoEncoder {
     private final FormatVideoEncoder format;
     private SurfaceTexture texture;
     private Surface inputSurface;
+    private boolean running;
 
     public VideoEncoder(FormatVideoEncoder format) {
         this.format = format;
@@ -31,7 +32,16 @@ public class VideoEncoder {
         return inputSurface;
     }
 
+    public void start() {
+        running = true;
+    }
+
+    public boolean isRunning() {
+        return running;
+    }
+
     public void stop() {
+        running = false;
         if (inputSurface != null) {
             inputSurface.release();
             texture.release();

@@ -65,6 +65,9 @@ public class LiveStreamer implements ILiveStreamer {
 
     @Override
     public void startStream(String rtmpUrl) {
+        if (videoEncoder != null && !videoEncoder.isRunning()) {
+            videoEncoder.start();
+        }
         rtmpClient.connect(rtmpUrl);
     }
 
