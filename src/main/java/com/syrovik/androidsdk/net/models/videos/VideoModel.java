@@ -436,7 +436,7 @@ public class VideoModel extends BaseApiModel implements ContentModel {
 
     @Override
     public long getDate() {
-        return submissionDate;
+        return created;
     }
 
     public void setDate(int created) {
