@@ -267,6 +267,11 @@ public class VideosService extends BaseService implements IVideosService {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new ResponseException(response.code(), response.message()));
+                    Util.closeQuietly(response);
+                    return;
+                }
                 Headers headers = response.headers();
                 if (headers.names().contains("ETag")) {
                     String tag = headers.get("ETag");
@@ -275,22 +280,23 @@ public class VideosService extends BaseService implements IVideosService {
                     tagList.put(String.valueOf(number[0] + 1), tag.substring(1, tag.length() - 1));
                 }
 
-                if (uploadCompleteDelegate != null) {
-                    uploadCompleteDelegate.update(videoToken, file.getName());
-                }
-
                 // Parts go one at a time: each reply starts the next part with this same callback.
                 // With 3 URLs, the replies for indexes 0 and 1 start 1 and 2, and the third reply
                 // brings the count to 3.
                 int part = ++number[0];
                 if (part > 0 && part < uris.size()) {
+                    Util.closeQuietly(response);
                     createFile(file, uris, number[0], videoToken, this);
                 }
 
                 // Reached once, on the reply for the last part, so the caller sees one completion
                 // however many parts there are.
                 if (number[0] == uris.size()) {
+                    if (uploadCompleteDelegate != null) {
+                        uploadCompleteDelegate.update(videoToken, file.getName());
+                    }
                     if (createAndBind) {
+                        Util.closeQuietly(response);
                         // Bind mode needs videoModel with its original stream. The caller gets the
                         // confirm reply, not the last part's reply.
                         confirm(videoToken, videoModel.getOriginalStream().getToken(), tagList, uploadId, callback);
@@ -373,7 +379,7 @@ public class VideosService extends BaseService implements IVideosService {
                         VideoWithUrlDataModel model = gson.fromJson(jsonTree, VideoWithUrlDataModel.class);
                         String videoToken = model.getVideo().getToken();
                         String streamToken = model.getVideo().getOriginalStream().getToken();
-                        int size = new FileInputStream(file).available();
+                        int size = (int) file.length();
                         byte[] bytes = new byte[size];
                         // Counts whole 5 MiB parts, rounded down, with at least one. The remainder
                         // rides in the last part. Example: 12 MiB gives 2 parts, and 3 MiB gives
@@ -400,6 +406,9 @@ public class VideosService extends BaseService implements IVideosService {
                                     ArrayList<String> uris = new ArrayList<>(urlsModel.getUrlData().getUrl().values());
                                     String uploadId = urlsModel.getUrlData().getUploadId();
                                     continueUploading(file, uris, uploadId, 0, videoToken, model.getVideo(), createAndBind, callback);
+                                } else {
+                                    onFailure(call, new ResponseException(response.code(), response.message()));
+                                    Util.closeQuietly(response);
                                 }
                             }
                         });
@@ -413,6 +422,7 @@ public class VideosService extends BaseService implements IVideosService {
                     if (uploadFailedDelegate != null) {
                         uploadFailedDelegate.update(file.getName(), e);
                     }
+                    callback.onFailure(call, e instanceof IOException ? (IOException) e : new IOException(e));
                 } finally {
                     // The body has already been read into a string, so the response can always be
                     // closed here.
@@ -441,8 +451,7 @@ public class VideosService extends BaseService implements IVideosService {
         // otherwise parts upload without progress.
         ProgressCallback progressCallback = callback instanceof ProgressCallback ? (ProgressCallback) callback : null;
         ProgressPartsRequestBody requestFile = null;
-        try {
-            InputStream inputStream = new FileInputStream(file);
+        try (InputStream inputStream = new FileInputStream(file)) {
             // Byte range for this part, end exclusive. Offsets are int, so this holds only while
             // the file stays under 2 GiB.
             int start = part * (5 * 1024 * 1024);
@@ -464,6 +473,10 @@ public class VideosService extends BaseService implements IVideosService {
 
         } catch (java.io.IOException e) {
             e.printStackTrace();
+            // Reported on a call that is never sent, so callers still get a call to check and keep.
+            Call call = client.newCall(new Request.Builder().url(uris.get(part)).build());
+            callback.onFailure(call, e);
+            return call;
         }
         // Each part is a PUT of raw octet-stream bytes to its own URL from the list.
         return enqueue(new Request.Builder().url(uris.get(part)).put(requestFile).build(), callback);
