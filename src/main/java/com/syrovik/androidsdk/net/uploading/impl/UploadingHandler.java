@@ -22,6 +22,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -48,6 +50,7 @@ public class UploadingHandler implements IUploadingHandler {
     private final List<Callback> callbacks = new CopyOnWriteArrayList<>();
     private final List<RecordingInfo> active = new CopyOnWriteArrayList<>();
     private final List<Call> calls = new CopyOnWriteArrayList<>();
+    private final Map<Call, String> callPaths = new ConcurrentHashMap<>();
     private final Gson gson = new Gson();
 
     public UploadingHandler(Context context) {
@@ -93,7 +96,7 @@ public class UploadingHandler implements IUploadingHandler {
     @Override
     public void checkStatusNow(RecordingInfo recordingInfo) {
         active.add(recordingInfo);
-        calls.add(Syrovik.getInstance(context).videos().get(recordingInfo.getToken(), new okhttp3.Callback() {
+        track(Syrovik.getInstance(context).videos().get(recordingInfo.getToken(), new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 calls.remove(call);
@@ -116,7 +119,7 @@ public class UploadingHandler implements IUploadingHandler {
                     Util.closeQuietly(response);
                 }
             }
-        }));
+        }), recordingInfo);
     }
 
     /**
@@ -133,9 +136,9 @@ public class UploadingHandler implements IUploadingHandler {
         active.add(recordingInfo);
         VideoModel video = gson.fromJson("{\"token\":" + gson.toJson(recordingInfo.getToken())
                 + ",\"original_stream\":{\"token\":" + gson.toJson(recordingInfo.getStreamToken()) + "}}", VideoModel.class);
-        calls.add(Syrovik.getInstance(context).videos().continueUploading(recordingInfo.getRecording(), uris,
+        track(Syrovik.getInstance(context).videos().continueUploading(recordingInfo.getRecording(), uris,
                 recordingInfo.getUploadId(), recordingInfo.getUploadedParts(), recordingInfo.getToken(), video, true,
-                new UploadCallback(recordingInfo)));
+                new UploadCallback(recordingInfo)), recordingInfo);
     }
 
     @Override
@@ -146,9 +149,12 @@ public class UploadingHandler implements IUploadingHandler {
             }
         }
         for (Call call : calls) {
-            call.cancel();
+            if (recordingPath.equals(callPaths.get(call))) {
+                call.cancel();
+                calls.remove(call);
+                callPaths.remove(call);
+            }
         }
-        calls.clear();
         dbExecutor.execute(() -> {
             RecordingInfo stored = findStored(new File(recordingPath));
             if (stored != null) {
@@ -173,8 +179,14 @@ public class UploadingHandler implements IUploadingHandler {
     }
 
     private void send(RecordingInfo info) {
-        calls.add(Syrovik.getInstance(context).videos().createAndBind(info.getRecording(), info.getExtraArgs(),
-                new UploadCallback(info)));
+        track(Syrovik.getInstance(context).videos().createAndBind(info.getRecording(), info.getExtraArgs(),
+                new UploadCallback(info)), info);
+    }
+
+    private void track(Call call, RecordingInfo info) {
+        callPaths.keySet().retainAll(calls);
+        calls.add(call);
+        callPaths.put(call, info.getRecording().getPath());
     }
 
     /**
