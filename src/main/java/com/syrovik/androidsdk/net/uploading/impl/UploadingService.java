@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -137,9 +138,11 @@ public class UploadingService extends BaseForegroundService {
 
             @Override
             public void error(RecordingInfo recordingInfo, Throwable e) {
-                // Gives the failed recording the token of the last shown progress or processing
-                // notification, so the error notification reuses that notification id.
-                recordingInfo.setToken(infoToken);
+                // A failed recording with no notification yet takes the id of the last shown
+                // progress or processing notification, keeping its own token.
+                if (!idsMap.containsKey(recordingInfo.getToken()) && idsMap.containsKey(infoToken)) {
+                    idsMap.put(recordingInfo.getToken(), idsMap.get(infoToken));
+                }
                 // -999 is the status code for a lost network connection
                 if (e instanceof ResponseException && ((ResponseException) e).getStatusCode() == -999) {
                     // Keeps onEmptyQueue from stopping the service while a lost-connection action
@@ -363,11 +366,12 @@ public class UploadingService extends BaseForegroundService {
      * @return PendingIntent object for attaching it to notification
      */
     private PendingIntent preparePendingIntentForError(String action, RecordingInfo recordingInfo) {
-        // The Retry and Try Later intents differ by action, so they form two distinct
-        // PendingIntents. FLAG_ONE_SHOT lets each one fire only once.
+        // The Retry and Try Later intents differ by action, and each recording's by its path, so
+        // they form distinct PendingIntents. FLAG_ONE_SHOT lets each one fire only once.
         return PendingIntent.getService(this, 0,
                 new Intent(this, UploadingService.class)
                         .setAction(action)
+                        .setData(Uri.fromParts("syrovik", recordingInfo.getRecording().getPath(), null))
                         .putExtra("ARG_DATA", recordingInfo),
                 PendingIntent.FLAG_ONE_SHOT | getPendingIntentFlag());
     }
