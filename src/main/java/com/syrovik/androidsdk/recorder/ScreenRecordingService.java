@@ -378,7 +378,7 @@ public class ScreenRecordingService extends BaseForegroundService {
     private void pause() {
         // isRecording is false after a resume, so isRecordingResumed is what allows a second or
         // later pause.
-        if ((isRecording || isRecordingResumed)) {
+        if ((isRecording || isRecordingResumed) && !isStreaming) {
             pauseScreenRecord();
         } else if (isStreaming) {
             pauseLiveStreaming();
@@ -670,7 +670,8 @@ public class ScreenRecordingService extends BaseForegroundService {
             resetRecorder();
         }
 
-        if (callback != null) {
+        // close() reports the cancel itself when nothing was handed over yet.
+        if (recordingActionPerformed && callback != null) {
             callback.canceledByUser();
         }
     }
@@ -716,6 +717,7 @@ public class ScreenRecordingService extends BaseForegroundService {
         @Override
         public void onStop() {
             if (isRecording) {
+                lastRecordedFile = recorder.getOutputFile();
                 stopRecording();
             } else if (isStreaming) {
                 stopLiveStreaming();
@@ -826,7 +828,7 @@ public class ScreenRecordingService extends BaseForegroundService {
 
         // FLAG_ONLY_ALERT_ONCE keeps repeated notify() calls on the same id from alerting again on
         // each state change.
-        notification.flags = Notification.FLAG_ONLY_ALERT_ONCE;
+        notification.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
         return notification;
     }
 
