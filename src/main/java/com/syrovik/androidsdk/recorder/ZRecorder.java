@@ -203,7 +203,15 @@ public class ZRecorder
                 }
             } );
 
-            r.prepare();
+            try
+            {
+                r.prepare();
+            }
+            catch( IOException | RuntimeException e )
+            {
+                r.release();
+                throw e;
+            }
 
             return r;
         }
