@@ -5,12 +5,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.collection.ArraySet;
-
 import com.syrovik.androidsdk.Syrovik;
 import com.syrovik.androidsdk.log.ZLog;
 
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
@@ -45,10 +44,10 @@ public class UriParserActivity
             if( Intent.ACTION_VIEW.equals( intent.getAction() ) && intent.getData() != null )
             {
                 final Uri data = intent.getData();
-                final Set<String> paramNames = new ArraySet<>( data.getQueryParameterNames() );
+                final Set<String> paramNames = new LinkedHashSet<>( data.getQueryParameterNames() );
                 final String function = data.getAuthority();
-                final String firstKey = paramNames.iterator().next();
-                final String token = data.getQueryParameter( firstKey );
+                final String firstKey = paramNames.isEmpty() ? null : paramNames.iterator().next();
+                final String token = firstKey == null ? null : data.getQueryParameter( firstKey );
 
                 final String appToken = data.getQueryParameter( APP_TOKEN );
                 Syrovik.getInstance( this ).setAppToken( appToken );
