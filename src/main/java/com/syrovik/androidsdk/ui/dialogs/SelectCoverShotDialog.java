@@ -41,6 +41,7 @@ public class SelectCoverShotDialog
     private Disposable              thumbLoader;
     private CoverShotAdapter        adapter;
     private File                    file;
+    private boolean                 coverShotsLoaded;
 
     public static SelectCoverShotDialog getInstance( OnCoverSelectedListener listener, File video )
     {
@@ -100,7 +101,7 @@ public class SelectCoverShotDialog
     {
         super.onStart();
 
-        if( file != null )
+        if( file != null && !coverShotsLoaded )
         {
             loadCoverShots();
         }
@@ -146,10 +147,11 @@ public class SelectCoverShotDialog
                             .mergeWith( Observable.fromCallable( () -> FileUtils.loadVideoThumbAtTime( uri,
                                     duration, context ) ) );
 
-            thumbLoader = thumbObservable.doFinally( () -> setCancelable( true ) )
+            thumbLoader = thumbObservable.skip( adapter.getItemCount() )
+                    .doFinally( () -> setCancelable( true ) )
                     .subscribeOn( Schedulers.io() )
                     .observeOn( AndroidSchedulers.mainThread() )
-                    .subscribe( adapter::addItem, ZLog::e );
+                    .subscribe( adapter::addItem, ZLog::e, () -> coverShotsLoaded = true );
         }
     }
 
