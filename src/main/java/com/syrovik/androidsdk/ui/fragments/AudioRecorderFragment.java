@@ -261,6 +261,7 @@ public class AudioRecorderFragment extends BaseRecorderFragment implements View.
 
         } catch (IOException e) {
             ZLog.e(e);
+            return false;
         }
 
         return true;
@@ -520,6 +521,7 @@ public class AudioRecorderFragment extends BaseRecorderFragment implements View.
         if (player != null) {
             player.stop();
             player.reset();
+            player.release();
             player = null;
         }
         fixedUpdateHandlerPlayer.stop();
@@ -537,6 +539,9 @@ public class AudioRecorderFragment extends BaseRecorderFragment implements View.
     }
 
     private void playRecording() {
+        if (player != null) {
+            player.release();
+        }
         player = new MediaPlayer();
 
         if (recordedFile != null) {
@@ -548,6 +553,11 @@ public class AudioRecorderFragment extends BaseRecorderFragment implements View.
             startFilePlaying();
         } else if (playlistUris != null) {
             playingQueue.addAll(playlistUris);
+            // Durations are queued again on each play, paired with the URIs just queued.
+            actualDurations.clear();
+            for (Uri playlistUri : playlistUris) {
+                actualDurations.add(FileUtils.getDurationMillis(playlistUri, getContext()));
+            }
             startFilePlaying();
 
         } else if (playlistTokens != null) {
@@ -560,7 +570,7 @@ public class AudioRecorderFragment extends BaseRecorderFragment implements View.
                     .getSession()
                     .toObservable()
                     .flatMap(session -> Observable.fromIterable(playlistTokens))
-                    .flatMap(token -> syrovik.apiRx()
+                    .concatMap(token -> syrovik.apiRx()
                             .audios()
                             .get(token)
                             .map(details -> actualDurations.add(details.getAudio().getDuration().longValue() * 1000L))
@@ -764,7 +774,7 @@ public class AudioRecorderFragment extends BaseRecorderFragment implements View.
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only user drags seek. The setProgress calls from the update listeners do not
                 // feed back into the player.
-                if (fromUser) {
+                if (fromUser && player != null) {
                     player.seekTo(progress);
                     fixedUpdateHandlerPlayer.seekTo(progress);
                 }
