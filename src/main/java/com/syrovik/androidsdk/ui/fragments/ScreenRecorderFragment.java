@@ -161,6 +161,9 @@ public class ScreenRecorderFragment extends BaseRecorderFragment {
         super.onResume();
         // Any DISMISS broadcast closes the host activity. A new receiver is created on each
         // resume.
+        if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
+        }
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -177,6 +180,7 @@ public class ScreenRecorderFragment extends BaseRecorderFragment {
     public void onStop() {
         super.onStop();
         getActivity().unregisterReceiver(receiver);
+        receiver = null;
     }
 
     /**
