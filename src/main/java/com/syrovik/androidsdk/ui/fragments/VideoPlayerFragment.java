@@ -111,11 +111,12 @@ public class VideoPlayerFragment extends BaseActionFragment<IPlayerCallback> {
         videoView.setActivity(getActivity());
         videoView.loadConfigs();
 
-        // Confirmation state comes only from saved state. On a fresh start the flag stays false
-        // and the file stays null.
-        if (savedInstanceState != null) {
-            shouldShowConfirmationButton = savedInstanceState.getBoolean("ARG_SHOW_CONFIRMATION_ON_PLAYER", false);
-            fileToConfirm = (FileItem) savedInstanceState.getSerializable("ARG_FILE_TO_CONFIRM");
+        // Confirmation state comes from the arguments. Without them the flag stays false and the
+        // file stays null.
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            shouldShowConfirmationButton = arguments.getBoolean("ARG_SHOW_CONFIRMATION_ON_PLAYER", false);
+            fileToConfirm = (FileItem) arguments.getSerializable("ARG_FILE_TO_CONFIRM");
         }
     }
 
