@@ -319,6 +319,7 @@ public abstract class BaseCameraView extends FrameLayout {
         // isStreaming() reports true.
         if(mImpl.isStreaming() || mImpl.isRecordingPaused || mImpl.isRecordingResumed) {
             mImpl.stopStream();
+            removeKeepScreenOn();
         }
     }
     //endregion
@@ -720,12 +721,12 @@ public abstract class BaseCameraView extends FrameLayout {
             // max zoom of 40 gives a step of 4.
             int step = (int)(mImpl.getMaxZoom() / 10.0F);
             sbZoom.setProgress(sbZoom.getProgress() + step);
-            mImpl.setZoom(sbZoom.getProgress());
+            mImpl.setZoom(sbZoom.getProgress() + mImpl.getMinimumZoom());
         });
         vZoom.findViewById(R.id.tv_zoom_less).setOnClickListener(view -> {
             int step = (int)(mImpl.getMaxZoom() / 10.0F);
             sbZoom.setProgress(sbZoom.getProgress() - step);
-            mImpl.setZoom(sbZoom.getProgress());
+            mImpl.setZoom(sbZoom.getProgress() + mImpl.getMinimumZoom());
         });
         // sbZoom is assigned here, after the click listeners are installed. That works because
         // those listeners read it only when clicked.
