@@ -87,7 +87,7 @@ class Camera1 extends CameraViewImpl {
             camera.stopPreview();
         }
         showingPreview = false;
-        if (isRecording) {
+        if (isRecording || isRecordingPaused) {
             stopRecording();
         }
         releaseMediaRecorder();
