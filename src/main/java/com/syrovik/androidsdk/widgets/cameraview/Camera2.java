@@ -46,8 +46,8 @@ class Camera2 extends CameraViewImpl {
         INTERNAL_FACINGS.put(1, CameraCharacteristics.LENS_FACING_FRONT);
     }
 
-    private final HandlerThread backgroundThread;
-    private final Handler backgroundHandler;
+    private HandlerThread backgroundThread;
+    private Handler backgroundHandler;
     private final CameraManager cameraManager;
     /**
      * Drives still capture: precapture runs when AE needs it, then onReady takes the picture.
@@ -145,6 +145,11 @@ class Camera2 extends CameraViewImpl {
             if (isQrScannerEnabled()) {
                 initQrScannerImageReader();
             }
+            if (backgroundThread == null) {
+                backgroundThread = new HandlerThread("CameraThread");
+                backgroundThread.start();
+                backgroundHandler = new Handler(backgroundThread.getLooper());
+            }
             startOpeningCamera();
         }
         // This also returns true when opening is deferred until the surface is ready.
@@ -167,7 +172,10 @@ class Camera2 extends CameraViewImpl {
         closeQrScannerImageReader();
         stopSession();
         closeCameraDevice();
-        backgroundThread.quitSafely();
+        if (backgroundThread != null) {
+            backgroundThread.quitSafely();
+            backgroundThread = null;
+        }
         // Clearing the flag stops a later surface change from reopening the camera.
         startWhenReady = false;
     }
@@ -926,6 +934,7 @@ class Camera2 extends CameraViewImpl {
                     backgroundHandler);
         } catch (CameraAccessException e) {
             ZLog.e(e, "Failed to lock focus.");
+            callback.onRecodingError(new Exception("Failed to lock focus."));
         }
     }
 
