@@ -24,7 +24,7 @@ import java.util.List;
 public class GraphView extends FrameLayout {
 
   private Paint paint;
-  private boolean pausePlotting = false;
+  private volatile boolean pausePlotting = false;
   /**
    * Amplitudes are scaled against this value. With halfHeight 100, a sample of 11000 draws 50 px
    * above and below the centre line, and values over 22000 extend past the view.
@@ -92,7 +92,7 @@ public class GraphView extends FrameLayout {
   public class GraphSurfaceView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
     private SurfaceHolder holder;
-    private Thread _plottingThread;
+    private volatile Thread _plottingThread;
 
     private volatile int waveLength;
 
@@ -245,7 +245,7 @@ public class GraphView extends FrameLayout {
       // surfaceDestroyed sets stop but leaves isRunning, so plotting that was active restarts when
       // the surface returns.
       if (isRunning) {
-        if(!_plottingThread.isAlive())
+        if(stop || !_plottingThread.isAlive())
           this.startPlotting();
       }
 
@@ -336,7 +336,7 @@ public class GraphView extends FrameLayout {
     @Override
     public void run() {
 
-      while (!stop) {
+      while (!stop && Thread.currentThread() == _plottingThread) {
         if (!pausePlotting) {
           processAmplitude();
         }
