@@ -62,6 +62,12 @@ public class SimpleExoPlayer implements Player {
         }
     }
 
+    public void release() {
+        analyticsListeners.clear();
+        videoListeners.clear();
+        playbackState = STATE_IDLE;
+    }
+
     public MediaSource getMediaSource() {
         return mediaSource;
     }

@@ -25,4 +25,8 @@ public final class ImaAdsLoader implements AdsLoader {
     public void setPlayer(Player player) {
         this.player = player;
     }
+
+    public void release() {
+        player = null;
+    }
 }

@@ -19,6 +19,8 @@ public final class CacheUtil {
         void onProgress(long requestLength, long bytesCached, long newBytesCached);
     }
 
+    public static final int DEFAULT_BUFFER_SIZE_BYTES = 128 * 1024;
+
     private CacheUtil() {
     }
 
@@ -26,7 +28,7 @@ public final class CacheUtil {
                              CacheDataSource dataSource, byte[] buffer, PriorityTaskManager priorityTaskManager,
                              int priority, ProgressListener progressListener, AtomicBoolean isCanceled,
                              boolean enableEOFException) throws IOException, InterruptedException {
-        byte[] readBuffer = buffer != null ? buffer : new byte[128 * 1024];
+        byte[] readBuffer = buffer != null ? buffer : new byte[DEFAULT_BUFFER_SIZE_BYTES];
         long requestLength = dataSpec.length;
         long bytesCached = 0;
         try {

@@ -56,6 +56,7 @@ import com.syrovik.androidsdk.widgets.SubtitleView;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Deque;
@@ -85,6 +86,7 @@ public class ZVideoView extends FrameLayout {
     private PlayingQueueModel currentlyPlaying;
     private boolean useHls;
     private Activity activity;
+    private Disposable queueDisposable;
 
     public ZVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -123,6 +125,13 @@ public class ZVideoView extends FrameLayout {
         AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
         DefaultTrackSelector trackSelector =
                 new DefaultTrackSelector(trackSelectionFactory);
+        if (player != null) {
+            player.release();
+        }
+        if (adsLoader != null) {
+            adsLoader.release();
+            adsLoader = null;
+        }
         player = ExoPlayerFactory.newSimpleInstance(getContext(), trackSelector);
         player.addAnalyticsListener(new AnalyticsListener() {
             @Override
@@ -139,6 +148,7 @@ public class ZVideoView extends FrameLayout {
                 // startPlaying does nothing and the player stays ended.
                 if (playbackState == Player.STATE_ENDED) {
                     analyticsManager.addPlayerEndEvent();
+                    useHls = false;
                     startPlaying();
 
                     if (getCallback() != null) {
@@ -162,8 +172,8 @@ public class ZVideoView extends FrameLayout {
 
             @Override
             public void onPlayerError(EventTime eventTime, ExoPlaybackException error) {
-                // useHls is never reset here, so once one item fails this way, every later item is
-                // also built as HLS.
+                // useHls stays set until the item ends, so the retried item is built as HLS and
+                // later items go back to progressive.
                 if (error.getCause() instanceof UnrecognizedInputFormatException) {
                     // Not a progressive stream: retry the same item as HLS
                     useHls = true;
@@ -237,12 +247,12 @@ public class ZVideoView extends FrameLayout {
             showProgress(true);
             // zip pairs the nth signed playback URI with the nth subtitles result and stops at the
             // shorter stream. The session is fetched once, and then all tokens are signed with it.
-            Observable.zip(syrovik.getAuthRepository().getSession().toObservable().flatMap(model ->
+            queueDisposable = Observable.zip(syrovik.getAuthRepository().getSession().toObservable().flatMap(model ->
                             Observable.fromIterable(videoTokens).map(token -> {
                                 HttpUrl.Builder httpUrl = ZUrlHelper.preparePlaybackUrl(syrovik.getAppToken(), token, playerConfig.getExtraArgs());
                                 ZUrlHelper.appendAuthTokens(httpUrl, syrovik);
                                 return Uri.parse(httpUrl.build().toString());
-                            })), Observable.fromIterable(videoTokens).flatMap(token -> syrovik.apiRx().videos().get(token).toObservable())
+                            })), Observable.fromIterable(videoTokens).concatMap(token -> syrovik.apiRx().videos().get(token).toObservable())
                             .flatMap(model -> {
                                 // Any model without a full transcription gets
                                 // SubtitlesModel.EMPTY, so every token still produces exactly one
@@ -292,10 +302,10 @@ public class ZVideoView extends FrameLayout {
                                 // 2,048,000 bytes of each item into the cache before playback can
                                 // start.
                                 CacheUtil.cache(new DataSpec(model.getUri(), 0L, 2000 * 1024, null, 0),
-                                        null,
+                                        getCache(),
                                         null,
                                         new CacheDataSource(getCache(), new DefaultHttpDataSource(Util.getUserAgent(getContext(), getContext().getString(R.string.app_name)))),
-                                        null,
+                                        new byte[CacheUtil.DEFAULT_BUFFER_SIZE_BYTES],
                                         null,
                                         1,
                                         null,
@@ -400,6 +410,21 @@ public class ZVideoView extends FrameLayout {
         playerView.onPause();
         // Each pause releases the cache. The next getCache call opens a new one on the same root.
         releaseCache();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (queueDisposable != null) {
+            queueDisposable.dispose();
+        }
+        if (adsLoader != null) {
+            adsLoader.release();
+            adsLoader = null;
+        }
+        if (player != null) {
+            player.release();
+        }
     }
 
     private void releaseCache() {
