@@ -51,7 +51,8 @@ public class AndroidPrep {
     extractClasses(testAars, testClasses);
 
     // 2+3. resources, only when an input changed
-    String fp = fingerprint(mainAars, manifest, appRes, assets, framework, aapt + " " + extraFlags);
+    String fp = fingerprint(mainAars, manifest, appRes, assets, framework,
+        aapt + " " + extraFlags + " " + System.getProperty("aapt1.skipFixes", ""));
     Path fpFile = work.resolve("res.fingerprint");
     if (Files.exists(apk) && Files.isDirectory(gen) && Files.exists(fpFile)
         && Files.readString(fpFile).equals(fp)) {
