@@ -233,11 +233,11 @@ public class ProfileDataConverter {
                                 basics.add("null");
                             }
 
-                            // Slot 13 reads from "background", not "basics". When "sunsign" is
-                            // present, "revealsunsign" must be present too, since getString throws
-                            // on a missing key. A reveal value of "-2" leaves the slot empty.
+                            // Slot 13 reads from "background", not "basics". A missing
+                            // "revealsunsign" counts as revealed. A reveal value of "-2" leaves
+                            // the slot empty.
                             if (matchesLogin.getJSONObject(a).getJSONObject("background").has("sunsign") &&
-                                    !matchesLogin.getJSONObject(a).getJSONObject("background").getString("revealsunsign").equals("-2") &&
+                                    !matchesLogin.getJSONObject(a).getJSONObject("background").optString("revealsunsign").equals("-2") &&
                                     matchesLogin.getJSONObject(a).getJSONObject("background").get("sunsign") != JSONObject.NULL) {
                                 basics.add(matchesLogin.getJSONObject(a).getJSONObject("background").getString("sunsign"));
                             } else {
@@ -568,7 +568,7 @@ public class ProfileDataConverter {
                                         String [] splits = browseState.split(",", 2);
                                         splitString = splits[0];
                                         pairs.add(splitString);
-                                        splitString = splits[1];
+                                        splitString = splits.length > 1 ? splits[1] : "";
                                         pairs.add(splitString);
                                     }
 
@@ -733,7 +733,7 @@ public class ProfileDataConverter {
                                 model.setLevelOfEdu(matchesLogin.getJSONObject(a).getJSONObject("education").getString("highestedulevel"));
 
                             }
-                            if (matchesLogin.getJSONObject(a).getJSONObject("education").has("income") && matchesLogin.getJSONObject(a).getJSONObject("education").getString("income")!=JSONObject.NULL)
+                            if (matchesLogin.getJSONObject(a).getJSONObject("education").has("income") && matchesLogin.getJSONObject(a).getJSONObject("education").get("income")!=JSONObject.NULL)
                                 model.setIncome(matchesLogin.getJSONObject(a).getJSONObject("education").getString("income")+"");
                             model.setEmpStatus(matchesLogin.getJSONObject(a).getJSONObject("education").getString("natureofemployment"));
 
@@ -780,7 +780,7 @@ public class ProfileDataConverter {
                                 model.setPray(matchesLogin.getJSONObject(a).getJSONObject("background").getString("prayerfrequency"));
                             }
 
-                            if(matchesLogin.getJSONObject(a).getJSONObject("background").has("ethnicgroups")) {
+                            if(matchesLogin.getJSONObject(a).getJSONObject("background").has("ethnicgroups") && matchesLogin.getJSONObject(a).getJSONObject("background").get("ethnicgroups") != JSONObject.NULL) {
                                 JSONArray ethnic = matchesLogin.getJSONObject(a).getJSONObject("background").getJSONArray("ethnicgroups");
                                 String ethnicGroup = "";
                                 for (int k = 0; ethnic != null && k < ethnic.length(); k++) {
@@ -820,7 +820,7 @@ public class ProfileDataConverter {
 
                             // Unlike the "socioCulturalBackground" slot, the model keeps the raw
                             // language entries joined with ", " and does not split them.
-                            if(matchesLogin.getJSONObject(a).getJSONObject("background").has("languages")) {
+                            if(matchesLogin.getJSONObject(a).getJSONObject("background").has("languages") && matchesLogin.getJSONObject(a).getJSONObject("background").get("languages") != JSONObject.NULL) {
                                 JSONArray language = matchesLogin.getJSONObject(a).getJSONObject("background").getJSONArray("languages");
                                 String languages = "";
                                 for (int k = 0; language != null && k < language.length(); k++) {
@@ -831,7 +831,7 @@ public class ProfileDataConverter {
                                 }
                                 model.setLanguages(languages);
                             }
-                            if(matchesLogin.getJSONObject(a).getJSONObject("background").has("religion")) {
+                            if(matchesLogin.getJSONObject(a).getJSONObject("background").has("religion") && matchesLogin.getJSONObject(a).getJSONObject("background").get("religion") != JSONObject.NULL) {
                                 JSONArray religion = matchesLogin.getJSONObject(a).getJSONObject("background").getJSONArray("religion");
                                 String religions = "";
                                 for (int k = 0; religion != null && k < religion.length(); k++) {
@@ -897,7 +897,7 @@ public class ProfileDataConverter {
 
                             // Each flag is only set when its key is present; absent ones keep
                             // DataModel's own values.
-                            if (matchesLogin.getJSONObject(a).has("status") && matchesLogin.getJSONObject(a).getJSONObject("status")!=JSONObject.NULL){
+                            if (matchesLogin.getJSONObject(a).has("status") && matchesLogin.getJSONObject(a).get("status")!=JSONObject.NULL){
                                 JSONObject status = matchesLogin.getJSONObject(a).getJSONObject("status");
                                 if(status.has("unFiltred")) model.isUnFiltered = status.getBoolean("unFiltred");
                                 if(status.has("isBlocked")) model.isBlocked = status.getBoolean("isBlocked");
