@@ -586,6 +586,28 @@ public class SectionJobsTest {
     }
 
     @Test
+    public void visaValidUntilYearScrolledOnAndBackKeepsTheCurrentYear() throws Exception {
+        AppCompatActivity a = nonCitizenOfTheFirstCountry();
+        String p = "com.milavia.jodi365.CreateNewProfile.BasicsProfile.";
+        a.findViewById(R.id.nextQues).performClick();
+        waitFor(a, R.id.basicsSection, Class.forName(p + "ResidencyStatusFragment"));
+        check(a, R.id.onWorkId);
+        waitFor(a, R.id.basicsSection, Class.forName(p + "VisaValidUntilFragment"));
+        a.findViewById(R.id.visaValidDate).performClick();
+        android.app.Dialog until = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View years = until.findViewById(R.id.picker2);
+        years.layout(0, 0, 300, 300);
+        // A tap below the middle row goes on a year, a tap above it goes back.
+        for (float y : new float[]{250, 50}) {
+            years.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 150, y, 0));
+            years.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 150, y, 0));
+        }
+        until.findViewById(R.id.dialogSave).performClick();
+        String year = String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR));
+        assertTrue(((android.widget.TextView) a.findViewById(R.id.visaValidDate)).getText().toString().endsWith(year));
+    }
+
+    @Test
     public void aNonCitizenWhoIsACitizenOfTheCountryLivedInSavesCitizen() throws Exception {
         AppCompatActivity a = nonCitizenOfTheFirstCountry();
         int box = R.id.basicsSection;
@@ -636,6 +658,30 @@ public class SectionJobsTest {
         assertEquals("Never Married", saved("basics", "maritalstatus"));
         assertEquals("Not applicable", saved("basics", "childcount"));
         assertEquals("Unlikely", saved("basics", "willingtorelocate"));
+    }
+
+    @Test
+    public void divorcedSinceOffersTheYearTheUserTurnedEighteenBeforeThisYearsBirthday() throws Exception {
+        JsonObject basics = answeredSexAndCity();
+        basics.addProperty("residencystatus", "Citizen");
+        basics.addProperty("willingtorelocate", "Unlikely");
+        // Eighteen, turning nineteen tomorrow.
+        java.time.LocalDate born = java.time.LocalDate.now().plusDays(1).minusYears(19);
+        basics.addProperty("dob", Long.toString(born.atTime(12, 0).atZone(java.time.ZoneId.systemDefault()).toEpochSecond()));
+        basics.addProperty("age", "18");
+        AppCompatActivity a = openSectionAt(8, R.id.continue_button);
+        String p = "com.milavia.jodi365.CreateNewProfile.BasicsProfile.";
+        for (String next : new String[]{"LiveCityFragment", "CitizenOfYesNoFragment", "RelocateToPartnerFragment", "DateOfBirthFragment", "MaritalStatusFragment"}) {
+            a.findViewById(R.id.nextQues).performClick();
+            waitFor(a, R.id.basicsSection, Class.forName(p + next));
+        }
+        check(a, R.id.divorcedId);
+        a.findViewById(R.id.marriedSingleId).performClick();
+        android.app.Dialog since = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        String[] years = ((cn.carbswang.android.numberpickerview.library.NumberPickerView) since.findViewById(R.id.picker2)).getDisplayedValues();
+        assertEquals(String.valueOf(born.getYear() + 18), years[0]);
+        since.findViewById(R.id.dialogSave).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.nextQues).getVisibility());
     }
 
     @Test
