@@ -183,6 +183,24 @@ public class SyneVikJobsTest {
         waitFor(() -> shows(byUrl, "Photos must show your face clearly."));
     }
 
+    // a user scrolled up to older messages stays there while the chat checks for new ones
+    @Test
+    public void olderMessagesStayInViewWhileChatPolls() throws Exception {
+        SyneVik.setUserData("u7", "Anil", null);
+        ChatActivity chat = openChat();
+        startChat(chat);
+        int chatId = server.chatIdOf("u7");
+        for (int i = 1; i <= 30; i++) server.postAgentReply(chatId, "Priya", "Reply number " + i);
+        waitFor(() -> texts(chat).contains("Reply number 30"));
+        assertFalse(texts(chat).contains("Reply number 1"));
+
+        ((RecyclerView) chat.findViewById(R.id.hc_messages)).scrollToPosition(0);
+        waitFor(() -> texts(chat).contains("Reply number 1"));
+        long end = System.currentTimeMillis() + 2 * ChatFragment.POLL_MS + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertTrue(texts(chat).contains("Reply number 1"));
+    }
+
     // an expired session (401) is renewed once, so the count still answers
     @Test
     public void expiredSessionIsRenewed() throws Exception {
