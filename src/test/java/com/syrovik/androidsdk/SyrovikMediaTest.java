@@ -11,6 +11,9 @@ import android.os.Looper;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.syrovik.androidsdk.callbacks.PlayerCallback;
@@ -64,6 +67,7 @@ import com.syrovik.androidsdk.recorder.ScreenRecordingService;
 
 import android.app.Activity;
 import android.app.Notification;
+import android.media.projection.MediaProjection;
 import android.app.NotificationManager;
 import android.widget.FrameLayout;
 import android.view.View;
@@ -216,6 +220,27 @@ public class SyrovikMediaTest {
         assertEquals(RecordingMediaRecorderShadow.RECORDED_SIZE, server.video(uploaded.get().getToken()).file.length);
     }
 
+    /** A recording with a time limit shows the time bar; dragging it before anything was played leaves the recording running. */
+    @Test
+    public void draggingTimeBarWhileRecordingKeepsRecording() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
+        Syrovik syrovik = new Syrovik("app-token", app);
+        syrovik.setRecorderConfig(new RecorderConfig.Builder(app).startDelay(0).maxDuration(60000).build());
+
+        AudioRecorderActivity activity = Robolectric.buildActivity(AudioRecorderActivity.class).setup().get();
+        activity.findViewById(R.id.iv_start_stop_play).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        SeekBar timeBar = activity.findViewById(R.id.sb_recording);
+        assertEquals(View.VISIBLE, timeBar.getVisibility());
+        long t = SystemClock.uptimeMillis();
+        float x = timeBar.getWidth() * 0.7f, y = timeBar.getHeight() / 2f;
+        timeBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        timeBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Recording", ((TextView) activity.findViewById(R.id.tv_recording_status)).getText().toString());
+    }
+
     /** The screen recorder's notification as it is shown now, inflated so its controls can be tapped. */
     private View notificationControls() {
         for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
@@ -281,6 +306,25 @@ public class SyrovikMediaTest {
         service.withIntent(send).startCommand(0, 3);
         waitFor(() -> uploaded.get() != null);
         assertEquals(RecordingMediaRecorderShadow.RECORDED_SIZE, server.video(uploaded.get().getToken()).file.length);
+    }
+
+    /** Screen sharing is ended from outside (the system's stop button) during a recording: the recording stops with its file. */
+    @Test
+    public void endedScreenSharingStopsRecordingWithItsFile() throws Exception {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
+        Syrovik syrovik = new Syrovik("app-token", app);
+        AtomicReference<String> stopped = new AtomicReference<>();
+        syrovik.setRecorderConfig(new RecorderConfig.Builder(app).startDelay(0).shouldSendImmediately(false).callback(new RecorderCallback() {
+            @Override
+            public void recordingStopped(String filePath) {
+                stopped.set(filePath);
+            }
+        }).build());
+
+        ServiceController<ScreenRecordingService> service = startFromNotification(syrovik);
+        MediaProjection projection = org.robolectric.util.ReflectionHelpers.getField(service.get(), "mediaProjection");
+        projection.stop();
+        assertEquals(RecordingMediaRecorderShadow.RECORDED_SIZE, new File(stopped.get()).length());
     }
 
     /** Job 4: live-stream the screen: the video and its stream are created, then bound when the stream stops. */
@@ -484,6 +528,18 @@ public class SyrovikMediaTest {
         Robolectric.buildActivity(UriParserActivity.class, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("syrovik://record?v=&app=app-token"))).setup();
         assertEquals(CameraRecorderActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A play link with an extra argument of a short name still opens the player on its video. */
+    @Test
+    public void playLinkWithShortExtraArgumentOpensPlayer() throws Exception {
+        Syrovik syrovik = new Syrovik("other-app", app);
+        Robolectric.buildActivity(UriParserActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("syrovik://play?v=vid123&app=app-token&t=30"))).setup();
+        Intent player = shadowOf(app).getNextStartedActivity();
+        assertNotNull(player);
+        assertEquals("vid123", player.getStringArrayExtra("ARG_TOKEN")[0]);
+        assertEquals("30", syrovik.getPlayerConfig().getExtraArgs().get("t"));
     }
 
     /** Job 8: usage events (SDK start, player shown) are posted to the analytics endpoint while the app is in front. */
