@@ -344,6 +344,27 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aSubReasonChangedAfterGoingBackFromTheDetailsReplacesTheFirst() throws Exception {
+        AppRun.signUp(backend, "ravi@example.com", "ravi12345");
+        Account ravi = backend.store().byEmail("ravi@example.com");
+        accountTab();
+        Activity report = AppRun.start(new Intent(app, ReportConcernMainActivity.class).putExtra("user_id", "" + ravi.userid));
+        ((RadioButton) ((RadioGroup) report.findViewById(R.id.reportconcernRadioBox)).getChildAt(0)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RadioButton) ((RadioGroup) report.findViewById(R.id.reportconcernsubheadRadioBox)).getChildAt(1)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        report.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RadioButton) ((RadioGroup) report.findViewById(R.id.reportconcernsubheadRadioBox)).getChildAt(2)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        type(report, R.id.necessary_info, "Says 25, looks 40");
+        report.findViewById(R.id.nextQues).performClick();
+        assertTrue(AppRun.runUntil(() -> backend.accounts().reports().size() == 1, 4000));
+        assertEquals("Fake profile - Pretends to be someone else - Says 25, looks 40", backend.accounts().reports().get(0).reason);
+    }
+
+    @Test
     public void contactUsFromTheAccountTabTheHideRowAndTheSignedOutLoginScreen() throws Exception {
         Activity main = accountTab();
         main.findViewById(R.id.contactUsTV).performClick();
