@@ -48,6 +48,7 @@ import com.milavia.jodi365.CreateNewProfile.survey_section.SurveyQuestionActivit
 import com.milavia.jodi365.Data.PreferenceOptions;
 import com.milavia.jodi365.EventTracker;
 import com.milavia.jodi365.R;
+import com.milavia.jodi365.helper.CommonMethods;
 import com.milavia.jodi365.Setting.OtpListener;
 import com.milavia.jodi365.Setting.OtpView;
 import com.milavia.jodi365.api.JodiUrl;
@@ -73,7 +74,6 @@ import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Objects;
 import java.util.Timer;
-import java.util.TimerTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -1273,16 +1273,9 @@ public class PhoneNumberActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void startSwipeTimer() {
-        swipeTimer = new Timer();
-        swipeTimer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                // The Timer runs on its own thread, so page changes are posted to the
-                // main-thread handler. The first one comes after 500 ms and then one every 5
-                // seconds.
-                handler.post(runnable);
-            }
-        }, 500, 5000);
+        // Page changes are posted to the main-thread handler: the first after 500 ms, then one
+        // every 5 seconds.
+        swipeTimer = CommonMethods.startSwipeTimer(handler, runnable, 5000);
     }
 
     public void spannableForBlock(TextView t, String s) {

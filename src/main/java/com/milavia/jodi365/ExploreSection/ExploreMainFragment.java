@@ -56,7 +56,6 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
-import java.util.TimerTask;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -663,19 +662,12 @@ public class ExploreMainFragment extends Fragment implements View.OnClickListene
                 }
             };
 
-            // TimerTask runs on a background thread, so each tick is posted to the handler created
-            // here on the main thread, where the ViewPager may be touched. The first tick comes
-            // after 500 ms, then one every 3000 ms.
+            // Each tick is posted to the handler created here on the main thread. The first tick
+            // comes after 500 ms, then one every 3000 ms.
             if (swipeTimer != null) {
                 swipeTimer.cancel();
             }
-            swipeTimer = new Timer();
-            swipeTimer.schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    handler.post(runnable);
-                }
-            }, 500, 3000);
+            swipeTimer = CommonMethods.startSwipeTimer(handler, runnable, 3000);
             flag = 1;
         }
 

@@ -63,7 +63,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Timer;
-import java.util.TimerTask;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -797,18 +796,10 @@ public class UserAccountFragment extends Fragment implements View.OnClickListene
                         mPager.setCurrentItem(currentPage++, true);
                     }
                 };
-                // A cancelled Timer cannot be rescheduled, so a new one is made every time the
-                // carousel starts.
-                swipeTimer = new Timer();
-                // TimerTask runs on the Timer's own thread, so each tick posts to the handler
-                // created here on the main thread, where the pager may be changed. The first swipe
-                // comes after 500 ms, then one every 3000 ms.
-                swipeTimer.schedule(new TimerTask() {
-                    @Override
-                    public void run() {
-                        handler.post(runnable);
-                    }
-                }, 500, 3000);
+                // A new timer is made every time the carousel starts; each tick posts to the
+                // handler created here on the main thread. The first swipe comes after 500 ms,
+                // then one every 3000 ms.
+                swipeTimer = CommonMethods.startSwipeTimer(handler, runnable, 3000);
                 // Marks the timer as started so another call cannot add a second timer while flag
                 // is 1. onResume sets it back to 0.
                 flag = 1;

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.CountDownTimer;
+import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -61,6 +62,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -232,6 +235,23 @@ public final class CommonMethods {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         a.startActivity(intent);
         a.finish();
+    }
+
+    /**
+     * Starts a carousel's swipe timer: the runnable is posted to the handler after 500 ms, then
+     * every period ms. TimerTask runs on the Timer's own thread, so the post moves each page change
+     * onto the handler's thread, where the pager may be changed. A cancelled Timer cannot be
+     * rescheduled, so each start makes a new one.
+     */
+    public static Timer startSwipeTimer(final Handler handler, final Runnable runnable, long period) {
+        Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                handler.post(runnable);
+            }
+        }, 500, period);
+        return timer;
     }
 
     /**

@@ -12,12 +12,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.milavia.jodi365.EventTracker;
 import com.milavia.jodi365.R;
+import com.milavia.jodi365.helper.CommonMethods;
 import com.milavia.jodi365.helper.SlidingAdapterForCarousel;
 
 import java.util.ArrayList;
 import java.util.Objects;
 import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Carousel of four benefit images that advances automatically.
@@ -98,17 +98,10 @@ public class FreeUsersBenifits extends Fragment {
     }
 
     /**
-     * The first tick comes after 500 ms, then one every 3000 ms. TimerTask runs on a background
-     * thread, so it posts to the handler's thread before touching the ViewPager.
+     * The first tick comes after 500 ms, then one every 3000 ms.
      */
     private void startSwipeTimer() {
-        swipeTimer = new Timer();
-        swipeTimer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                handler.post(runnable);
-            }
-        }, 500, 3000);
+        swipeTimer = CommonMethods.startSwipeTimer(handler, runnable, 3000);
         flag=1;
     }
 

@@ -27,13 +27,13 @@ import com.milavia.jodi365.AppController;
 import com.milavia.jodi365.CreateNewProfile.intermediate_pages.IntermediateScreenActivity;
 import com.milavia.jodi365.EventTracker;
 import com.milavia.jodi365.R;
+import com.milavia.jodi365.helper.CommonMethods;
 import com.milavia.jodi365.api.JodiUrl;
 import com.milavia.jodi365.helper.MyCustomPagerAdapter;
 import com.milavia.jodi365.helper.RadioButtonStatus;
 import com.milavia.jodi365.helper.ServerAPI;
 
 import java.util.Timer;
-import java.util.TimerTask;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -515,16 +515,9 @@ public void ChangeTextView(EditText edittext , TextView unvisibleET, CharSequenc
                  }
              };
 
-            swipeTimer = new Timer();
-            // TimerTask runs on the Timer's own thread. The Handler was created on the main thread
-            // in onCreate, so posting the runnable moves the ViewPager change back onto the UI
-            // thread. The first swipe comes after 500 ms, then every 3000 ms.
-            swipeTimer.schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    handler.post(runnable);
-                }
-            }, 500, 3000);
+            // The Handler was created on the main thread in onCreate, so each swipe runs on the
+            // UI thread. The first swipe comes after 500 ms, then every 3000 ms.
+            swipeTimer = CommonMethods.startSwipeTimer(handler, runnable, 3000);
             flag=1;
         }
 
