@@ -1,6 +1,6 @@
 /*
  * Stand-in for androidx.emoji.widget.EmojiAppCompatTextView (androidx.emoji:emoji-appcompat, not served).
- * Used only as a view type by the synevik ViewBinding a7; shows its text as a plain AppCompatTextView.
+ * Used only as a view type by the synevik LayoutDataPlaceholderBinding; shows its text as a plain AppCompatTextView.
  */
 package androidx.emoji.widget;
 

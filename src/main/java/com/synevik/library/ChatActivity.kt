@@ -8,22 +8,21 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 
 /**
- * The support screen: the chat and the knowledge base, switched by the bottom navigation (binding c =
- * activity_hc_chat).
+ * The support screen: the chat and the knowledge base, switched by the bottom navigation (activity_hc_chat).
  */
 class ChatActivity : BaseChatActivity(), KbArticleContainerFragment.Listener {
 
-    private lateinit var binding: c
+    private lateinit var binding: ActivityHcChatBinding
 
     override fun setUpContent() {
-        binding = c.a(layoutInflater)
+        binding = ActivityHcChatBinding.inflate(layoutInflater)
         setContentView(binding.root)
         val styler = getCoreService()
         val theme = styler.theme
-        binding.b.setBackgroundColor(styler.getThemeColor("toolbarArea.toolbarOutline"))
-        binding.d.setBackgroundColor(theme.chatArea.backgroundColor)
-        binding.c.setTheme(theme)
-        binding.c.setOnClickListener { DimenUtils.openBranding(this) }
+        binding.bottomOutline.setBackgroundColor(styler.getThemeColor("toolbarArea.toolbarOutline"))
+        binding.navigationChatKb.setBackgroundColor(theme.chatArea.backgroundColor)
+        binding.hcBrandingView.setTheme(theme)
+        binding.hcBrandingView.setOnClickListener { DimenUtils.openBranding(this) }
         val navColor = styler.getThemeColor("mainColor")
         findViewById<TextView>(R.id.hc_nav_chat).apply {
             setTextColor(navColor)
@@ -58,7 +57,7 @@ class ChatActivity : BaseChatActivity(), KbArticleContainerFragment.Listener {
         findViewById<View>(R.id.hc_nav_chat).isSelected = !kb
         findViewById<View>(R.id.hc_nav_kb).isSelected = kb
         // The knowledge base shows its own branding line.
-        binding.c.isVisible = !kb
+        binding.hcBrandingView.isVisible = !kb
         // Only the shown chat marks replies as read.
         (supportFragmentManager.findFragmentByTag(TAG_CHAT) as? ChatFragment)?.setShown(!kb)
     }

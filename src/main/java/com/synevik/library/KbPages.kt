@@ -84,10 +84,10 @@ class KbCategoriesFragment : KbListPageFragment(2) {
             val list = list ?: return@fetch
             result.fold({ categories ->
                 list.adapter = KbRowsAdapter(categories, R.layout.item_kb_card) { row, category ->
-                    val card = c6.a(row)
-                    card.e.text = category.name
-                    card.c.text = category.description
-                    card.d.setImageResource(R.drawable.ic_hc_folder)
+                    val card = ItemKbCardBinding.bind(row)
+                    card.title.text = category.name
+                    card.description.text = category.description
+                    card.icon.setImageResource(R.drawable.ic_hc_folder)
                     row.setOnClickListener {
                         (parentFragment as? CategoriesListener)?.onCategorySelected(CategoryItem(category.id, category.name))
                     }
@@ -125,19 +125,19 @@ class KbCategoryDetailsFragment : KbListPageFragment(1) {
                 if (sectionId == -1) {
                     showTitle(args.getString(ARG_TITLE) ?: category.name)
                     list.adapter = KbRowsAdapter(sections, R.layout.item_kb_section) { row, section ->
-                        val item = b6.a(row)
-                        item.d.text = section.name
-                        item.c.setBackgroundColor(container?.themeResolver?.mainColor ?: 0)
+                        val item = ItemKbSectionBinding.bind(row)
+                        item.sectionTitle.text = section.name
+                        item.sectionIndicator.setBackgroundColor(container?.themeResolver?.mainColor ?: 0)
                         row.setOnClickListener { listener?.onSectionSelected(SectionItem(categoryId, section.id)) }
                     }
                 } else {
                     val section = sections.firstOrNull { it.id == sectionId }
                     showTitle(args.getString(ARG_TITLE) ?: section?.name)
                     list.adapter = KbRowsAdapter(section?.articles.orEmpty(), R.layout.item_kb_card) { row, article ->
-                        val card = c6.a(row)
-                        card.e.text = article.title
-                        card.c.text = section?.name
-                        card.d.setImageResource(R.drawable.ic_hc_article)
+                        val card = ItemKbCardBinding.bind(row)
+                        card.title.text = article.title
+                        card.description.text = section?.name
+                        card.icon.setImageResource(R.drawable.ic_hc_article)
                         row.setOnClickListener { listener?.onArticleSelected(article.id) }
                     }
                 }

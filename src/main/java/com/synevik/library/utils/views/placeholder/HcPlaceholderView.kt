@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import androidx.annotation.StringRes
+import com.synevik.library.LayoutDataPlaceholderBinding
 import com.synevik.library.R
-import com.synevik.library.a7
 
 /** Covers a screen while its data loads (spinner) or when loading failed (icon, title, message). */
 class HcPlaceholderView @JvmOverloads constructor(
@@ -16,7 +16,8 @@ class HcPlaceholderView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private val binding: a7 = a7.a(LayoutInflater.from(context), this, true)
+    private val binding: LayoutDataPlaceholderBinding =
+        LayoutDataPlaceholderBinding.inflate(LayoutInflater.from(context), this, true)
 
     init {
         hide()
@@ -24,23 +25,23 @@ class HcPlaceholderView @JvmOverloads constructor(
 
     fun hide() {
         visibility = View.GONE
-        binding.g.visibility = View.GONE
+        binding.progressIndicator.visibility = View.GONE
     }
 
     fun setLoading() {
         visibility = View.VISIBLE
-        binding.b.visibility = View.GONE
-        binding.f.visibility = View.VISIBLE
-        binding.g.visibility = View.VISIBLE
+        binding.placeholderContainer.visibility = View.GONE
+        binding.progressContainer.visibility = View.VISIBLE
+        binding.progressIndicator.visibility = View.VISIBLE
     }
 
     fun showError(@StringRes message: Int) {
         visibility = View.VISIBLE
-        binding.f.visibility = View.GONE
-        binding.g.visibility = View.GONE
-        binding.b.visibility = View.VISIBLE
-        binding.c.setImageResource(R.drawable.ic_hc_error)
-        binding.e.setText(R.string.hc_error_title)
-        binding.d.setText(message)
+        binding.progressContainer.visibility = View.GONE
+        binding.progressIndicator.visibility = View.GONE
+        binding.placeholderContainer.visibility = View.VISIBLE
+        binding.placeholderIcon.setImageResource(R.drawable.ic_hc_error)
+        binding.placeholdersTitle.setText(R.string.hc_error_title)
+        binding.placeholdersSubtitle.setText(message)
     }
 }

@@ -9,40 +9,40 @@ import androidx.viewbinding.ViewBindings;
 
 import com.synevik.library.utils.views.optroundcardview.HcOptRoundCardView;
 
-public final class b6 implements ViewBinding {
+public final class ItemKbSectionBinding implements ViewBinding {
   @NonNull
-  private final HcOptRoundCardView a;
+  private final HcOptRoundCardView rootView;
 
   @NonNull
-  public final HcOptRoundCardView b;
+  public final HcOptRoundCardView card;
 
   @NonNull
-  public final View c;
+  public final View sectionIndicator;
 
   @NonNull
-  public final AppCompatTextView d;
+  public final AppCompatTextView sectionTitle;
 
-  private b6(@NonNull HcOptRoundCardView rootView,
+  private ItemKbSectionBinding(@NonNull HcOptRoundCardView rootView,
       @NonNull HcOptRoundCardView card, @NonNull View sectionIndicator,
       @NonNull AppCompatTextView sectionTitle) {
-    this.a = rootView;
-    this.b = card;
-    this.c = sectionIndicator;
-    this.d = sectionTitle;
+    this.rootView = rootView;
+    this.card = card;
+    this.sectionIndicator = sectionIndicator;
+    this.sectionTitle = sectionTitle;
   }
 
   @Override
   @NonNull
   public HcOptRoundCardView getRoot() {
-    return a;
+    return rootView;
   }
 
   /**
-   * The root itself is the card, so getRoot() and b return the same object and no lookup is needed
+   * The root itself is the card, so getRoot() and card return the same object and no lookup is needed
    * for it. A root of another type throws ClassCastException.
    */
   @NonNull
-  public static b6 a(@NonNull View rootView) {
+  public static ItemKbSectionBinding bind(@NonNull View rootView) {
     int id;
     // id holds the last child tried, so the error names the first one missing.
     missingId: {
@@ -60,7 +60,7 @@ public final class b6 implements ViewBinding {
         break missingId;
       }
 
-      return new b6(card, card, sectionIndicator, sectionTitle);
+      return new ItemKbSectionBinding(card, card, sectionIndicator, sectionTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -10,44 +10,44 @@ import androidx.viewbinding.ViewBindings;
 
 import com.synevik.library.utils.views.optroundcardview.HcOptRoundCardView;
 
-public final class c6 implements ViewBinding {
+public final class ItemKbCardBinding implements ViewBinding {
   @NonNull
-  private final HcOptRoundCardView a;
+  private final HcOptRoundCardView rootView;
 
   @NonNull
-  public final HcOptRoundCardView b;
+  public final HcOptRoundCardView card;
 
   @NonNull
-  public final AppCompatTextView c;
+  public final AppCompatTextView description;
 
   @NonNull
-  public final AppCompatImageView d;
+  public final AppCompatImageView icon;
 
   @NonNull
-  public final AppCompatTextView e;
+  public final AppCompatTextView title;
 
-  private c6(@NonNull HcOptRoundCardView rootView, @NonNull HcOptRoundCardView card,
+  private ItemKbCardBinding(@NonNull HcOptRoundCardView rootView, @NonNull HcOptRoundCardView card,
       @NonNull AppCompatTextView description, @NonNull AppCompatImageView icon,
       @NonNull AppCompatTextView title) {
-    this.a = rootView;
-    this.b = card;
-    this.c = description;
-    this.d = icon;
-    this.e = title;
+    this.rootView = rootView;
+    this.card = card;
+    this.description = description;
+    this.icon = icon;
+    this.title = title;
   }
 
   @Override
   @NonNull
   public HcOptRoundCardView getRoot() {
-    return a;
+    return rootView;
   }
 
   /**
-   * The root is the card itself, so a and b are the same view. description, icon and title must
+   * The root is the card itself, so rootView and card are the same view. description, icon and title must
    * all be present, and the exception names the first one absent.
    */
   @NonNull
-  public static c6 a(@NonNull View rootView) {
+  public static ItemKbCardBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       // The cast throws ClassCastException if the root is not an HcOptRoundCardView.
@@ -71,7 +71,7 @@ public final class c6 implements ViewBinding {
         break missingId;
       }
 
-      return new c6(card, card, description, icon, title);
+      return new ItemKbCardBinding(card, card, description, icon, title);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -10,35 +10,35 @@ import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-public final class c7 implements ViewBinding {
+public final class ToolsSliderBinding implements ViewBinding {
   @NonNull
-  private final CoordinatorLayout a;
+  private final CoordinatorLayout rootView;
 
   @NonNull
-  public final LinearLayout b;
+  public final LinearLayout bottomContent;
 
   @NonNull
-  public final FrameLayout c;
+  public final FrameLayout sliderHeader;
 
   /**
    * toolsFragmentContainer is required by the lookup but is not stored.
    */
-  private c7(@NonNull CoordinatorLayout rootView,
+  private ToolsSliderBinding(@NonNull CoordinatorLayout rootView,
       @NonNull LinearLayout bottomContent, @NonNull FrameLayout sliderHeader,
       @NonNull FragmentContainerView toolsFragmentContainer) {
-    this.a = rootView;
-    this.b = bottomContent;
-    this.c = sliderHeader;
+    this.rootView = rootView;
+    this.bottomContent = bottomContent;
+    this.sliderHeader = sliderHeader;
   }
 
   @Override
   @NonNull
   public CoordinatorLayout getRoot() {
-    return a;
+    return rootView;
   }
 
   @NonNull
-  public static c7 a(@NonNull View rootView) {
+  public static ToolsSliderBinding bind(@NonNull View rootView) {
     int id;
     // Three children are required. id holds the one that failed, for the exception message.
     missingId: {
@@ -61,7 +61,7 @@ public final class c7 implements ViewBinding {
       }
 
       // The root must be a CoordinatorLayout or the cast throws ClassCastException.
-      return new c7((CoordinatorLayout) rootView, bottomContent, sliderHeader,
+      return new ToolsSliderBinding((CoordinatorLayout) rootView, bottomContent, sliderHeader,
           toolsFragmentContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);

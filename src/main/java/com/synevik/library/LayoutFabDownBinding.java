@@ -12,27 +12,27 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-public final class b7 implements ViewBinding {
+public final class LayoutFabDownBinding implements ViewBinding {
   @NonNull
-  private final FrameLayout a;
+  private final FrameLayout rootView;
 
   @NonNull
-  public final AppCompatTextView b;
+  public final AppCompatTextView fabBatch;
 
   @NonNull
-  public final AppCompatImageButton c;
+  public final AppCompatImageButton fabButton;
 
-  private b7(@NonNull FrameLayout rootView, @NonNull AppCompatTextView fabBatch,
+  private LayoutFabDownBinding(@NonNull FrameLayout rootView, @NonNull AppCompatTextView fabBatch,
       @NonNull AppCompatImageButton fabButton) {
-    this.a = rootView;
-    this.b = fabBatch;
-    this.c = fabButton;
+    this.rootView = rootView;
+    this.fabBatch = fabBatch;
+    this.fabButton = fabButton;
   }
 
   @Override
   @NonNull
   public FrameLayout getRoot() {
-    return a;
+    return rootView;
   }
 
   /**
@@ -40,17 +40,17 @@ public final class b7 implements ViewBinding {
    * case parent must not be null.
    */
   @NonNull
-  public static b7 a(@NonNull LayoutInflater inflater,
+  public static LayoutFabDownBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.layout_fab_down, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
-    return a(root);
+    return bind(root);
   }
 
   @NonNull
-  public static b7 a(@NonNull View rootView) {
+  public static LayoutFabDownBinding bind(@NonNull View rootView) {
     int id;
     // Both fab_batch and fab_button are required. id keeps the one being checked, so the thrown
     // message names it.
@@ -68,7 +68,7 @@ public final class b7 implements ViewBinding {
       }
 
       // The root must be a FrameLayout or the cast throws ClassCastException.
-      return new b7((FrameLayout) rootView, fabBatch, fabButton);
+      return new LayoutFabDownBinding((FrameLayout) rootView, fabBatch, fabButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

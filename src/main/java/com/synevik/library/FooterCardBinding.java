@@ -10,27 +10,27 @@ import androidx.viewbinding.ViewBindings;
 
 import com.synevik.library.utils.views.optroundcardview.HcOptRoundCardView;
 
-public final class a6 implements ViewBinding {
+public final class FooterCardBinding implements ViewBinding {
   @NonNull
-  private final FrameLayout a;
+  private final FrameLayout rootView;
 
   @NonNull
-  public final HcOptRoundCardView b;
+  public final HcOptRoundCardView footerCard;
 
   @NonNull
-  public final AppCompatTextView c;
+  public final AppCompatTextView footerTitle;
 
-  private a6(@NonNull FrameLayout rootView, @NonNull HcOptRoundCardView footerCard,
+  private FooterCardBinding(@NonNull FrameLayout rootView, @NonNull HcOptRoundCardView footerCard,
       @NonNull AppCompatTextView footerTitle) {
-    this.a = rootView;
-    this.b = footerCard;
-    this.c = footerTitle;
+    this.rootView = rootView;
+    this.footerCard = footerCard;
+    this.footerTitle = footerTitle;
   }
 
   @Override
   @NonNull
   public FrameLayout getRoot() {
-    return a;
+    return rootView;
   }
 
   /**
@@ -38,7 +38,7 @@ public final class a6 implements ViewBinding {
    * first missing view.
    */
   @NonNull
-  public static a6 a(@NonNull View rootView) {
+  public static FooterCardBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.footerCard;
@@ -54,7 +54,7 @@ public final class a6 implements ViewBinding {
       }
 
       // The root must be a FrameLayout or the cast throws ClassCastException.
-      return new a6((FrameLayout) rootView, footerCard, footerTitle);
+      return new FooterCardBinding((FrameLayout) rootView, footerCard, footerTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

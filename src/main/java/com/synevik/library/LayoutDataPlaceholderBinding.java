@@ -16,52 +16,52 @@ import androidx.viewbinding.ViewBindings;
 import com.synevik.library.utils.views.indicator.AVLoadingIndicatorView;
 
 /**
- * Binding for layout_data_placeholder. All six children are required and held as fields b to g.
+ * Binding for layout_data_placeholder. All six children are required and held as fields.
  */
-public final class a7 implements ViewBinding {
+public final class LayoutDataPlaceholderBinding implements ViewBinding {
   @NonNull
-  private final FrameLayout a;
+  private final FrameLayout rootView;
 
   @NonNull
-  public final LinearLayout b;
+  public final LinearLayout placeholderContainer;
 
   @NonNull
-  public final AppCompatImageView c;
+  public final AppCompatImageView placeholderIcon;
 
   @NonNull
-  public final EmojiAppCompatTextView d;
+  public final EmojiAppCompatTextView placeholdersSubtitle;
 
   @NonNull
-  public final EmojiAppCompatTextView e;
+  public final EmojiAppCompatTextView placeholdersTitle;
 
   @NonNull
-  public final FrameLayout f;
+  public final FrameLayout progressContainer;
 
   @NonNull
-  public final AVLoadingIndicatorView g;
+  public final AVLoadingIndicatorView progressIndicator;
 
-  private a7(@NonNull FrameLayout rootView,
+  private LayoutDataPlaceholderBinding(@NonNull FrameLayout rootView,
       @NonNull LinearLayout placeholderContainer, @NonNull AppCompatImageView placeholderIcon,
       @NonNull EmojiAppCompatTextView placeholdersSubtitle,
       @NonNull EmojiAppCompatTextView placeholdersTitle, @NonNull FrameLayout progressContainer,
       @NonNull AVLoadingIndicatorView progressIndicator) {
-    this.a = rootView;
-    this.b = placeholderContainer;
-    this.c = placeholderIcon;
-    this.d = placeholdersSubtitle;
-    this.e = placeholdersTitle;
-    this.f = progressContainer;
-    this.g = progressIndicator;
+    this.rootView = rootView;
+    this.placeholderContainer = placeholderContainer;
+    this.placeholderIcon = placeholderIcon;
+    this.placeholdersSubtitle = placeholdersSubtitle;
+    this.placeholdersTitle = placeholdersTitle;
+    this.progressContainer = progressContainer;
+    this.progressIndicator = progressIndicator;
   }
 
   @Override
   @NonNull
   public FrameLayout getRoot() {
-    return a;
+    return rootView;
   }
 
   @NonNull
-  public static a7 a(@NonNull LayoutInflater inflater,
+  public static LayoutDataPlaceholderBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated against parent for layout params but not attached. Attaching is done explicitly,
     // and then parent must not be null.
@@ -69,11 +69,11 @@ public final class a7 implements ViewBinding {
     if (attachToParent) {
       parent.addView(root);
     }
-    return a(root);
+    return bind(root);
   }
 
   @NonNull
-  public static a7 a(@NonNull View rootView) {
+  public static LayoutDataPlaceholderBinding bind(@NonNull View rootView) {
     int id;
     // Stops at the first missing child. id then holds that child's ID for the error message.
     missingId: {
@@ -114,7 +114,7 @@ public final class a7 implements ViewBinding {
       }
 
       // The root must be a FrameLayout or the cast throws ClassCastException.
-      return new a7((FrameLayout) rootView, placeholderContainer,
+      return new LayoutDataPlaceholderBinding((FrameLayout) rootView, placeholderContainer,
           placeholderIcon, placeholdersSubtitle, placeholdersTitle, progressContainer,
           progressIndicator);
     }

@@ -18,62 +18,62 @@ import com.synevik.library.utils.views.placeholder.HcPlaceholderView;
 /**
  * Binding for activity_hc_chat.
  */
-public final class c implements ViewBinding {
+public final class ActivityHcChatBinding implements ViewBinding {
   @NonNull
-  private final FrameLayout a;
+  private final FrameLayout rootView;
 
   @NonNull
-  public final View b;
+  public final View bottomOutline;
 
   @NonNull
-  public final HCBrandingView c;
+  public final HCBrandingView hcBrandingView;
 
   @NonNull
-  public final LinearLayout d;
+  public final LinearLayout navigationChatKb;
 
   @NonNull
-  public final HcPlaceholderView e;
+  public final HcPlaceholderView placeholder;
 
   /**
-   * The three container views are required but not kept as fields. Only the root, b, c, d and e
-   * are stored.
+   * The three container views are required but not kept as fields. Only the root, bottomOutline,
+   * hcBrandingView, navigationChatKb and placeholder are stored.
    */
-  private c(@NonNull FrameLayout rootView, @NonNull View bottomOutline,
+  private ActivityHcChatBinding(@NonNull FrameLayout rootView, @NonNull View bottomOutline,
       @NonNull FragmentContainerView chatFragmentContainer, @NonNull FrameLayout contentContainer,
       @NonNull FragmentContainerView fragmentContainer, @NonNull HCBrandingView hcBrandingView,
       @NonNull LinearLayout navigationChatKb, @NonNull HcPlaceholderView placeholder) {
-    this.a = rootView;
-    this.b = bottomOutline;
-    this.c = hcBrandingView;
-    this.d = navigationChatKb;
-    this.e = placeholder;
+    this.rootView = rootView;
+    this.bottomOutline = bottomOutline;
+    this.hcBrandingView = hcBrandingView;
+    this.navigationChatKb = navigationChatKb;
+    this.placeholder = placeholder;
   }
 
   @Override
   @NonNull
   public FrameLayout getRoot() {
-    return a;
+    return rootView;
   }
 
   @NonNull
-  public static c a(@NonNull LayoutInflater inflater) {
+  public static ActivityHcChatBinding inflate(@NonNull LayoutInflater inflater) {
     // Inflates with no parent, so the root's layout params are not resolved against one and it is
     // never attached.
-    return a(inflater, null, false);
+    return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static c a(@NonNull LayoutInflater inflater,
+  public static ActivityHcChatBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.activity_hc_chat, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
-    return a(root);
+    return bind(root);
   }
 
   @NonNull
-  public static c a(@NonNull View rootView) {
+  public static ActivityHcChatBinding bind(@NonNull View rootView) {
     int id;
     // Seven children are checked in order. The first null ends the block, and id names that child
     // in the exception.
@@ -121,7 +121,7 @@ public final class c implements ViewBinding {
       }
 
       // The root must be a FrameLayout or the cast throws ClassCastException.
-      return new c((FrameLayout) rootView, bottomOutline,
+      return new ActivityHcChatBinding((FrameLayout) rootView, bottomOutline,
           chatFragmentContainer, contentContainer, fragmentContainer, hcBrandingView,
           navigationChatKb, placeholder);
     }
