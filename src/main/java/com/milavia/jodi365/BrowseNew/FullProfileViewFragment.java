@@ -98,6 +98,7 @@ import android.view.MenuInflater;
 import android.view.MotionEvent;
 import android.widget.PopupMenu;
 import androidx.appcompat.widget.SwitchCompat;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.milavia.jodi365.ChatSection.OneToOneChatingActivity;
 import com.milavia.jodi365.CreateNewProfile.photoupload.PhotoUploadActivity;
@@ -3001,7 +3002,7 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
             e.printStackTrace();
         }
         Log.e("family", JodiUrl.getRequestSummary() + obj);
-        apiPd = ServerAPI.StringRequest(getActivity(), 1, JodiUrl.getRequestSummary(), obj, token, true, new ServerAPI.VolleyCallback() {
+        apiPd = ServerAPI.StringRequest(getActivity(), Request.Method.POST, JodiUrl.getRequestSummary(), obj, token, true, new ServerAPI.VolleyCallback() {
             @Override
             public void onSuccess(String response) throws JSONException {
                 Log.e("response", response);
@@ -3204,7 +3205,7 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ServerAPI.StringRequest(getActivity(), 1, JodiUrl.setBlockUser(), blockObj, token, false, new ServerAPI.VolleyCallback() {
+                ServerAPI.StringRequest(getActivity(), Request.Method.POST, JodiUrl.setBlockUser(), blockObj, token, false, new ServerAPI.VolleyCallback() {
                     @Override
                     public void onSuccess(String result) throws JSONException {
                         // Only the literal body "true" counts as a completed block.
@@ -3587,7 +3588,7 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
         }
         // Unlike the block request, this progress dialog can be cancelled with the back button.
         pd = ProgressDialog.show(getContext(), "", "Connecting...", true, true);
-        ServerAPI.StringRequest(FacebookSdk.getApplicationContext(), 1, JodiUrl.getSecureDial(), object, token, false, new ServerAPI.VolleyCallback() {
+        ServerAPI.StringRequest(FacebookSdk.getApplicationContext(), Request.Method.POST, JodiUrl.getSecureDial(), object, token, false, new ServerAPI.VolleyCallback() {
             @Override
             public void onSuccess(String result) throws JSONException {
                 Log.e("ResponseCall", "= " + result);

@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.milavia.jodi365.AppController;
@@ -292,7 +293,7 @@ public class PrivacyMainActivity extends AppCompatActivity implements View.OnCli
                 }
 
                 Log.e("params for ", " " + paramsObj.toString());
-                ServerAPI.StringRequest(getApplication(), 1, JodiUrl.getSetPrivacy(), paramsObj, token, false, new ServerAPI.VolleyCallback() {
+                ServerAPI.StringRequest(getApplication(), Request.Method.POST, JodiUrl.getSetPrivacy(), paramsObj, token, false, new ServerAPI.VolleyCallback() {
                     @Override
                     public void onSuccess(JSONObject result) {
 
@@ -420,7 +421,7 @@ public class PrivacyMainActivity extends AppCompatActivity implements View.OnCli
                     e.printStackTrace();
                 }
                 Log.e("params for ", " " + paramsObj.toString());
-                ServerAPI.StringRequest(getApplication(), 1, JodiUrl.getSetPrivacy(), paramsObj, token, false, new ServerAPI.VolleyCallback() {
+                ServerAPI.StringRequest(getApplication(), Request.Method.POST, JodiUrl.getSetPrivacy(), paramsObj, token, false, new ServerAPI.VolleyCallback() {
                     @Override
                     public void onSuccess(JSONObject result) {
 

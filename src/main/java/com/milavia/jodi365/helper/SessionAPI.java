@@ -3,6 +3,7 @@ package com.milavia.jodi365.helper;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.milavia.jodi365.AppController;
@@ -71,7 +72,7 @@ public class SessionAPI {
         }
         Log.e("Param", jsonObject.toString());
 
-        ServerAPI.StringRequest(context, 1, url, jsonObject, token, false, new ServerAPI.VolleyCallback() {
+        ServerAPI.StringRequest(context, Request.Method.POST, url, jsonObject, token, false, new ServerAPI.VolleyCallback() {
             @Override
             public void onSuccess(String response) throws JSONException {
                 Log.e("Response", response);
@@ -153,7 +154,7 @@ public class SessionAPI {
      */
     public void doesEmailExit(final Context context, JSONObject jsonObject) {
         String URL = JodiUrl.getDoesEmailExists();
-        ServerAPI.StringRequest(context, 1, URL, jsonObject, null, false, new ServerAPI.VolleyCallback() {
+        ServerAPI.StringRequest(context, Request.Method.POST, URL, jsonObject, null, false, new ServerAPI.VolleyCallback() {
             @Override
             public void onSuccess(JSONArray result) {
 

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.res.ResourcesCompat;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.milavia.jodi365.CreateNewProfile.ContactUsActivity;
 import com.milavia.jodi365.EventTracker;
@@ -256,7 +257,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements MyCallB
             // handler sends it as typed, only trimmed.
             jsonObject.put(USERNAME, emailAns.toLowerCase());
 
-            ServerAPI.StringRequest(ForgotPasswordActivity.this,1, JodiUrl.getForgot(), jsonObject, "",false, new ServerAPI.VolleyCallback() {
+            ServerAPI.StringRequest(ForgotPasswordActivity.this, Request.Method.POST, JodiUrl.getForgot(), jsonObject, "",false, new ServerAPI.VolleyCallback() {
                 @Override
                 public void onSuccess(String result) throws JSONException {
                     loginFormLL.setVisibility(View.GONE);

@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.milavia.jodi365.AppController;
 import com.milavia.jodi365.CreateNewProfile.ContactUsActivity;
@@ -294,7 +295,7 @@ public class AddPhotoFragment extends Fragment implements View.OnClickListener, 
         String token = ((AppController) getActivity().getApplicationContext()).getToken();
         String setProfileMarkAsCompletedurl = JodiUrl.setProfileMarkAsCompleted();
 
-        ServerAPI.StringRequest(getActivity(), 1, setProfileMarkAsCompletedurl, "",
+        ServerAPI.StringRequest(getActivity(), Request.Method.POST, setProfileMarkAsCompletedurl, "",
                 token, false, new ServerAPI.VolleyCallback() {
                     @Override
                     public void onSuccess(String returnResult) throws JSONException {

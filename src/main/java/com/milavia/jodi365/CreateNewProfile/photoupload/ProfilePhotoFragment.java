@@ -37,6 +37,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
@@ -759,7 +760,7 @@ public class ProfilePhotoFragment extends Fragment implements View.OnClickListen
             e.printStackTrace();
         }
 
-        ServerAPI.StringRequest(getActivity(), 1, url, params, token,false, new ServerAPI.VolleyCallback() {
+        ServerAPI.StringRequest(getActivity(), Request.Method.POST, url, params, token,false, new ServerAPI.VolleyCallback() {
 
              @Override
              public void onSuccess(String result) throws JSONException {
@@ -816,7 +817,7 @@ public class ProfilePhotoFragment extends Fragment implements View.OnClickListen
         }
         Log.e("params for ", "edit photo " + params.toString());
 
-        ServerAPI.StringRequest(getActivity(), 1, url, params, token, false, new ServerAPI.VolleyCallback() {
+        ServerAPI.StringRequest(getActivity(), Request.Method.POST, url, params, token, false, new ServerAPI.VolleyCallback() {
 
             @Override
             public void onSuccess(String result) throws JSONException {
@@ -854,7 +855,7 @@ public class ProfilePhotoFragment extends Fragment implements View.OnClickListen
         url = JodiUrl.getDeleteImage(imageSlot);
         pd = ProgressDialog.show(getActivity(), "", "Pleas wait...", true, false);
 
-        ServerAPI.StringRequest(getActivity(), 3, url, (String) null, token,false, new ServerAPI.VolleyCallback() {
+        ServerAPI.StringRequest(getActivity(), Request.Method.DELETE, url, (String) null, token,false, new ServerAPI.VolleyCallback() {
 
             @Override
             public void onSuccess(String result) throws JSONException {
