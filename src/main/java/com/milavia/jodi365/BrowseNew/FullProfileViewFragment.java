@@ -1527,7 +1527,7 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            ServerAPI.ClickCapturePlans.clickCapturePlans(getActivity(), 1, JodiUrl.getTrackPlanOnClick(), trackPlansObject, token);
+                            ServerAPI.ClickCapturePlans.clickCapturePlans(getActivity(), Request.Method.POST, JodiUrl.getTrackPlanOnClick(), trackPlansObject, token);
                             try {
                                 ((AppController) getActivity().getApplicationContext()).logEvent("Upgrade_Profile_QC_view_company_name", ProfileData.email, ProfileData.userid);
                             } catch (Exception e) {
@@ -1541,7 +1541,7 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            ServerAPI.ClickCapturePlans.clickCapturePlans(getActivity(), 1, JodiUrl.getTrackPlanOnClick(), trackPlansObject, token);
+                            ServerAPI.ClickCapturePlans.clickCapturePlans(getActivity(), Request.Method.POST, JodiUrl.getTrackPlanOnClick(), trackPlansObject, token);
                             try {
                                 ((AppController) getActivity().getApplicationContext()).logEvent("Upgrade_Profile_QC_view_college_name", ProfileData.email, ProfileData.userid);
                             } catch (Exception e) {
@@ -2713,7 +2713,7 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
                 EventTracker.logEvent("Upgrade_Profile_AC_banner", jsonObj);
                 // The plan click is recorded with the "exploreAd" CTA before the plan dialog
                 // opens.
-                ServerAPI.ClickCapturePlans.clickCapturePlans(FacebookSdk.getApplicationContext(), 1, JodiUrl.getTrackPlanOnClick(), deviceParams, token);
+                ServerAPI.ClickCapturePlans.clickCapturePlans(FacebookSdk.getApplicationContext(), Request.Method.POST, JodiUrl.getTrackPlanOnClick(), deviceParams, token);
                 planDialog=CommonMethods.createPlanDialog(getActivity(),2,6,true);
                 break;
             case R.id.get_mobile_number:
@@ -2778,7 +2778,7 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
                     }
                     // This records the "viewPhoneNumber" CTA click before the upgrade dialog is
                     // shown.
-                    ServerAPI.ClickCapturePlans.clickCapturePlans(getActivity(), 1, JodiUrl.getTrackPlanOnClick(), planCapture, token);
+                    ServerAPI.ClickCapturePlans.clickCapturePlans(getActivity(), Request.Method.POST, JodiUrl.getTrackPlanOnClick(), planCapture, token);
                     try {
                         ((AppController) getActivity().getApplicationContext()).logEvent("Upgrade_Profile_EC_view_mobile_no", ProfileData.email, ProfileData.userid);
                     }catch(Exception e){e.printStackTrace();}
@@ -3394,7 +3394,7 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
                     e.printStackTrace();
                 }
                 EventTracker.logEvent("Profile view: QC Upgrade to SecureDial clicked");
-                ServerAPI.ClickCapturePlans.clickCapturePlans(getActivity(), 1, JodiUrl.getTrackPlanOnClick(), jsonObject, token);
+                ServerAPI.ClickCapturePlans.clickCapturePlans(getActivity(), Request.Method.POST, JodiUrl.getTrackPlanOnClick(), jsonObject, token);
                 try {
                     ((AppController) getActivity().getApplicationContext()).logEvent("Upgrade_Profile_EC_view_mobile_no", ProfileData.email, ProfileData.userid);
                 } catch (Exception e) {
@@ -3417,7 +3417,7 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
                     e.printStackTrace();
                 }
                 EventTracker.logEvent("Profile view: EC Upgrade to View Number clicked");
-                ServerAPI.ClickCapturePlans.clickCapturePlans(getActivity(), 1, JodiUrl.getTrackPlanOnClick(), jsonObject, token);
+                ServerAPI.ClickCapturePlans.clickCapturePlans(getActivity(), Request.Method.POST, JodiUrl.getTrackPlanOnClick(), jsonObject, token);
                 try {
                     ((AppController) getActivity().getApplicationContext()).logEvent("Upgrade_Profile_EC_view_mobile_no", ProfileData.email, ProfileData.userid);
                 } catch (Exception e) {
@@ -3436,7 +3436,7 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
      */
     private void getRateCart() {
         DecimalFormat df2 = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
-        apiPd = ServerAPI.JsonObjectRequest(getContext(), 0, null, JodiUrl.getRateCardData(user_id), token, true, new ServerAPI.VolleyCallback() {
+        apiPd = ServerAPI.JsonObjectRequest(getContext(), Request.Method.GET, null, JodiUrl.getRateCardData(user_id), token, true, new ServerAPI.VolleyCallback() {
 
             @Override
             public void onSuccess(String result) throws JSONException {

@@ -32,6 +32,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.facebook.FacebookSdk;
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -188,7 +189,7 @@ public class InterestInYouFragment extends Fragment implements RecyclerViewClick
                     e.printStackTrace();
                 }
                 EventTracker.logEvent("Interested-in-you Upgrade clicked");
-                ServerAPI.ClickCapturePlans.clickCapturePlans(getContext(), 1, JodiUrl.getTrackPlanOnClick(),param,token );
+                ServerAPI.ClickCapturePlans.clickCapturePlans(getContext(), Request.Method.POST, JodiUrl.getTrackPlanOnClick(),param,token );
                 CommonMethods.createPlanDialog(getContext(),0,1,true);
                 ((MainLandingActivity) getActivity()).paymentRedirection = "interest in you";
 

@@ -236,7 +236,7 @@ public class CallOptionFragment extends Fragment implements View.OnClickListener
             e.printStackTrace();
         }
 
-        ServerAPI.ClickCapturePlans.clickCapturePlans(FacebookSdk.getApplicationContext(), 1, JodiUrl.getTrackPlanOnClick(), jsonObject, token);
+        ServerAPI.ClickCapturePlans.clickCapturePlans(FacebookSdk.getApplicationContext(), Request.Method.POST, JodiUrl.getTrackPlanOnClick(), jsonObject, token);
 
         // Any plan value other than 0 takes the second dialog variant.
         if (plan == 0) {

@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.milavia.jodi365.AppController;
 import com.milavia.jodi365.NotificationNew.NotificationListData;
@@ -91,7 +92,7 @@ public class ExploreActivity extends AppCompatActivity implements View.OnClickLi
 
         Log.e("url is: ", "calling " + url);
 
-        ServerAPI.JsonObjectRequest(getApplicationContext(), 0, null, url, token, false, new ServerAPI.VolleyCallback() {
+        ServerAPI.JsonObjectRequest(getApplicationContext(), Request.Method.GET, null, url, token, false, new ServerAPI.VolleyCallback() {
             @Override
             public void onSuccess(JSONObject result) {
 

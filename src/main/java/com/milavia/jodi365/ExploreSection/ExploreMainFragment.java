@@ -380,7 +380,7 @@ public class ExploreMainFragment extends Fragment implements View.OnClickListene
             } else {
                 tmpToggle = new SwitchCompat(getActivity());
                 // Records the click on a plan prompt before showing the upgrade dialog.
-                ServerAPI.ClickCapturePlans.clickCapturePlans(FacebookSdk.getApplicationContext(), 1, JodiUrl.getTrackPlanOnClick(), jsonObject, token);
+                ServerAPI.ClickCapturePlans.clickCapturePlans(FacebookSdk.getApplicationContext(), Request.Method.POST, JodiUrl.getTrackPlanOnClick(), jsonObject, token);
                 planDialog = CommonMethods.createPlanDialog(getActivity(), 2, 6, true);
                 break;
             }
@@ -442,7 +442,7 @@ public class ExploreMainFragment extends Fragment implements View.OnClickListene
                     e.printStackTrace();
                 }
                 tmpToggle = new SwitchCompat(getActivity());
-                ServerAPI.ClickCapturePlans.clickCapturePlans(FacebookSdk.getApplicationContext(), 1, JodiUrl.getTrackPlanOnClick(), jsonObject, token);
+                ServerAPI.ClickCapturePlans.clickCapturePlans(FacebookSdk.getApplicationContext(), Request.Method.POST, JodiUrl.getTrackPlanOnClick(), jsonObject, token);
 
                 try {
                     ((AppController) getActivity().getApplicationContext()).logEvent("Upgrade_Explore_Assisted_Connect_banner", ProfileData.email, ProfileData.userid);

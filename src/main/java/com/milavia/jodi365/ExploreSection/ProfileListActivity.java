@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.milavia.jodi365.AppController;
@@ -271,7 +272,7 @@ public class ProfileListActivity extends AppCompatActivity {
 
         Log.e("url is: ", "calling " + url);
 
-        ServerAPI.JsonObjectRequest(getApplicationContext(), 0, null, url, token, false, new ServerAPI.VolleyCallback() {
+        ServerAPI.JsonObjectRequest(getApplicationContext(), Request.Method.GET, null, url, token, false, new ServerAPI.VolleyCallback() {
             @Override
             public void onSuccess(JSONObject result) {
 

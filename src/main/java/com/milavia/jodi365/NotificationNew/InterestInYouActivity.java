@@ -30,6 +30,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.milavia.jodi365.AppController;
@@ -181,7 +182,7 @@ public class InterestInYouActivity extends AppCompatActivity implements Recycler
                     e.printStackTrace();
                 }
                 EventTracker.logEvent("Interested-in-you Upgrade clicked");
-                ServerAPI.ClickCapturePlans.clickCapturePlans(InterestInYouActivity.this,1, JodiUrl.getTrackPlanOnClick(), jsonObject,token);
+                ServerAPI.ClickCapturePlans.clickCapturePlans(InterestInYouActivity.this, Request.Method.POST, JodiUrl.getTrackPlanOnClick(), jsonObject,token);
 
                 CommonMethods.createPlanDialog(InterestInYouActivity.this,0,1,true);
 

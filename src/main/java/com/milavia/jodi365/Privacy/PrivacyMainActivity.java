@@ -335,7 +335,7 @@ public class PrivacyMainActivity extends AppCompatActivity implements View.OnCli
      * held by AppController. Failures are only logged.
      */
     public void updateOwnProfileData() {
-        ServerAPI.JsonObjectRequest(getApplication(), 0, null, JodiUrl.getGetOwnProfileURL(), token, new ServerAPI.VolleyCallback() {
+        ServerAPI.JsonObjectRequest(getApplication(), Request.Method.GET, null, JodiUrl.getGetOwnProfileURL(), token, new ServerAPI.VolleyCallback() {
             @Override
             public void onSuccess(String result) {
 

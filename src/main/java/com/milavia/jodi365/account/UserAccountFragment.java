@@ -479,7 +479,7 @@ public class UserAccountFragment extends Fragment implements View.OnClickListene
                     e.printStackTrace();
                 }
                 // The click is tracked before the membership screen opens.
-                ServerAPI.ClickCapturePlans.clickCapturePlans(getActivity(), 1, JodiUrl.getTrackPlanOnClick(), planJsonPara, token);
+                ServerAPI.ClickCapturePlans.clickCapturePlans(getActivity(), Request.Method.POST, JodiUrl.getTrackPlanOnClick(), planJsonPara, token);
                 startActivity(new Intent(getActivity(), MembershipActivity.class));
                 break;
             case R.id.view_buttons:
@@ -524,7 +524,7 @@ public class UserAccountFragment extends Fragment implements View.OnClickListene
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ServerAPI.ClickCapturePlans.clickCapturePlans(getActivity(), 1, JodiUrl.getTrackPlanOnClick(), planJsonPara, token);
+                ServerAPI.ClickCapturePlans.clickCapturePlans(getActivity(), Request.Method.POST, JodiUrl.getTrackPlanOnClick(), planJsonPara, token);
                 startActivity(new Intent(getActivity(), MembershipActivity.class));
                 break;
             case R.id.contactUsTV:

@@ -86,7 +86,7 @@ public class SessionAPI {
                 // This fetch runs after every answered POST, whether the body was true or false,
                 // so AppController ends up holding the freshly saved profile.
                 String URL = JodiUrl.getGetOwnProfileURL();
-                ServerAPI.JsonObjectRequest(context, 0, null, URL, token, new ServerAPI.VolleyCallback() {
+                ServerAPI.JsonObjectRequest(context, Request.Method.GET, null, URL, token, new ServerAPI.VolleyCallback() {
                     @Override
                     public void onSuccess(JSONArray result) {
 

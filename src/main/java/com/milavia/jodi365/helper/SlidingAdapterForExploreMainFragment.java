@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
+import com.android.volley.Request;
 import com.facebook.FacebookSdk;
 import com.milavia.jodi365.AppController;
 import com.milavia.jodi365.R;
@@ -69,7 +70,7 @@ public class SlidingAdapterForExploreMainFragment extends PagerAdapter {
                 String url = JodiUrl.getTrackPlanOnClick();
                 // No result from the tracking call is awaited. MembershipActivity starts as soon
                 // as the call returns.
-                ServerAPI.ClickCapturePlans.clickCapturePlans(FacebookSdk.getApplicationContext(), 1, url, planCaptureParameter, token);
+                ServerAPI.ClickCapturePlans.clickCapturePlans(FacebookSdk.getApplicationContext(), Request.Method.POST, url, planCaptureParameter, token);
                 // The Activity is started from the context handed to the adapter, not from the
                 // Facebook application context used for tracking.
                 Intent intent1 = new Intent(context, MembershipActivity.class);

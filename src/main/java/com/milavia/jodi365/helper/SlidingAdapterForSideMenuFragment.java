@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
+import com.android.volley.Request;
 import com.facebook.FacebookSdk;
 import com.milavia.jodi365.AppController;
 import com.milavia.jodi365.BrowseNew.MainLandingActivity;
@@ -86,7 +87,7 @@ public class SlidingAdapterForSideMenuFragment extends PagerAdapter {
                 }
                 // The report goes out before any dialog is chosen, so every tap is counted, even
                 // on a page with no matching offer.
-                ServerAPI.ClickCapturePlans.clickCapturePlans(FacebookSdk.getApplicationContext(),1, JodiUrl.getTrackPlanOnClick(),jsonObject,token);
+                ServerAPI.ClickCapturePlans.clickCapturePlans(FacebookSdk.getApplicationContext(), Request.Method.POST, JodiUrl.getTrackPlanOnClick(),jsonObject,token);
                 ((MainLandingActivity)context).paymentRedirection="sidemenu";
                 // The image order must match this mapping: 0 QC secure dial, 1 QC boost, 2 EC
                 // filters, 3 EC view number, 4 AC.

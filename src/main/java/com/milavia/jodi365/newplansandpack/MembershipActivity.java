@@ -19,6 +19,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.res.ResourcesCompat;
 
+import com.android.volley.Request;
 import com.milavia.jodi365.AppController;
 import com.milavia.jodi365.CreateNewProfile.photoupload.PhotoUploadActivity;
 import com.milavia.jodi365.Data.AllNotificationModel;
@@ -457,7 +458,7 @@ public class MembershipActivity extends AppCompatActivity implements View.OnClic
                 }
                 // The capture request is sent before the dialog is built, so the click is tracked
                 // even if the user closes the dialog at once.
-                ServerAPI.ClickCapturePlans.clickCapturePlans(getApplication(), 1, JodiUrl.getTrackPlanOnClick(), planParam, accessToken);
+                ServerAPI.ClickCapturePlans.clickCapturePlans(getApplication(), Request.Method.POST, JodiUrl.getTrackPlanOnClick(), planParam, accessToken);
                 try {
                     ((AppController) getApplicationContext()).logEvent("Upgrade_Benefits_QC_send_unlimit", ProfileData.email, ProfileData.userid);
                 } catch (Exception e) {
@@ -482,7 +483,7 @@ public class MembershipActivity extends AppCompatActivity implements View.OnClic
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ServerAPI.ClickCapturePlans.clickCapturePlans(getApplication(), 1, JodiUrl.getTrackPlanOnClick(), planParam, accessToken);
+                ServerAPI.ClickCapturePlans.clickCapturePlans(getApplication(), Request.Method.POST, JodiUrl.getTrackPlanOnClick(), planParam, accessToken);
                 try {
                     ((AppController) getApplicationContext()).logEvent("Upgrade_Benefits_QC_initiate_chat", ProfileData.email, ProfileData.userid);
                 } catch (Exception e) {
@@ -505,7 +506,7 @@ public class MembershipActivity extends AppCompatActivity implements View.OnClic
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ServerAPI.ClickCapturePlans.clickCapturePlans(getApplication(), 1, JodiUrl.getTrackPlanOnClick(), planParam, accessToken);
+                ServerAPI.ClickCapturePlans.clickCapturePlans(getApplication(), Request.Method.POST, JodiUrl.getTrackPlanOnClick(), planParam, accessToken);
                 try {
                     ((AppController) getApplicationContext()).logEvent("Upgrade_Benefits_QC_free_99_Talk_Time", ProfileData.email, ProfileData.userid);
                 } catch (Exception e) {
@@ -520,7 +521,7 @@ public class MembershipActivity extends AppCompatActivity implements View.OnClic
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ServerAPI.ClickCapturePlans.clickCapturePlans(getApplication(), 1, JodiUrl.getTrackPlanOnClick(), planParam, accessToken);
+                ServerAPI.ClickCapturePlans.clickCapturePlans(getApplication(), Request.Method.POST, JodiUrl.getTrackPlanOnClick(), planParam, accessToken);
                 try {
                     ((AppController) getApplicationContext()).logEvent("Upgrade_Benefits_EC_free_249_Talk_Time", ProfileData.email, ProfileData.userid);
                 } catch (Exception e) {
@@ -535,7 +536,7 @@ public class MembershipActivity extends AppCompatActivity implements View.OnClic
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ServerAPI.ClickCapturePlans.clickCapturePlans(getApplication(), 1, JodiUrl.getTrackPlanOnClick(), planParam, accessToken);
+                ServerAPI.ClickCapturePlans.clickCapturePlans(getApplication(), Request.Method.POST, JodiUrl.getTrackPlanOnClick(), planParam, accessToken);
                 try {
                     ((AppController) getApplicationContext()).logEvent("Upgrade_Benefits_QC_filter_by_Managed_by", ProfileData.email, ProfileData.userid);
                 } catch (Exception e) {
@@ -550,7 +551,7 @@ public class MembershipActivity extends AppCompatActivity implements View.OnClic
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ServerAPI.ClickCapturePlans.clickCapturePlans(getApplication(), 1, JodiUrl.getTrackPlanOnClick(), planParam, accessToken);
+                ServerAPI.ClickCapturePlans.clickCapturePlans(getApplication(), Request.Method.POST, JodiUrl.getTrackPlanOnClick(), planParam, accessToken);
                 try {
                     ((AppController) getApplicationContext()).logEvent("Upgrade_Benefits_EC_filter_by_Deg_Occpn", ProfileData.email, ProfileData.userid);
                 } catch (Exception e) {
@@ -565,7 +566,7 @@ public class MembershipActivity extends AppCompatActivity implements View.OnClic
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ServerAPI.ClickCapturePlans.clickCapturePlans(getApplication(), 1, JodiUrl.getTrackPlanOnClick(), planParam, accessToken);
+                ServerAPI.ClickCapturePlans.clickCapturePlans(getApplication(), Request.Method.POST, JodiUrl.getTrackPlanOnClick(), planParam, accessToken);
                 try {
                     ((AppController) getApplicationContext()).logEvent("Upgrade_Benefits_EC_filter_by_Socioecon", ProfileData.email, ProfileData.userid);
                 } catch (Exception e) {
@@ -580,7 +581,7 @@ public class MembershipActivity extends AppCompatActivity implements View.OnClic
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ServerAPI.ClickCapturePlans.clickCapturePlans(getApplication(), 1, JodiUrl.getTrackPlanOnClick(), planParam, accessToken);
+                ServerAPI.ClickCapturePlans.clickCapturePlans(getApplication(), Request.Method.POST, JodiUrl.getTrackPlanOnClick(), planParam, accessToken);
                 try {
                     ((AppController) getApplicationContext()).logEvent("Upgrade_Benefits_QC_view_CollegeCo_names", ProfileData.email, ProfileData.userid);
                 } catch (Exception e) {
@@ -595,7 +596,7 @@ public class MembershipActivity extends AppCompatActivity implements View.OnClic
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ServerAPI.ClickCapturePlans.clickCapturePlans(getApplication(), 1, JodiUrl.getTrackPlanOnClick(), planParam, accessToken);
+                ServerAPI.ClickCapturePlans.clickCapturePlans(getApplication(), Request.Method.POST, JodiUrl.getTrackPlanOnClick(), planParam, accessToken);
                 try {
                     ((AppController) getApplicationContext()).logEvent("Upgrade_Benefits_EC_view_phone_numbers", ProfileData.email, ProfileData.userid);
                 } catch (Exception e) {
@@ -610,7 +611,7 @@ public class MembershipActivity extends AppCompatActivity implements View.OnClic
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ServerAPI.ClickCapturePlans.clickCapturePlans(getApplication(), 1, JodiUrl.getTrackPlanOnClick(), planParam, accessToken);
+                ServerAPI.ClickCapturePlans.clickCapturePlans(getApplication(), Request.Method.POST, JodiUrl.getTrackPlanOnClick(), planParam, accessToken);
                 try {
                     ((AppController) getApplicationContext()).logEvent("Upgrade_Benefits_QC_profile_boost", ProfileData.email, ProfileData.userid);
                 } catch (Exception e) {
@@ -625,7 +626,7 @@ public class MembershipActivity extends AppCompatActivity implements View.OnClic
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ServerAPI.ClickCapturePlans.clickCapturePlans(getApplication(), 1, JodiUrl.getTrackPlanOnClick(), planParam, accessToken);
+                ServerAPI.ClickCapturePlans.clickCapturePlans(getApplication(), Request.Method.POST, JodiUrl.getTrackPlanOnClick(), planParam, accessToken);
                 // Both boost toggles log a QC event and open the Quick plan dialog, even though
                 // the second toggle sits in the later column.
                 try {
@@ -642,7 +643,7 @@ public class MembershipActivity extends AppCompatActivity implements View.OnClic
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ServerAPI.ClickCapturePlans.clickCapturePlans(getApplication(), 1, JodiUrl.getTrackPlanOnClick(), planParam, accessToken);
+                ServerAPI.ClickCapturePlans.clickCapturePlans(getApplication(), Request.Method.POST, JodiUrl.getTrackPlanOnClick(), planParam, accessToken);
                 try {
                     ((AppController) getApplicationContext()).logEvent("Upgrade_Benefits_AC_understand_prefs", ProfileData.email, ProfileData.userid);
                 } catch (Exception e) {
@@ -657,7 +658,7 @@ public class MembershipActivity extends AppCompatActivity implements View.OnClic
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ServerAPI.ClickCapturePlans.clickCapturePlans(getApplication(), 1, JodiUrl.getTrackPlanOnClick(), planParam, accessToken);
+                ServerAPI.ClickCapturePlans.clickCapturePlans(getApplication(), Request.Method.POST, JodiUrl.getTrackPlanOnClick(), planParam, accessToken);
                 try {
                     ((AppController) getApplicationContext()).logEvent("Upgrade_Benefits_AC_weekly_matches", ProfileData.email, ProfileData.userid);
                 } catch (Exception e) {
@@ -672,7 +673,7 @@ public class MembershipActivity extends AppCompatActivity implements View.OnClic
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ServerAPI.ClickCapturePlans.clickCapturePlans(getApplication(), 1, JodiUrl.getTrackPlanOnClick(), planParam, accessToken);
+                ServerAPI.ClickCapturePlans.clickCapturePlans(getApplication(), Request.Method.POST, JodiUrl.getTrackPlanOnClick(), planParam, accessToken);
                 try {
                     ((AppController) getApplicationContext()).logEvent("Upgrade_Benefits_AC_explore_mutual_int", ProfileData.email, ProfileData.userid);
                 } catch (Exception e) {
@@ -687,7 +688,7 @@ public class MembershipActivity extends AppCompatActivity implements View.OnClic
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ServerAPI.ClickCapturePlans.clickCapturePlans(getApplication(), 1, JodiUrl.getTrackPlanOnClick(), planParam, accessToken);
+                ServerAPI.ClickCapturePlans.clickCapturePlans(getApplication(), Request.Method.POST, JodiUrl.getTrackPlanOnClick(), planParam, accessToken);
                 try {
                     ((AppController) getApplicationContext()).logEvent("Upgrade_Benefits_AC_make_introductions", ProfileData.email, ProfileData.userid);
                 } catch (Exception e) {
@@ -707,7 +708,7 @@ public class MembershipActivity extends AppCompatActivity implements View.OnClic
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ServerAPI.ClickCapturePlans.clickCapturePlans(getApplication(), 1, JodiUrl.getTrackPlanOnClick(), planParam, accessToken);
+                ServerAPI.ClickCapturePlans.clickCapturePlans(getApplication(), Request.Method.POST, JodiUrl.getTrackPlanOnClick(), planParam, accessToken);
                 try {
                     ((AppController) getApplicationContext()).logEvent("Upgrade_Benefits_QC_plan", ProfileData.email, ProfileData.userid);
                 } catch (Exception e) {
@@ -722,7 +723,7 @@ public class MembershipActivity extends AppCompatActivity implements View.OnClic
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ServerAPI.ClickCapturePlans.clickCapturePlans(getApplication(), 1, JodiUrl.getTrackPlanOnClick(), planParam, accessToken);
+                ServerAPI.ClickCapturePlans.clickCapturePlans(getApplication(), Request.Method.POST, JodiUrl.getTrackPlanOnClick(), planParam, accessToken);
                 try {
                     ((AppController) getApplicationContext()).logEvent("Upgrade_Benefits_EC_plan", ProfileData.email, ProfileData.userid);
                 } catch (Exception e) {
@@ -737,7 +738,7 @@ public class MembershipActivity extends AppCompatActivity implements View.OnClic
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ServerAPI.ClickCapturePlans.clickCapturePlans(getApplication(), 1, JodiUrl.getTrackPlanOnClick(), planParam, accessToken);
+                ServerAPI.ClickCapturePlans.clickCapturePlans(getApplication(), Request.Method.POST, JodiUrl.getTrackPlanOnClick(), planParam, accessToken);
                 try {
                     ((AppController) getApplicationContext()).logEvent("Upgrade_Benefits_AC_plan", ProfileData.email, ProfileData.userid);
                 } catch (Exception e) {

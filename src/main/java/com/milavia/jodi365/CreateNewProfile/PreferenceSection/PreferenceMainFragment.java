@@ -406,7 +406,7 @@ public class PreferenceMainFragment extends Fragment implements View.OnClickList
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ServerAPI.ClickCapturePlans.clickCapturePlans(getActivity(), 1, JodiUrl.getTrackPlanOnClick(), object, token);
+                ServerAPI.ClickCapturePlans.clickCapturePlans(getActivity(), Request.Method.POST, JodiUrl.getTrackPlanOnClick(), object, token);
                 try {
                     ((AppController) getActivity().getApplicationContext()).logEvent("Upgrade_Preferences_EC_Degree_filter", ProfileData.email, ProfileData.userid);
                 } catch (Exception e) {
@@ -422,7 +422,7 @@ public class PreferenceMainFragment extends Fragment implements View.OnClickList
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ServerAPI.ClickCapturePlans.clickCapturePlans(getActivity(), 1, JodiUrl.getTrackPlanOnClick(), object, token);
+                ServerAPI.ClickCapturePlans.clickCapturePlans(getActivity(), Request.Method.POST, JodiUrl.getTrackPlanOnClick(), object, token);
                 try {
                     ((AppController) getActivity().getApplicationContext()).logEvent("Upgrade_Preferences_EC_Occupation_filter", ProfileData.email, ProfileData.userid);
                 } catch (Exception e) {
@@ -437,7 +437,7 @@ public class PreferenceMainFragment extends Fragment implements View.OnClickList
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ServerAPI.ClickCapturePlans.clickCapturePlans(getActivity(), 1, JodiUrl.getTrackPlanOnClick(), object,token);
+                ServerAPI.ClickCapturePlans.clickCapturePlans(getActivity(), Request.Method.POST, JodiUrl.getTrackPlanOnClick(), object,token);
                 try {
                     ((AppController) getActivity().getApplicationContext()).logEvent("Upgrade_Preferences_EC_Socioecon_filter",ProfileData.email, ProfileData.userid);
                 } catch (Exception e) {
@@ -662,7 +662,7 @@ public class PreferenceMainFragment extends Fragment implements View.OnClickList
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    ServerAPI.ClickCapturePlans.clickCapturePlans(getActivity(), 1, JodiUrl.getTrackPlanOnClick(), object,token);
+                    ServerAPI.ClickCapturePlans.clickCapturePlans(getActivity(), Request.Method.POST, JodiUrl.getTrackPlanOnClick(), object,token);
                     try {
                         ((AppController) getActivity().getApplicationContext()).logEvent("Upgrade_Preferences_QC_Managed_by", ProfileData.email, ProfileData.userid);
                     } catch (Exception e) {
@@ -681,7 +681,7 @@ public class PreferenceMainFragment extends Fragment implements View.OnClickList
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ServerAPI.ClickCapturePlans.clickCapturePlans(getActivity(), 1, JodiUrl.getTrackPlanOnClick(), object,token);
+                ServerAPI.ClickCapturePlans.clickCapturePlans(getActivity(), Request.Method.POST, JodiUrl.getTrackPlanOnClick(), object,token);
                 try {
                     ((AppController) getActivity().getApplicationContext()).logEvent("Upgrade_Preferences_QC_Managed_by", ProfileData.email, ProfileData.userid);
                 } catch (Exception e) {
@@ -700,7 +700,7 @@ public class PreferenceMainFragment extends Fragment implements View.OnClickList
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ServerAPI.ClickCapturePlans.clickCapturePlans(getActivity(), 1, JodiUrl.getTrackPlanOnClick(), object,token);
+                ServerAPI.ClickCapturePlans.clickCapturePlans(getActivity(), Request.Method.POST, JodiUrl.getTrackPlanOnClick(), object,token);
                 planDialog = CommonMethods.createPlanDialog(getActivity(),0,0,true);
                 break;
             case R.id.degreeStrictB:
