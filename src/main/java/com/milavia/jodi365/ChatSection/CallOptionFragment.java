@@ -706,7 +706,7 @@ public class CallOptionFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void actionTakenCallBack(boolean requestSent, int actionType, int position) {
+    public void actionTakenCallBack(boolean requestSent, int position, int actionType) {
 
     }
 
