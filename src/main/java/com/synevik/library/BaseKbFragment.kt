@@ -11,7 +11,7 @@ import org.koin.core.component.inject
 
 /**
  * A knowledge-base screen that hosts child pages in its own fragment manager: the system back key (once
- * onBackPressed(true) is called) and the toolbar's home button step back through them.
+ * setBackKeyHandling(true) is called) and the toolbar's home button step back through them.
  */
 abstract class BaseKbFragment : Fragment(), KoinComponent {
 
@@ -34,7 +34,7 @@ abstract class BaseKbFragment : Fragment(), KoinComponent {
         }
     }
 
-    private val backStackListener = FragmentManager.OnBackStackChangedListener { onStateRestored() }
+    private val backStackListener = FragmentManager.OnBackStackChangedListener { onBackStackChanged() }
 
     abstract fun setupToolbar()
 
@@ -43,7 +43,7 @@ abstract class BaseKbFragment : Fragment(), KoinComponent {
     abstract fun applyTheme()
 
     /** A child page asks for the toolbar menu it needs (the menu key). */
-    abstract fun onScrolled(offset: Int)
+    abstract fun showMenu(menuKey: Int)
 
     abstract fun onSlideOffset(value: Float)
 
@@ -54,7 +54,7 @@ abstract class BaseKbFragment : Fragment(), KoinComponent {
     open fun observeState() {}
 
     /** After the child back stack changed: back handling follows whether there is a page to go back to. */
-    open fun onStateRestored() {
+    open fun onBackStackChanged() {
         backCallback.isEnabled = handlesBack && canGoBack
     }
 
@@ -77,7 +77,7 @@ abstract class BaseKbFragment : Fragment(), KoinComponent {
     }
 
     /** true: the system back key steps back through the child pages while there are any. */
-    fun onBackPressed(enabled: Boolean) {
+    fun setBackKeyHandling(enabled: Boolean) {
         handlesBack = enabled
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backCallback)
         backCallback.isEnabled = enabled && canGoBack

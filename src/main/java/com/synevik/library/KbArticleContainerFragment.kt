@@ -41,7 +41,7 @@ class KbArticleContainerFragment : BaseKbFragment(),
      * be restored when that child comes back.
      */
     private val titles = mutableMapOf<String, String>()
-    private val scrollPositions = mutableMapOf<String, Int>()
+    private val menuKeys = mutableMapOf<String, Int>()
 
     /**
      * Resolved on first use with requireContext(), so the first access must happen while the
@@ -142,7 +142,7 @@ class KbArticleContainerFragment : BaseKbFragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.load()
-        onBackPressed(true)
+        setBackKeyHandling(true)
     }
 
     override fun setupToolbar() {
@@ -181,7 +181,7 @@ class KbArticleContainerFragment : BaseKbFragment(),
 
     override fun clearCaches() {
         titles.clear()
-        scrollPositions.clear()
+        menuKeys.clear()
     }
 
     override fun observeState() {
@@ -203,10 +203,10 @@ class KbArticleContainerFragment : BaseKbFragment(),
         binding.hcBrandingView.setTheme(colors)
     }
 
-    override fun onScrolled(offset: Int) {
-        binding.toolbarView.selectMenu(offset)
-        // Recorded per child so that restoreScroll can reselect this menu state later.
-        scrollPositions[FragmentUtils.currentTag(childFragmentManager)] = offset
+    override fun showMenu(menuKey: Int) {
+        binding.toolbarView.selectMenu(menuKey)
+        // Recorded per child so that restoreMenu can reselect this menu state later.
+        menuKeys[FragmentUtils.currentTag(childFragmentManager)] = menuKey
     }
 
     override fun onSlideOffset(value: Float) {
@@ -351,7 +351,7 @@ class KbArticleContainerFragment : BaseKbFragment(),
 
     /**
      * Keeps the first child and pops the back stack once per extra child. The child list is read
-     * before any pop runs, so each popped fragment's cached title and scroll position are dropped
+     * before any pop runs, so each popped fragment's cached title and menu key are dropped
      * by its tag.
      */
     fun resetToRoot() {
@@ -359,12 +359,12 @@ class KbArticleContainerFragment : BaseKbFragment(),
             .drop(1)
             .forEach { fragment ->
                 childFragmentManager.popBackStack()
-                scrollPositions.remove(fragment.tag)
+                menuKeys.remove(fragment.tag)
                 titles.remove(fragment.tag)
             }
-        // Goes through onScrolled, so 2 is also stored as the scroll value under whatever tag is
+        // Goes through showMenu, so 2 is also stored as the menu key under whatever tag is
         // current at this point.
-        onScrolled(2)
+        showMenu(2)
         onChildFragmentChanged()
         binding.toolbarView.apply {
             title = viewModel.siteInfo?.title ?: ""
@@ -436,11 +436,11 @@ class KbArticleContainerFragment : BaseKbFragment(),
         }
     }
 
-    private fun restoreScroll() {
+    private fun restoreMenu() {
         with(binding.toolbarView) {
             // -1 when nothing was recorded for this tag.
-            val lastPosition = scrollPositions[FragmentUtils.currentTag(childFragmentManager)] ?: -1
-            selectMenu(lastPosition)
+            val menuKey = menuKeys[FragmentUtils.currentTag(childFragmentManager)] ?: -1
+            selectMenu(menuKey)
         }
     }
 
@@ -507,10 +507,10 @@ class KbArticleContainerFragment : BaseKbFragment(),
         }
     }
 
-    override fun onStateRestored() {
-        super.onStateRestored()
+    override fun onBackStackChanged() {
+        super.onBackStackChanged()
         restoreTitle()
-        restoreScroll()
+        restoreMenu()
         // Picker mode always keeps the home button, which then shows the close icon set in
         // setupToolbar.
         binding.toolbarView.setHomeButtonVisible(canGoBack || (arguments?.getBoolean(ARG_PICKER_MODE) ?: false))

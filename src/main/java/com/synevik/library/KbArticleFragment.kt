@@ -47,7 +47,7 @@ class KbArticleFragment : KbPageFragment() {
         titleView = view.findViewById(R.id.kb_article_title)
         bodyView = view.findViewById<TextView>(R.id.kb_article_body).apply { movementMethod = LinkMovementMethod.getInstance() }
         articleLoader.addCallback(linkCallback)
-        container?.onScrolled(3)
+        container?.showMenu(3)
         reload()
     }
 

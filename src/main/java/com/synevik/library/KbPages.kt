@@ -50,8 +50,8 @@ class KbRowsAdapter<T>(
     override fun getItemCount(): Int = items.size
 }
 
-/** A page that shows one list; the container is told its scroll level when the list is made. */
-abstract class KbListPageFragment(private val scrollLevel: Int) : KbPageFragment() {
+/** A page that shows one list; the container is told its menu key when the list is made. */
+abstract class KbListPageFragment(private val menuKey: Int) : KbPageFragment() {
 
     protected var list: RecyclerView? = null
 
@@ -60,7 +60,7 @@ abstract class KbListPageFragment(private val scrollLevel: Int) : KbPageFragment
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         list = view.findViewById<RecyclerView>(R.id.kb_list).apply { layoutManager = LinearLayoutManager(context) }
-        container?.onScrolled(scrollLevel)
+        container?.showMenu(menuKey)
         refresh()
     }
 
