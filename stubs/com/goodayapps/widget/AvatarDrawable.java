@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.goodayapps.widget.AvatarDrawable (not served).
- * Written from its Kotlin caller (synevik KbArticleContainerFragment.setupAvatar): a drawable of the given
+ * Written from its Kotlin caller (synevik KbArticleContainerFragment.setupLocaleBadge): a drawable of the given
  * size that draws a solid circle of its background colour with the placeholder text (size, colour,
  * typeface) centred on it. Only the flat look (Volumetric.NONE) is used.
  */

@@ -72,7 +72,7 @@ class KbArticleContainerFragment : BaseKbFragment(),
         private const val ID_ARTICLE_RELOAD = 1
         private const val ID_BACK = 140
         private const val ID_SEARCH = 200
-        private const val ID_ARTICLE_COLOR = 500
+        private const val ID_LOCALE = 500
 
         fun newCategories(): KbArticleContainerFragment {
             return KbArticleContainerFragment().apply {
@@ -174,7 +174,7 @@ class KbArticleContainerFragment : BaseKbFragment(),
                 ID_ARTICLE_RELOAD -> refreshChildArticle()
                 ID_BACK -> listener?.onBackRequested()
                 ID_SEARCH -> refreshChildArticle()
-                ID_ARTICLE_COLOR -> showLocalePicker()
+                ID_LOCALE -> showLocalePicker()
             }
         }
     }
@@ -245,28 +245,28 @@ class KbArticleContainerFragment : BaseKbFragment(),
         viewModel.changeLocale(code)
     }
 
-    private fun setupAvatar() {
+    private fun setupLocaleBadge() {
         // A 22dp square. The placeholder text is a 2.5th of it, e.g. 44px at density 2 gives
         // 17.6px text.
         val avatarSize = DimenUtils.dpToPx(requireContext(), 22)
         // Locale.ROOT keeps the casing the same whatever the device language is.
         val locale = viewModel.locale.uppercase(Locale.ROOT)
         // Falls back to the toolbar background colour when the theme has no main colour.
-        val textColor = if (themeResolver.isCustomMainColorUsed) themeResolver.mainColor else themeResolver.getThemeColor("toolbarArea.backgroundColor")
+        val badgeColor = if (themeResolver.isCustomMainColorUsed) themeResolver.mainColor else themeResolver.getThemeColor("toolbarArea.backgroundColor")
 
-        fun getBorderShape(colorPrimary: Int): Drawable {
+        fun getBorderShape(accent: Int): Drawable {
             return DrawableBuilder()
                 .size(avatarSize)
                 .rectangle()
                 .strokeWidth(DimenUtils.dpToPx(requireContext(), 1))
-                .strokeColor(colorPrimary)
-                .rippleColor(colorPrimary)
+                .strokeColor(accent)
+                .rippleColor(accent)
                 .cornerRadius(DimenUtils.dpToPx(requireContext(), 4))
                 .build()
         }
 
-        fun getBg(colorPrimary: Int): Drawable {
-            val avatarColor = textColor
+        fun badgeFill(accent: Int): Drawable {
+            val avatarColor = badgeColor
             return AvatarDrawable.Builder().apply {
                 size(avatarSize)
                 backgroundColor(avatarColor)
@@ -274,17 +274,17 @@ class KbArticleContainerFragment : BaseKbFragment(),
                 setPlaceholder(AvatarDrawable.Placeholder.Builder().apply {
                     size(avatarSize / 2.5f)
                     text(locale)
-                    color(colorPrimary)
+                    color(accent)
                     typeface(ResourcesCompat.getFont(requireContext(), R.font.open_sans_medium))
                 }.build())
             }.build()
         }
 
-        // The fill uses textColor, while the letters and the border use its accent. The border
+        // The fill uses badgeColor, while the letters and the border use its accent. The border
         // layer is drawn on top of the fill.
-        val accentColor = ColorUtils.accent(textColor)
-        val selected = LayerDrawableBuilder()
-            .add(getBg(accentColor))
+        val accentColor = ColorUtils.accent(badgeColor)
+        val localeBadge = LayerDrawableBuilder()
+            .add(badgeFill(accentColor))
             .add(getBorderShape(accentColor))
             .build()
             .let {
@@ -293,9 +293,9 @@ class KbArticleContainerFragment : BaseKbFragment(),
                     .build()
             }
 
-        // The locale badge replaces the icon of ID_ARTICLE_COLOR, and tapping that item opens the
+        // The locale badge replaces the icon of ID_LOCALE, and tapping that item opens the
         // locale picker.
-        binding.toolbarView.setMenuIcon(ID_ARTICLE_COLOR, selected)
+        binding.toolbarView.setMenuIcon(ID_LOCALE, localeBadge)
     }
 
     private fun showLocalePicker() {
@@ -324,7 +324,7 @@ class KbArticleContainerFragment : BaseKbFragment(),
     }
 
     private fun refreshChildFragments() {
-        setupAvatar()
+        setupLocaleBadge()
         // Only children implementing KbChildFragment are refreshed.
         childFragmentManager.fragments.forEach { fragment ->
             if (fragment is KbChildFragment) {
@@ -346,7 +346,7 @@ class KbArticleContainerFragment : BaseKbFragment(),
         // Re-running this replaces the child fragment according to the arguments each time an
         // Article state arrives.
         initFromArguments()
-        setupAvatar()
+        setupLocaleBadge()
     }
 
     /**
@@ -471,20 +471,20 @@ class KbArticleContainerFragment : BaseKbFragment(),
     }
 
     private fun setupToolbarMenu(toolbar: HcToolbarSimple, pickerMode: Boolean) {
-        val imageEnabled = ArticleUtils.isImageEnabled(viewModel.siteInfo)
+        val localeChoice = ArticleUtils.hasLocaleChoice(viewModel.siteInfo)
         // Picker mode uses close items where normal mode uses back items, and leaves set 1 empty.
-        // The image item comes first, and only when ArticleUtils allows images.
+        // The locale item comes first, and only when ArticleUtils finds a locale choice.
         if (pickerMode) {
             toolbar.setMenuItems(1, emptyList())
             toolbar.setMenuItems(2, mutableListOf<ToolbarMenuItem>().apply {
-                if (imageEnabled) {
-                    add(ToolbarMenuItem(ID_ARTICLE_COLOR, R.drawable.ic_hc_image, tintIcon = false))
+                if (localeChoice) {
+                    add(ToolbarMenuItem(ID_LOCALE, R.drawable.ic_hc_image, tintIcon = false))
                 }
                 add(ToolbarMenuItem.closeItem())
             }, false)
             toolbar.setMenuItems(3, mutableListOf<ToolbarMenuItem>().apply {
-                if (imageEnabled) {
-                    add(ToolbarMenuItem(ID_ARTICLE_COLOR, R.drawable.ic_hc_image, tintIcon = false))
+                if (localeChoice) {
+                    add(ToolbarMenuItem(ID_LOCALE, R.drawable.ic_hc_image, tintIcon = false))
                 }
                 add(ToolbarMenuItem.searchItem())
                 add(ToolbarMenuItem.closeItem())
@@ -492,14 +492,14 @@ class KbArticleContainerFragment : BaseKbFragment(),
         } else {
             toolbar.setMenuItemAt(1, ToolbarMenuItem.backItem())
             toolbar.setMenuItems(2, mutableListOf<ToolbarMenuItem>().apply {
-                if (imageEnabled) {
-                    add(ToolbarMenuItem(ID_ARTICLE_COLOR, R.drawable.ic_hc_image, tintIcon = false))
+                if (localeChoice) {
+                    add(ToolbarMenuItem(ID_LOCALE, R.drawable.ic_hc_image, tintIcon = false))
                 }
                 add(ToolbarMenuItem.backItem())
             }, false)
             toolbar.setMenuItems(3, mutableListOf<ToolbarMenuItem>().apply {
-                if (imageEnabled) {
-                    add(ToolbarMenuItem(ID_ARTICLE_COLOR, R.drawable.ic_hc_image, tintIcon = false))
+                if (localeChoice) {
+                    add(ToolbarMenuItem(ID_LOCALE, R.drawable.ic_hc_image, tintIcon = false))
                 }
                 add(ToolbarMenuItem.searchItem())
                 add(ToolbarMenuItem.backItem())

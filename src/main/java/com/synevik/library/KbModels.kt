@@ -14,5 +14,5 @@ interface KbChildFragment {
 
 object ArticleUtils {
     /** The locale badge in the toolbar shows only when the site has more than one locale to choose from. */
-    fun isImageEnabled(siteInfo: KbSiteInfo?): Boolean = (siteInfo?.locales?.size ?: 0) > 1
+    fun hasLocaleChoice(siteInfo: KbSiteInfo?): Boolean = (siteInfo?.locales?.size ?: 0) > 1
 }
