@@ -231,7 +231,7 @@ class KbArticleContainerFragment : BaseKbFragment(),
     }
 
     override fun onCategorySelected(item: CategoryItem) {
-        // A whole category passes -1 as the group id. A section passes its own id and no title.
+        // A whole category passes -1 as the section id. A section passes its own id and no title.
         showCategoryDetails(item.categoryId, -1, item.name)
     }
 
@@ -314,12 +314,12 @@ class KbArticleContainerFragment : BaseKbFragment(),
         when {
             state == KbState.Loading -> binding.placeholder.setLoading()
 
-            state == KbState.Content -> refreshChildFragments()
+            state == KbState.LocaleChanged -> refreshChildFragments()
 
             state == KbState.Error -> binding.placeholder.showError(R.string.hc_error_handler_unknown)
 
-            // Article is matched by type, while the other states are compared by equality.
-            state is KbState.Article -> reloadArticle()
+            // SiteLoaded is matched by type, while the other states are compared by equality.
+            state is KbState.SiteLoaded -> showFirstPage()
         }
     }
 
@@ -342,9 +342,9 @@ class KbArticleContainerFragment : BaseKbFragment(),
         currentFragment?.reload()
     }
 
-    private fun reloadArticle() {
-        // Re-running this replaces the child fragment according to the arguments each time an
-        // Article state arrives.
+    private fun showFirstPage() {
+        // Re-running this replaces the child fragment according to the arguments each time a
+        // SiteLoaded state arrives.
         initFromArguments()
         setupLocaleBadge()
     }
@@ -418,11 +418,11 @@ class KbArticleContainerFragment : BaseKbFragment(),
         onChildFragmentChanged()
     }
 
-    private fun showCategoryDetails(itemId: Int, groupId: Int, title: String?) {
+    private fun showCategoryDetails(categoryId: Int, sectionId: Int, title: String?) {
         FragmentUtils.replaceFragment(
             childFragmentManager,
             R.id.fragment_container,
-            KbCategoryDetailsFragment.newInstance(itemId, groupId, title),
+            KbCategoryDetailsFragment.newInstance(categoryId, sectionId, title),
             TAG_KB_CATEGORY_DETAILS_FRAGMENT,
             R.anim.anim_hc_enter_from_right,
             R.anim.anim_hc_exit_to_right

@@ -14,12 +14,12 @@ sealed class KbState {
     object Loading : KbState()
 
     /** The site changed (locale): the pages shown reload. */
-    object Content : KbState()
+    object LocaleChanged : KbState()
 
     object Error : KbState()
 
     /** The site is known: the first page (categories, or the article asked for) can be placed. */
-    class Article(val siteInfo: KbSiteInfo) : KbState()
+    class SiteLoaded(val siteInfo: KbSiteInfo) : KbState()
 }
 
 class KbLocale(val code: String, val name: String)
@@ -50,7 +50,7 @@ class KbViewModel(private val api: SyneVikApi) : ViewModel() {
                 val info = KbSiteInfo(site.title, site.locales.orEmpty().map { KbLocale(it.code, it.name ?: it.code) }, site.brandingVisible)
                 siteInfo = info
                 if (info.locales.none { it.code == locale }) info.locales.firstOrNull()?.let { locale = it.code }
-                _state.value = KbState.Article(info)
+                _state.value = KbState.SiteLoaded(info)
             }, { _state.value = KbState.Error })
         }
     }
@@ -58,7 +58,7 @@ class KbViewModel(private val api: SyneVikApi) : ViewModel() {
     fun changeLocale(code: String) {
         if (code == locale) return
         locale = code
-        _state.value = KbState.Content
+        _state.value = KbState.LocaleChanged
     }
 
     /** Runs a server call off the main thread; [done] gets its result on the main thread. */
