@@ -192,15 +192,15 @@ class KbArticleContainerFragment : BaseKbFragment(),
     }
 
     override fun applyTheme() {
-        val colors = themeResolver.theme
-        val bgColor = colors.chatArea.backgroundColor
+        val theme = themeResolver.theme
+        val bgColor = theme.chatArea.backgroundColor
         binding.bottomOutline.setBackgroundColor(bgColor)
 
         binding.toolbarView.apply {
             setTitleGravity(HcToolbarSimple.TitleGravity.START)
             onResolverChanged(themeResolver)
         }
-        binding.hcBrandingView.setTheme(colors)
+        binding.hcBrandingView.setTheme(theme)
     }
 
     override fun showMenu(menuKey: Int) {

@@ -209,17 +209,17 @@ class HcToolbarSimple : LinearLayout, ChatMessageStyler.ResolverListener {
         }
     }
 
-    override fun onResolverChanged(themeController: ChatMessageStyler) {
+    override fun onResolverChanged(resolver: ChatMessageStyler) {
         // A custom main colour takes priority over the theme's toolbar background.
-        val mainColor = if (themeController.isCustomMainColorUsed)
-            themeController.mainColor
+        val backgroundColor = if (resolver.isCustomMainColorUsed)
+            resolver.mainColor
         else
-            themeController.getThemeColor("toolbarArea.backgroundColor")
-        toolbarOutline.setBackgroundColor(themeController.getThemeColor("toolbarArea.toolbarOutline"))
+            resolver.getThemeColor("toolbarArea.backgroundColor")
+        toolbarOutline.setBackgroundColor(resolver.getThemeColor("toolbarArea.toolbarOutline"))
         // Kept so that menu items created later are tinted the same way.
-        iconColor = mainColor.iconColor()
-        setBackgroundColor(mainColor)
-        titleView.setTextColor(mainColor.contrastTextColor())
+        iconColor = backgroundColor.iconColor()
+        setBackgroundColor(backgroundColor)
+        titleView.setTextColor(backgroundColor.contrastTextColor())
         homeButton.apply {
             setColorFilter(iconColor, PorterDuff.Mode.SRC_IN)
             background = getRippleDrawableNew()
