@@ -13,10 +13,10 @@ abstract class BaseChatActivity : AppCompatActivity(), KoinComponent {
      * Resolved once, on first access. It comes from the activity's own scope when it is a
      * KoinScopeComponent, otherwise from the root scope.
      */
-    private val service by lazy(KoinPlatformTools.defaultLazyMode()) { if (this is KoinScopeComponent) scope.get<ChatMessageStyler>() else getKoin().scopeRegistry.rootScope.get<ChatMessageStyler>() }
+    private val _styler by lazy(KoinPlatformTools.defaultLazyMode()) { if (this is KoinScopeComponent) scope.get<ChatMessageStyler>() else getKoin().scopeRegistry.rootScope.get<ChatMessageStyler>() }
 
-    protected fun getCoreService(): ChatMessageStyler {
-        return service
+    protected fun getStyler(): ChatMessageStyler {
+        return _styler
     }
 
     override fun getKoin(): Koin {

@@ -17,7 +17,7 @@ class ChatActivity : BaseChatActivity(), KbArticleContainerFragment.Listener {
     override fun setUpContent() {
         binding = ActivityHcChatBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        val styler = getCoreService()
+        val styler = getStyler()
         val theme = styler.theme
         binding.bottomOutline.setBackgroundColor(styler.getThemeColor("toolbarArea.toolbarOutline"))
         binding.navigationChatKb.setBackgroundColor(theme.chatArea.backgroundColor)

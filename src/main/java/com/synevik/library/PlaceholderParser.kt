@@ -14,31 +14,31 @@ class PlaceholderParser(
      */
     fun parseMessage(currentMessage: ChatMessage, text: String, role: ChatMessage.MessageRole, meta: ChatMessage.ChatMessageMeta?): List<MessagePart> {
         val strategy: PlaceholderStrategy
-        val params: List<MessagePart>
+        val parts: List<MessagePart>
 
         if (role == ChatMessage.MessageRole.TECH) {
             strategy = systemStrategy
-            params = strategy.parseText(role, text)
+            parts = strategy.parseText(role, text)
         } else {
             when (meta?.type()) {
                 ChatMessage.ChatMessageMeta.MetaType.BOOLEAN -> {
                     strategy = booleanStrategy
-                    params = strategy.parseText(role, text)
+                    parts = strategy.parseText(role, text)
                 }
                 ChatMessage.ChatMessageMeta.MetaType.DATE -> {
                     strategy = dateStrategy
-                    params = strategy.parseText(role, text)
+                    parts = strategy.parseText(role, text)
                 }
                 else -> {
                     strategy = defaultStrategy
-                    params = strategy.parseText(role, text)
+                    parts = strategy.parseText(role, text)
                 }
             }
         }
         // Read only after parseText on the same strategy, because the parsed text comes from that
         // call. It is stored on the message as a side effect.
         currentMessage.setParsedText(strategy.getParsedText())
-        return params
+        return parts
     }
 
     // Parses the text as a customer message and returns only the resulting text.
