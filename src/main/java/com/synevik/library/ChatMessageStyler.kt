@@ -329,8 +329,7 @@ class ChatMessageStyler(
 
     // returns ripple drawable for file message bubble
     fun createFileRippleDrawable(isOutgoing: Boolean): Drawable {
-        val color = getFileBackgroundColor(isOutgoing)
-        return createRippleRect(color)
+        return createRippleRect(getFileBackgroundColor(isOutgoing))
     }
 
     // returns drawable with colors for file message bubble depending on state
@@ -353,10 +352,8 @@ class ChatMessageStyler(
 
     // returns drawable for message bubble
     fun createBubbleDrawable(isOutgoing: Boolean): Drawable {
-        // get message colors
-        val color = getMessageColors(isOutgoing)
-        // create bubble drawable
-        return createSolidRect(color.bubbleColor)
+        // create bubble drawable from the message colors
+        return createSolidRect(getMessageColors(isOutgoing).bubbleColor)
     }
 
     fun createOvalDrawable(

@@ -193,8 +193,7 @@ class KbArticleContainerFragment : BaseKbFragment(),
 
     override fun applyTheme() {
         val theme = themeResolver.theme
-        val bgColor = theme.chatArea.backgroundColor
-        binding.bottomOutline.setBackgroundColor(bgColor)
+        binding.bottomOutline.setBackgroundColor(theme.chatArea.backgroundColor)
 
         binding.toolbarView.apply {
             setTitleGravity(HcToolbarSimple.TitleGravity.START)
@@ -266,10 +265,9 @@ class KbArticleContainerFragment : BaseKbFragment(),
         }
 
         fun badgeFill(accent: Int): Drawable {
-            val avatarColor = badgeColor
             return AvatarDrawable.Builder().apply {
                 size(avatarSize)
-                backgroundColor(avatarColor)
+                backgroundColor(badgeColor)
                 volumetric(AvatarDrawable.Volumetric.NONE)
                 setPlaceholder(AvatarDrawable.Placeholder.Builder().apply {
                     size(avatarSize / 2.5f)

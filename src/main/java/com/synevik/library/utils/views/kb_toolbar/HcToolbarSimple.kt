@@ -305,9 +305,8 @@ class HcToolbarSimple : LinearLayout, ChatMessageStyler.ResolverListener {
     private fun createMenuItemView(menuItem: ToolbarMenuItem): View? {
         // Inflated with no parent, so the layout params have to be set explicitly further down.
         val view = inflate(context, R.layout.layout_hc_toolbar_menu_item, null)
-        val width =
+        val size =
             view.context.resources.getDimensionPixelSize(R.dimen.hc_icon_toolbar_size)
-        val size = width
         val params = FrameLayout.LayoutParams(size, size, Gravity.CENTER_VERTICAL)
         val icon = view.findViewById<ImageView>(R.id.icon)
         // An icon set through setMenuIcon overrides the item's iconRes.
