@@ -107,7 +107,7 @@ object SyneVik {
             )
         }
         val intent = ChatActivity.intent(context, ChatActivity.SCREEN_CHAT, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        val flags = PendingIntent.FLAG_UPDATE_CURRENT or (if (Build.VERSION.SDK_INT >= 23) PendingIntent.FLAG_IMMUTABLE else 0)
+        val flags = PendingIntent.FLAG_UPDATE_CURRENT or (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0)
         val pendingIntent = PendingIntent.getActivity(context, chatId, intent, flags)
         val text = data["message"] ?: ""
         val notification = NotificationCompat.Builder(context, CHANNEL_ID)

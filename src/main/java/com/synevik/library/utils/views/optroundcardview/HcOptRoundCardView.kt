@@ -1,6 +1,7 @@
 package com.synevik.library.utils.views.optroundcardview
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.widget.FrameLayout
@@ -17,7 +18,7 @@ class HcOptRoundCardView @JvmOverloads constructor(
 
     init {
         background = shape
-        setCardColor(0xFFFFFFFF.toInt())
+        setCardColor(Color.WHITE)
     }
 
     fun setCardColor(color: Int) {
