@@ -116,7 +116,7 @@ public class AppPushTest {
         assertEquals("interestR", interest.get("type"));
         service.onMessageReceived(push(interest));
         // an interest push also counts the interests waiting for an answer and arms the daily reminder
-        assertEquals(1, app.getSharedPreferences("interest_received_data", 0).getInt("interest_received_count", 0));
+        assertEquals(1, app.getSharedPreferences("interest_received_data", Context.MODE_PRIVATE).getInt("interest_received_count", 0));
         assertTrue(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm() != null);
         android.app.Activity interests = AppRun.follow(tap(onlyNotification()), 3000);
         assertEquals(InterestInYouActivity.class, interests.getClass());
@@ -125,16 +125,16 @@ public class AppPushTest {
     /** Job 2: the FCM registration id the app holds is sent to the backend once a session starts. */
     @Test
     public void theRegistrationIdIsSentToTheBackendOnce() throws Exception {
-        app.getSharedPreferences(Config.SHARED_PREF, 0).edit().putString("regId", "fcm-id-1").putBoolean("is_new_token", true).commit();
+        app.getSharedPreferences(Config.SHARED_PREF, Context.MODE_PRIVATE).edit().putString("regId", "fcm-id-1").putBoolean("is_new_token", true).commit();
         AppRun.follow(new android.content.Intent(app, FullscreenActivity.class), 3000);
         assertTrue(AppRun.runUntil(() -> "fcm-id-1".equals(asha.fcmToken), 5000));
-        assertFalse(app.getSharedPreferences(Config.SHARED_PREF, 0).getBoolean("is_new_token", true));
+        assertFalse(app.getSharedPreferences(Config.SHARED_PREF, Context.MODE_PRIVATE).getBoolean("is_new_token", true));
     }
 
     /** Job 3: the daily reminder fires at 20:00, posts the pending interests, and its tap opens them. */
     @Test
     public void theDailyReminderPostsThePendingInterestsAndOpensThem() throws Exception {
-        app.getSharedPreferences("interest_received_data", 0).edit().putInt("interest_received_count", 2).commit();
+        app.getSharedPreferences("interest_received_data", Context.MODE_PRIVATE).edit().putInt("interest_received_count", 2).commit();
         new DailyTaskManager(new WorkRequestScheduler()).scheduleDailyTask(app, "interest_pending");
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
         Calendar at = Calendar.getInstance();

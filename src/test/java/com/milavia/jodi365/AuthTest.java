@@ -90,7 +90,7 @@ public class AuthTest {
     }
 
     private String storedToken() {
-        return app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("token", null);
+        return app.getSharedPreferences(FullscreenActivity.MyPREFERENCES, Context.MODE_PRIVATE).getString("token", null);
     }
 
     private Activity signUpForm() throws Exception {

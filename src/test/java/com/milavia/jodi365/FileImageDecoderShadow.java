@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.graphics.Bitmap;
 import android.graphics.ImageDecoder;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 
 import java.io.ByteArrayInputStream;
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowImageDecoder;
 @Implements(value = ImageDecoder.class, isInAndroidSdk = false)
 public class FileImageDecoderShadow extends ShadowImageDecoder {
 
-    @Implementation(minSdk = 31)
+    @Implementation(minSdk = Build.VERSION_CODES.S)
     protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean preferAnimation, ImageDecoder.Source src)
             throws IOException {
         return ImageDecoder_nCreateInputStream(new ByteArrayInputStream(new FileInputStream(fd).readAllBytes()), new byte[16 * 1024], src);

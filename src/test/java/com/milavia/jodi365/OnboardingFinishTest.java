@@ -48,6 +48,7 @@ import com.google.gson.JsonObject;
 import com.milavia.jodi365.CreateNewProfile.photoupload.AddPhotoFragment;
 import com.milavia.jodi365.CreateNewProfile.photoupload.PhotoUploadActivity;
 import com.milavia.jodi365.CreateNewProfile.photoupload.ProfilePhotoFragment;
+import com.milavia.jodi365.CreateNewProfile.video_verification.VideoRecordingFragment;
 import com.milavia.jodi365.createprofile.addphoto.AddPhotos;
 
 import java.io.File;
@@ -227,7 +228,7 @@ public class OnboardingFinishTest {
         next = AppRun.nextStarted(5000);
         assertEquals(com.milavia.jodi365.CreateNewProfile.video_verification.VideoVerificationActivity.class.getName(),
                 next.getComponent().getClassName());
-        assertEquals(41, a.currentQuestionNumber);
+        assertEquals(AddPhotoFragment.QUESTION_NO, a.currentQuestionNumber);
 
         final FragmentActivity verify = (FragmentActivity) AppRun.start(next);
         verify.findViewById(R.id.continue_verification).performClick();
@@ -258,7 +259,7 @@ public class OnboardingFinishTest {
         next = AppRun.nextStarted(5000);
         assertEquals(com.milavia.jodi365.CreateNewProfile.screening.ScreeningActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(a.videoSubmitted);
-        assertEquals(42, a.currentQuestionNumber);
+        assertEquals(VideoRecordingFragment.QUESTION_NO, a.currentQuestionNumber);
 
         // a second run of the video step: "Not now" deletes the video here and at the video host and goes on to screening too
         final String token = a.videoid;
@@ -431,7 +432,7 @@ public class OnboardingFinishTest {
         video.addProperty("videoid", a.videoid);
         video.add("declined", com.google.gson.JsonNull.INSTANCE);
         a.videodata.add(video);
-        resumeAt(a, 42);
+        resumeAt(a, VideoRecordingFragment.QUESTION_NO);
         // the video step hands over to screening, which marks the profile completed
         org.robolectric.android.controller.ActivityController<com.milavia.jodi365.CreateNewProfile.screening.ScreeningActivity> c =
                 Robolectric.buildActivity(com.milavia.jodi365.CreateNewProfile.screening.ScreeningActivity.class).setup();
@@ -478,7 +479,7 @@ public class OnboardingFinishTest {
     @Test
     public void aPhotoIdIsUploadedFromTheTrustListAndShowsAsPending() throws Exception {
         Account a = AppRun.signIn(backend, "neha@example.com");
-        resumeAt(a, 42);
+        resumeAt(a, VideoRecordingFragment.QUESTION_NO);
         org.robolectric.android.controller.ActivityController<com.milavia.jodi365.CreateNewProfile.screening.ScreeningActivity> c =
                 Robolectric.buildActivity(com.milavia.jodi365.CreateNewProfile.screening.ScreeningActivity.class).setup();
         FragmentActivity screening = c.get();

@@ -24,6 +24,7 @@ import com.syrovik.androidsdk.net.exceptions.ResponseException;
 import com.syrovik.androidsdk.callbacks.UploadingCallback;
 import com.syrovik.androidsdk.recorder.RecorderConfig;
 import com.syrovik.androidsdk.ui.activities.CameraRecorderActivity;
+import com.syrovik.androidsdk.widgets.cameraview.BaseCameraView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -97,7 +98,7 @@ public class SyrovikVideosTest {
             }
         });
         syrovik.setRecorderConfig(new RecorderConfig.Builder(app).maxDuration(5000).shouldSendImmediately(false)
-                .facing(1).shouldDisableCameraSwitch(true).shouldAutoStartRecording(false).build());
+                .facing(BaseCameraView.FACING_FRONT).shouldDisableCameraSwitch(true).shouldAutoStartRecording(false).build());
         syrovik.startCameraRecorder();
         Intent intent = shadowOf(app).getNextStartedActivity();
         ActivityController<CameraRecorderActivity> controller =
