@@ -88,7 +88,7 @@ public class AppPushTest {
         return new RemoteMessage.Builder("sender@fcm.googleapis.com").setData(data).build();
     }
 
-    /** Job 1: a chat message the backend pushes opens that chat; an interest push opens the interests. */
+    /** A chat message the backend pushes opens that chat; an interest push opens the interests. */
     @Test
     public void aChatPushOpensThatChatAndAnInterestPushTheInterests() throws Exception {
         String raviToken = AppRun.signUp(backend, "ravi@example.com", "secret123");
@@ -122,7 +122,7 @@ public class AppPushTest {
         assertEquals(InterestInYouActivity.class, interests.getClass());
     }
 
-    /** Job 2: the FCM registration id the app holds is sent to the backend once a session starts. */
+    /** The FCM registration id the app holds is sent to the backend once a session starts. */
     @Test
     public void theRegistrationIdIsSentToTheBackendOnce() throws Exception {
         app.getSharedPreferences(Config.SHARED_PREF, Context.MODE_PRIVATE).edit().putString("regId", "fcm-id-1").putBoolean("is_new_token", true).commit();
@@ -131,7 +131,7 @@ public class AppPushTest {
         assertFalse(app.getSharedPreferences(Config.SHARED_PREF, Context.MODE_PRIVATE).getBoolean("is_new_token", true));
     }
 
-    /** Job 3: the daily reminder fires at 20:00, posts the pending interests, and its tap opens them. */
+    /** The daily reminder fires at 20:00, posts the pending interests, and its tap opens them. */
     @Test
     public void theDailyReminderPostsThePendingInterestsAndOpensThem() throws Exception {
         app.getSharedPreferences("interest_received_data", Context.MODE_PRIVATE).edit().putInt("interest_received_count", 2).commit();

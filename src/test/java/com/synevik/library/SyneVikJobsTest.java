@@ -64,7 +64,7 @@ public class SyneVikJobsTest {
         server.stop();
     }
 
-    // job 1: open the chat, a message reaches the server, the agent's reply shows
+    // open the chat, a message reaches the server, the agent's reply shows
     @Test
     public void chatSendsMessageAndShowsReply() throws Exception {
         SyneVik.setUserData("u1", "Asha", "asha@example.com");
@@ -84,7 +84,7 @@ public class SyneVikJobsTest {
         assertTrue(texts(chat).contains("Priya"));
     }
 
-    // job 2: the unread count follows an unread reply and clears once the chat shows it
+    // the unread count follows an unread reply and clears once the chat shows it
     @Test
     public void unreadCountFollowsReplyAndClearsWhenRead() throws Exception {
         SyneVik.setUserData("u2", "Ravi", null);
@@ -103,7 +103,7 @@ public class SyneVikJobsTest {
         assertEquals(0, unreadCount());
     }
 
-    // job 3: logout ends the chat identity; the next user starts a fresh chat
+    // logout ends the chat identity; the next user starts a fresh chat
     @Test
     public void logoutEndsIdentityAndNextUserStartsFresh() throws Exception {
         SyneVik.setUserData("u3", "Meera", null);
@@ -128,7 +128,7 @@ public class SyneVikJobsTest {
         assertEquals(1, server.chatCountOf("u3"));
     }
 
-    // job 4: a chat push is told from the app's own, posted, and its tap opens the chat
+    // a chat push is told from the app's own, posted, and its tap opens the chat
     @Test
     public void chatPushIsPostedAndOpensChat() throws Exception {
         SyneVik.setUserData("u5", "Dev", null);
@@ -158,7 +158,7 @@ public class SyneVikJobsTest {
         waitFor(() -> texts(opened).contains("We refunded your payment"));
     }
 
-    // job 5: knowledge base: categories, a section, an article; and an article opened by its address
+    // the knowledge base: categories, a section, an article; and an article opened by its address
     @Test
     public void knowledgeBaseBrowsesToArticleAndOpensByUrl() throws Exception {
         int account = server.addCategory("en", "Account", "Sign-in and profile");

@@ -155,7 +155,7 @@ public class SyrovikMediaTest {
         return new JSONObject(body.get()).getString("token");
     }
 
-    /** Job 1: play a video by token: a session is opened, the video read and the player prepared. */
+    /** Play a video by token: a session is opened, the video read and the player prepared. */
     @Test
     public void playsVideoByToken() throws Exception {
         Syrovik syrovik = new Syrovik("app-token", app);
@@ -184,7 +184,7 @@ public class SyrovikMediaTest {
         assertEquals(1, server.sessionCount());
     }
 
-    /** Job 2: record audio, play it back, then send it: the recorded file is uploaded. */
+    /** Record audio, play it back, then send it: the recorded file is uploaded. */
     @Test
     public void recordsAudioPlaysItBackAndUploadsIt() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -281,7 +281,7 @@ public class SyrovikMediaTest {
         return service;
     }
 
-    /** Job 3: record the screen through the notification controls (start, send); the recording is uploaded. */
+    /** Record the screen through the notification controls (start, send); the recording is uploaded. */
     @Test
     public void recordsScreenFromNotificationAndUploadsIt() throws Exception {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
@@ -327,7 +327,7 @@ public class SyrovikMediaTest {
         assertEquals(RecordingMediaRecorderShadow.RECORDED_SIZE, new File(stopped.get()).length());
     }
 
-    /** Job 4: live-stream the screen: the video and its stream are created, then bound when the stream stops. */
+    /** Live-stream the screen: the video and its stream are created, then bound when the stream stops. */
     @Test
     public void liveStreamIsCreatedAndBoundOnServer() throws Exception {
         Syrovik syrovik = new Syrovik("app-token", app);
@@ -378,7 +378,7 @@ public class SyrovikMediaTest {
         return frame;
     }
 
-    /** Job 5: scan a QR code from a camera frame: the caller gets its text and the scanner closes. */
+    /** Scan a QR code from a camera frame: the caller gets its text and the scanner closes. */
     @Test
     public void scansQrCodeFromCameraFrame() throws Exception {
         addCamera();
@@ -430,7 +430,7 @@ public class SyrovikMediaTest {
         return names;
     }
 
-    /** Job 6: pick files from a folder, sort them by size, select two and upload them. */
+    /** Pick files from a folder, sort them by size, select two and upload them. */
     @Test
     public void picksFilesFiltersThemAndUploadsThem() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -501,7 +501,7 @@ public class SyrovikMediaTest {
         assertEquals(5500, total);
     }
 
-    /** Job 7: view an image; a play link opens the player on its video, a record link the camera recorder. */
+    /** View an image; a play link opens the player on its video, a record link the camera recorder. */
     @Test
     public void showsImageAndOpensPlayAndRecordLinks() throws Exception {
         File image = new File(app.getCacheDir(), "photo.png");
@@ -542,7 +542,7 @@ public class SyrovikMediaTest {
         assertEquals("30", syrovik.getPlayerConfig().getExtraArgs().get("t"));
     }
 
-    /** Job 8: usage events (SDK start, player shown) are posted to the analytics endpoint while the app is in front. */
+    /** Usage events (SDK start, player shown) are posted to the analytics endpoint while the app is in front. */
     @Test
     public void usageEventsArePostedToAnalytics() throws Exception {
         Syrovik syrovik = new Syrovik("app-token", app);

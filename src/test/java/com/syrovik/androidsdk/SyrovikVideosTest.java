@@ -75,7 +75,7 @@ public class SyrovikVideosTest {
         }
     }
 
-    /** Job 1: record a clip on the recorder screen, send it; the upload callback gets the video token. */
+    /** Record a clip on the recorder screen, send it; the upload callback gets the video token. */
     @Test
     public void recordedClipIsUploadedInPartsAndTokenReachesCaller() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -135,7 +135,7 @@ public class SyrovikVideosTest {
         return null;
     }
 
-    /** Jobs 2 and 3: get a stored video (streams, image URL), delete it, and a second get answers 404. */
+    /** Get a stored video (streams, image URL), delete it, and a second get answers 404. */
     @Test
     public void getThenDeleteVideo() throws Exception {
         Syrovik syrovik = new Syrovik("app-token", app);

@@ -118,7 +118,7 @@ public class ChatTest {
         return AppRun.start(intent);
     }
 
-    /** Job 1: the chat tab lists the conversations with their last message and unread count, and the recently active. */
+    /** The chat tab lists the conversations with their last message and unread count, and the recently active. */
     @Test
     public void chatListShowsConversationsAndRecentlyActive() throws Exception {
         send(raviToken, asha, "Hi Asha");
@@ -146,7 +146,7 @@ public class ChatTest {
         assertEquals(ravi.userid, opened.getLongExtra("nodeid", 0));
     }
 
-    /** Job 2: a chat opened as the list and the full profile open it (nodeid, lastPosition) shows the conversation, sends a message and shows the reply. */
+    /** A chat opened as the list and the full profile open it (nodeid, lastPosition) shows the conversation, sends a message and shows the reply. */
     @Test
     public void chatSendsAndShowsTheReply() throws Exception {
         send(raviToken, asha, "Hi Asha");
@@ -167,7 +167,7 @@ public class ChatTest {
         assertTrue(AppRun.runUntil(() -> AppRun.texts(chat).contains("Nice to hear from you"), 12000));
     }
 
-    /** Job 3: a call notification opens the call options; SecureDial shows the rate card and places the call, the number shows. */
+    /** A call notification opens the call options; SecureDial shows the rate card and places the call, the number shows. */
     @Test
     public void callOptionsFromACallNotification() throws Exception {
         signIn(asha);
