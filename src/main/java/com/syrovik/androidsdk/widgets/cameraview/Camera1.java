@@ -401,7 +401,7 @@ class Camera1 extends CameraViewImpl {
         if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             return (cameraInfo.orientation + screenOrientationDegrees) % 360;
         }
-        int landscapeFlip = (screenOrientationDegrees == 90 || screenOrientationDegrees == 270) ? 180 : 0;
+        int landscapeFlip = (screenOrientationDegrees == SyrovikCameraUtils.LANDSCAPE_90 || screenOrientationDegrees == SyrovikCameraUtils.LANDSCAPE_270) ? 180 : 0;
         return (cameraInfo.orientation + screenOrientationDegrees + landscapeFlip) % 360;
     }
 

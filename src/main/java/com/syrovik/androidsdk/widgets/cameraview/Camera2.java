@@ -42,8 +42,8 @@ class Camera2 extends CameraViewImpl {
 
     static {
         // facing 0 is back, facing 1 is front
-        INTERNAL_FACINGS.put(0, CameraCharacteristics.LENS_FACING_BACK);
-        INTERNAL_FACINGS.put(1, CameraCharacteristics.LENS_FACING_FRONT);
+        INTERNAL_FACINGS.put(BaseCameraView.FACING_BACK, CameraCharacteristics.LENS_FACING_BACK);
+        INTERNAL_FACINGS.put(BaseCameraView.FACING_FRONT, CameraCharacteristics.LENS_FACING_FRONT);
     }
 
     private HandlerThread backgroundThread;
@@ -58,7 +58,7 @@ class Camera2 extends CameraViewImpl {
             ZLog.d("onPrecaptureRequired");
             requestBuilder.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER_START);
             // precapture state
-            setState(3);
+            setState(STATE_PRECAPTURE);
             try {
                 captureSession.capture(requestBuilder.build(), this, backgroundHandler);
                 // The builder is shared with later repeating requests. The trigger goes back to
@@ -213,7 +213,7 @@ class Camera2 extends CameraViewImpl {
             int height = size.getHeight();
             // Width and height are checked as reported, not rotated, so 1920x1080 is kept while
             // 1080x1920 and 2560x1440 are dropped.
-            if (width <= 1920 && height <= 1080) {
+            if (width <= SyrovikCameraUtils.MAX_RESOLUTION_WIDTH_SUPPORTED && height <= SyrovikCameraUtils.MAX_RESOLUTION_HEIGHT_SUPPORTED) {
                 previewSizes.add(new Size(width, height));
             }
         }
@@ -284,7 +284,7 @@ class Camera2 extends CameraViewImpl {
 
     @Override
     protected int getOrientation() {
-        if (facing == 0) {
+        if (facing == BaseCameraView.FACING_BACK) {
             return SyrovikCameraUtils.getCameraOrientationCam2Back(getView().getContext());
         } else {
             return SyrovikCameraUtils.getCameraOrientationCam2Front(getView().getContext());
@@ -637,7 +637,7 @@ class Camera2 extends CameraViewImpl {
                 }
             }
             // Unknown lens facing; treat it as facing back.
-            facing = 0;
+            facing = BaseCameraView.FACING_BACK;
             return true;
         } catch (CameraAccessException e) {
             throw new RuntimeException("Failed to get a list of camera devices", e);
@@ -886,31 +886,31 @@ class Camera2 extends CameraViewImpl {
         // Values outside 0..4 leave the AE and flash keys of the builder unchanged. In the AE
         // flash modes the flash is driven by AE, so FLASH_MODE stays OFF.
         switch (flash) {
-            case 0: // off
+            case BaseCameraView.FLASH_OFF: // off
                 requestBuilder.set(CaptureRequest.CONTROL_AE_MODE,
                         CaptureRequest.CONTROL_AE_MODE_ON);
                 requestBuilder.set(CaptureRequest.FLASH_MODE,
                         CaptureRequest.FLASH_MODE_OFF);
                 break;
-            case 1: // on
+            case BaseCameraView.FLASH_ON: // on
                 requestBuilder.set(CaptureRequest.CONTROL_AE_MODE,
                         CaptureRequest.CONTROL_AE_MODE_ON_ALWAYS_FLASH);
                 requestBuilder.set(CaptureRequest.FLASH_MODE,
                         CaptureRequest.FLASH_MODE_OFF);
                 break;
-            case 2: // torch
+            case BaseCameraView.FLASH_TORCH: // torch
                 requestBuilder.set(CaptureRequest.CONTROL_AE_MODE,
                         CaptureRequest.CONTROL_AE_MODE_ON);
                 requestBuilder.set(CaptureRequest.FLASH_MODE,
                         CaptureRequest.FLASH_MODE_TORCH);
                 break;
-            case 3: // auto
+            case BaseCameraView.FLASH_AUTO: // auto
                 requestBuilder.set(CaptureRequest.CONTROL_AE_MODE,
                         CaptureRequest.CONTROL_AE_MODE_ON_AUTO_FLASH);
                 requestBuilder.set(CaptureRequest.FLASH_MODE,
                         CaptureRequest.FLASH_MODE_OFF);
                 break;
-            case 4: // red eye
+            case BaseCameraView.FLASH_RED_EYE: // red eye
                 requestBuilder.set(CaptureRequest.CONTROL_AE_MODE,
                         CaptureRequest.CONTROL_AE_MODE_ON_AUTO_FLASH_REDEYE);
                 requestBuilder.set(CaptureRequest.FLASH_MODE,
@@ -929,7 +929,7 @@ class Camera2 extends CameraViewImpl {
 
         try {
             // locking state
-            captureCallback.setState(1);
+            captureCallback.setState(PictureCaptureCallback.STATE_LOCKING);
             captureSession.capture(requestBuilder.build(), captureCallback,
                     backgroundHandler);
         } catch (CameraAccessException e) {
@@ -951,19 +951,19 @@ class Camera2 extends CameraViewImpl {
                     requestBuilder.get(CaptureRequest.CONTROL_AF_MODE));
             // Set request related to flash
             switch (flash) {
-                case 0: { // off
+                case BaseCameraView.FLASH_OFF: { // off
                     captureRequestBuilder.set(CaptureRequest.CONTROL_AE_MODE,
                             CaptureRequest.CONTROL_AE_MODE_ON);
                     captureRequestBuilder.set(CaptureRequest.FLASH_MODE,
                             CaptureRequest.FLASH_MODE_OFF);
                     break;
                 }
-                case 1: { // on
+                case BaseCameraView.FLASH_ON: { // on
                     captureRequestBuilder.set(CaptureRequest.CONTROL_AE_MODE,
                             CaptureRequest.CONTROL_AE_MODE_ON_ALWAYS_FLASH);
                     break;
                 }
-                case 2: { // torch
+                case BaseCameraView.FLASH_TORCH: { // torch
                     captureRequestBuilder.set(CaptureRequest.CONTROL_AE_MODE,
                             CaptureRequest.CONTROL_AE_MODE_ON);
                     captureRequestBuilder.set(CaptureRequest.FLASH_MODE,
@@ -972,8 +972,8 @@ class Camera2 extends CameraViewImpl {
                 }
                 // Still captures use plain auto flash for both auto and red-eye. Only off and
                 // torch set FLASH_MODE.
-                case 3: // auto
-                case 4: { // red eye
+                case BaseCameraView.FLASH_AUTO: // auto
+                case BaseCameraView.FLASH_RED_EYE: { // red eye
                     captureRequestBuilder.set(CaptureRequest.CONTROL_AE_MODE,
                             CaptureRequest.CONTROL_AE_MODE_ON_AUTO_FLASH);
                     break;
@@ -983,7 +983,7 @@ class Camera2 extends CameraViewImpl {
             // Front lenses add the display rotation and back lenses subtract it, and the +360
             // keeps the sum non-negative before the modulo. With sensor 90 and display 270, back
             // gives (90 - 270 + 360) % 360 = 180 and front gives (90 + 270 + 360) % 360 = 0.
-            int outputOrientation = (sensorOrientation + displayOrientation * (facing == 1 ? 1 : -1) + 360) % 360;
+            int outputOrientation = (sensorOrientation + displayOrientation * (facing == BaseCameraView.FACING_FRONT ? 1 : -1) + 360) % 360;
             captureRequestBuilder.set(CaptureRequest.JPEG_ORIENTATION, outputOrientation);
             // Repeating preview requests stop so the still capture runs alone, and unlockFocus
             // starts them again when the capture completes.
@@ -1023,7 +1023,7 @@ class Camera2 extends CameraViewImpl {
             captureSession.setRepeatingRequest(requestBuilder.build(), captureCallback,
                     backgroundHandler);
             // preview state
-            captureCallback.setState(0);
+            captureCallback.setState(PictureCaptureCallback.STATE_PREVIEW);
         } catch (CameraAccessException e) {
             ZLog.e(e, "Failed to restart camera preview.");
         }
@@ -1033,7 +1033,7 @@ class Camera2 extends CameraViewImpl {
     ZRecorder prepareMediaRecorder(String f, int maxDuration) throws IOException {
         int rotation;
         // The recorder orientation hint follows the current facing.
-        if (facing == 0) {
+        if (facing == BaseCameraView.FACING_BACK) {
             rotation = SyrovikCameraUtils.getCameraOrientationCam2Back(getView().getContext());
         } else {
             rotation = SyrovikCameraUtils.getCameraOrientationCam2Front(getView().getContext());

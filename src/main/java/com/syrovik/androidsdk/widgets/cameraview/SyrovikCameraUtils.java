@@ -176,7 +176,7 @@ public class SyrovikCameraUtils {
    * With no match the result stays 0, which is SCREEN_ORIENTATION_LANDSCAPE.
    */
   public static int getCurrentOrientationToRequest(Context appContext){
-    int actualOrientation = 0;
+    int actualOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
     int displayRotation = SyrovikCameraUtils.getDisplayRotation(appContext);
 
     switch (displayRotation) {
@@ -209,7 +209,7 @@ public class SyrovikCameraUtils {
       return winManager.getDefaultDisplay().getRotation();
     }
     // With no WindowManager the rotation reads as 0, the same as ROTATION_0.
-    return 0;
+    return Surface.ROTATION_0;
   }
 
   public static boolean isLandscape(Context appContext) {
