@@ -384,7 +384,7 @@ public class VideosService extends BaseService implements IVideosService {
                         // Counts whole 5 MiB parts, rounded down, with at least one. The remainder
                         // rides in the last part. Example: 12 MiB gives 2 parts, and 3 MiB gives
                         // 0, raised to 1.
-                        int parts = size / (5 * 1024 * 1024);
+                        int parts = size / ProgressPartsRequestBody.MAX_SUB_SIZE;
                         if (parts == 0) parts = 1;
                         getUrls(videoToken, streamToken, parts, new Callback() {
                             @Override
@@ -454,8 +454,8 @@ public class VideosService extends BaseService implements IVideosService {
         try (InputStream inputStream = new FileInputStream(file)) {
             // Byte range for this part, end exclusive. Offsets are int, so this holds only while
             // the file stays under 2 GiB.
-            int start = part * (5 * 1024 * 1024);
-            int end = (part + 1) * (5 * 1024 * 1024);
+            int start = part * ProgressPartsRequestBody.MAX_SUB_SIZE;
+            int end = (part + 1) * ProgressPartsRequestBody.MAX_SUB_SIZE;
             int size = inputStream.available();
             byte[] bytes = new byte[size];
             // The file is sent in 5 MB parts; the last part takes the remainder.

@@ -19,6 +19,7 @@ import com.syrovik.androidsdk.log.ZLog;
 import com.syrovik.androidsdk.net.NetworkConnectionLiveData;
 import com.syrovik.androidsdk.net.exceptions.ResponseException;
 import com.syrovik.androidsdk.net.uploading.IUploadingHandler;
+import com.syrovik.androidsdk.net.uploading.UploadingConfig;
 import com.syrovik.androidsdk.utils.FileUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -144,7 +145,7 @@ public class UploadingService extends BaseForegroundService {
                     idsMap.put(recordingInfo.getToken(), idsMap.get(infoToken));
                 }
                 // -999 is the status code for a lost network connection
-                if (e instanceof ResponseException && ((ResponseException) e).getStatusCode() == -999) {
+                if (e instanceof ResponseException && ((ResponseException) e).getStatusCode() == ResponseException.LOST_CONNECTION) {
                     // Keeps onEmptyQueue from stopping the service while a lost-connection action
                     // may still retry the upload.
                     needToClearCallback = false;
@@ -448,15 +449,15 @@ public class UploadingService extends BaseForegroundService {
      */
     private void lostConnectionAction(int lca, RecordingInfo info) {
         // 554 cancels by recording path and allows the service to stop once the queue is empty.
-        if (lca == 554) {
+        if (lca == UploadingConfig.LOST_CONNECTION_CANCEL) {
             needToClearCallback = true;
             if (info != null) {
                 uploadingHandler.cancel(info.getRecording().getPath(), true);
             }
-        } else if (lca == 552) {
+        } else if (lca == UploadingConfig.LOST_CONNECTION_REUPLOAD) {
             showErrorNotification(info);
             startConnectionListener(lca, info);
-        } else if (lca == 551) {
+        } else if (lca == UploadingConfig.LOST_CONNECTION_CONTINUE) {
             showErrorNotification(info);
             startConnectionListener(lca, info);
         } else {
@@ -491,7 +492,7 @@ public class UploadingService extends BaseForegroundService {
             if (info.isUploaded()) {
                 uploadingHandler.checkStatusNow(info);
             } else {
-                if (lca == 551) {
+                if (lca == UploadingConfig.LOST_CONNECTION_CONTINUE) {
                     uploadingHandler.continueUploadingNow(info);
                 } else {
                     uploadingHandler.uploadNow(info);
