@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.syrovik.androidsdk.BaseConfig;
 import com.syrovik.androidsdk.callbacks.IFileSelectorCallback;
+import com.syrovik.androidsdk.fileselector.items.FileItem;
 
 import java.util.HashMap;
 
@@ -12,7 +13,7 @@ public class FileSelectorConfig extends BaseConfig {
     /**
      * Used when the builder sets no media type.
      */
-    private static final int DEFAULT_MEDIA_TYPE = 7;
+    private static final int DEFAULT_MEDIA_TYPE = FileItem.TYPE_VIDEO | FileItem.TYPE_IMAGE | FileItem.TYPE_AUDIO;
 
     private long maxDuration;
     private int mediaType = DEFAULT_MEDIA_TYPE;

@@ -281,7 +281,7 @@ public class FileSelectorFragment extends BaseActionFragment<IFileSelectorCallba
         fileAdapter.setOnItemClickListener((item, position) -> {
             FileItem fileItem = currentFileItems.get(position);
             // Type 1 opens the in-app player. Any other type is handed to an external viewer.
-            if (fileItem.getFileType() == 1) {
+            if (fileItem.getFileType() == FileItem.TYPE_VIDEO) {
                 showPlayer(fileItem);
             } else {
                 createVideoChooser(fileItem.getFile());
