@@ -36,6 +36,8 @@ import com.syrovik.androidsdk.net.models.VideoReadyForStreamingModel;
 import com.syrovik.androidsdk.net.uploading.impl.UploadingService;
 import com.syrovik.androidsdk.ui.activities.PlayerActivity;
 import com.syrovik.androidsdk.ui.activities.ScreenRecorderActivity;
+import com.syrovik.androidsdk.ui.dialogs.CountDownDialog;
+import com.syrovik.androidsdk.ui.fragments.ScreenRecorderFragment;
 import com.syrovik.androidsdk.utils.FileUtils;
 import com.syrovik.androidsdk.widgets.cameraview.Size;
 import com.syrovik.androidsdk.widgets.cameraview.SyrovikCameraUtils;
@@ -240,8 +242,8 @@ public class ScreenRecordingService extends BaseForegroundService {
         // The countdown screen is opened only for a positive delay.
         if (initialTime > 0) {
             startActivity(new Intent(getApplicationContext(), ScreenRecorderActivity.class)
-                    .putExtra("ARG_SHOW_COUNTDOWN ", true)
-                    .putExtra("ARG_INITIAL_TIME", initialTime)
+                    .putExtra(ScreenRecorderFragment.ARG_SHOW_COUNTDOWN, true)
+                    .putExtra(CountDownDialog.ARG_INITIAL_TIME, initialTime)
                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
         countDownHandler.start(initialTime);
@@ -592,7 +594,7 @@ public class ScreenRecordingService extends BaseForegroundService {
                 .createReadyForStreaming(extraArgs)
                 .doOnSubscribe(disposable -> {
                     startActivity(new Intent(getApplicationContext(), ScreenRecorderActivity.class)
-                            .putExtra("ARG_SHOW_STREAM_CREATING_PROGRESS", true)
+                            .putExtra(ScreenRecorderFragment.ARG_SHOW_STREAM_CREATING_PROGRESS, true)
                             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 })
                 .doFinally(() -> sendBroadcast(new Intent(ACTION_DISMISS)))
@@ -688,7 +690,7 @@ public class ScreenRecordingService extends BaseForegroundService {
     @RequiresApi(api = Build.VERSION_CODES.N)
     private void pauseScreenRecord() {
         // Below API 24 the recorder cannot pause, so only the flags and the notification change.
-        if ((recorder != null) && (android.os.Build.VERSION.SDK_INT >= 24)) {
+        if ((recorder != null) && (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)) {
             recorder.pause();
         }
         onRecordingPaused();
@@ -696,7 +698,7 @@ public class ScreenRecordingService extends BaseForegroundService {
 
     @RequiresApi(api = Build.VERSION_CODES.N)
     private void resumeScreenRecord() {
-        if ((recorder != null) && (android.os.Build.VERSION.SDK_INT >= 24)) {
+        if ((recorder != null) && (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)) {
             recorder.resume();
         }
         onRecordingResumed();

@@ -166,7 +166,7 @@ public abstract class BaseRecorderFragment extends BaseActionFragment<IRecorderC
 
         CountDownDialog countDown = new CountDownDialog();
         Bundle args = new Bundle();
-        args.putInt("ARG_INITIAL_TIME", delay);
+        args.putInt(CountDownDialog.ARG_INITIAL_TIME, delay);
         countDown.setArguments(args);
         countDown.show(getFragmentManager(), null);
         // Recording begins only when the handler reaches 0, through the listener set in

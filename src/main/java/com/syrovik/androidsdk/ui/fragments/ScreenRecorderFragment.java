@@ -133,7 +133,7 @@ public class ScreenRecorderFragment extends BaseRecorderFragment {
                         config,
                         () -> {
                             Intent recorder = new Intent(getActivity().getApplicationContext(), ScreenRecordingService.class);
-                            recorder.setAction("com.syrovik.intent.action.DIALOG");
+                            recorder.setAction(ScreenRecordingService.ACTION_DIALOG);
                             getActivity().startService(recorder);
                             getActivity().finish();
                         },
@@ -172,7 +172,7 @@ public class ScreenRecorderFragment extends BaseRecorderFragment {
         };
 
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.syrovik.intent.action.DISMISS");
+        intentFilter.addAction(ScreenRecordingService.ACTION_DISMISS);
         getActivity().registerReceiver(receiver, intentFilter);
     }
 
@@ -206,8 +206,8 @@ public class ScreenRecorderFragment extends BaseRecorderFragment {
             // The result code and data are forwarded together, because MediaProjectionManager
             // needs both to create the projection.
             Intent i = new Intent(getActivity(), ScreenRecordingService.class)
-                    .putExtra("ARG_RESULT_CODE", resultCode)
-                    .putExtra("ARG_RESULT_DATA", data)
+                    .putExtra(ScreenRecordingService.ARG_RESULT_CODE, resultCode)
+                    .putExtra(ScreenRecordingService.ARG_RESULT_DATA, data)
                     .setAction(action);
             getActivity().startService(i);
         }
@@ -229,7 +229,7 @@ public class ScreenRecorderFragment extends BaseRecorderFragment {
             Intent intent = new Intent(getActivity(), ScreenRecordingService.class)
                     .putExtra("ARG_COVER_SHOT_PATH", file1)
                     .putExtra("ARG_PATH", file)
-                    .setAction("com.syrovik.intent.action.COVER_SELECTED");
+                    .setAction(ScreenRecordingService.ACTION_COVER_SHOT_SELECTED);
             getActivity().startService(intent);
 
             getActivity().finish();
