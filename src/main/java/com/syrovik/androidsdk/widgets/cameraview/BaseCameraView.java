@@ -256,19 +256,19 @@ public abstract class BaseCameraView extends FrameLayout {
             ratio = ratio.inverse();
         }
 
-        boolean managedToFitProperly;
+        boolean sizeFromWidth;
         // A square ratio always sizes the preview from the width.
         if(AspectRatio.RATIO_1_1.equals(ratio)) {
-            managedToFitProperly = true;
+            sizeFromWidth = true;
         } else {
             // Integer math, so the computed side is truncated. Example: a 1080x1920 view with
             // ratio 9:16 gives 1080*16/9 = 1920. That is not greater than the height, so the
             // height branch is used: width 1920*9/16 = 1080. Either branch makes the preview cover
             // the view, and any excess in one dimension extends past it.
-            managedToFitProperly = previewHeight < previewWidth * ratio.getY() / ratio.getX();
+            sizeFromWidth = previewHeight < previewWidth * ratio.getY() / ratio.getX();
         }
 
-        if (managedToFitProperly) {
+        if (sizeFromWidth) {
             mImpl.getView().measure(
                     MeasureSpec.makeMeasureSpec(previewWidth, MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(previewWidth * ratio.getY() / ratio.getX(),

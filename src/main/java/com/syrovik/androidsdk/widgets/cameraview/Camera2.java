@@ -556,9 +556,9 @@ class Camera2 extends CameraViewImpl {
     }
 
     @Override
-    void setDisplayOrientation(int r) {
-        ZLog.d("setDisplayOrientation:%s", r);
-        displayOrientation = r;
+    void setDisplayOrientation(int displayOrientation) {
+        ZLog.d("setDisplayOrientation:%s", displayOrientation);
+        this.displayOrientation = displayOrientation;
         if (preview instanceof OpenGLPreview) {
             int rotation = SyrovikCameraUtils.getCameraOrientationCam2Back(getView().getContext());
             // This maps the back-camera orientation one quarter turn back and wraps 0 to 270
@@ -706,8 +706,8 @@ class Camera2 extends CameraViewImpl {
     private void initPreview() {
         int w = actualVideoSize.getWidth();
         int h = actualVideoSize.getHeight();
-        int r = SyrovikCameraUtils.getCameraOrientationCam2Back(getView().getContext());
-        ZLog.d("startPreview. w:%s h:%s r:%s", w, h, r);
+        int rotation = SyrovikCameraUtils.getCameraOrientationCam2Back(getView().getContext());
+        ZLog.d("startPreview. w:%s h:%s r:%s", w, h, rotation);
         // In portrait the preview view gets the video size swapped, so 1280x720 becomes 720x1280.
         // The buffer keeps the unswapped size.
         if (getView().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -1030,7 +1030,7 @@ class Camera2 extends CameraViewImpl {
     }
 
     @Override
-    ZRecorder prepareMediaRecorder(String f, int maxDuration) throws IOException {
+    ZRecorder prepareMediaRecorder(String path, int maxDuration) throws IOException {
         int rotation;
         // The recorder orientation hint follows the current facing.
         if (facing == BaseCameraView.FACING_BACK) {
@@ -1044,7 +1044,7 @@ class Camera2 extends CameraViewImpl {
                 .setAudioBitrate(audioBitrate)
                 .setAudioSampleRate(audioSampleRate)
                 .setMaxDurationMillis(maxDuration)
-                .setOutputPath(f)
+                .setOutputPath(path)
                 .setOrientationHint(rotation)
                 .setOnInfoListener((mr, what, extra) -> {
                     if (mrOnInfoListener != null) {

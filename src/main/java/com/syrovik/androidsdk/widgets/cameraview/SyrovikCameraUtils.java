@@ -232,11 +232,11 @@ public class SyrovikCameraUtils {
    * @return
    */
   public static Size chooseVideoSize(SortedSet<Size> choices, int quality) {
-    // The set must not be empty; with no elements, aspectRatios[0] below throws.
+    // The set must not be empty; with no elements, sizes[0] below throws.
     final int setSize = choices.size();
 
-    Size[] aspectRatios = new Size[choices.size()];
-    choices.toArray(aspectRatios);
+    Size[] sizes = new Size[choices.size()];
+    choices.toArray(sizes);
 
     // Indexes follow the set's iteration order, so index 0 is its first element. If no size fits
     // the maximum, order stays at the last index.
@@ -244,7 +244,7 @@ public class SyrovikCameraUtils {
 
     // find the largest size that does not exceed the supported maximum
     for (int i = order; i >= 0; i--) {
-      Size sample = aspectRatios[i];
+      Size sample = sizes[i];
       int wid = sample.getWidth();
       boolean suitable = wid <= MAX_RESOLUTION_WIDTH_SUPPORTED && sample.getHeight() <= MAX_RESOLUTION_HEIGHT_SUPPORTED;
       if (suitable) {
@@ -259,14 +259,14 @@ public class SyrovikCameraUtils {
     // with 7 sizes that all fit, order is 6 and MEDIUM is index 3.
     switch (quality) {
       case QUALITY_LOW:
-        output = aspectRatios[0];
+        output = sizes[0];
         break;
       case QUALITY_MEDIUM:
-        output = aspectRatios[order / 2];
+        output = sizes[order / 2];
         break;
       case QUALITY_HIGH:
       default:
-        output = aspectRatios[order];
+        output = sizes[order];
     }
 
     ZLog.d("chooseVideoSize:%s", output);
@@ -287,27 +287,27 @@ public class SyrovikCameraUtils {
     float dw = ((float) width / zoom);
     float dh = ((float) height / zoom);
 
-    int int_dw = (int) dw;
-    int int_dh = (int) dh;
+    int cropWidth = (int) dw;
+    int cropHeight = (int) dh;
 
     // 128 is a multiple of 4, so adding it and taking it away again leaves the net effect of
     // rounding down to a multiple of 4. For example, width 1000 at zoom 3 gives 333, rounded to
     // 332, so the rect runs from 334 to 666, centred.
-    int rect1 = 128;
+    int alignmentPad = 128;
 
-    int_dw += rect1;
-    int_dh += rect1;
+    cropWidth += alignmentPad;
+    cropHeight += alignmentPad;
 
-    int_dw = int_dw - (int_dw & 3);
-    int_dh = int_dh - (int_dh & 3);
+    cropWidth = cropWidth - (cropWidth & 3);
+    cropHeight = cropHeight - (cropHeight & 3);
 
-    int_dw -= rect1;
-    int_dh -= rect1;
+    cropWidth -= alignmentPad;
+    cropHeight -= alignmentPad;
 
-    int left = (width - (int_dw)) / 2;
-    int top = (height - (int_dh)) / 2;
-    int right = (width + (int_dw)) / 2;
-    int bottom = (height + (int_dh)) / 2;
+    int left = (width - (cropWidth)) / 2;
+    int top = (height - (cropHeight)) / 2;
+    int right = (width + (cropWidth)) / 2;
+    int bottom = (height + (cropHeight)) / 2;
     return new Rect(left, top, right, bottom);
   }
 
@@ -360,7 +360,7 @@ public class SyrovikCameraUtils {
           break;
       }
 
-      ByteBuffer buffer1 = planes[i].getBuffer();
+      ByteBuffer planeBuffer = planes[i].getBuffer();
       int rowStride = planes[i].getRowStride();
       int pixelStride = planes[i].getPixelStride();
 
@@ -369,19 +369,19 @@ public class SyrovikCameraUtils {
       int shift = (i == 0) ? 0 : 1;
       int w = width >> shift;
       int h = height >> shift;
-      buffer1.position(rowStride * (crop.top >> shift) + pixelStride * (crop.left >> shift));
+      planeBuffer.position(rowStride * (crop.top >> shift) + pixelStride * (crop.left >> shift));
       for (int row = 0; row < h; row++) {
         int length;
         // A bulk copy works only for the luma plane when its pixels are packed.
         if (pixelStride == 1 && outputStride == 1) {
           length = w;
-          buffer1.get(buffer, channelOffset, length);
+          planeBuffer.get(buffer, channelOffset, length);
           channelOffset += length;
         } else {
           // Only up to the last needed pixel is read, because a plane's buffer may end there
           // without full row padding.
           length = (w - 1) * pixelStride + 1;
-          buffer1.get(rowData, 0, length);
+          planeBuffer.get(rowData, 0, length);
           for (int col = 0; col < w; col++) {
             buffer[channelOffset] = rowData[col * pixelStride];
             channelOffset += outputStride;
@@ -390,7 +390,7 @@ public class SyrovikCameraUtils {
         // The row padding is skipped only between rows; past the last row there may be no bytes
         // left to skip.
         if (row < h - 1) {
-          buffer1.position(buffer1.position() + rowStride - length);
+          planeBuffer.position(planeBuffer.position() + rowStride - length);
         }
       }
     }
