@@ -33,16 +33,16 @@ public class ProgressPartsRequestBody extends RequestBody {
      */
     public static final int MAX_SUB_SIZE = 1024 * 1024 * 5;
 
-    private byte[] inputStream;
+    private byte[] partBytes;
     private MediaType mediaType;
     private String videoToken;
     private File file;
     private ProgressCallback listener;
 
-    public ProgressPartsRequestBody(byte[] inputStream, @NonNull MediaType mediaType,
+    public ProgressPartsRequestBody(byte[] partBytes, @NonNull MediaType mediaType,
                                     final String videoToken, final File file,
                                     final ProgressCallback listener) {
-        this.inputStream = inputStream;
+        this.partBytes = partBytes;
         this.mediaType = mediaType;
         this.file = file;
         this.videoToken = videoToken;
@@ -56,13 +56,13 @@ public class ProgressPartsRequestBody extends RequestBody {
 
     @Override public long contentLength() {
         // Length of this chunk only, not of the file.
-        return inputStream.length;
+        return partBytes.length;
     }
 
     @Override public void writeTo(@NonNull BufferedSink sink) throws IOException {
         Source source = null;
         try {
-            source = Okio.source(new ByteArrayInputStream(inputStream));
+            source = Okio.source(new ByteArrayInputStream(partBytes));
 
             Buffer buf = new Buffer();
             Handler handler = new Handler(Looper.getMainLooper());

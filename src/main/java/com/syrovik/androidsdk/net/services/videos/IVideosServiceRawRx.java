@@ -23,7 +23,7 @@ public interface IVideosServiceRawRx {
 
     Single<String> update(String videoToken, Map<String, String> args);
 
-    Single<String> update(VideoModel videoToken);
+    Single<String> update(VideoModel video);
 
     Single<String> update(String videoToken, String videoToStringJson);
 

@@ -253,10 +253,10 @@ public class VideosService extends BaseService implements IVideosService {
     @Override
     public Call continueUploading(File file, List<String> uris, String uploadId, int part, String videoToken, VideoModel videoModel, boolean createAndBind, Callback callback) {
         // Single-element arrays let the anonymous callback advance the part index between
-        // responses. tagList maps 1-based part numbers to ETags for the confirm step.
+        // responses. etagsByPart maps 1-based part numbers to ETags for the confirm step.
         final int[] number = {part};
-        final Map<String, String> tagList = new HashMap<>();
-        return createFile(file, uris, part, videoToken, new ProgressCallback() {
+        final Map<String, String> etagsByPart = new HashMap<>();
+        return uploadPart(file, uris, part, videoToken, new ProgressCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (uploadFailedDelegate != null) {
@@ -277,7 +277,7 @@ public class VideosService extends BaseService implements IVideosService {
                     String tag = headers.get("ETag");
                     // Keys are 1-based: the reply for index 0 is stored under "1". The surrounding
                     // quotes of the ETag header are cut off.
-                    tagList.put(String.valueOf(number[0] + 1), tag.substring(1, tag.length() - 1));
+                    etagsByPart.put(String.valueOf(number[0] + 1), tag.substring(1, tag.length() - 1));
                 }
 
                 // Parts go one at a time: each reply starts the next part with this same callback.
@@ -286,7 +286,7 @@ public class VideosService extends BaseService implements IVideosService {
                 int part = ++number[0];
                 if (part > 0 && part < uris.size()) {
                     Util.closeQuietly(response);
-                    createFile(file, uris, number[0], videoToken, this);
+                    uploadPart(file, uris, number[0], videoToken, this);
                 }
 
                 // Reached once, on the reply for the last part, so the caller sees one completion
@@ -299,7 +299,7 @@ public class VideosService extends BaseService implements IVideosService {
                         Util.closeQuietly(response);
                         // Bind mode needs videoModel with its original stream. The caller gets the
                         // confirm reply, not the last part's reply.
-                        confirm(videoToken, videoModel.getOriginalStream().getToken(), tagList, uploadId, callback);
+                        confirm(videoToken, videoModel.getOriginalStream().getToken(), etagsByPart, uploadId, callback);
                     } else {
                         callback.onResponse(call, response);
                     }
@@ -312,7 +312,7 @@ public class VideosService extends BaseService implements IVideosService {
                 // what continueUploading needs to resume from this point.
                 if (callback instanceof IProgressCallback) {
                     ((IProgressCallback) callback).onProgressUpdate(
-                            new MediaRequest(videoModel, progress, new UploadingMediaData(tagList, uploadId, uris, number[0])), videoToken, file, progress, total);
+                            new MediaRequest(videoModel, progress, new UploadingMediaData(etagsByPart, uploadId, uris, number[0])), videoToken, file, progress, total);
                 }
                 if (uploadProgressChangedDelegate != null) {
                     uploadProgressChangedDelegate.update(videoToken, file.getName(), progress, total);
@@ -446,11 +446,11 @@ public class VideosService extends BaseService implements IVideosService {
         return enqueue(request, callback);
     }
 
-    private Call createFile(final File file, List<String> uris, int part, String videoToken, Callback callback) {
+    private Call uploadPart(final File file, List<String> uris, int part, String videoToken, Callback callback) {
         // Progress reaches the request body only when the callback is a ProgressCallback;
         // otherwise parts upload without progress.
         ProgressCallback progressCallback = callback instanceof ProgressCallback ? (ProgressCallback) callback : null;
-        ProgressPartsRequestBody requestFile = null;
+        ProgressPartsRequestBody partBody = null;
         try (InputStream inputStream = new FileInputStream(file)) {
             // Byte range for this part, end exclusive. Offsets are int, so this holds only while
             // the file stays under 2 GiB.
@@ -469,7 +469,7 @@ public class VideosService extends BaseService implements IVideosService {
                 bytes = new byte[end - start];
                 inputStream.read(bytes, 0, end - start);
             }
-            requestFile = new ProgressPartsRequestBody(bytes, MediaType.parse("application/octet-stream"), videoToken, file, progressCallback);
+            partBody = new ProgressPartsRequestBody(bytes, MediaType.parse("application/octet-stream"), videoToken, file, progressCallback);
 
         } catch (java.io.IOException e) {
             e.printStackTrace();
@@ -479,23 +479,23 @@ public class VideosService extends BaseService implements IVideosService {
             return call;
         }
         // Each part is a PUT of raw octet-stream bytes to its own URL from the list.
-        return enqueue(new Request.Builder().url(uris.get(part)).put(requestFile).build(), callback);
+        return enqueue(new Request.Builder().url(uris.get(part)).put(partBody).build(), callback);
     }
 
     /**
      * Confirms a parted upload: parts is a JSON array of ETag and PartNumber objects, and uploadId
      * names the upload. uploadId must not be null.
      */
-    private Call confirm(String videoTokenOrKey, String streamTokenOrKey, Map<String, String> tagsList, String uploadId, Callback callback) {
+    private Call confirm(String videoTokenOrKey, String streamTokenOrKey, Map<String, String> etagsByPart, String uploadId, Callback callback) {
         HttpUrl.Builder urlBuilder = ZUrlHelper.prepareConfirmVideoUrl(appToken, videoTokenOrKey, streamTokenOrKey);
         JSONArray array = new JSONArray();
         JSONObject object;
 
         try {
-            if (!ValidationHelper.isNullOrEmpty(tagsList)) {
-                for (String arg : tagsList.keySet()) {
+            if (!ValidationHelper.isNullOrEmpty(etagsByPart)) {
+                for (String arg : etagsByPart.keySet()) {
                     object = new JSONObject();
-                    object.put("ETag", tagsList.get(arg).trim());
+                    object.put("ETag", etagsByPart.get(arg).trim());
                     object.put("PartNumber", arg);
                     array.put(object);
                 }

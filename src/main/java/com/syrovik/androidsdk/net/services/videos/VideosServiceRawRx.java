@@ -54,8 +54,8 @@ public class VideosServiceRawRx implements IVideosServiceRawRx {
     }
 
     @Override
-    public Single<String> update(VideoModel videoToken) {
-        return Single.create(emitter -> videosService.update(videoToken, new SingleRequestCallback(emitter, gson, String.class)));
+    public Single<String> update(VideoModel video) {
+        return Single.create(emitter -> videosService.update(video, new SingleRequestCallback(emitter, gson, String.class)));
     }
 
     @Override

@@ -186,7 +186,7 @@ public class UploadingService extends BaseForegroundService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        int action = super.onStartCommand(intent, flags, startId);
+        int startMode = super.onStartCommand(intent, flags, startId);
         if (intent != null && intent.getAction() != null) {
             ZLog.d("OnStartCommand:%s", intent.getAction());
             RecordingInfo recordingInfo = null;
@@ -218,7 +218,7 @@ public class UploadingService extends BaseForegroundService {
                     break;
             }
         }
-        return action;
+        return startMode;
     }
 
     /**
