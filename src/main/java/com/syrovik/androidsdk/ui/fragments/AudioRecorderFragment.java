@@ -156,9 +156,9 @@ public class AudioRecorderFragment extends BaseRecorderFragment implements View.
         // pressed.
         if (data != null && data.containsKey("ARG_TOKEN")) {
             playerOnlyMode = true;
-            final String[] audioVideos = data.getStringArray("ARG_TOKEN");
-            playlistTokens = new ArrayList<>(audioVideos.length);
-            playlistTokens.addAll(Arrays.asList(audioVideos));
+            final String[] tokens = data.getStringArray("ARG_TOKEN");
+            playlistTokens = new ArrayList<>(tokens.length);
+            playlistTokens.addAll(Arrays.asList(tokens));
             updateStatus(Status.RECORDED);
         }
     }

@@ -62,11 +62,11 @@ public abstract class BaseRecorderFragment extends BaseActionFragment<IRecorderC
         shouldAutoStart = config.getShouldAutoStartRecording();
 
         // The callback receives 0 before recording is started from that same tick.
-        countDownHandler.addListener((progress) -> {
+        countDownHandler.addListener((secondsLeft) -> {
             if (Objects.nonNull(getCallback())) {
-                getCallback().countdown(progress);
+                getCallback().countdown(secondsLeft);
             }
-            if (progress == 0) {
+            if (secondsLeft == 0) {
                 startRecording();
             }
         });

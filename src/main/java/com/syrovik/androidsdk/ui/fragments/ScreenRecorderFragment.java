@@ -132,9 +132,9 @@ public class ScreenRecorderFragment extends BaseRecorderFragment {
                 StopRecordingConfirmationDialogConfig.buildDialog(getContext(),
                         config,
                         () -> {
-                            Intent recorder = new Intent(getActivity().getApplicationContext(), ScreenRecordingService.class);
-                            recorder.setAction(ScreenRecordingService.ACTION_DIALOG);
-                            getActivity().startService(recorder);
+                            Intent dialogActionIntent = new Intent(getActivity().getApplicationContext(), ScreenRecordingService.class);
+                            dialogActionIntent.setAction(ScreenRecordingService.ACTION_DIALOG);
+                            getActivity().startService(dialogActionIntent);
                             getActivity().finish();
                         },
                         () -> getActivity().finish(),
@@ -225,9 +225,9 @@ public class ScreenRecorderFragment extends BaseRecorderFragment {
     public void showCoverShotSelectionDialog(final File file) {
         // Once a cover shot is chosen, the service gets both the chosen image and the recording
         // path with the COVER_SELECTED action. Then the activity closes.
-        SelectCoverShotDialog.getInstance(file1 -> {
+        SelectCoverShotDialog.getInstance(coverShot -> {
             Intent intent = new Intent(getActivity(), ScreenRecordingService.class)
-                    .putExtra("ARG_COVER_SHOT_PATH", file1)
+                    .putExtra("ARG_COVER_SHOT_PATH", coverShot)
                     .putExtra("ARG_PATH", file)
                     .setAction(ScreenRecordingService.ACTION_COVER_SHOT_SELECTED);
             getActivity().startService(intent);
