@@ -83,8 +83,8 @@ public class FileSelectorConfig extends BaseConfig {
         /**
          * The builder changes the given config in place rather than a copy.
          */
-        public Builder(FileSelectorConfig recorderConfig) {
-            this.config = recorderConfig;
+        public Builder(FileSelectorConfig config) {
+            this.config = config;
         }
 
         /**

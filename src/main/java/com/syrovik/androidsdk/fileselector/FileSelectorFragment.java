@@ -71,7 +71,7 @@ public class FileSelectorFragment extends BaseActionFragment<IFileSelectorCallba
     private SwipeRefreshLayout pullToRefresh;
     private TextView tvEmpty;
     private RecyclerView rvItems;
-    private GridSpacingItemDecoration gridID;
+    private GridSpacingItemDecoration gridSpacingDecoration;
     private RecyclerView.LayoutManager gridLM;
     private RecyclerView.LayoutManager linearLM;
     private EnablingFab fabConfirm;
@@ -270,7 +270,7 @@ public class FileSelectorFragment extends BaseActionFragment<IFileSelectorCallba
             }
         });
         int spacing = getContext().getResources().getDimensionPixelOffset(R.dimen.small_padding);
-        gridID = new GridSpacingItemDecoration(SPAN_COUNT, spacing, true);
+        gridSpacingDecoration = new GridSpacingItemDecoration(SPAN_COUNT, spacing, true);
 
         folderAdapter = new FolderAdapter();
         // Positions index folderItems directly, so this list must hold the same order the adapter
@@ -462,10 +462,10 @@ public class FileSelectorFragment extends BaseActionFragment<IFileSelectorCallba
     private void applyViewMode() {
         // The decoration is removed first so that staying in grid mode never adds the spacing
         // twice.
-        rvItems.removeItemDecoration(gridID);
+        rvItems.removeItemDecoration(gridSpacingDecoration);
         if (selectedViewMode == ViewMode.GRID) {
             rvItems.setLayoutManager(gridLM);
-            rvItems.addItemDecoration(gridID);
+            rvItems.addItemDecoration(gridSpacingDecoration);
             ivViewMode.setImageResource(R.drawable.ic_view_grid);
         } else {
             rvItems.setLayoutManager(linearLM);
