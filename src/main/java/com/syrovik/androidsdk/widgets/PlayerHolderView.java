@@ -41,7 +41,7 @@ public class PlayerHolderView extends FrameLayout {
     /**
      * The view the player (and the ads over it) is shown in.
      */
-    public PlayerSurfaceView getPlayer() {
+    public PlayerSurfaceView getPlayerSurfaceView() {
         return playerSurfaceView;
     }
 

@@ -167,15 +167,15 @@ public class GraphView extends FrameLayout {
 
 
     private Path drawAmplitude(int val, int x, Path tempPath) {
-      int c = (val * halfHeight) / MAX_AMPLITUDE;
+      int scaledAmplitude = (val * halfHeight) / MAX_AMPLITUDE;
 
       // A positive level draws a top half-ellipse over the first half of the slot and a bottom one
       // over the second half, forming one wave cycle. Zero or negative draws a flat centre line.
-      if(c > 0) {
+      if(scaledAmplitude > 0) {
         float lft = x - redrawCount;
-        float tp = halfHeight - c;
+        float tp = halfHeight - scaledAmplitude;
         float rgt = x - redrawCount + (waveLength / 2);
-        float bttm = halfHeight + c;
+        float bttm = halfHeight + scaledAmplitude;
         RectF rect = new RectF();
         rect.set(lft, tp, rgt, bttm);
 

@@ -361,7 +361,7 @@ public class ZVideoView extends FrameLayout {
                     videoSource = new HlsMediaSource.Factory(factory).createMediaSource(currentlyPlaying.getUri());
                 } else {
                     ProgressiveMediaSource.Factory factory = new ProgressiveMediaSource.Factory(dataSourceFactory);
-                    videoSource = new AdsMediaSource(factory.createMediaSource(currentlyPlaying.getUri()), dataSourceFactory, adsLoader, playerView.getPlayer());
+                    videoSource = new AdsMediaSource(factory.createMediaSource(currentlyPlaying.getUri()), dataSourceFactory, adsLoader, playerView.getPlayerSurfaceView());
                 }
             } else {
                 if (useHls) {
