@@ -345,8 +345,7 @@ class Camera2 extends CameraViewImpl {
                 startRecordingSession();
             }
         } catch (IOException e) {
-            Exception err = new Exception("Failed to create media recorder. " + e.toString());
-            callback.onRecodingError(err);
+            callback.onRecodingError(new Exception("Failed to create media recorder. " + e.toString()));
         }
     }
 
@@ -790,16 +789,14 @@ class Camera2 extends CameraViewImpl {
                             isRecording = true;
                         } catch (CameraAccessException e) {
                             ZLog.e(e.toString());
-                            Exception err = new Exception("Failed to create capture session. "
-                                    + e.toString());
-                            callback.onRecodingError(err);
+                            callback.onRecodingError(new Exception("Failed to create capture session. "
+                                    + e.toString()));
                         }
                     }
 
                     @Override
                     public void onConfigureFailed(CameraCaptureSession session) {
-                        Exception err = new Exception("Failed to configure record session.");
-                        callback.onRecodingError(err);
+                        callback.onRecodingError(new Exception("Failed to configure record session."));
                     }
                 });
     }
@@ -1038,7 +1035,7 @@ class Camera2 extends CameraViewImpl {
         } else {
             rotation = SyrovikCameraUtils.getCameraOrientationCam2Front(getView().getContext());
         }
-        ZRecorder recorder = new ZRecorder.Builder()
+        return new ZRecorder.Builder()
                 .setVideoSize(actualVideoSize)
                 .setVideoBitrate(getVideoBitrate())
                 .setAudioBitrate(audioBitrate)
@@ -1062,9 +1059,7 @@ class Camera2 extends CameraViewImpl {
                     if (mrOnErrorListener != null) {
                         mrOnErrorListener.onError(mr, what, extra);
                     }
-                    Exception err = new Exception("Media recorder error. What:" + what + " Extra:" + extra);
-                    callback.onRecodingError(err);
+                    callback.onRecodingError(new Exception("Media recorder error. What:" + what + " Extra:" + extra));
                 }).build();
-        return recorder;
     }
 }

@@ -93,7 +93,7 @@ public class SyrovikCameraUtils {
     int minDiff = Integer.MAX_VALUE;
     Size nearestRes = defaultRes;
     for (Size res : resolutions) {
-      int dif = (int) Math.abs(res.getWidth() - defaultRes.getWidth());
+      int dif = Math.abs(res.getWidth() - defaultRes.getWidth());
 
       if (dif < minDiff) {//lets find closest resolution to the re-requested
         minDiff = dif;
