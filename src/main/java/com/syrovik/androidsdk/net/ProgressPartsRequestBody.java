@@ -73,13 +73,12 @@ public class ProgressPartsRequestBody extends RequestBody {
                 sink.write(buf, read);
                 uploaded += read;
                 if ((listener != null) && (contentLength() > 0)) {
-                    // Fixed copies for the lambda, because uploaded keeps changing after the post.
+                    // Fixed copy for the lambda, because uploaded keeps changing after the post.
                     long newUploaded = uploaded;
-                    long finalUploaded = uploaded;
                     // Both listener overloads run on the main thread with the same numbers.
                     handler.post(() -> {
                         listener.onProgressUpdate(newUploaded + MAX_SUB_SIZE, total);
-                        listener.onProgressUpdate(videoToken, file, finalUploaded + MAX_SUB_SIZE, total);
+                        listener.onProgressUpdate(videoToken, file, newUploaded + MAX_SUB_SIZE, total);
                     });
                 }
             }

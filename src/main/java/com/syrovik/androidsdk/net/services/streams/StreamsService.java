@@ -120,8 +120,7 @@ public class StreamsService extends BaseService implements IStreamsService {
                 new MultipartBody.Builder().setType(MultipartBody.FORM);
         ProgressCallback progressCallback = attachvideocallback instanceof ProgressCallback
                 ? (ProgressCallback) attachvideocallback : null;
-        String name = videoFile.getName();
-        multipartBodyBuilder.addFormDataPart("file", name,
+        multipartBodyBuilder.addFormDataPart("file", videoFile.getName(),
                 new ProgressRequestBody(videoTokenOrKey, videoFile, progressCallback));
         Request.Builder request = new Request.Builder()
                 .url(ZUrlHelper.prepareVideoAttachStreamUrl(appToken, videoTokenOrKey, streamkey)

@@ -149,8 +149,7 @@ public class UploadingService extends BaseForegroundService {
                     // Keeps onEmptyQueue from stopping the service while a lost-connection action
                     // may still retry the upload.
                     needToClearCallback = false;
-                    int lostConnectionAction = syrovik.getUploadingConfig().getLostConnectionAction();
-                    lostConnectionAction(lostConnectionAction, recordingInfo);
+                    lostConnectionAction(syrovik.getUploadingConfig().getLostConnectionAction(), recordingInfo);
                 } else {
                     showErrorNotification(recordingInfo);
                 }
