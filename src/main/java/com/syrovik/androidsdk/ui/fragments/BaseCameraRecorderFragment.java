@@ -174,7 +174,7 @@ public abstract class BaseCameraRecorderFragment extends BaseRecorderFragment im
         // exception, including a non-text result, clears the label instead of crashing.
         if (syrovik.getTimeFormatFunction() != null) {
             try {
-                tvTimeStatus.setText((CharSequence) (syrovik.getTimeFormatFunction().apply(current, duration)));
+                tvTimeStatus.setText(syrovik.getTimeFormatFunction().apply(current, duration));
             } catch (Exception e) {
                 ZLog.e(e.toString());
                 tvTimeStatus.setText(null);

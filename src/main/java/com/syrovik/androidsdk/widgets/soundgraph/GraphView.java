@@ -159,7 +159,7 @@ public class GraphView extends FrameLayout {
         if (i < 0)
           continue;
 
-        drawAmplitude((int) pointList.get(i).getAmplitude(), x, tempPath);
+        drawAmplitude(pointList.get(i).getAmplitude(), x, tempPath);
       }
 
       renderAmplitude(tempPath);
