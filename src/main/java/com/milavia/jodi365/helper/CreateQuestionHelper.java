@@ -18,136 +18,136 @@ public class CreateQuestionHelper {
 
 
     public String getQuestion(int number) {
-        boolean whom;
+        boolean isSelf;
         // Throws NullPointerException if ProfileData.whom is null.
-        whom = ProfileData.whom.equals("Self");
+        isSelf = ProfileData.whom.equals("Self");
 
         // The helper methods return fragments padded with spaces on both sides, so the literals
         // around them carry none. For example, "What" + isCase(1) + "height?" gives "What is your
         // height?".
         switch (number) {
             case 0:
-                if (whom)
+                if (isSelf)
                     question = "What" + areCase() + "seeking/ready for?";
                 else
-                    question = "What is" + myCase() + "seeking/ready for?";
+                    question = "What is" + prospectNameCase() + "seeking/ready for?";
 
                 break;
             case 1:
-                if (whom)
+                if (isSelf)
                     question = "What" + isCase(1) + "time frame for marriage?";
                 else
                     question = "What" + isCase(0) + "time frame for marriage?";
 
                 break;
             case 2:
-                if (whom)
+                if (isSelf)
                     question = "What" + isCase(1) + "sex?";
                 else
                     question = "What" + isCase(0) + "sex?";
 
                 break;
             case 3:
-                if (whom)
+                if (isSelf)
                     question = "In which city" + doCase() + "live?";
                 else
                     question = "In which city" + doesCase() + "live?";
 
                 break;
             case 4:
-                if (whom)
+                if (isSelf)
                     question = "What" + isCase(1) + "residency status in " + ProfileData.currentCountry + "?";
                 else
                     question = "What" + isCase(0) + "residency status in " + ProfileData.currentCountry + "?";
 
                 break;
             case 5:
-                if (whom)
+                if (isSelf)
                     question = "Which country" + areCase() + "a citizen of?";
                 else
-                    question = "Which country is" + myCase() + "a citizen of?";
+                    question = "Which country is" + prospectNameCase() + "a citizen of?";
 
                 break;
             case 6:
-                if (whom)
+                if (isSelf)
                     question = "In which country" + doCase() + "intend to reside permanently?";
                 else
                     question = "In which country" + doesCase() + "intend to reside permanently?";
 
                 break;
             case 7:
-                if (whom)
+                if (isSelf)
                     question = "Would" + youCase(0) + "be willing to re-locate to be closer to" + youCase(1) + "partner?";
                 else
-                    question = "Would" + myCase() + "be willing to re-locate to be closer to" + hisHerCase() + "partner?";
+                    question = "Would" + prospectNameCase() + "be willing to re-locate to be closer to" + hisHerCase() + "partner?";
 
 
                 break;
             case 8:
-                if (whom)
+                if (isSelf)
                     question = "What" + isCase(1) + "date of birth?";
                 else
                     question = "What" + isCase(0) + "date of birth?";
 
                 break;
             case 9:
-                if (whom)
+                if (isSelf)
                     question = "What" + isCase(1) + "marital status?";
                 else
                     question = "What" + isCase(0) + "marital status?";
 
                 break;
             case 10:
-                if (whom)
+                if (isSelf)
                     question = "Number of children" + youCase(0) + "currently" + haveHasCase(0) + "?";
                 else
-                    question = "Number of children" + myCase() + "currently" + haveHasCase(1) + "?";
+                    question = "Number of children" + prospectNameCase() + "currently" + haveHasCase(1) + "?";
 
                 break;
             case 11:
-                if (whom)
+                if (isSelf)
                     question = "Number of children living with" + youCase(0) + "?";
                 else
-                    question = "Number of children living with" + myCase() + "?";
+                    question = "Number of children living with" + prospectNameCase() + "?";
 
                 break;
             case 12:
-                if (whom)
+                if (isSelf)
                     question = "What" + isCase(1) + "height?";
                 else
                     question = "What" + isCase(0) + "height?";
 
                 break;
             case 13:
-                if (whom)
+                if (isSelf)
                     question = "What" + isCase(1) + "body type?";
                 else
                     question = "What" + isCase(0) + "body type?";
 
                 break;
             case 14:
-                if (whom)
+                if (isSelf)
                     question = "What piercings, if any," + doCase() + "have?";
                 else
                     question = "What piercings, if any," + doesCase() + "have?";
 
                 break;
             case 15:
-                if (whom)
+                if (isSelf)
                     question = "Do you have any tattoos?";
                 else
-                    question = "Does" + myCase() + "have any tattoos?";
+                    question = "Does" + prospectNameCase() + "have any tattoos?";
 
                 break;
             case 16:
-                if (whom)
+                if (isSelf)
                     question = "What" + isCase(1) + "highest level of education?";
                 else
                     question = "What" + isCase(0) + "highest level of education?";
 
                 break;
             case 17:
-                if (whom)
+                if (isSelf)
                     question = "Select" + youCase(1) + "degree(s) & the university/college(s) attended";
                 else
                     question = "Select " + getFirstName() + "'" + "s degree(s) & the university/college(s) attended";
@@ -155,175 +155,175 @@ public class CreateQuestionHelper {
 
                 break;
             case 18:
-                if (whom)
+                if (isSelf)
                     question = "What is the nature of" + youCase(1) + "current work?";
                 else
                     question = "What is the nature of " + getFirstName() + "'" + "s current work?";
 
                 break;
             case 19:
-                if (whom)
+                if (isSelf)
                     question = "What" + isCase(1) + "current occupation?";
                 else
                     question = "What" + isCase(0) + "current occupation?";
 
                 break;
             case 20:
-                if (whom)
+                if (isSelf)
                     question = "In which company or organization" + doCase() + "work?";
                 else
-                    question = "In which company or organization does" + myCase() + "work?";
+                    question = "In which company or organization does" + prospectNameCase() + "work?";
 
                 break;
             case 21:
-                if (whom)
+                if (isSelf)
                     question = "What" + isCase(1) + "annual income?";
                 else
                     question = "What" + isCase(0) + "annual income?";
 
                 break;
             case 22:
-                if (whom)
+                if (isSelf)
                     question = "Describe" + youCase(1) + "socio-economic status";
                 else
                     question = "Describe " + getFirstName() + "'" + "s socio-economic status";
 
                 break;
             case 23:
-                if (whom)
+                if (isSelf)
                     question = "Where" + didCase(1) + "primarily grow up?";
                 else
                     question = "Where" + didCase(0) + "primarily grow up?";
 
                 break;
             case 24:
-                if (whom)
+                if (isSelf)
                     question = "Do you see yourself potentially living here again?";
                 else
-                    question = "Do you see" + myCase() + "potentially living here again?";
+                    question = "Do you see" + prospectNameCase() + "potentially living here again?";
 
                 break;
             case 25:
-                if (whom)
+                if (isSelf)
                     question = "Where else did" + youCase(0) + "grow up?";
                 else
-                    question = "Where else did" + myCase() + "grow up?";
+                    question = "Where else did" + prospectNameCase() + "grow up?";
 
                 break;
             case 26:
-                if (whom)
+                if (isSelf)
                     question = "Describe" + youCase(1) + "religious affiliation(s)/views";
                 else
                     question = "Describe " + getFirstName() + "'" + "s religious affiliation(s)/views";
 
                 break;
             case 27:
-                if (whom)
+                if (isSelf)
                     question = "How often" + doCase() + "pray?";
                 else
                     question = "How often" + doesCase() + "pray?";
 
                 break;
             case 28:
-                if (whom)
+                if (isSelf)
                     question = "What" + isCase(1) + "mother tongue / native language?";
                 else
                     question = "What" + isCase(0) + "mother tongue / native language?";
 
                 break;
             case 29:
-                if (whom)
+                if (isSelf)
                     question = "Specify" + youCase(1) + "fluency in English";
                 else
                     question = "Specify " + getFirstName() + "'" + "s fluency in English";
 
                 break;
             case 30:
-                if (whom)
+                if (isSelf)
                     question = "What other language" + doCase() + "know?";
                 else
                     question = "What other language" + doesCase() + "know?";
 
                 break;
             case 31:
-                if (whom)
+                if (isSelf)
                     question = "What" + isCase(1) + "community/caste?";
                 else
                     question = "What" + isCase(0) + "community/caste?";
 
                 break;
             case 32:
-                if (whom)
+                if (isSelf)
                     question = "Select" + youCase(1) + "ethnic/national origin";
                 else
                     question = "Select " + getFirstName() + "'" + "s ethnic/national origin";
 
                 break;
             case 33:
-                if (whom)
+                if (isSelf)
                     question = "How" + doCase() + "feel about horoscope matching?";
                 else
                     question = "How does " + getFirstName() + " feel about horoscope matching?";
 
                 break;
             case 34:
-                if (whom)
+                if (isSelf)
                     question = "Would" + youCase(0) + "like to have" + getChild() + "children of" + youCase(1) + "own?";
                 else
-                    question = "Would" + myCase() + "like to have" + getChild() + "children of" + hisHerCase() + "own?";
+                    question = "Would" + prospectNameCase() + "like to have" + getChild() + "children of" + hisHerCase() + "own?";
 
                 break;
             case 35:
-                if (whom)
+                if (isSelf)
                     question = "What" + isCase(1) + "planned living situation, once matched?";
                 else
                     question = "What" + isCase(0) + "planned living situation, once matched?";
 
                 break;
             case 36:
-                if (whom)
+                if (isSelf)
                     question = "What" + isCase(1) + "approach to food?";
                 else
                     question = "What" + isCase(0) + "approach to food?";
 
                 break;
             case 37:
-                if (whom)
+                if (isSelf)
                     question = "Select" + youCase(1) + "specific dietary preferences";
                 else
                     question = "Select " + getFirstName() + "'" + "s specific dietary preferences";
 
                 break;
             case 38:
-                if (whom)
+                if (isSelf)
                     question = "How often" + doCase() + "smoke?";
                 else
                     question = "How often" + doesCase() + "smoke?";
 
                 break;
             case 39:
-                if (whom)
+                if (isSelf)
                     question = "Are you trying to quit or cut down on smoking?";
                 else
-                    question = "Is" + myCase() + "trying to quit or cut down on smoking?";
+                    question = "Is" + prospectNameCase() + "trying to quit or cut down on smoking?";
 
                 break;
             case 40:
-                if (whom)
+                if (isSelf)
                     question = "How often" + doCase() + "drink alcohol?";
                 else
                     question = "How often" + doesCase() + "drink alcohol?";
 
                 break;
             case 41:
-                if (whom)
+                if (isSelf)
                     question = "Are you trying to quit or cut down on alcohol?";
                 else
-                    question = "Is" + myCase() + "trying to quit or cut down on alcohol?";
+                    question = "Is" + prospectNameCase() + "trying to quit or cut down on alcohol?";
 
                 break;
             case 42:
-                if (whom)
+                if (isSelf)
                     question = "How often" + doCase() + "exercise?";
                 else
                     question = "How often" + doesCase() + "exercise?";
@@ -331,56 +331,56 @@ public class CreateQuestionHelper {
                 break;
             case 43:
                 // This case produces the same text as case 42.
-                if (whom)
+                if (isSelf)
                     question = "How often" + doCase() + "exercise?";
                 else
                     question = "How often" + doesCase() + "exercise?";
 
                 break;
             case 44:
-                if (whom)
+                if (isSelf)
                     question = "What" + isCase(1) + "father's occupation?";
                 else
                     question = "What" + isCase(0) + "father's occupation?";
 
                 break;
             case 45:
-                if (whom)
+                if (isSelf)
                     question = "What" + isCase(1) + "mother's occupation?";
                 else
                     question = "What" + isCase(0) + "mother's occupation?";
 
                 break;
             case 46:
-                if (whom)
+                if (isSelf)
                     question = "How many siblings" + doCase() + "have?";
                 else
                     question = "How many siblings" + doesCase() + "have?";
 
                 break;
             case 47:
-                if (whom)
+                if (isSelf)
                     question = "Pick words that best describe" + youCase(0);
                 else
-                    question = "Pick words that best describe" + myCase();
+                    question = "Pick words that best describe" + prospectNameCase();
 
                 break;
             case 48:
-                if (whom)
+                if (isSelf)
                     question = "What would someone have to like, accept, or tolerate about " + youCase(0).trim() + "?";
                 else
-                    question = "What would someone have to like, accept, or tolerate about " + myCase().trim() + "?";
+                    question = "What would someone have to like, accept, or tolerate about " + prospectNameCase().trim() + "?";
 
                 break;
             case 49:
-                if (whom)
+                if (isSelf)
                     question = "What are your hobbies/interests?";
                 else
                     question = "What are " + getFirstName() + "'" + "s hobbies/interests?";
 
                 break;
             case 50:
-                if (whom)
+                if (isSelf)
                     question = "Are you a citizen of " + ProfileData.currentCountry + "?";
                 else
                     question = "Is " + getFirstName() + " a citizen of " + ProfileData.currentCountry + "?";
@@ -410,7 +410,7 @@ public class CreateQuestionHelper {
      */
     private String didCase(int flag) {
         if (flag == 0)
-            return " did" + myCase();
+            return " did" + prospectNameCase();
         else
             return " did you ";
     }
@@ -431,7 +431,7 @@ public class CreateQuestionHelper {
             return " she ";
     }
 
-    private String myCase() {
+    private String prospectNameCase() {
         return " " + getFirstName() + " ";
     }
 

@@ -28,10 +28,10 @@ import java.util.Date;
 public class DialogNPV extends Dialog implements
         View.OnClickListener, NumberPickerView.OnScrollListener, NumberPickerView.OnValueChangeListener {
     private static final String TAG = "picker";
-    private NumberPickerView mNumberPickerView;
-    private NumberPickerView mNumberPickerView1;
+    private NumberPickerView mMonthPicker;
+    private NumberPickerView mYearPicker;
     private Button mDialogSave, mDialogCancel,mButtonGetInfo;
-    private int months, year;
+    private int currentMonth, currentYear;
     private Calendar cal;
     private String[] mMonths = {"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
     private String mCameFrom;
@@ -57,48 +57,48 @@ public class DialogNPV extends Dialog implements
         setContentView(R.layout.dialog_month_year_calender);
         mDialogSave=findViewById(R.id.dialogSave);
         mDialogCancel=findViewById(R.id.dialogCancel);
-        mNumberPickerView = (NumberPickerView) findViewById(R.id.picker);
-        mNumberPickerView.setOnScrollListener(this);
-        mNumberPickerView.setOnValueChangedListener(this);
-        mNumberPickerView1 = (NumberPickerView) findViewById(R.id.picker2);
-        mNumberPickerView1.setOnScrollListener(this);
-        mNumberPickerView1.setOnValueChangedListener(this);
-        mNumberPickerView.refreshByNewDisplayedValues(mMonths);
+        mMonthPicker = (NumberPickerView) findViewById(R.id.picker);
+        mMonthPicker.setOnScrollListener(this);
+        mMonthPicker.setOnValueChangedListener(this);
+        mYearPicker = (NumberPickerView) findViewById(R.id.picker2);
+        mYearPicker.setOnScrollListener(this);
+        mYearPicker.setOnValueChangedListener(this);
+        mMonthPicker.refreshByNewDisplayedValues(mMonths);
         // Years stop at the first and last entry instead of wrapping round.
-        mNumberPickerView1.setWrapSelectorWheel(false);
+        mYearPicker.setWrapSelectorWheel(false);
 
         Typeface typeface = null;
         // Resources.getFont needs API 26, so on older devices the pickers get null.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             typeface = getContext().getResources().getFont(R.font.opensans_light);
         }
-        mNumberPickerView.setContentTextTypeface(typeface);
-        mNumberPickerView1.setContentTextTypeface(typeface);
+        mMonthPicker.setContentTextTypeface(typeface);
+        mYearPicker.setContentTextTypeface(typeface);
         mDialogCancel.setOnClickListener(this);
         mDialogSave.setOnClickListener(this);
         cal = Calendar.getInstance();
-         year = cal.get(Calendar.YEAR);
-         months = cal.get(Calendar.MONTH);
-        mNumberPickerView.setMinValue(0);
-        mNumberPickerView.setMaxValue(11);
-        mNumberPickerView.setValue(months);
+         currentYear = cal.get(Calendar.YEAR);
+         currentMonth = cal.get(Calendar.MONTH);
+        mMonthPicker.setMinValue(0);
+        mMonthPicker.setMaxValue(11);
+        mMonthPicker.setValue(currentMonth);
 
         for (int i = 0; i < mYear.length; i++) {
-            mYear[i] = ""+(year+i);
+            mYear[i] = ""+(currentYear+i);
         }
-        mNumberPickerView1.refreshByNewDisplayedValues(mYear);
+        mYearPicker.refreshByNewDisplayedValues(mYear);
         // The range covers eleven values, one per mYear entry. The current year maps to the first
         // label, so getValue returns the year itself.
-        mNumberPickerView1.setMinValue(cal.get(Calendar.YEAR));
-        mNumberPickerView1.setMaxValue(cal.get(Calendar.YEAR)+10);
+        mYearPicker.setMinValue(cal.get(Calendar.YEAR));
+        mYearPicker.setMaxValue(cal.get(Calendar.YEAR)+10);
     }
     /**
      * Call this only after onCreate has run, because the pickers are created there. month is 0-11,
      * and year is a real year from the current one to ten after it.
      */
     public void initNPV(int month,int year){
-        mNumberPickerView.setValue(month);
-        mNumberPickerView1.setValue(year);
+        mMonthPicker.setValue(month);
+        mYearPicker.setValue(year);
     }
 
     @Override
@@ -114,12 +114,12 @@ public class DialogNPV extends Dialog implements
                     Date date = new Date();
                     // The month index is 0-based like Calendar.MONTH. The day is fixed to 1, and
                     // the time of day stays at the current time.
-                    calc.set(mNumberPickerView1.getValue(), mNumberPickerView.getValue(), 1);
+                    calc.set(mYearPicker.getValue(), mMonthPicker.getValue(), 1);
                     // Any other mCameFrom value sends nothing, but the dialog still closes.
                     if (mCameFrom.equals("EditProfile")) {
-                        ((VisaValidEPFragment) mFragment).selectedVisaValidity(mMonths[mNumberPickerView.getValue()] + " " + mNumberPickerView1.getValue(), calc.getTimeInMillis());
+                        ((VisaValidEPFragment) mFragment).selectedVisaValidity(mMonths[mMonthPicker.getValue()] + " " + mYearPicker.getValue(), calc.getTimeInMillis());
                     }else if(mCameFrom.equals("Onboarding")){
-                        ((VisaValidUntilFragment) mFragment).selectedVisaValidity(mMonths[mNumberPickerView.getValue()] + " " + mNumberPickerView1.getValue(), calc.getTimeInMillis());
+                        ((VisaValidUntilFragment) mFragment).selectedVisaValidity(mMonths[mMonthPicker.getValue()] + " " + mYearPicker.getValue(), calc.getTimeInMillis());
 
                     }
                     Log.e("Monts",calc.getTime()+" "+calc.getTimeInMillis());
@@ -153,14 +153,14 @@ public class DialogNPV extends Dialog implements
                 Log.e("New", String.valueOf(newVal));
 
                 if(oldVal > newVal) {// Up Scroll
-                    if (picker == mNumberPickerView && year == mNumberPickerView1.getValue()) {
-                        mNumberPickerView1.setValue(year + 1);
+                    if (picker == mMonthPicker && currentYear == mYearPicker.getValue()) {
+                        mYearPicker.setValue(currentYear + 1);
                     }
                 }
                 // Only the year picker can produce this value, since month values stay within
                 // 0-11.
-                if(newVal==year){
-                     mNumberPickerView.setValue(months);
+                if(newVal==currentYear){
+                     mMonthPicker.setValue(currentMonth);
                 }
 
             }catch (IllegalArgumentException e){

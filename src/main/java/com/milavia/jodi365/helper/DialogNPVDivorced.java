@@ -32,10 +32,10 @@ import java.util.Map;
 public class DialogNPVDivorced extends Dialog implements
         View.OnClickListener, NumberPickerView.OnScrollListener, NumberPickerView.OnValueChangeListener {
     private static final String TAG = "picker";
-    private NumberPickerView mNumberPickerView;
-    private NumberPickerView mNumberPickerView1;
+    private NumberPickerView mMonthPicker;
+    private NumberPickerView mYearPicker;
     private Button mDialogSave, mDialogCancel,mButtonGetInfo;
-    private int months,year;
+    private int currentMonth,currentYear;
     private Calendar cal;
     private String[] mMonths = {"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
      private Map<Integer, List<String>> data = new HashMap<>();
@@ -61,42 +61,42 @@ public class DialogNPVDivorced extends Dialog implements
         setContentView(R.layout.dialog_month_year_calender);
         mDialogSave=findViewById(R.id.dialogSave);
         mDialogCancel=findViewById(R.id.dialogCancel);
-        mNumberPickerView = (NumberPickerView) findViewById(R.id.picker);
-        mNumberPickerView.setOnScrollListener(this);
-        mNumberPickerView.setOnValueChangedListener(this);
-        mNumberPickerView1 = (NumberPickerView) findViewById(R.id.picker2);
-        mNumberPickerView1.setOnScrollListener(this);
-        mNumberPickerView1.setOnValueChangedListener(this);
+        mMonthPicker = (NumberPickerView) findViewById(R.id.picker);
+        mMonthPicker.setOnScrollListener(this);
+        mMonthPicker.setOnValueChangedListener(this);
+        mYearPicker = (NumberPickerView) findViewById(R.id.picker2);
+        mYearPicker.setOnScrollListener(this);
+        mYearPicker.setOnValueChangedListener(this);
 
         Typeface typeface = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             typeface = getContext().getResources().getFont(R.font.opensans_light);
         }
-        mNumberPickerView.setContentTextTypeface(typeface);
-        mNumberPickerView1.setContentTextTypeface(typeface);
+        mMonthPicker.setContentTextTypeface(typeface);
+        mYearPicker.setContentTextTypeface(typeface);
         mDialogCancel.setOnClickListener(this);
         mDialogSave.setOnClickListener(this);
         cal = Calendar.getInstance();
-        year = cal.get(Calendar.YEAR);
-        months = cal.get(Calendar.MONTH);
+        currentYear = cal.get(Calendar.YEAR);
+        currentMonth = cal.get(Calendar.MONTH);
 
         // Year in which the user turned 18
         Calendar dobCal = Calendar.getInstance();
         dobCal.setTimeInMillis(Long.parseLong(ProfileData.dob) * 1000);
         int startYear= dobCal.get(Calendar.YEAR)+18;
-        mYear = new String[year-startYear+1];
+        mYear = new String[currentYear-startYear+1];
 
         for (int i = 0; i < mYear.length; i++) {
             mYear[i]=""+(startYear+i);
             Log.e("Year",mYear[i]);
         }
-        mNumberPickerView1.refreshByNewDisplayedValues(mYear);
+        mYearPicker.refreshByNewDisplayedValues(mYear);
         // Year picker values are indexes into mYear, not years. The last index is the current
         // year.
-        mNumberPickerView1.setMinValue(0);
-        mNumberPickerView1.setMaxValue(mYear.length-1);
+        mYearPicker.setMinValue(0);
+        mYearPicker.setMaxValue(mYear.length-1);
         Log.e("YearLength",""+(mYear.length-1));
-        mNumberPickerView1.setValue(mYear.length-1);
+        mYearPicker.setValue(mYear.length-1);
 
         Calendar c = Calendar.getInstance();
         // dob is in seconds, and Calendar expects milliseconds.
@@ -104,25 +104,25 @@ public class DialogNPVDivorced extends Dialog implements
         // This is 1-based, as are startMonth and endMonth below.
         int dobMonth = c.get(Calendar.MONTH)+1;
 
-        Log.e("abc",c.get(Calendar.MONTH)+"dob"+months+" months"+ProfileData.dob);
+        Log.e("abc",c.get(Calendar.MONTH)+"dob"+currentMonth+" months"+ProfileData.dob);
 
         // One month list per mYear entry, keyed by the same index. Example with birth month May,
         // current month March and age 19: index 0 holds May-Dec, index 1 all twelve, and index 2
         // Jan-Mar.
-        int age=mYear.length;
-            for (int i = 0; i < age; i++) {
+        int yearCount=mYear.length;
+            for (int i = 0; i < yearCount; i++) {
                 // First year starts at the birth month, the last one ends at the current month
                 List<String> mList=new ArrayList<>();
                 int startMonth = 1;
                 int endMonth = 12;
                 if(i == 0){
                     startMonth=dobMonth;
-                    if(age==1){
-                        endMonth=months+1;
+                    if(yearCount==1){
+                        endMonth=currentMonth+1;
                     }
-                }else if(i == (age-1)){
+                }else if(i == (yearCount-1)){
                     startMonth=1;
-                    endMonth=months+1;
+                    endMonth=currentMonth+1;
                 }else {
                     startMonth=1;
                     endMonth=12;
@@ -143,10 +143,10 @@ public class DialogNPVDivorced extends Dialog implements
             String[] mSetMonth = Arrays.copyOf(mMonthList.toArray(), mMonthList.size(), String[].class);
             // Month picker values are positions in this year's list, not calendar months. The
             // picker starts on the last one, the current month.
-            mNumberPickerView.refreshByNewDisplayedValues(mSetMonth);
-            mNumberPickerView.setMinValue(0);
-            mNumberPickerView.setMaxValue(mMonthList.size()-1);
-            mNumberPickerView.setValue(mMonthList.size()-1);
+            mMonthPicker.refreshByNewDisplayedValues(mSetMonth);
+            mMonthPicker.setMinValue(0);
+            mMonthPicker.setMaxValue(mMonthList.size()-1);
+            mMonthPicker.setValue(mMonthList.size()-1);
     }
     @Override
     public void onClick(View view) {
@@ -161,9 +161,9 @@ public class DialogNPVDivorced extends Dialog implements
                     // This is the month list of the selected year. The picker position is turned
                     // back into a 0-based calendar month by name. Example: for a list starting at
                     // May, position 0 gives "May", which is index 4.
-                    List<String> mMonth=data.get(mNumberPickerView1.getValue());
-                    calc.set(Integer.parseInt(mYear[mNumberPickerView1.getValue()]), getIndex_1(mMonth,mMonth.get(mNumberPickerView.getValue())), 1); // set Date.
-                    ((MaritalStatusFragment) mFragment).selectedVisaValidity(mMonths[getIndex_1(mMonth,mMonth.get(mNumberPickerView.getValue()))] + " " + Integer.parseInt(mYear[mNumberPickerView1.getValue()]), calc.getTimeInMillis());
+                    List<String> mMonth=data.get(mYearPicker.getValue());
+                    calc.set(Integer.parseInt(mYear[mYearPicker.getValue()]), calendarMonthOf(mMonth.get(mMonthPicker.getValue())), 1); // set Date.
+                    ((MaritalStatusFragment) mFragment).selectedVisaValidity(mMonths[calendarMonthOf(mMonth.get(mMonthPicker.getValue()))] + " " + Integer.parseInt(mYear[mYearPicker.getValue()]), calc.getTimeInMillis());
 
                     Log.e("Monts",calc.getTime()+" "+calc.getTimeInMillis());
                 }catch (ClassCastException e){
@@ -190,8 +190,8 @@ public class DialogNPVDivorced extends Dialog implements
                       // Only a year change reloads the months, and the month then jumps to the
                       // last one of that year.
                       if (oldVal != newVal) {
-                          if (picker == mNumberPickerView1) {
-                              setmMonths( mNumberPickerView,mNumberPickerView1.getValue());
+                          if (picker == mYearPicker) {
+                              showMonthsOfYear( mMonthPicker,mYearPicker.getValue());
                           }
                       }
                   }catch (NumberFormatException e1){
@@ -207,15 +207,15 @@ public class DialogNPVDivorced extends Dialog implements
      * Shows the months of the given year index and selects the last one.
      * */
 
-    public void setmMonths(NumberPickerView view, int position) {
-        List<String> mList = data.get(position);
+    public void showMonthsOfYear(NumberPickerView picker, int yearIndex) {
+        List<String> mList = data.get(yearIndex);
         if (mList != null) {
             if (!mList.isEmpty()) {
                 String[] mSetMonth = Arrays.copyOf(mList.toArray(), mList.size(), String[].class);
-                view.refreshByNewDisplayedValues(mSetMonth);
-                mNumberPickerView.setMinValue(0);
-                mNumberPickerView.setMaxValue(mList.size()-1);
-                mNumberPickerView.setValue(mList.size()-1);
+                picker.refreshByNewDisplayedValues(mSetMonth);
+                mMonthPicker.setMinValue(0);
+                mMonthPicker.setMaxValue(mList.size()-1);
+                mMonthPicker.setValue(mList.size()-1);
             }
         }
 
@@ -223,13 +223,13 @@ public class DialogNPVDivorced extends Dialog implements
     public void initNPV(int month,int year){ // Selects the given month and year.
          // This is the index of year in mYear, counted back from the current year. Example: 8
          // entries and a year two back give 8 - 2 - 1 = 5. month is a 0-based calendar month.
-         int xyz=mYear.length-(this.year-year)-1;
+         int yearIndex=mYear.length-(this.currentYear-year)-1;
         // That year's months are loaded before selecting, so the position refers to the right
         // list.
-        setmMonths( mNumberPickerView,xyz);
-        List<String> mMonth=data.get(xyz);
-        mNumberPickerView.setValue(getIndex(mMonth,mMonths[month]));
-        mNumberPickerView1.setValue(xyz);
+        showMonthsOfYear( mMonthPicker,yearIndex);
+        List<String> mMonth=data.get(yearIndex);
+        mMonthPicker.setValue(getIndex(mMonth,mMonths[month]));
+        mYearPicker.setValue(yearIndex);
     }
     /**
      * Returns the position of month in mList, or mList.size() when it is absent.
@@ -245,10 +245,10 @@ public class DialogNPVDivorced extends Dialog implements
         return j;
     }
     /**
-     * Returns the 0-based calendar month of the name by searching mMonths; mList is not read.
+     * Returns the 0-based calendar month of the name by searching mMonths.
      * Returns 12 when the name is not a month.
      */
-    public int getIndex_1(List<String> mList,String month){
+    public int calendarMonthOf(String month){
         int j=0;
         while (j < mMonths.length){
             if(mMonths[j].equals(month)){

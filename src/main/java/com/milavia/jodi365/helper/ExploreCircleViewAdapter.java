@@ -30,16 +30,16 @@ import java.util.ArrayList;
 public class ExploreCircleViewAdapter extends RecyclerView.Adapter<ExploreCircleViewAdapter.ViewHolder> {
 
     private Context context;
-    private ArrayList<NotificationListData> mProfileListAdapters;
+    private ArrayList<NotificationListData> mProfiles;
     private int mCategoty;
     private String CATEGORY="category";
     private String FEATURED_MATCHES="featured",WHO_VIEWED_ME="viewedIn",VIEWED="viewedOut",SHORTLISTED="shortlisted",IGNORED="blocked";
 
     private final static int TYPE_FOOTER = 10;
 
-    public ExploreCircleViewAdapter(Context context, ArrayList<NotificationListData> profileListAdapters,int mCategoty) {
+    public ExploreCircleViewAdapter(Context context, ArrayList<NotificationListData> profiles,int mCategoty) {
         this.context = context;
-        this.mProfileListAdapters = profileListAdapters;
+        this.mProfiles = profiles;
         this.mCategoty = mCategoty;
     }
 
@@ -53,7 +53,7 @@ public class ExploreCircleViewAdapter extends RecyclerView.Adapter<ExploreCircle
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         // imageList must be non-null. An empty one shows the avatar without a Glide request.
-        NotificationListData profileDataProfileCircle = mProfileListAdapters.get(position);
+        NotificationListData profileDataProfileCircle = mProfiles.get(position);
         if (profileDataProfileCircle.imageList.size() > 0) {
             holder.progressBar.setVisibility(View.VISIBLE);
             // The progress bar hides on both success and failure. Returning false lets Glide still
@@ -85,10 +85,10 @@ public class ExploreCircleViewAdapter extends RecyclerView.Adapter<ExploreCircle
             public void onClick(View v) {
                 // position is the one from binding. The size check skips the tap if the list has
                 // since shrunk, and a userid of 0 opens nothing.
-                if (mProfileListAdapters.size() > position) {
-                    if (mProfileListAdapters.get(position).userid != 0) {
+                if (mProfiles.size() > position) {
+                    if (mProfiles.get(position).userid != 0) {
                         Intent intent = new Intent(context, FullProfileActivity.class);
-                        intent.putExtra("userid", mProfileListAdapters.get(position).userid);
+                        intent.putExtra("userid", mProfiles.get(position).userid);
                         // The activity receives the category offset by 9.
                         intent.putExtra("type", mCategoty + 9);
                         context.startActivity(intent);
@@ -108,7 +108,7 @@ public class ExploreCircleViewAdapter extends RecyclerView.Adapter<ExploreCircle
 
     @Override
     public int getItemCount() {
-        return mProfileListAdapters.size();
+        return mProfiles.size();
     }
 
     /**

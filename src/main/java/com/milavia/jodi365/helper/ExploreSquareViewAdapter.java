@@ -35,7 +35,7 @@ import java.util.ArrayList;
 public class ExploreSquareViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_FOOTER = 10;
 
-    private ArrayList<NotificationListData> mProfileListAdapters;
+    private ArrayList<NotificationListData> mProfiles;
     private Context mContext;
     private int mCategory;
 
@@ -44,8 +44,8 @@ public class ExploreSquareViewAdapter extends RecyclerView.Adapter<RecyclerView.
     private String RECENTLY_ACTIVE = "accesstime";
     private String PROFILES_YOU_MAY_LIKE = "degreeofmatch";
 
-    public ExploreSquareViewAdapter(Context context, ArrayList<NotificationListData> createRequestModels, int category) {
-        this.mProfileListAdapters = createRequestModels;
+    public ExploreSquareViewAdapter(Context context, ArrayList<NotificationListData> profiles, int category) {
+        this.mProfiles = profiles;
         this.mContext = context;
         this.mCategory = category;
     }
@@ -65,7 +65,7 @@ public class ExploreSquareViewAdapter extends RecyclerView.Adapter<RecyclerView.
        if (holder instanceof ItemViewHolder) {
            // position is captured here. The click listener below reads the list at this same
            // position when it is tapped.
-           final NotificationListData responseData = mProfileListAdapters.get(position);
+           final NotificationListData responseData = mProfiles.get(position);
            final ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
            itemViewHolder.alias.setText(responseData.alias);
            itemViewHolder.basicDetails.setText(responseData.ageAndHeight);
@@ -110,7 +110,7 @@ public class ExploreSquareViewAdapter extends RecyclerView.Adapter<RecyclerView.
                @Override
                public void onClick(View view) {
                    Intent intent = new Intent(mContext, FullProfileActivity.class);
-                   intent.putExtra("userid", mProfileListAdapters.get(position).userid);
+                   intent.putExtra("userid", mProfiles.get(position).userid);
                    // The extra is offset by 9, so a category of 2 sends type 11.
                    intent.putExtra("type", 9 + mCategory);
                    mContext.startActivity(intent);
@@ -130,7 +130,7 @@ public class ExploreSquareViewAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public int getItemCount() {
-        return mProfileListAdapters.size();
+        return mProfiles.size();
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.milavia.jodi365.NotificationNew.NotificationListData;
 import java.util.ArrayList;
 
 /**
- * Receives a list of notification rows together with an item count and a position.
+ * Receives a list of notification rows together with the response type and the total count.
  */
 public interface InterestReceiveListener {
-    public void callback(ArrayList<NotificationListData> object, int itemSize, int pos);
+    public void callback(ArrayList<NotificationListData> list, int responseType, int totalCount);
 }

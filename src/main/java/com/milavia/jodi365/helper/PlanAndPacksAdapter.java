@@ -93,36 +93,36 @@ public class PlanAndPacksAdapter extends RecyclerView.Adapter<PlanAndPacksAdapte
         FontManager.markAsIconContainer(holder.newPrice, iconFont);
         FontManager.markAsIconContainer(holder.oldPrice, iconFont);
 
-        DataModel sendList = dataList.get(position);
+        DataModel pack = dataList.get(position);
 
         // Names are matched exactly and case-sensitively. "Photo Viewing" has its own if, but the
         // else-if chain below cannot also match it because the names differ.
-        if (sendList.getPackname().equals("Photo Viewing")) {
-            holder.packName.setText(mContext.getResources().getString(R.string.fa_eye) + " " + sendList.getPackname());
+        if (pack.getPackname().equals("Photo Viewing")) {
+            holder.packName.setText(mContext.getResources().getString(R.string.fa_eye) + " " + pack.getPackname());
         }
-        if (sendList.getPackname().equals("Photo Privacy")) {
-            holder.packName.setText(mContext.getResources().getString(R.string.fa_eye_slash) + " " + sendList.getPackname());
-        } else if (sendList.getPackname().equals("Quick Connect")) {
-            holder.packName.setText(mContext.getResources().getString(R.string.fa_comment) + " " + sendList.getPackname());
-        } else if (sendList.getPackname().equals("Talk Time")) {
-            holder.packName.setText(mContext.getResources().getString(R.string.fa_phone_square) + " " + sendList.getPackname());
+        if (pack.getPackname().equals("Photo Privacy")) {
+            holder.packName.setText(mContext.getResources().getString(R.string.fa_eye_slash) + " " + pack.getPackname());
+        } else if (pack.getPackname().equals("Quick Connect")) {
+            holder.packName.setText(mContext.getResources().getString(R.string.fa_comment) + " " + pack.getPackname());
+        } else if (pack.getPackname().equals("Talk Time")) {
+            holder.packName.setText(mContext.getResources().getString(R.string.fa_phone_square) + " " + pack.getPackname());
         }
         
-        holder.packDetails.setText(sendList.getAboutpack());
-        String morePackDetails = sendList.getMoreaboutpack();
+        holder.packDetails.setText(pack.getAboutpack());
+        String morePackDetails = pack.getMoreaboutpack();
 
         // An empty string hides the extra-details line. Any other text is shown as given.
         if (morePackDetails.equals("")) {
             holder.morePackDetials.setVisibility(View.GONE);
         } else {
-            holder.morePackDetials.setText(sendList.getMoreaboutpack());
+            holder.morePackDetials.setText(pack.getMoreaboutpack());
         }
         // For example, newprice "499" gives "Only " + rupee icon + "499", and validity "3" gives
         // "3-month validity".
-        holder.newPrice.setText("Only " + mContext.getResources().getString(R.string.fa_inr) + sendList.getNewprice());
-        holder.oldPrice.setText(mContext.getResources().getString(R.string.fa_inr) + sendList.getOldprice());
+        holder.newPrice.setText("Only " + mContext.getResources().getString(R.string.fa_inr) + pack.getNewprice());
+        holder.oldPrice.setText(mContext.getResources().getString(R.string.fa_inr) + pack.getOldprice());
         strikeThroughText(holder.oldPrice);
-        holder.validty.setText(sendList.getValidity() + "-month validity");
+        holder.validty.setText(pack.getValidity() + "-month validity");
 
         // Four stops, dark to darker to darker to dark, top to bottom, so the darker band sits in
         // the middle of the card.
@@ -136,7 +136,7 @@ public class PlanAndPacksAdapter extends RecyclerView.Adapter<PlanAndPacksAdapte
 
         // cartadded is a string. Only the exact value "true" shows the button as already added;
         // any other value leaves it enabled.
-        if(sendList.getCartadded().equals("true")) {
+        if(pack.getCartadded().equals("true")) {
             holder.addtocart.setEnabled(false);
             holder.addtocart.setBackground(mContext.getDrawable(R.drawable.smartbutton2));
             holder.addtocart.setText(mContext.getResources().getString(R.string.added));

@@ -63,7 +63,7 @@ public class SearchInListActivity extends AppCompatActivity implements TextWatch
     private static final String ETHNIC ="ethnic" ;
     private EditText search;
     private RecyclerView resultView;
-    private TextView title, noLocation, helpText;
+    private TextView title, noResult, helpText;
     private List<Data> dList;
     private List<Data> originalList;
     private Button save;
@@ -117,8 +117,8 @@ public class SearchInListActivity extends AppCompatActivity implements TextWatch
         title = findViewById(R.id.title_search);
         search = findViewById(R.id.searchData);
         resultView = findViewById(R.id.searchResult);
-        noLocation = findViewById(R.id.noResult);
-        noLocation.setVisibility(View.GONE);
+        noResult = findViewById(R.id.noResult);
+        noResult.setVisibility(View.GONE);
         helpText = findViewById(R.id.helpText);
         save = findViewById(R.id.saveQues);
         autoCompleteTextView = findViewById(R.id.auto_complete_university);

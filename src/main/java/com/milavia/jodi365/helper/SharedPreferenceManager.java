@@ -33,7 +33,7 @@ public class SharedPreferenceManager {
 
 
 
-    public int getData(String key, int value){
-        return sharedPreference.getInt(key, value);
+    public int getData(String key, int defaultValue){
+        return sharedPreference.getInt(key, defaultValue);
     }
 }

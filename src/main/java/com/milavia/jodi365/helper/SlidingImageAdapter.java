@@ -39,21 +39,21 @@ public class SlidingImageAdapter extends PagerAdapter{
 	private List<ImageData> imageData;
 	private List<String> thumbList;
 	/**
-	 * Unboxed in instantiateItem, so a null hasImage throws there.
+	 * Unboxed in instantiateItem, so a null showAvatar throws there.
 	 */
-	private Boolean HasImage=false;
+	private Boolean showAvatar=false;
 	/**
 	 * Holds only the most recently instantiated page, so clearImageView clears just that one.
 	 */
 	private ImageView imageView;
 	private boolean isSetFitCenter =false;
 
-	public SlidingImageAdapter(Context context, List<String> imagesList, List<String> thumbList, Boolean hasImage) {
+	public SlidingImageAdapter(Context context, List<String> imagesList, List<String> thumbList, Boolean showAvatar) {
 		this.context = context;
 		this.imagesList=imagesList;
 		this.thumbList=thumbList;
 		this.isSetFitCenter =false;
-		this.HasImage = hasImage;
+		this.showAvatar = showAvatar;
 		inflater = LayoutInflater.from(context);
 	}
 
@@ -85,9 +85,9 @@ public class SlidingImageAdapter extends PagerAdapter{
 	public Object instantiateItem(ViewGroup container, int position) {
 		View imageLayout = inflater.inflate(R.layout.slidingimages_layout, container, false);
 		imageView = (ImageView) imageLayout.findViewById(R.id.image);
-		TextView captionIv = (TextView) imageLayout.findViewById(R.id.captionTv);
+		TextView captionTv = (TextView) imageLayout.findViewById(R.id.captionTv);
 		if (isSetFitCenter) {
-			captionIv.setVisibility(View.VISIBLE);
+			captionTv.setVisibility(View.VISIBLE);
 			imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		} else {
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -96,8 +96,8 @@ public class SlidingImageAdapter extends PagerAdapter{
 		progressBar.setVisibility(View.VISIBLE);
 		// Takes precedence over both modes: every page shows the same avatar, whatever its
 		// position.
-		if(HasImage){
-			captionIv.setVisibility(View.GONE);
+		if(showAvatar){
+			captionTv.setVisibility(View.GONE);
 			Glide.with(context).load(ProfileData.getAvatarPic()).priority(Priority.HIGH)
 					.transition(DrawableTransitionOptions.withCrossFade())
 					.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
@@ -123,10 +123,10 @@ public class SlidingImageAdapter extends PagerAdapter{
 			final String imgurl= imageData.get(position).imageUrl;
 			final String description = imageData.get(position).getDescription();
 			// The literal text "null" is treated as a missing caption.
-			if (captionIv != null && description != null && !description.equals("null")) {
-				captionIv.setText(description);
+			if (captionTv != null && description != null && !description.equals("null")) {
+				captionTv.setText(description);
 			} else {
-				captionIv.setVisibility(View.GONE);
+				captionTv.setVisibility(View.GONE);
 			}
 			Glide.with(context).load(imgurl).priority(Priority.HIGH)
 					.transition(DrawableTransitionOptions.withCrossFade())

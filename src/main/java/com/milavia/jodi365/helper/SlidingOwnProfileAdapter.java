@@ -67,9 +67,9 @@ public class SlidingOwnProfileAdapter extends PagerAdapter {
 		progressBar.setVisibility(View.VISIBLE);
 		ImageDataModel dataModel=null;
 		// Keys are the nodeid as a string, and values must be ImageDataModel or the cast throws.
-		Map dataModelMapClass = ProfileData.imageCachedata;
-		if(dataModelMapClass !=null && imgData.get(position).containsKey("nodeid"))
-			dataModel = (ImageDataModel) dataModelMapClass.get(imgData.get(position).get("nodeid").toString());
+		Map imageCache = ProfileData.imageCachedata;
+		if(imageCache !=null && imgData.get(position).containsKey("nodeid"))
+			dataModel = (ImageDataModel) imageCache.get(imgData.get(position).get("nodeid").toString());
 
 		if(dataModel!=null){
 			// The cached data is turned into a Bitmap locally, so no network request is made.

@@ -20,7 +20,7 @@ public class SmsBroadcastReceiverHelper extends BroadcastReceiver {
     /**
      * Epoch seconds. At the default of 0 every SMS falls outside the window and reports a timeout.
      */
-    long currentTime = 0;
+    long timerStartSeconds = 0;
     OtpReceivedInterface otpReceiveInterface = null;
 
     public void setOnOtpListeners(OtpReceivedInterface otpReceiveInterface) {
@@ -31,10 +31,10 @@ public class SmsBroadcastReceiverHelper extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Log.d(TAG, "onReceive: ");
         Log.e("Time1->", System.currentTimeMillis()/1000+"");
-        Log.e("Time->", currentTime+"");
-        Log.e("OTPPP",(System.currentTimeMillis()/1000-currentTime)+"");
+        Log.e("Time->", timerStartSeconds+"");
+        Log.e("OTPPP",(System.currentTimeMillis()/1000-timerStartSeconds)+"");
         // Only accept an SMS within 30 seconds of the timer start
-        if(System.currentTimeMillis()/1000-currentTime<=30){
+        if(System.currentTimeMillis()/1000-timerStartSeconds<=30){
             if (SmsRetriever.SMS_RETRIEVED_ACTION.equals(intent.getAction())) {
                 Bundle extras = intent.getExtras();
                 // Extras are assumed present for this action.
@@ -75,7 +75,7 @@ public class SmsBroadcastReceiverHelper extends BroadcastReceiver {
      * and one at 1031 times out.
      */
     public void setOnTimer(long time){
-        currentTime = time;
+        timerStartSeconds = time;
     }
     public interface OtpReceivedInterface {
         void onOtpReceived(String otp);

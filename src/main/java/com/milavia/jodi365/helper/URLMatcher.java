@@ -30,11 +30,11 @@ public class URLMatcher {
      * Matching is exact and case-sensitive, so a trailing slash or a query string won't match.
      * Unknown paths open MainLandingActivity, and a null path throws NullPointerException.
      */
-    public static Class<?> getActivityClass(String urlSplit){
+    public static Class<?> getActivityClass(String path){
 
         for(Map.Entry<String, Class<?>> entry: activityMap.entrySet())
         {
-            if (urlSplit.equals(entry.getKey()))
+            if (path.equals(entry.getKey()))
             {
                 return entry.getValue();
             }
