@@ -249,10 +249,10 @@ public class JodiUrl {
         return getUrl() + CHAT_DATA + "?userid=" + userID + "&skip="+skip;
     }
 
-    public static String getOtherUserLimitedData(long userIds){
+    public static String getOtherUserLimitedData(long userId){
         // The id is wrapped in brackets to form a one-element list. For example, 42 gives
         // "?otherids=[42]", and the brackets are sent unencoded.
-        return getUrl() + OTHER_USER_LIMITED_DATA + "?otherids=[" + userIds+"]";
+        return getUrl() + OTHER_USER_LIMITED_DATA + "?otherids=[" + userId+"]";
     }
 
     public static String getSendChatMessage(){
@@ -358,9 +358,9 @@ public class JodiUrl {
         return getUrl() + UPDATE_PROFILE_IMPRESSION;
     }
 
-    public static String getGetPhotoIdKey(int isPdf,int fakeIdType) {
+    public static String getGetPhotoIdKey(int isPdf,int documentType) {
         // Both values are sent as decimal integers under the keys "ispdf" and "type".
-        return getUrl() + GET_PHOTO_ID_KEY + "?ispdf=" + isPdf + "&type="+fakeIdType;
+        return getUrl() + GET_PHOTO_ID_KEY + "?ispdf=" + isPdf + "&type="+documentType;
     }
 
     public static String getUploadPhotoId() {
@@ -524,9 +524,9 @@ public class JodiUrl {
         return (getUrl() + GET_BROWSE_MATCHED_LIST + "?skip=" + skip + "&limit=" + limit +"&sortby="+Uri.encode(sortBy));
     }
 
-    public static String getBlurredImageLink(int swipID) {
+    public static String getBlurredImageLink(int imageId) {
         // The image id is sent under the key "imageid".
-        return getUrl() + GET_BLURRED_IMAGE_LINK + "?imageid=" + swipID;
+        return getUrl() + GET_BLURRED_IMAGE_LINK + "?imageid=" + imageId;
     }
 
     public static String markProfileAsViewed() {
@@ -570,9 +570,9 @@ public class JodiUrl {
         return getUrl() +UNSHORTLISTED_USER;
     }
 
-    public static String getGetDeleteFromShortlist(int otherids) {
+    public static String getGetDeleteFromShortlist(int otherId) {
         // The key here is the singular "otherid", with a plain number and no brackets.
-        return getUrl() +GET_DELETE_FROM_SHORTLIST +"?otherid="+otherids;
+        return getUrl() +GET_DELETE_FROM_SHORTLIST +"?otherid="+otherId;
     }
 
     public static String getGetViewBrowseMatch(int otherUserId) {
@@ -625,10 +625,10 @@ public class JodiUrl {
         return getUrl() + GET_MARK_NOTIFICATION_AS_READ;
     }
 
-    public static String getUploadImageKey(int fileType) {
-        // The file type is sent under the key "number", the same key that getDeleteImage uses for
+    public static String getUploadImageKey(int slotNumber) {
+        // The slot number is sent under the key "number", the same key that getDeleteImage uses for
         // the image number.
-        return getUrl() + UPLOAD_IMAGE_KEY+"?number="+fileType;
+        return getUrl() + UPLOAD_IMAGE_KEY+"?number="+slotNumber;
     }
 
     public static String getDeleteImage(int imageNumber) {

@@ -152,7 +152,7 @@ public class ProfileData extends JSONObject {
 
     /**
      * Rebuilds all static profile state from one server response. The order matters: images must
-     * be fully added before UploadWorker starts, because the worker reads ProfileData.images by
+     * be fully added before ImageCacheWorker starts, because the worker reads ProfileData.images by
      * index. One JSONException or NullPointerException anywhere in the main block skips every
      * later step. That includes the image counts, newProfileCUstomeData, the worker thread and the
      * notification text maps, which then stay empty.
@@ -513,7 +513,7 @@ public class ProfileData extends JSONObject {
                 countImg = 0; declineImgCount = 0; totalApproveImg = 0;
                 if(ProfileData.userJsonData.getJSONArray(userdataStr).getJSONObject(0).getJSONObject(imagesStr).getJSONArray(imageDataStr).length() > 0 ) {
                     for (int count_dp = 0; count_dp < jsonHelper.toList( ProfileData.userJsonData.getJSONArray(userdataStr).getJSONObject(0).getJSONObject(imagesStr).getJSONArray(imageDataStr) ).size(); count_dp++) {
-                        // Adds in imagedata order. UploadWorker relies on images.get(i) matching
+                        // Adds in imagedata order. ImageCacheWorker relies on images.get(i) matching
                         // imagedata[i], and getProfilePic relies on every entry having nodeid,
                         // imageurl and privacy.
                         ProfileData.images.add(jsonHelper.toMap( ProfileData.userJsonData.getJSONArray(userdataStr).getJSONObject(0).getJSONObject(imagesStr).getJSONArray(imageDataStr).getJSONObject(count_dp) ));
@@ -537,7 +537,7 @@ public class ProfileData extends JSONObject {
 
             // The caching thread reads the static fields while other code keeps running. A reset()
             // or a new build during the run makes its loop stop at the userJsonData check.
-            UploadWorker worker = new UploadWorker();
+            ImageCacheWorker worker = new ImageCacheWorker();
             Thread thread = new Thread(worker);
             thread.start();
 
@@ -651,7 +651,7 @@ public class ProfileData extends JSONObject {
      * Mirrors the server image list into the serialized bitmap cache file "hasmap.ser" and
      * publishes it as imageCachedata. It also probes image URLs once per app run.
      */
-    class UploadWorker implements  Runnable{
+    class ImageCacheWorker implements  Runnable{
         @Override
         public void run() {
             try {
@@ -714,17 +714,17 @@ public class ProfileData extends JSONObject {
                                 // becomes null.
                                 if (hashCaching != null && !hashCaching.containsKey(nodeID)) {
                                     Log.e("Cache", "New Cache created");
-                                    imagecachedata.setimageurl(CommonMethods.getBitmap(imageurl));
-                                    imagecachedata.setthumburl(CommonMethods.getBitmap(thumburl));
-                                    imagecachedata.setthumbblururl(CommonMethods.getBitmap(thumblururl));
+                                    imagecachedata.setimageurl(CommonMethods.downloadBytes(imageurl));
+                                    imagecachedata.setthumburl(CommonMethods.downloadBytes(thumburl));
+                                    imagecachedata.setthumbblururl(CommonMethods.downloadBytes(thumblururl));
                                     hashCaching.put(nodeID, imagecachedata);
                                     CommonMethods.updateData(f, hashCaching);
                                 }
                             } else {
                                 Log.e("Cache", "No path but cache created");
-                                imagecachedata.setimageurl(CommonMethods.getBitmap(imageurl));
-                                imagecachedata.setthumburl(CommonMethods.getBitmap(thumburl));
-                                imagecachedata.setthumbblururl(CommonMethods.getBitmap(thumblururl));
+                                imagecachedata.setimageurl(CommonMethods.downloadBytes(imageurl));
+                                imagecachedata.setthumburl(CommonMethods.downloadBytes(thumburl));
+                                imagecachedata.setthumbblururl(CommonMethods.downloadBytes(thumblururl));
                                 hashCaching.put(nodeID, imagecachedata);
                             }
                         }
@@ -772,8 +772,8 @@ public class ProfileData extends JSONObject {
     private void newProfileCUstomeData(JSONObject all) {
         System.out.println(""+all);
 
-        try { JSONArray basics = all.getJSONArray(userdataStr);
-            Log.e("lenght",""+basics.length());
+        try { JSONArray userDataArray = all.getJSONArray(userdataStr);
+            Log.e("lenght",""+userDataArray.length());
             // The lists are created once outside the loop. With more than one userdata element,
             // later elements' entries append after the first's, and every section key points at
             // the combined list.
@@ -786,31 +786,31 @@ public class ProfileData extends JSONObject {
             List<Object> aboutMe = new ArrayList<>();
             List<Object> aboutPartner = new ArrayList<>();
             List<Object> personilizeSearch = new ArrayList<>();
-            for (int i = 0; i < basics.length(); i++){
+            for (int i = 0; i < userDataArray.length(); i++){
                 // For example, age 29 becomes "29 years".
-                if (basics.getJSONObject(i).getJSONObject("basics").has("age") && basics.getJSONObject(i).getJSONObject("basics").get("age") != JSONObject.NULL) {
-                    basicsList.add(basics.getJSONObject(i).getJSONObject("basics").get("age").toString()+ " years");
+                if (userDataArray.getJSONObject(i).getJSONObject("basics").has("age") && userDataArray.getJSONObject(i).getJSONObject("basics").get("age") != JSONObject.NULL) {
+                    basicsList.add(userDataArray.getJSONObject(i).getJSONObject("basics").get("age").toString()+ " years");
                 } else { basicsList.add(null); }
 
-                if (basics.getJSONObject(i).getJSONObject("basics").has("marriagetimeframe") && basics.getJSONObject(i).getJSONObject("basics").get("marriagetimeframe") != JSONObject.NULL) {
-                    basicsList.add(basics.getJSONObject(i).getJSONObject("basics").getString("marriagetimeframe"));
+                if (userDataArray.getJSONObject(i).getJSONObject("basics").has("marriagetimeframe") && userDataArray.getJSONObject(i).getJSONObject("basics").get("marriagetimeframe") != JSONObject.NULL) {
+                    basicsList.add(userDataArray.getJSONObject(i).getJSONObject("basics").getString("marriagetimeframe"));
                 } else { basicsList.add(null); }
 
-                if (basics.getJSONObject(i).getJSONObject("basics").has("opentotimeframe") && basics.getJSONObject(i).getJSONObject("basics").get("opentotimeframe") != JSONObject.NULL) {
-                    basicsList.add(basics.getJSONObject(i).getJSONObject("basics").getString("opentotimeframe"));
+                if (userDataArray.getJSONObject(i).getJSONObject("basics").has("opentotimeframe") && userDataArray.getJSONObject(i).getJSONObject("basics").get("opentotimeframe") != JSONObject.NULL) {
+                    basicsList.add(userDataArray.getJSONObject(i).getJSONObject("basics").getString("opentotimeframe"));
                 } else { basicsList.add(null); }
 
-                if (basics.getJSONObject(i).getJSONObject("basics").has("maritalstatus") && basics.getJSONObject(i).getJSONObject("basics").get("maritalstatus") != JSONObject.NULL) {
-                    basicsList.add(basics.getJSONObject(i).getJSONObject("basics").getString("maritalstatus"));
+                if (userDataArray.getJSONObject(i).getJSONObject("basics").has("maritalstatus") && userDataArray.getJSONObject(i).getJSONObject("basics").get("maritalstatus") != JSONObject.NULL) {
+                    basicsList.add(userDataArray.getJSONObject(i).getJSONObject("basics").getString("maritalstatus"));
                 } else { basicsList.add(null); }
 
                 // maritalsince "0" counts as not set and adds null.
-                if (basics.getJSONObject(i).getJSONObject("basics").has("maritalsince") && !basics.getJSONObject(i).getJSONObject("basics").getString("maritalsince").equals("0")) {
-                    basicsList.add( basics.getJSONObject(i).getJSONObject("basics").getString("maritalsince"));
+                if (userDataArray.getJSONObject(i).getJSONObject("basics").has("maritalsince") && !userDataArray.getJSONObject(i).getJSONObject("basics").getString("maritalsince").equals("0")) {
+                    basicsList.add( userDataArray.getJSONObject(i).getJSONObject("basics").getString("maritalsince"));
                 } else { basicsList.add(null); }
 
-                if (basics.getJSONObject(i).getJSONObject("basics").has("childcount") && basics.getJSONObject(i).getJSONObject("basics").get("childcount") != JSONObject.NULL) {
-                    String childcount = basics.getJSONObject(i).getJSONObject("basics").getString("childcount");
+                if (userDataArray.getJSONObject(i).getJSONObject("basics").has("childcount") && userDataArray.getJSONObject(i).getJSONObject("basics").get("childcount") != JSONObject.NULL) {
+                    String childcount = userDataArray.getJSONObject(i).getJSONObject("basics").getString("childcount");
                     // Spelled-out counts become digits: "Two" gives "2" and "Four or more" gives
                     // "4 or more". Other values pass through unchanged.
                     if(childcount.equals("One")){ childcount = "1";
@@ -821,55 +821,55 @@ public class ProfileData extends JSONObject {
                     basicsList.add(childcount);
                 } else { basicsList.add(null); }
 
-                if (basics.getJSONObject(i).getJSONObject("basics").has("liveinchildcount") && basics.getJSONObject(i).getJSONObject("basics").get("liveinchildcount") != JSONObject.NULL) {
-                    String liveinchildcount = basics.getJSONObject(i).getJSONObject("basics").getString("liveinchildcount");
+                if (userDataArray.getJSONObject(i).getJSONObject("basics").has("liveinchildcount") && userDataArray.getJSONObject(i).getJSONObject("basics").get("liveinchildcount") != JSONObject.NULL) {
+                    String liveinchildcount = userDataArray.getJSONObject(i).getJSONObject("basics").getString("liveinchildcount");
                     // A live-in child count of "0" is shown as "None".
                     if (liveinchildcount.equals("0")){liveinchildcount = "None";}
                     basicsList.add(liveinchildcount);
                 } else {basicsList.add(null);}
 
-                if (basics.getJSONObject(i).getJSONObject("basics").has("location") && basics.getJSONObject(i).getJSONObject("basics").get("location") != JSONObject.NULL) {
-                    basicsList.add(basics.getJSONObject(i).getJSONObject("basics").getJSONObject(curr_location).getString(loc));
+                if (userDataArray.getJSONObject(i).getJSONObject("basics").has("location") && userDataArray.getJSONObject(i).getJSONObject("basics").get("location") != JSONObject.NULL) {
+                    basicsList.add(userDataArray.getJSONObject(i).getJSONObject("basics").getJSONObject(curr_location).getString(loc));
                 } else {basicsList.add(null);}
 
-                if (basics.getJSONObject(i).getJSONObject("basics").has("willingtorelocate") && basics.getJSONObject(i).getJSONObject("basics").get("willingtorelocate") != JSONObject.NULL) {
-                    basicsList.add(basics.getJSONObject(i).getJSONObject("basics").getString("willingtorelocate"));
+                if (userDataArray.getJSONObject(i).getJSONObject("basics").has("willingtorelocate") && userDataArray.getJSONObject(i).getJSONObject("basics").get("willingtorelocate") != JSONObject.NULL) {
+                    basicsList.add(userDataArray.getJSONObject(i).getJSONObject("basics").getString("willingtorelocate"));
                 } else {basicsList.add(null);}
 
                 // This field contributes two entries, the status and the due date. The
                 // missing-status branch adds two nulls to keep later indexes aligned.
-                if (basics.getJSONObject(i).getJSONObject("basics").has("residencystatus") && basics.getJSONObject(i).getJSONObject("basics").get("residencystatus") != JSONObject.NULL) {
-                    basicsList.add(basics.getJSONObject(i).getJSONObject("basics").getString("residencystatus"));
-                    String query = basics.getJSONObject(i).getJSONObject("basics").getString("residencystatus");
+                if (userDataArray.getJSONObject(i).getJSONObject("basics").has("residencystatus") && userDataArray.getJSONObject(i).getJSONObject("basics").get("residencystatus") != JSONObject.NULL) {
+                    basicsList.add(userDataArray.getJSONObject(i).getJSONObject("basics").getString("residencystatus"));
+                    String residencyStatus = userDataArray.getJSONObject(i).getJSONObject("basics").getString("residencystatus");
                     // A due date is kept only for the three visa statuses, and the string "null"
                     // counts as absent.
-                    if(query.trim().equals("On work visa") || query.trim().equals("On student visa") || query.trim().equals("On visitor visa")){
-                            if(basics.getJSONObject(i).getJSONObject("basics").has("residencyduedate") && !basics.getJSONObject(i).getJSONObject("basics").getString("residencyduedate").equals("null")){
-                                basicsList.add(basics.getJSONObject(i).getJSONObject("basics").getString("residencyduedate"));
+                    if(residencyStatus.trim().equals("On work visa") || residencyStatus.trim().equals("On student visa") || residencyStatus.trim().equals("On visitor visa")){
+                            if(userDataArray.getJSONObject(i).getJSONObject("basics").has("residencyduedate") && !userDataArray.getJSONObject(i).getJSONObject("basics").getString("residencyduedate").equals("null")){
+                                basicsList.add(userDataArray.getJSONObject(i).getJSONObject("basics").getString("residencyduedate"));
                             }else {basicsList.add(null);}
                     } else {basicsList.add(null);}
                 } else {basicsList.add(null); basicsList.add(null); }
 
-                if (basics.getJSONObject(i).getJSONObject("basics").has("permanentresident") && basics.getJSONObject(i).getJSONObject("basics").get("permanentresident") != JSONObject.NULL) {
-                    basicsList.add(basics.getJSONObject(i).getJSONObject("basics").getString("permanentresident"));
+                if (userDataArray.getJSONObject(i).getJSONObject("basics").has("permanentresident") && userDataArray.getJSONObject(i).getJSONObject("basics").get("permanentresident") != JSONObject.NULL) {
+                    basicsList.add(userDataArray.getJSONObject(i).getJSONObject("basics").getString("permanentresident"));
                 } else {basicsList.add(null);}
 
-                if (basics.getJSONObject(i).getJSONObject("basics").has("futurepermanentresident") && basics.getJSONObject(i).getJSONObject("basics").get("futurepermanentresident") != JSONObject.NULL) {
-                    basicsList.add(basics.getJSONObject(i).getJSONObject("basics").getString("futurepermanentresident"));
+                if (userDataArray.getJSONObject(i).getJSONObject("basics").has("futurepermanentresident") && userDataArray.getJSONObject(i).getJSONObject("basics").get("futurepermanentresident") != JSONObject.NULL) {
+                    basicsList.add(userDataArray.getJSONObject(i).getJSONObject("basics").getString("futurepermanentresident"));
                 } else {basicsList.add(null);}
 
                 // sunsign comes from background, not basics, but still sits at index 13 of the
                 // basics list.
-                if (basics.getJSONObject(i).getJSONObject("background").has("sunsign") && basics.getJSONObject(i).getJSONObject("background").get("sunsign") != JSONObject.NULL) {
-                    basicsList.add(basics.getJSONObject(i).getJSONObject("background").getString("sunsign"));
+                if (userDataArray.getJSONObject(i).getJSONObject("background").has("sunsign") && userDataArray.getJSONObject(i).getJSONObject("background").get("sunsign") != JSONObject.NULL) {
+                    basicsList.add(userDataArray.getJSONObject(i).getJSONObject("background").getString("sunsign"));
                 } else {basicsList.add(null);}
 
-                if (basics.getJSONObject(i).getJSONObject("basics").has("whom") && basics.getJSONObject(i).getJSONObject("basics").get("whom") != JSONObject.NULL) {
-                    basicsList.add(basics.getJSONObject(i).getJSONObject("basics").getString("whom"));
+                if (userDataArray.getJSONObject(i).getJSONObject("basics").has("whom") && userDataArray.getJSONObject(i).getJSONObject("basics").get("whom") != JSONObject.NULL) {
+                    basicsList.add(userDataArray.getJSONObject(i).getJSONObject("basics").getString("whom"));
                 }else { basicsList.add(null); }
 
-                if (basics.getJSONObject(i).getJSONObject("basics").has("profilemanagedby") && basics.getJSONObject(i).getJSONObject("basics").get("profilemanagedby") != JSONObject.NULL) {
-                    basicsList.add(basics.getJSONObject(i).getJSONObject("basics").getString("profilemanagedby"));
+                if (userDataArray.getJSONObject(i).getJSONObject("basics").has("profilemanagedby") && userDataArray.getJSONObject(i).getJSONObject("basics").get("profilemanagedby") != JSONObject.NULL) {
+                    basicsList.add(userDataArray.getJSONObject(i).getJSONObject("basics").getString("profilemanagedby"));
                 } else {basicsList.add(null);}
 
                 // Rewritten each iteration with the same list object, so the final map reflects
@@ -878,16 +878,16 @@ public class ProfileData extends JSONObject {
 
                 // Appearance holds 4 entries: height, bodytype, piercings joined with ", " and
                 // tattoo.
-                if (basics.getJSONObject(i).getJSONObject("appearance").has("height") && basics.getJSONObject(i).getJSONObject("appearance").get("height") != JSONObject.NULL) {
-                    appearanceList.add(basics.getJSONObject(i).getJSONObject("appearance").getString("height")) ;
+                if (userDataArray.getJSONObject(i).getJSONObject("appearance").has("height") && userDataArray.getJSONObject(i).getJSONObject("appearance").get("height") != JSONObject.NULL) {
+                    appearanceList.add(userDataArray.getJSONObject(i).getJSONObject("appearance").getString("height")) ;
                 } else {appearanceList.add(null);}
 
-                if (basics.getJSONObject(i).getJSONObject("appearance").has("bodytype") && basics.getJSONObject(i).getJSONObject("appearance").get("bodytype") != JSONObject.NULL) {
-                    appearanceList.add(basics.getJSONObject(i).getJSONObject("appearance").getString("bodytype")) ;
+                if (userDataArray.getJSONObject(i).getJSONObject("appearance").has("bodytype") && userDataArray.getJSONObject(i).getJSONObject("appearance").get("bodytype") != JSONObject.NULL) {
+                    appearanceList.add(userDataArray.getJSONObject(i).getJSONObject("appearance").getString("bodytype")) ;
                 } else {appearanceList.add(null);}
 
-                if (basics.getJSONObject(i).getJSONObject("appearance").has("piercing") && basics.getJSONObject(i).getJSONObject("appearance").get("piercing") != JSONObject.NULL) {
-                    JSONArray pericingJsonArray = basics.getJSONObject(i).getJSONObject("appearance").getJSONArray("piercing");
+                if (userDataArray.getJSONObject(i).getJSONObject("appearance").has("piercing") && userDataArray.getJSONObject(i).getJSONObject("appearance").get("piercing") != JSONObject.NULL) {
+                    JSONArray pericingJsonArray = userDataArray.getJSONObject(i).getJSONObject("appearance").getJSONArray("piercing");
                     String piercing = "";
                     // ["nose","ear"] becomes "nose, ear", with no separator after the last item.
                     for (int j = 0; j < pericingJsonArray.length(); j++){
@@ -899,8 +899,8 @@ public class ProfileData extends JSONObject {
                     appearanceList.add(piercing);
                 } else {appearanceList.add(null);}
 
-                if (basics.getJSONObject(i).getJSONObject("appearance").has("tattoo") && basics.getJSONObject(i).getJSONObject("appearance").get("tattoo") != JSONObject.NULL) {
-                    appearanceList.add(basics.getJSONObject(i).getJSONObject("appearance").getString("tattoo")) ;
+                if (userDataArray.getJSONObject(i).getJSONObject("appearance").has("tattoo") && userDataArray.getJSONObject(i).getJSONObject("appearance").get("tattoo") != JSONObject.NULL) {
+                    appearanceList.add(userDataArray.getJSONObject(i).getJSONObject("appearance").getString("tattoo")) ;
                 } else {appearanceList.add(null);}
 
                 ownProfileData.put("appearance", appearanceList);
@@ -908,18 +908,18 @@ public class ProfileData extends JSONObject {
                 // Education and career holds 7 entries: highestedulevel, a degree-to-college map,
                 // natureofemployment, currentoccupation, companyname, income and
                 // socioeconomicstatus.
-                if (basics.getJSONObject(i).getJSONObject("education").has("highestedulevel") && basics.getJSONObject(i).getJSONObject("education").get("highestedulevel") != JSONObject.NULL) {
-                    educationList.add(basics.getJSONObject(i).getJSONObject("education").getString("highestedulevel")) ;
+                if (userDataArray.getJSONObject(i).getJSONObject("education").has("highestedulevel") && userDataArray.getJSONObject(i).getJSONObject("education").get("highestedulevel") != JSONObject.NULL) {
+                    educationList.add(userDataArray.getJSONObject(i).getJSONObject("education").getString("highestedulevel")) ;
                 } else {educationList.add(null);}
-                if (basics.getJSONObject(i).getJSONObject("education").has("degrees") && basics.getJSONObject(i).getJSONObject("education").get("degrees") != JSONObject.NULL) {
+                if (userDataArray.getJSONObject(i).getJSONObject("education").has("degrees") && userDataArray.getJSONObject(i).getJSONObject("education").get("degrees") != JSONObject.NULL) {
                     Map<String,String> degree = new HashMap<>();
-                    if (basics.getJSONObject(i).getJSONObject("education").has("degrees") && basics.getJSONObject(i).getJSONObject("education").get("degrees") != JSONObject.NULL) {
-                        JSONArray degreesJSONArray = basics.getJSONObject(i).getJSONObject("education").getJSONArray("degrees");
+                    if (userDataArray.getJSONObject(i).getJSONObject("education").has("degrees") && userDataArray.getJSONObject(i).getJSONObject("education").get("degrees") != JSONObject.NULL) {
+                        JSONArray degreesJSONArray = userDataArray.getJSONObject(i).getJSONObject("education").getJSONArray("degrees");
                         JSONArray collegesJSONArray = null;
-                        if (basics.getJSONObject(i).getJSONObject("education").has("colleges") && basics.getJSONObject(i).getJSONObject("education").get("colleges") != JSONObject.NULL) {
-                            if (basics.getJSONObject(i).getJSONObject("education").has("colleges") &&
-                                    basics.getJSONObject(i).getJSONObject("education").get("colleges") != JSONObject.NULL) {
-                                collegesJSONArray = basics.getJSONObject(i).getJSONObject("education").getJSONArray("colleges");
+                        if (userDataArray.getJSONObject(i).getJSONObject("education").has("colleges") && userDataArray.getJSONObject(i).getJSONObject("education").get("colleges") != JSONObject.NULL) {
+                            if (userDataArray.getJSONObject(i).getJSONObject("education").has("colleges") &&
+                                    userDataArray.getJSONObject(i).getJSONObject("education").get("colleges") != JSONObject.NULL) {
+                                collegesJSONArray = userDataArray.getJSONObject(i).getJSONObject("education").getJSONArray("colleges");
                             }
                         }
                         // Pairs degrees and colleges by index, and degrees beyond the colleges
@@ -936,24 +936,24 @@ public class ProfileData extends JSONObject {
                     }
                 } else {educationList.add(null);}
 
-                if (basics.getJSONObject(i).getJSONObject("education").has("natureofemployment") && basics.getJSONObject(i).getJSONObject("education").get("natureofemployment") != JSONObject.NULL) {
-                    educationList.add(basics.getJSONObject(i).getJSONObject("education").getString("natureofemployment")) ;
+                if (userDataArray.getJSONObject(i).getJSONObject("education").has("natureofemployment") && userDataArray.getJSONObject(i).getJSONObject("education").get("natureofemployment") != JSONObject.NULL) {
+                    educationList.add(userDataArray.getJSONObject(i).getJSONObject("education").getString("natureofemployment")) ;
                 } else {educationList.add(null);}
 
-                if (basics.getJSONObject(i).getJSONObject("education").has("currentoccupation") && basics.getJSONObject(i).getJSONObject("education").get("currentoccupation") != JSONObject.NULL) {
-                    educationList.add(basics.getJSONObject(i).getJSONObject("education").getString("currentoccupation")) ;
+                if (userDataArray.getJSONObject(i).getJSONObject("education").has("currentoccupation") && userDataArray.getJSONObject(i).getJSONObject("education").get("currentoccupation") != JSONObject.NULL) {
+                    educationList.add(userDataArray.getJSONObject(i).getJSONObject("education").getString("currentoccupation")) ;
                 } else {educationList.add(null);}
 
-                if (basics.getJSONObject(i).getJSONObject("education").has("companyname") && basics.getJSONObject(i).getJSONObject("education").get("companyname") != JSONObject.NULL) {
-                    educationList.add(basics.getJSONObject(i).getJSONObject("education").getString("companyname")) ;
+                if (userDataArray.getJSONObject(i).getJSONObject("education").has("companyname") && userDataArray.getJSONObject(i).getJSONObject("education").get("companyname") != JSONObject.NULL) {
+                    educationList.add(userDataArray.getJSONObject(i).getJSONObject("education").getString("companyname")) ;
                 } else {educationList.add(null);}
 
-                if (basics.getJSONObject(i).getJSONObject("education").has("income") && basics.getJSONObject(i).getJSONObject("education").get("income") != JSONObject.NULL) {
-                    educationList.add(basics.getJSONObject(i).getJSONObject("education").getString("income")) ;
+                if (userDataArray.getJSONObject(i).getJSONObject("education").has("income") && userDataArray.getJSONObject(i).getJSONObject("education").get("income") != JSONObject.NULL) {
+                    educationList.add(userDataArray.getJSONObject(i).getJSONObject("education").getString("income")) ;
                 } else {educationList.add(null);}
 
-                if (basics.getJSONObject(i).getJSONObject("education").has("socioeconomicstatus") && basics.getJSONObject(i).getJSONObject("education").get("socioeconomicstatus") != JSONObject.NULL) {
-                    educationList.add(basics.getJSONObject(i).getJSONObject("education").getString("socioeconomicstatus")) ;
+                if (userDataArray.getJSONObject(i).getJSONObject("education").has("socioeconomicstatus") && userDataArray.getJSONObject(i).getJSONObject("education").get("socioeconomicstatus") != JSONObject.NULL) {
+                    educationList.add(userDataArray.getJSONObject(i).getJSONObject("education").getString("socioeconomicstatus")) ;
                 } else {educationList.add(null);}
 
                 ownProfileData.put("educationAndCareer", educationList);
@@ -961,9 +961,9 @@ public class ProfileData extends JSONObject {
                 // Socio-cultural background holds 7 entries: the grew-up-in list, religion joined
                 // with ", ", prayerfrequency, the languages list, caste, ethnicgroups and
                 // astrology.
-                if (basics.getJSONObject(i).getJSONObject("background").has("grewupin") && basics.getJSONObject(i).getJSONObject("background").get("grewupin") != JSONObject.NULL) {
+                if (userDataArray.getJSONObject(i).getJSONObject("background").has("grewupin") && userDataArray.getJSONObject(i).getJSONObject("background").get("grewupin") != JSONObject.NULL) {
                         List<String> grewupIn = new ArrayList<>();
-                        JSONArray grewupInJSONArray = basics.getJSONObject(i).getJSONObject("background").getJSONArray("grewupin");
+                        JSONArray grewupInJSONArray = userDataArray.getJSONObject(i).getJSONObject("background").getJSONArray("grewupin");
                         for (int j = 0; grewupInJSONArray != null && j < grewupInJSONArray.length(); j++) {
                             // Splits at the first comma only: "Mumbai, Maharashtra, India" gives
                             // "Mumbai" and " Maharashtra, India". A value without a comma gives
@@ -975,8 +975,8 @@ public class ProfileData extends JSONObject {
                     socioCulturalBackground.add(grewupIn);
                     } else {socioCulturalBackground.add(null);}
 
-                if (basics.getJSONObject(i).getJSONObject("background").has("religion") && basics.getJSONObject(i).getJSONObject("background").get("religion") != JSONObject.NULL) {
-                    JSONArray religion = basics.getJSONObject(i).getJSONObject("background").getJSONArray("religion");
+                if (userDataArray.getJSONObject(i).getJSONObject("background").has("religion") && userDataArray.getJSONObject(i).getJSONObject("background").get("religion") != JSONObject.NULL) {
+                    JSONArray religion = userDataArray.getJSONObject(i).getJSONObject("background").getJSONArray("religion");
                     String tempReligion = "";
                     for (int j = 0; religion != null && j < religion.length(); j++) {
                         tempReligion += religion.getString(j);
@@ -988,13 +988,13 @@ public class ProfileData extends JSONObject {
                     socioCulturalBackground.add(tempReligion) ;
                 } else {socioCulturalBackground.add(null);}
 
-                if (basics.getJSONObject(i).getJSONObject("background").has("prayerfrequency") && basics.getJSONObject(i).getJSONObject("background").get("prayerfrequency") != JSONObject.NULL) {
-                    socioCulturalBackground.add(basics.getJSONObject(i).getJSONObject("background").getString("prayerfrequency")) ;
+                if (userDataArray.getJSONObject(i).getJSONObject("background").has("prayerfrequency") && userDataArray.getJSONObject(i).getJSONObject("background").get("prayerfrequency") != JSONObject.NULL) {
+                    socioCulturalBackground.add(userDataArray.getJSONObject(i).getJSONObject("background").getString("prayerfrequency")) ;
                 } else {socioCulturalBackground.add(null);}
 
-                if (basics.getJSONObject(i).getJSONObject("background").has("languages") && basics.getJSONObject(i).getJSONObject("background").get("languages") != JSONObject.NULL) {
+                if (userDataArray.getJSONObject(i).getJSONObject("background").has("languages") && userDataArray.getJSONObject(i).getJSONObject("background").get("languages") != JSONObject.NULL) {
                     List<String> langs = new ArrayList<>();
-                    JSONArray langsJSONArray = basics.getJSONObject(i).getJSONObject("background").getJSONArray("languages");
+                    JSONArray langsJSONArray = userDataArray.getJSONObject(i).getJSONObject("background").getJSONArray("languages");
                     for (int j = 0; langsJSONArray != null && j < langsJSONArray.length(); j++) {
                         String[] tempLang = langsJSONArray.getString(j).split("-");
                             tempLang[0] += "\u2013 ";langs.add(tempLang[0]);
@@ -1003,8 +1003,8 @@ public class ProfileData extends JSONObject {
                     socioCulturalBackground.add(langs) ;
                 } else {socioCulturalBackground.add(null);}
 
-                if (basics.getJSONObject(i).getJSONObject("background").has("caste") && basics.getJSONObject(i).getJSONObject("background").get("caste") != JSONObject.NULL) {
-                    JSONArray casteJSONArray = basics.getJSONObject(i).getJSONObject("background").getJSONArray("caste");
+                if (userDataArray.getJSONObject(i).getJSONObject("background").has("caste") && userDataArray.getJSONObject(i).getJSONObject("background").get("caste") != JSONObject.NULL) {
+                    JSONArray casteJSONArray = userDataArray.getJSONObject(i).getJSONObject("background").getJSONArray("caste");
                     String caste = "";
                     for (int j = 0; casteJSONArray != null && j < casteJSONArray.length(); j++) {
                         caste += casteJSONArray.getString(j);
@@ -1015,8 +1015,8 @@ public class ProfileData extends JSONObject {
                     socioCulturalBackground.add(caste) ;
                 } else {socioCulturalBackground.add(null);}
 
-                if (basics.getJSONObject(i).getJSONObject("background").has("ethnicgroups") && basics.getJSONObject(i).getJSONObject("background").get("ethnicgroups") != JSONObject.NULL) {
-                    JSONArray ethnicgroupsJSONArray = basics.getJSONObject(i).getJSONObject("background").getJSONArray("ethnicgroups");
+                if (userDataArray.getJSONObject(i).getJSONObject("background").has("ethnicgroups") && userDataArray.getJSONObject(i).getJSONObject("background").get("ethnicgroups") != JSONObject.NULL) {
+                    JSONArray ethnicgroupsJSONArray = userDataArray.getJSONObject(i).getJSONObject("background").getJSONArray("ethnicgroups");
                     String ethnicgroups = "";
                     for (int j = 0; ethnicgroupsJSONArray != null && j < ethnicgroupsJSONArray.length(); j++) {
                         ethnicgroups += ethnicgroupsJSONArray.getString(j);
@@ -1027,28 +1027,28 @@ public class ProfileData extends JSONObject {
                     socioCulturalBackground.add(ethnicgroups) ;
                 } else {socioCulturalBackground.add(null);}
 
-                if (basics.getJSONObject(i).getJSONObject("background").has("astrology") && basics.getJSONObject(i).getJSONObject("background").get("astrology") != JSONObject.NULL) {
-                    socioCulturalBackground.add(basics.getJSONObject(i).getJSONObject("background").getString("astrology")) ;
+                if (userDataArray.getJSONObject(i).getJSONObject("background").has("astrology") && userDataArray.getJSONObject(i).getJSONObject("background").get("astrology") != JSONObject.NULL) {
+                    socioCulturalBackground.add(userDataArray.getJSONObject(i).getJSONObject("background").getString("astrology")) ;
                 } else {socioCulturalBackground.add(null);}
 
                 ownProfileData.put("socioCulturalBackground", socioCulturalBackground);
 
                 // Lifestyle holds 7 entries: futurechildren, livingSituation, approachtofood,
                 // dietary preferences, smokefrequency, drinkfrequency and exercisefrequency.
-                if (basics.getJSONObject(i).getJSONObject("lifestyle").has("futurechildren") && basics.getJSONObject(i).getJSONObject("lifestyle").get("futurechildren") != JSONObject.NULL) {
-                    lifestyle.add(basics.getJSONObject(i).getJSONObject("lifestyle").getString("futurechildren")) ;
+                if (userDataArray.getJSONObject(i).getJSONObject("lifestyle").has("futurechildren") && userDataArray.getJSONObject(i).getJSONObject("lifestyle").get("futurechildren") != JSONObject.NULL) {
+                    lifestyle.add(userDataArray.getJSONObject(i).getJSONObject("lifestyle").getString("futurechildren")) ;
                 } else {lifestyle.add(null);}
-                if (basics.getJSONObject(i).getJSONObject("lifestyle").has("livingSituation") && basics.getJSONObject(i).getJSONObject("lifestyle").get("livingSituation") != JSONObject.NULL) {
-                    lifestyle.add(basics.getJSONObject(i).getJSONObject("lifestyle").getString("livingSituation")) ;
-                } else {lifestyle.add(null);}
-
-                if (basics.getJSONObject(i).getJSONObject("lifestyle").has("approachtofood") && basics.getJSONObject(i).getJSONObject("lifestyle").get("approachtofood") != JSONObject.NULL) {
-                    lifestyle.add(basics.getJSONObject(i).getJSONObject("lifestyle").getString("approachtofood")) ;
+                if (userDataArray.getJSONObject(i).getJSONObject("lifestyle").has("livingSituation") && userDataArray.getJSONObject(i).getJSONObject("lifestyle").get("livingSituation") != JSONObject.NULL) {
+                    lifestyle.add(userDataArray.getJSONObject(i).getJSONObject("lifestyle").getString("livingSituation")) ;
                 } else {lifestyle.add(null);}
 
-                if (basics.getJSONObject(i).getJSONObject("lifestyle").has("dietarypreferences") && basics.getJSONObject(i).getJSONObject("lifestyle").get("dietarypreferences") != JSONObject.NULL) {
+                if (userDataArray.getJSONObject(i).getJSONObject("lifestyle").has("approachtofood") && userDataArray.getJSONObject(i).getJSONObject("lifestyle").get("approachtofood") != JSONObject.NULL) {
+                    lifestyle.add(userDataArray.getJSONObject(i).getJSONObject("lifestyle").getString("approachtofood")) ;
+                } else {lifestyle.add(null);}
+
+                if (userDataArray.getJSONObject(i).getJSONObject("lifestyle").has("dietarypreferences") && userDataArray.getJSONObject(i).getJSONObject("lifestyle").get("dietarypreferences") != JSONObject.NULL) {
                     String dietryPrefers = "";
-                    JSONArray prefersJSONArray = basics.getJSONObject(i).getJSONObject("lifestyle").getJSONArray("dietarypreferences");
+                    JSONArray prefersJSONArray = userDataArray.getJSONObject(i).getJSONObject("lifestyle").getJSONArray("dietarypreferences");
                     for (int j = 0; prefersJSONArray != null && j < prefersJSONArray.length(); j++) {
                         dietryPrefers += prefersJSONArray.getString(j);
                         if (j != prefersJSONArray.length()-1) {
@@ -1059,59 +1059,59 @@ public class ProfileData extends JSONObject {
                     lifestyle.add(dietryPrefers);
                 } else {lifestyle.add(null);}
 
-                if (basics.getJSONObject(i).getJSONObject("lifestyle").has("smokefrequency") && basics.getJSONObject(i).getJSONObject("lifestyle").get("smokefrequency") != JSONObject.NULL) {
-                    lifestyle.add(basics.getJSONObject(i).getJSONObject("lifestyle").getString("smokefrequency")) ;
+                if (userDataArray.getJSONObject(i).getJSONObject("lifestyle").has("smokefrequency") && userDataArray.getJSONObject(i).getJSONObject("lifestyle").get("smokefrequency") != JSONObject.NULL) {
+                    lifestyle.add(userDataArray.getJSONObject(i).getJSONObject("lifestyle").getString("smokefrequency")) ;
                 } else {lifestyle.add(null);}
 
-                if (basics.getJSONObject(i).getJSONObject("lifestyle").has("drinkfrequency") && basics.getJSONObject(i).getJSONObject("lifestyle").get("drinkfrequency") != JSONObject.NULL) {
-                    lifestyle.add(basics.getJSONObject(i).getJSONObject("lifestyle").getString("drinkfrequency")) ;
+                if (userDataArray.getJSONObject(i).getJSONObject("lifestyle").has("drinkfrequency") && userDataArray.getJSONObject(i).getJSONObject("lifestyle").get("drinkfrequency") != JSONObject.NULL) {
+                    lifestyle.add(userDataArray.getJSONObject(i).getJSONObject("lifestyle").getString("drinkfrequency")) ;
                 } else {lifestyle.add(null);}
 
-                if (basics.getJSONObject(i).getJSONObject("lifestyle").has("exercisefrequency") && basics.getJSONObject(i).getJSONObject("lifestyle").get("exercisefrequency") != JSONObject.NULL) {
-                    lifestyle.add(basics.getJSONObject(i).getJSONObject("lifestyle").getString("exercisefrequency")) ;
+                if (userDataArray.getJSONObject(i).getJSONObject("lifestyle").has("exercisefrequency") && userDataArray.getJSONObject(i).getJSONObject("lifestyle").get("exercisefrequency") != JSONObject.NULL) {
+                    lifestyle.add(userDataArray.getJSONObject(i).getJSONObject("lifestyle").getString("exercisefrequency")) ;
                 } else {lifestyle.add(null);}
 
                 ownProfileData.put("lifestyle", lifestyle);
 
                 // Family background holds 5 entries: familyInvolvement, fatherOccupation,
                 // motherOccupation, siblingsCount and the family location list.
-                if (basics.getJSONObject(i).getJSONObject("family").has("familyInvolvement") && basics.getJSONObject(i).getJSONObject("family").get("familyInvolvement") != JSONObject.NULL) {
-                    familyBackground.add(basics.getJSONObject(i).getJSONObject("family").getString("familyInvolvement")) ;
+                if (userDataArray.getJSONObject(i).getJSONObject("family").has("familyInvolvement") && userDataArray.getJSONObject(i).getJSONObject("family").get("familyInvolvement") != JSONObject.NULL) {
+                    familyBackground.add(userDataArray.getJSONObject(i).getJSONObject("family").getString("familyInvolvement")) ;
                 } else {familyBackground.add(null);}
 
-                if (basics.getJSONObject(i).getJSONObject("family").has("fatherOccupation") && basics.getJSONObject(i).getJSONObject("family").get("fatherOccupation") != JSONObject.NULL) {
-                    familyBackground.add(basics.getJSONObject(i).getJSONObject("family").getString("fatherOccupation")) ;
+                if (userDataArray.getJSONObject(i).getJSONObject("family").has("fatherOccupation") && userDataArray.getJSONObject(i).getJSONObject("family").get("fatherOccupation") != JSONObject.NULL) {
+                    familyBackground.add(userDataArray.getJSONObject(i).getJSONObject("family").getString("fatherOccupation")) ;
                 } else {familyBackground.add(null);}
 
-                if (basics.getJSONObject(i).getJSONObject("family").has("motherOccupation") && basics.getJSONObject(i).getJSONObject("family").get("motherOccupation") != JSONObject.NULL) {
-                    familyBackground.add(basics.getJSONObject(i).getJSONObject("family").getString("motherOccupation")) ;
+                if (userDataArray.getJSONObject(i).getJSONObject("family").has("motherOccupation") && userDataArray.getJSONObject(i).getJSONObject("family").get("motherOccupation") != JSONObject.NULL) {
+                    familyBackground.add(userDataArray.getJSONObject(i).getJSONObject("family").getString("motherOccupation")) ;
                 } else {familyBackground.add(null);}
 
-                if (basics.getJSONObject(i).getJSONObject("family").has("siblingsCount") && basics.getJSONObject(i).getJSONObject("family").get("siblingsCount") != JSONObject.NULL) {
-                    familyBackground.add(basics.getJSONObject(i).getJSONObject("family").getString("siblingsCount")) ;
+                if (userDataArray.getJSONObject(i).getJSONObject("family").has("siblingsCount") && userDataArray.getJSONObject(i).getJSONObject("family").get("siblingsCount") != JSONObject.NULL) {
+                    familyBackground.add(userDataArray.getJSONObject(i).getJSONObject("family").getString("siblingsCount")) ;
                 } else {familyBackground.add(null);}
 
-                if (basics.getJSONObject(i).getJSONObject("family").has("familyLocation") && basics.getJSONObject(i).getJSONObject("family").get("familyLocation") != JSONObject.NULL) {
-                    List<String> grewupIn = new ArrayList<>();
-                    JSONArray grewupInJSONArray = basics.getJSONObject(i).getJSONObject("family").getJSONArray("familyLocation");
+                if (userDataArray.getJSONObject(i).getJSONObject("family").has("familyLocation") && userDataArray.getJSONObject(i).getJSONObject("family").get("familyLocation") != JSONObject.NULL) {
+                    List<String> familyLocations = new ArrayList<>();
+                    JSONArray familyLocationArray = userDataArray.getJSONObject(i).getJSONObject("family").getJSONArray("familyLocation");
 
-                    for (int j = 0; grewupInJSONArray != null && j < grewupInJSONArray.length(); j++) {
-                        String[] streetAddress = (grewupInJSONArray.getJSONObject(j).getString("city") + ", "+grewupInJSONArray.getJSONObject(j).getString("state")+
-                        ", "+grewupInJSONArray.getJSONObject(j).getString("country")+"").split(",", 2);
+                    for (int j = 0; familyLocationArray != null && j < familyLocationArray.length(); j++) {
+                        String[] streetAddress = (familyLocationArray.getJSONObject(j).getString("city") + ", "+familyLocationArray.getJSONObject(j).getString("state")+
+                        ", "+familyLocationArray.getJSONObject(j).getString("country")+"").split(",", 2);
                         // Each location adds two strings, city plus a space and then "state,
                         // country". city, state and country must all be present in every entry.
-                        grewupIn.add(grewupInJSONArray.getJSONObject(j).getString("city")+ " ");
-                        grewupIn.add(grewupInJSONArray.getJSONObject(j).getString("state")+ ", "+  grewupInJSONArray.getJSONObject(j).getString("country"));
+                        familyLocations.add(familyLocationArray.getJSONObject(j).getString("city")+ " ");
+                        familyLocations.add(familyLocationArray.getJSONObject(j).getString("state")+ ", "+  familyLocationArray.getJSONObject(j).getString("country"));
                     }
-                    familyBackground.add(grewupIn) ;
+                    familyBackground.add(familyLocations) ;
                 } else {familyBackground.add(null);}
 
                 ownProfileData.put("familyBackground", familyBackground);
 
                 // Maps each question key to a one-element list that wraps the raw JSONArray of
                 // tags. The tags are not copied out as strings.
-                if(basics.getJSONObject(i).getJSONObject("hashTags").has("aboutYou") && basics.getJSONObject(i).getJSONObject("hashTags").get("aboutYou") != JSONObject.NULL)  {
-                    JSONObject jsonObject = basics.getJSONObject(i).getJSONObject("hashTags").getJSONObject("aboutYou");
+                if(userDataArray.getJSONObject(i).getJSONObject("hashTags").has("aboutYou") && userDataArray.getJSONObject(i).getJSONObject("hashTags").get("aboutYou") != JSONObject.NULL)  {
+                    JSONObject jsonObject = userDataArray.getJSONObject(i).getJSONObject("hashTags").getJSONObject("aboutYou");
                     Map<String, Object> resultMap = new HashMap<>();
                     Iterator<?> keys = jsonObject.keys();
                     while( keys.hasNext() ) {
@@ -1124,8 +1124,8 @@ public class ProfileData extends JSONObject {
                 } else {aboutMe.add(null);}
                 ownProfileData.put("aboutMe", aboutMe);
 
-                if(basics.getJSONObject(i).getJSONObject("hashTags").has("aboutPartner") && basics.getJSONObject(i).getJSONObject("hashTags").get("aboutPartner") != JSONObject.NULL)  {
-                    JSONObject jsonObject = basics.getJSONObject(i).getJSONObject("hashTags").getJSONObject("aboutPartner");
+                if(userDataArray.getJSONObject(i).getJSONObject("hashTags").has("aboutPartner") && userDataArray.getJSONObject(i).getJSONObject("hashTags").get("aboutPartner") != JSONObject.NULL)  {
+                    JSONObject jsonObject = userDataArray.getJSONObject(i).getJSONObject("hashTags").getJSONObject("aboutPartner");
                     Map<String, Object> resultMap = new HashMap<>();
                     Iterator<?> keys = jsonObject.keys();
                     while( keys.hasNext() ) {

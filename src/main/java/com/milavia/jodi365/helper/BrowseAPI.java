@@ -172,11 +172,11 @@ public class BrowseAPI {
      * prospect.
      */
     public void takeActionOnProfile(Context context, final int type, final int position, long otherID) {
-        String suffix;
+        String url;
         JSONObject jsonObject = new JSONObject();
         switch (type) {
             case 1:
-                suffix = JodiUrl.sendInterest();
+                url = JodiUrl.sendInterest();
 
                 // The counter is kept as a string in the "rateus" preferences, so "4" is written
                 // back as "5". parseInt throws if a non-numeric value was stored there.
@@ -191,26 +191,26 @@ public class BrowseAPI {
 
                 break;
             case 6:
-                suffix = JodiUrl.sendInterest();
+                url = JodiUrl.sendInterest();
                 break;
             case 2:
 
-                suffix = JodiUrl.saveProspect();
+                url = JodiUrl.saveProspect();
                 break;
             case 4:
-                suffix = JodiUrl.markProfileAsViewed();
+                url = JodiUrl.markProfileAsViewed();
                 break;
 
             case 3:
-                suffix = JodiUrl.ignoreProspect();
+                url = JodiUrl.ignoreProspect();
                 break;
 
             case 5:
-                suffix = JodiUrl.declineInterest();
+                url = JodiUrl.declineInterest();
                 break;
 
             default:
-                suffix = JodiUrl.saveProspect();
+                url = JodiUrl.saveProspect();
 
         }
         try {
@@ -219,7 +219,7 @@ public class BrowseAPI {
             e.printStackTrace();
         }
 
-        ServerAPI.StringRequest(context, Request.Method.POST, suffix, jsonObject, token, false, new ServerAPI.VolleyCallback() {
+        ServerAPI.StringRequest(context, Request.Method.POST, url, jsonObject, token, false, new ServerAPI.VolleyCallback() {
             @Override
             public void onSuccess(String response) throws JSONException {
                 Log.e("CAlled for", response + " pos- " + position + "  " +
@@ -294,12 +294,12 @@ public class BrowseAPI {
      * A single id is wrapped in a one-element array under "otherUserIds". The response is only
      * logged and errors are ignored.
      */
-    public void setProfileImpression(Context context, long otherUserIds) {
+    public void setProfileImpression(Context context, long otherUserId) {
         String url = JodiUrl.getUpdateProfileImpression();
         JSONObject jsonObject = new JSONObject();
         JSONArray jsonArray = new JSONArray();
         try {
-            jsonArray.put(otherUserIds);
+            jsonArray.put(otherUserId);
             jsonObject.put("otherUserIds", jsonArray);
             Log.e("URL", url + " param " + jsonObject);
         } catch (JSONException e) {

@@ -124,7 +124,7 @@ public final class CommonMethods {
     /**
      * The bytes at url, or null when they cannot be read.
      */
-    public static byte[] getBitmap(String url) {
+    public static byte[] downloadBytes(String url) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(15000);

@@ -81,7 +81,7 @@ public class PreferencesAPI {
      * type picks the endpoint: 1 strict, 2 not strict, 3 paid strict. Any other value leaves url
      * as "".
      */
-    private void SectionOneAPI(final Context context, JSONObject data, final int type) {
+    private void postPreferences(final Context context, JSONObject data, final int type) {
 
         String url = "";
 
@@ -167,7 +167,7 @@ public class PreferencesAPI {
      * Builds {preference: {importance, ideal, acceptable, strict}}. A null or empty ideal or
      * acceptable set leaves that key out. The preference decides which endpoint type is used.
      */
-    public void saveData(final Context context, final int section, String preference, int importance, Set<String> ideal, Set<String> acceptable, boolean backable) {
+    public void saveData(final Context context, final int section, String preference, int importance, Set<String> ideal, Set<String> acceptable, boolean isStrict) {
         try {
             int type = 2;
             JSONObject dataOBject = new JSONObject();
@@ -191,7 +191,7 @@ public class PreferencesAPI {
                         dataOBject.put(ACCEPTABLE, new JSONArray(acceptable));
                     }
 
-                    dataOBject.put(STRICT, backable);
+                    dataOBject.put(STRICT, isStrict);
                     data.put(preference, dataOBject);
                     Log.e("MARITAL", dataOBject.toString());
                     type = 1;
@@ -208,7 +208,7 @@ public class PreferencesAPI {
                         dataOBject.put(ACCEPTABLE, acceptable.iterator().next());
                     }
 
-                    dataOBject.put(STRICT, backable);
+                    dataOBject.put(STRICT, isStrict);
                     data.put(preference, dataOBject);
                     type = 1;
                     break;
@@ -217,8 +217,8 @@ public class PreferencesAPI {
                 // Sent as a bare boolean, not an object, so importance is not included. Goes to
                 // the paid endpoint (type 3).
                 case WITH_PHOTO:
-                    Log.e("WITHPHOTO", "" + backable);
-                    data.put(preference, backable);
+                    Log.e("WITHPHOTO", "" + isStrict);
+                    data.put(preference, isStrict);
                     type = 3;
                     break;
 
@@ -237,7 +237,7 @@ public class PreferencesAPI {
                         dataOBject.put(ACCEPTABLE, new JSONArray(acceptable));
                     }
 
-                    dataOBject.put(STRICT, backable);
+                    dataOBject.put(STRICT, isStrict);
                     data.put(preference, dataOBject);
                     type = 3;
                     break;
@@ -254,7 +254,7 @@ public class PreferencesAPI {
                         dataOBject.put(ACCEPTABLE, new JSONArray(acceptable));
                     }
 
-                    dataOBject.put(STRICT, backable);
+                    dataOBject.put(STRICT, isStrict);
                     data.put(preference, dataOBject);
                     type = 1;
                     break;
@@ -273,7 +273,7 @@ public class PreferencesAPI {
             }
 
 
-            SectionOneAPI(context, data, type);
+            postPreferences(context, data, type);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -289,7 +289,7 @@ public class PreferencesAPI {
                               int importance, HashMap<String, Object> ideal,
                               HashMap<String, Object> acceptable, ArrayList<HashMap<String, String>> idealPlaces,
                               ArrayList<HashMap<String, String>> acceptablePlaces,
-                              boolean backable) {
+                              boolean isStrict) {
 
         try {
             int type = 1;
@@ -348,7 +348,7 @@ public class PreferencesAPI {
 
                     dataOBject.put(ACCEPTABLE, locationObject1);
 
-                    dataOBject.put(STRICT, backable);
+                    dataOBject.put(STRICT, isStrict);
 
                     data.put(preference, dataOBject);
                     break;
@@ -372,7 +372,7 @@ public class PreferencesAPI {
                         dataOBject.put(ACCEPTABLE, range);
                     }
 
-                    dataOBject.put(STRICT, backable);
+                    dataOBject.put(STRICT, isStrict);
                     data.put(preference, dataOBject);
                     break;
 
@@ -382,7 +382,7 @@ public class PreferencesAPI {
             }
 
 
-            SectionOneAPI(context, data, type);
+            postPreferences(context, data, type);
 
         } catch (JSONException e) {
             e.printStackTrace();

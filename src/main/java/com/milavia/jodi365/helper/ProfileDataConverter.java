@@ -96,9 +96,9 @@ public class ProfileDataConverter {
                     try {
                         System.out.println(result + "");
                         // "userData" must be an array; a missing key or another type throws here.
-                        JSONArray matchesLogin = result.getJSONArray("userData");
+                        JSONArray userDataArray = result.getJSONArray("userData");
 
-                        Log.e("lenght",""+matchesLogin.length());
+                        Log.e("lenght",""+userDataArray.length());
                         // The lists are created once per response, outside the loop. With several
                         // entries in "userData", each entry appends to the same lists and the map
                         // holds those same list objects. With an empty array the loop never runs,
@@ -113,60 +113,60 @@ public class ProfileDataConverter {
                         List<Object> aboutMe = new ArrayList<>();
                         List<Object> aboutPartner = new ArrayList<>();
                         List<Object> totalFilterPass = new ArrayList<>();
-                        for (int a=0; a<matchesLogin.length();a++){
+                        for (int i=0; i<userDataArray.length();i++){
 
                             DataModel model = new DataModel();
 
 
                             // "alias" and basics."age" are read without a has() check; if either
                             // is missing, the whole response is reported as a failure.
-                            model.setAlias(matchesLogin.getJSONObject(a).getString("alias"));
-                            if (matchesLogin.getJSONObject(a).has("accesstime")) {
-                                model.setAccessTime(matchesLogin.getJSONObject(a).getString("accesstime"));
+                            model.setAlias(userDataArray.getJSONObject(i).getString("alias"));
+                            if (userDataArray.getJSONObject(i).has("accesstime")) {
+                                model.setAccessTime(userDataArray.getJSONObject(i).getString("accesstime"));
                             }
-                            model.setAge(matchesLogin.getJSONObject(a).getJSONObject("basics").get("age").toString());
+                            model.setAge(userDataArray.getJSONObject(i).getJSONObject("basics").get("age").toString());
                              // A JSON null and the literal text "null" both convert to "null"
                              // here, so either gives an empty first name.
-                             if (matchesLogin.getJSONObject(a).getJSONObject("basics").has("prospectfirstname") &&
-                                     !matchesLogin.getJSONObject(a).getJSONObject("basics").get("prospectfirstname").toString().equals("null")) {
-                                 model.setProspectFirstName(matchesLogin.getJSONObject(a).getJSONObject("basics").get("prospectfirstname").toString());
+                             if (userDataArray.getJSONObject(i).getJSONObject("basics").has("prospectfirstname") &&
+                                     !userDataArray.getJSONObject(i).getJSONObject("basics").get("prospectfirstname").toString().equals("null")) {
+                                 model.setProspectFirstName(userDataArray.getJSONObject(i).getJSONObject("basics").get("prospectfirstname").toString());
                              } else model.setProspectFirstName("");
                             // Slot 0 of "basics" is the age with " years" appended, e.g. 29
                             // becomes "29 years". Slots 1 to 3 follow: marriage time frame,
                             // open-to time frame, marital status.
-                            if (matchesLogin.getJSONObject(a).getJSONObject("basics").has("age")) {
-                                basics.add(matchesLogin.getJSONObject(a).getJSONObject("basics").get("age").toString() + " years");
+                            if (userDataArray.getJSONObject(i).getJSONObject("basics").has("age")) {
+                                basics.add(userDataArray.getJSONObject(i).getJSONObject("basics").get("age").toString() + " years");
                             } else {
                                 basics.add("");
                             }
-                            if (matchesLogin.getJSONObject(a).getJSONObject("basics").has("marriagetimeframe")) {
-                                basics.add(matchesLogin.getJSONObject(a).getJSONObject("basics").getString("marriagetimeframe"));
+                            if (userDataArray.getJSONObject(i).getJSONObject("basics").has("marriagetimeframe")) {
+                                basics.add(userDataArray.getJSONObject(i).getJSONObject("basics").getString("marriagetimeframe"));
                             } else {
                                 basics.add("");
                             }
-                            if (matchesLogin.getJSONObject(a).getJSONObject("basics").has("opentotimeframe")) {
-                                basics.add(matchesLogin.getJSONObject(a).getJSONObject("basics").getString("opentotimeframe"));
+                            if (userDataArray.getJSONObject(i).getJSONObject("basics").has("opentotimeframe")) {
+                                basics.add(userDataArray.getJSONObject(i).getJSONObject("basics").getString("opentotimeframe"));
                             } else {
                                 basics.add("");
                             }
-                            if (matchesLogin.getJSONObject(a).getJSONObject("basics").has("maritalstatus")) {
-                                basics.add(matchesLogin.getJSONObject(a).getJSONObject("basics").getString("maritalstatus"));
+                            if (userDataArray.getJSONObject(i).getJSONObject("basics").has("maritalstatus")) {
+                                basics.add(userDataArray.getJSONObject(i).getJSONObject("basics").getString("maritalstatus"));
                             } else {
                                 basics.add("");
                             }
                             // Slot 4: a marital-since value of "0" counts as absent and stores the
                             // string "null".
-                            if (matchesLogin.getJSONObject(a).getJSONObject("basics").has("maritalsince")
-                                    && !matchesLogin.getJSONObject(a).getJSONObject("basics").getString("maritalsince").equals("0")) {
-                                basics.add(matchesLogin.getJSONObject(a).getJSONObject("basics").getString("maritalsince"));
+                            if (userDataArray.getJSONObject(i).getJSONObject("basics").has("maritalsince")
+                                    && !userDataArray.getJSONObject(i).getJSONObject("basics").getString("maritalsince").equals("0")) {
+                                basics.add(userDataArray.getJSONObject(i).getJSONObject("basics").getString("maritalsince"));
                             } else {
                                 basics.add("null");
                             }
                             // Slot 5: word counts become digits, e.g. "Two" becomes "2" and "Four
                             // or more" becomes "4 or more". Any other text passes through
                             // unchanged, and a JSON null stores "null".
-                            if (matchesLogin.getJSONObject(a).getJSONObject("basics").has("children") && matchesLogin.getJSONObject(a).getJSONObject("basics").get("children") != JSONObject.NULL) {
-                                String basics_children = matchesLogin.getJSONObject(a).getJSONObject("basics").getString("children");
+                            if (userDataArray.getJSONObject(i).getJSONObject("basics").has("children") && userDataArray.getJSONObject(i).getJSONObject("basics").get("children") != JSONObject.NULL) {
+                                String basics_children = userDataArray.getJSONObject(i).getJSONObject("basics").getString("children");
                                 if (basics_children.equals("One")) basics_children = "1";
                                 else if (basics_children.equals("Two")) basics_children = "2";
                                 else if (basics_children.equals("Three")) basics_children = "3";
@@ -176,22 +176,22 @@ public class ProfileDataConverter {
                                 basics.add("null");
                             }
                             // Slot 6: a live-in child count of "0" is stored as "None".
-                            if (matchesLogin.getJSONObject(a).getJSONObject("basics").has("liveinchildcount") &&
-                                    matchesLogin.getJSONObject(a).getJSONObject("basics").get("liveinchildcount") != JSONObject.NULL) {
-                                String basics_liveinchildcount = matchesLogin.getJSONObject(a).getJSONObject("basics").getString("liveinchildcount");
+                            if (userDataArray.getJSONObject(i).getJSONObject("basics").has("liveinchildcount") &&
+                                    userDataArray.getJSONObject(i).getJSONObject("basics").get("liveinchildcount") != JSONObject.NULL) {
+                                String basics_liveinchildcount = userDataArray.getJSONObject(i).getJSONObject("basics").getString("liveinchildcount");
                                 if (basics_liveinchildcount.equals("0")) basics_liveinchildcount = "None";
                                 basics.add(basics_liveinchildcount);
                             } else {
                                 basics.add("null");
                             }
                             // Slots 7 and 8: location and willingness to relocate.
-                            if (matchesLogin.getJSONObject(a).getJSONObject("basics").has("location")) {
-                                basics.add(matchesLogin.getJSONObject(a).getJSONObject("basics").getString("location"));
+                            if (userDataArray.getJSONObject(i).getJSONObject("basics").has("location")) {
+                                basics.add(userDataArray.getJSONObject(i).getJSONObject("basics").getString("location"));
                             } else {
                                 basics.add("");
                             }
-                            if (matchesLogin.getJSONObject(a).getJSONObject("basics").has("iswillingtorelocate")) {
-                                basics.add(matchesLogin.getJSONObject(a).getJSONObject("basics").getString("iswillingtorelocate"));
+                            if (userDataArray.getJSONObject(i).getJSONObject("basics").has("iswillingtorelocate")) {
+                                basics.add(userDataArray.getJSONObject(i).getJSONObject("basics").getString("iswillingtorelocate"));
                             } else {
                                 basics.add("");
                             }
@@ -200,13 +200,13 @@ public class ProfileDataConverter {
                             // trim. Other statuses store "null" in slot 10, and a visa status
                             // without a date stores "". When the status is missing, both slots are
                             // still filled so later slots keep their index.
-                            if (matchesLogin.getJSONObject(a).getJSONObject("basics").has("residencystatus")) {
-                                basics.add(matchesLogin.getJSONObject(a).getJSONObject("basics").getString("residencystatus"));
-                                String str = matchesLogin.getJSONObject(a).getJSONObject("basics").getString("residencystatus");
-                                if (str.trim().equals("On work visa") || str.trim().equals("On student visa") || str.trim().equals("On visitor visa")) {
-                                    if (matchesLogin.getJSONObject(a).getJSONObject("basics").has("residencyduedate") &&
-                                            !matchesLogin.getJSONObject(a).getJSONObject("basics").getString("residencyduedate").equals("null")) {
-                                        basics.add(matchesLogin.getJSONObject(a).getJSONObject("basics").getString("residencyduedate"));
+                            if (userDataArray.getJSONObject(i).getJSONObject("basics").has("residencystatus")) {
+                                basics.add(userDataArray.getJSONObject(i).getJSONObject("basics").getString("residencystatus"));
+                                String residencyStatus = userDataArray.getJSONObject(i).getJSONObject("basics").getString("residencystatus");
+                                if (residencyStatus.trim().equals("On work visa") || residencyStatus.trim().equals("On student visa") || residencyStatus.trim().equals("On visitor visa")) {
+                                    if (userDataArray.getJSONObject(i).getJSONObject("basics").has("residencyduedate") &&
+                                            !userDataArray.getJSONObject(i).getJSONObject("basics").getString("residencyduedate").equals("null")) {
+                                        basics.add(userDataArray.getJSONObject(i).getJSONObject("basics").getString("residencyduedate"));
                                     } else {
                                         basics.add("");
                                     }
@@ -219,16 +219,16 @@ public class ProfileDataConverter {
                             }
                             // Slots 11 and 12: a missing key, a JSON null or the text "null" all
                             // store "null".
-                            if (matchesLogin.getJSONObject(a).getJSONObject("basics").has("permanentresident")
-                                    && !matchesLogin.getJSONObject(a).getJSONObject("basics").getString("permanentresident").equals("null")) {
-                                basics.add(matchesLogin.getJSONObject(a).getJSONObject("basics").getString("permanentresident"));
+                            if (userDataArray.getJSONObject(i).getJSONObject("basics").has("permanentresident")
+                                    && !userDataArray.getJSONObject(i).getJSONObject("basics").getString("permanentresident").equals("null")) {
+                                basics.add(userDataArray.getJSONObject(i).getJSONObject("basics").getString("permanentresident"));
                             } else {
                                 basics.add("null");
                             }
 
-                            if (matchesLogin.getJSONObject(a).getJSONObject("basics").has("futurepermanentresident")
-                                    && !matchesLogin.getJSONObject(a).getJSONObject("basics").getString("futurepermanentresident").equals("null")) {
-                                basics.add(matchesLogin.getJSONObject(a).getJSONObject("basics").getString("futurepermanentresident"));
+                            if (userDataArray.getJSONObject(i).getJSONObject("basics").has("futurepermanentresident")
+                                    && !userDataArray.getJSONObject(i).getJSONObject("basics").getString("futurepermanentresident").equals("null")) {
+                                basics.add(userDataArray.getJSONObject(i).getJSONObject("basics").getString("futurepermanentresident"));
                             } else {
                                 basics.add("null");
                             }
@@ -236,23 +236,23 @@ public class ProfileDataConverter {
                             // Slot 13 reads from "background", not "basics". A missing
                             // "revealsunsign" counts as revealed. A reveal value of "-2" leaves
                             // the slot empty.
-                            if (matchesLogin.getJSONObject(a).getJSONObject("background").has("sunsign") &&
-                                    !matchesLogin.getJSONObject(a).getJSONObject("background").optString("revealsunsign").equals("-2") &&
-                                    matchesLogin.getJSONObject(a).getJSONObject("background").get("sunsign") != JSONObject.NULL) {
-                                basics.add(matchesLogin.getJSONObject(a).getJSONObject("background").getString("sunsign"));
+                            if (userDataArray.getJSONObject(i).getJSONObject("background").has("sunsign") &&
+                                    !userDataArray.getJSONObject(i).getJSONObject("background").optString("revealsunsign").equals("-2") &&
+                                    userDataArray.getJSONObject(i).getJSONObject("background").get("sunsign") != JSONObject.NULL) {
+                                basics.add(userDataArray.getJSONObject(i).getJSONObject("background").getString("sunsign"));
                             } else {
                                 basics.add("");
                             }
                             // Slot 14 ("whom") and slot 15 ("profilemanagedby") close the section,
                             // giving 16 entries per profile.
-                            if (matchesLogin.getJSONObject(a).getJSONObject("basics").has("whom") &&
-                                    matchesLogin.getJSONObject(a).getJSONObject("basics").get("whom") != JSONObject.NULL) {
-                                basics.add(matchesLogin.getJSONObject(a).getJSONObject("basics").getString("whom"));
+                            if (userDataArray.getJSONObject(i).getJSONObject("basics").has("whom") &&
+                                    userDataArray.getJSONObject(i).getJSONObject("basics").get("whom") != JSONObject.NULL) {
+                                basics.add(userDataArray.getJSONObject(i).getJSONObject("basics").getString("whom"));
                             } else {
                                 basics.add("");
                             }
-                            if (matchesLogin.getJSONObject(a).getJSONObject("basics").has("profilemanagedby")) {
-                                basics.add(matchesLogin.getJSONObject(a).getJSONObject("basics").getString("profilemanagedby"));
+                            if (userDataArray.getJSONObject(i).getJSONObject("basics").has("profilemanagedby")) {
+                                basics.add(userDataArray.getJSONObject(i).getJSONObject("basics").getString("profilemanagedby"));
                             } else {
                                 basics.add("null");
                             }
@@ -262,20 +262,20 @@ public class ProfileDataConverter {
                             otherProfileData.put("basics",basics);
 
                             // "appearance" slots: height, body type, piercings, tattoo.
-                            if (matchesLogin.getJSONObject(a).getJSONObject("appearance").has("height")) {
-                                appearance.add(matchesLogin.getJSONObject(a).getJSONObject("appearance").getString("height"));
+                            if (userDataArray.getJSONObject(i).getJSONObject("appearance").has("height")) {
+                                appearance.add(userDataArray.getJSONObject(i).getJSONObject("appearance").getString("height"));
                             } else {
                                 appearance.add("");
                             }
-                            if (matchesLogin.getJSONObject(a).getJSONObject("appearance").has("bodytype")) {
-                                appearance.add(matchesLogin.getJSONObject(a).getJSONObject("appearance").getString("bodytype"));
+                            if (userDataArray.getJSONObject(i).getJSONObject("appearance").has("bodytype")) {
+                                appearance.add(userDataArray.getJSONObject(i).getJSONObject("appearance").getString("bodytype"));
                             } else {
                                 appearance.add("");
                             }
                             // Piercings are joined with ", ", so ["a","b"] becomes "a, b"; an
                             // empty array gives "".
-                            if (matchesLogin.getJSONObject(a).getJSONObject("appearance").has("piercing")) {
-                                JSONArray array = matchesLogin.getJSONObject(a).getJSONObject("appearance").getJSONArray("piercing");
+                            if (userDataArray.getJSONObject(i).getJSONObject("appearance").has("piercing")) {
+                                JSONArray array = userDataArray.getJSONObject(i).getJSONObject("appearance").getJSONArray("piercing");
                                 String str = "";
                                 for (int k = 0; k < array.length(); k++) {
                                     str += array.getString(k);
@@ -287,8 +287,8 @@ public class ProfileDataConverter {
                             } else {
                                 appearance.add("");
                             }
-                            if (matchesLogin.getJSONObject(a).getJSONObject("appearance").has("tattoo")) {
-                                appearance.add(matchesLogin.getJSONObject(a).getJSONObject("appearance").getString("tattoo"));
+                            if (userDataArray.getJSONObject(i).getJSONObject("appearance").has("tattoo")) {
+                                appearance.add(userDataArray.getJSONObject(i).getJSONObject("appearance").getString("tattoo"));
                             } else {
                                 appearance.add("");
                             }
@@ -299,8 +299,8 @@ public class ProfileDataConverter {
                             // employment, current occupation, company name, income, socio-economic
                             // status. Missing values store "null" or "" depending on the slot;
                             // each slot's placeholder is kept as it is.
-                            if (matchesLogin.getJSONObject(a).getJSONObject("education").has("highestedulevel")) {
-                                education.add(matchesLogin.getJSONObject(a).getJSONObject("education").getString("highestedulevel"));
+                            if (userDataArray.getJSONObject(i).getJSONObject("education").has("highestedulevel")) {
+                                education.add(userDataArray.getJSONObject(i).getJSONObject("education").getString("highestedulevel"));
                             } else {
                                 education.add("null");
                             }
@@ -312,16 +312,16 @@ public class ProfileDataConverter {
                             // "P", Y -> "null". Duplicate degree names collapse into one key, with
                             // the later college winning, and the HashMap does not keep the array
                             // order.
-                            if (matchesLogin.getJSONObject(a).getJSONObject("education").has("degrees") && matchesLogin.getJSONObject(a).getJSONObject("education").get("degrees") != JSONObject.NULL) {
+                            if (userDataArray.getJSONObject(i).getJSONObject("education").has("degrees") && userDataArray.getJSONObject(i).getJSONObject("education").get("degrees") != JSONObject.NULL) {
 
                                 Map<String, String> m = new HashMap<String, String>();
 
-                                if (matchesLogin.getJSONObject(a).getJSONObject("education").has("degrees") && matchesLogin.getJSONObject(a).getJSONObject("education").get("degrees") != JSONObject.NULL) { //degrees table
-                                    JSONArray degrees = matchesLogin.getJSONObject(a).getJSONObject("education").getJSONArray("degrees");
+                                if (userDataArray.getJSONObject(i).getJSONObject("education").has("degrees") && userDataArray.getJSONObject(i).getJSONObject("education").get("degrees") != JSONObject.NULL) { //degrees table
+                                    JSONArray degrees = userDataArray.getJSONObject(i).getJSONObject("education").getJSONArray("degrees");
 
                                     JSONArray colleges = null;
-                                    if (matchesLogin.getJSONObject(a).getJSONObject("education").has("colleges") && matchesLogin.getJSONObject(a).getJSONObject("education").get("colleges") != JSONObject.NULL && matchesLogin.getJSONObject(a).getJSONObject("education").has("colleges") && matchesLogin.getJSONObject(a).getJSONObject("education").get("colleges") != JSONObject.NULL) //checking colleges exist
-                                        colleges = matchesLogin.getJSONObject(a).getJSONObject("education").getJSONArray("colleges");
+                                    if (userDataArray.getJSONObject(i).getJSONObject("education").has("colleges") && userDataArray.getJSONObject(i).getJSONObject("education").get("colleges") != JSONObject.NULL && userDataArray.getJSONObject(i).getJSONObject("education").has("colleges") && userDataArray.getJSONObject(i).getJSONObject("education").get("colleges") != JSONObject.NULL) //checking colleges exist
+                                        colleges = userDataArray.getJSONObject(i).getJSONObject("education").getJSONArray("colleges");
 
 
                                     for (int k = 0; degrees != null && k < degrees.length(); k++) {
@@ -337,29 +337,29 @@ public class ProfileDataConverter {
                             } else {
                                 education.add("null");
                             }
-                            if (matchesLogin.getJSONObject(a).getJSONObject("education").has("natureofemployment")) {
-                                education.add(matchesLogin.getJSONObject(a).getJSONObject("education").getString("natureofemployment"));
+                            if (userDataArray.getJSONObject(i).getJSONObject("education").has("natureofemployment")) {
+                                education.add(userDataArray.getJSONObject(i).getJSONObject("education").getString("natureofemployment"));
                             } else {
                                 education.add("");
                             }
-                            if (matchesLogin.getJSONObject(a).getJSONObject("education").has("currentoccupation")) {
-                                education.add(matchesLogin.getJSONObject(a).getJSONObject("education").getString("currentoccupation"));
+                            if (userDataArray.getJSONObject(i).getJSONObject("education").has("currentoccupation")) {
+                                education.add(userDataArray.getJSONObject(i).getJSONObject("education").getString("currentoccupation"));
                             } else {
                                 education.add("null");
                             }
-                            if (matchesLogin.getJSONObject(a).getJSONObject("education").has("companyname")) {
-                                education.add(matchesLogin.getJSONObject(a).getJSONObject("education").getString("companyname"));
+                            if (userDataArray.getJSONObject(i).getJSONObject("education").has("companyname")) {
+                                education.add(userDataArray.getJSONObject(i).getJSONObject("education").getString("companyname"));
                             } else {
                                 education.add("null");
                             }
-                            if (matchesLogin.getJSONObject(a).getJSONObject("education").has("income") && matchesLogin.getJSONObject(a).getJSONObject("education").get("income") != JSONObject.NULL) {
-                                education.add(matchesLogin.getJSONObject(a).getJSONObject("education").getString("income"));
+                            if (userDataArray.getJSONObject(i).getJSONObject("education").has("income") && userDataArray.getJSONObject(i).getJSONObject("education").get("income") != JSONObject.NULL) {
+                                education.add(userDataArray.getJSONObject(i).getJSONObject("education").getString("income"));
                             } else {
                                 education.add("");
                             }
 
-                            if (matchesLogin.getJSONObject(a).getJSONObject("education").has("socioeconomicstatus")) {
-                                education.add(matchesLogin.getJSONObject(a).getJSONObject("education").getString("socioeconomicstatus"));
+                            if (userDataArray.getJSONObject(i).getJSONObject("education").has("socioeconomicstatus")) {
+                                education.add(userDataArray.getJSONObject(i).getJSONObject("education").getString("socioeconomicstatus"));
                             } else {
                                 education.add("");
                             }
@@ -368,20 +368,20 @@ public class ProfileDataConverter {
 
                             // "socioCulturalBackground" slots: grew-up-in pairs, religions, prayer
                             // frequency, language pairs, castes, ethnic groups, astrology.
-                            if (matchesLogin.getJSONObject(a).getJSONObject("background").has("grewupin")) { //grewupin state tables
+                            if (userDataArray.getJSONObject(i).getJSONObject("background").has("grewupin")) { //grewupin state tables
                                 List<String> pairs = new ArrayList<String>();
 
-                                JSONArray grewupin = matchesLogin.getJSONObject(a).getJSONObject("background").getJSONArray("grewupin");
+                                JSONArray grewupin = userDataArray.getJSONObject(i).getJSONObject("background").getJSONArray("grewupin");
 
                                 for (int k = 0; grewupin != null && k < grewupin.length(); k++) {
-                                    String browseState = grewupin.getString(k);
+                                    String grewUpLocation = grewupin.getString(k);
 
                                     String splitString = "";
 
                                     // Each entry splits at its first comma only and adds two list
                                     // items, so "A,B,C" gives "A" and "B,C". An entry with no
                                     // comma gives the whole entry and then an empty string.
-                                    String [] splits = browseState.split(",", 2);
+                                    String [] splits = grewUpLocation.split(",", 2);
                                     splitString = splits[0];
                                     pairs.add(splitString);
                                     splitString = splits.length > 1 ? splits[1] : "";
@@ -395,8 +395,8 @@ public class ProfileDataConverter {
 
                             // Religions, castes and ethnic groups are joined with ", ". A JSON
                             // null stores "null" for religion and caste but "" for ethnic groups.
-                            if (matchesLogin.getJSONObject(a).getJSONObject("background").has("religion") && matchesLogin.getJSONObject(a).getJSONObject("background").get("religion") != JSONObject.NULL) {//Religion
-                                JSONArray religion = matchesLogin.getJSONObject(a).getJSONObject("background").getJSONArray("religion");
+                            if (userDataArray.getJSONObject(i).getJSONObject("background").has("religion") && userDataArray.getJSONObject(i).getJSONObject("background").get("religion") != JSONObject.NULL) {//Religion
+                                JSONArray religion = userDataArray.getJSONObject(i).getJSONObject("background").getJSONArray("religion");
                                 String religions = "";
                                 for (int k = 0; religion != null && k < religion.length(); k++) {
                                     religions += religion.getString(k);
@@ -407,19 +407,19 @@ public class ProfileDataConverter {
                                 culturalBackground.add("null");
                             }
 
-                            if (matchesLogin.getJSONObject(a).getJSONObject("background").has("prayerfrequency")) {
-                                culturalBackground.add(matchesLogin.getJSONObject(a).getJSONObject("background").getString("prayerfrequency"));
+                            if (userDataArray.getJSONObject(i).getJSONObject("background").has("prayerfrequency")) {
+                                culturalBackground.add(userDataArray.getJSONObject(i).getJSONObject("background").getString("prayerfrequency"));
                             } else {
                                 culturalBackground.add("");
                             }
 
-                            if (matchesLogin.getJSONObject(a).getJSONObject("background").has("languages") && matchesLogin.getJSONObject(a).getJSONObject("background").get("languages") != JSONObject.NULL) {
+                            if (userDataArray.getJSONObject(i).getJSONObject("background").has("languages") && userDataArray.getJSONObject(i).getJSONObject("background").get("languages") != JSONObject.NULL) {
                                 List<String> pairs = new ArrayList<String>();
 
-                                JSONArray languages = matchesLogin.getJSONObject(a).getJSONObject("background").getJSONArray("languages");
+                                JSONArray languages = userDataArray.getJSONObject(i).getJSONObject("background").getJSONArray("languages");
 
                                 for (int k = 0; languages != null && k < languages.length(); k++) {
-                                    String browseState = languages.getString(k);
+                                    String languageEntry = languages.getString(k);
 
                                     String splitString = "";
 
@@ -427,7 +427,7 @@ public class ProfileDataConverter {
                                     // first part gets an en dash and a space appended, so "A-B"
                                     // adds "A" followed by the en dash and space, then "B". An
                                     // entry without "-" gives an empty second part.
-                                    String [] splits = browseState.split("-");
+                                    String [] splits = languageEntry.split("-");
                                     splitString = splits[0];
                                     splitString+="\u2013 ";
                                     pairs.add(splitString);
@@ -440,8 +440,8 @@ public class ProfileDataConverter {
                                 culturalBackground.add("null");
                             }
 
-                            if (matchesLogin.getJSONObject(a).getJSONObject("background").has("caste") && matchesLogin.getJSONObject(a).getJSONObject("background").get("caste") != JSONObject.NULL) {//Caste
-                                JSONArray caste = matchesLogin.getJSONObject(a).getJSONObject("background").getJSONArray("caste");
+                            if (userDataArray.getJSONObject(i).getJSONObject("background").has("caste") && userDataArray.getJSONObject(i).getJSONObject("background").get("caste") != JSONObject.NULL) {//Caste
+                                JSONArray caste = userDataArray.getJSONObject(i).getJSONObject("background").getJSONArray("caste");
                                 String castes = "";
                                 for (int k = 0; caste != null && k < caste.length(); k++) {
                                     castes += caste.getString(k);
@@ -452,8 +452,8 @@ public class ProfileDataConverter {
                                 culturalBackground.add("null");
                             }
 
-                            if (matchesLogin.getJSONObject(a).getJSONObject("background").has("ethnicgroups") && matchesLogin.getJSONObject(a).getJSONObject("background").get("ethnicgroups") != JSONObject.NULL) {
-                                JSONArray ethnicgroups = matchesLogin.getJSONObject(a).getJSONObject("background").getJSONArray("ethnicgroups");
+                            if (userDataArray.getJSONObject(i).getJSONObject("background").has("ethnicgroups") && userDataArray.getJSONObject(i).getJSONObject("background").get("ethnicgroups") != JSONObject.NULL) {
+                                JSONArray ethnicgroups = userDataArray.getJSONObject(i).getJSONObject("background").getJSONArray("ethnicgroups");
                                 String ethnicgroupss = "";
                                 for (int k = 0; ethnicgroups != null && k < ethnicgroups.length(); k++) {
                                     ethnicgroupss += ethnicgroups.getString(k);
@@ -464,8 +464,8 @@ public class ProfileDataConverter {
                                 culturalBackground.add("");
                             }
 
-                            if (matchesLogin.getJSONObject(a).getJSONObject("background").has("astrology")) {
-                                culturalBackground.add(matchesLogin.getJSONObject(a).getJSONObject("background").getString("astrology"));
+                            if (userDataArray.getJSONObject(i).getJSONObject("background").has("astrology")) {
+                                culturalBackground.add(userDataArray.getJSONObject(i).getJSONObject("background").getString("astrology"));
                             } else {
                                 culturalBackground.add("");
                             }
@@ -474,25 +474,25 @@ public class ProfileDataConverter {
 
                             // "lifestyle" slots: future children, living situation, approach to
                             // food, dietary preferences, smoking, drinking, exercise.
-                            if (matchesLogin.getJSONObject(a).getJSONObject("lifestyle").has("futurechildren")) {
-                                lifestyle.add(matchesLogin.getJSONObject(a).getJSONObject("lifestyle").getString("futurechildren"));
+                            if (userDataArray.getJSONObject(i).getJSONObject("lifestyle").has("futurechildren")) {
+                                lifestyle.add(userDataArray.getJSONObject(i).getJSONObject("lifestyle").getString("futurechildren"));
                             } else {
                                 lifestyle.add("");
                             }
-                            if (matchesLogin.getJSONObject(a).getJSONObject("lifestyle").has("livingSituation")) {
-                                lifestyle.add(matchesLogin.getJSONObject(a).getJSONObject("lifestyle").getString("livingSituation"));
+                            if (userDataArray.getJSONObject(i).getJSONObject("lifestyle").has("livingSituation")) {
+                                lifestyle.add(userDataArray.getJSONObject(i).getJSONObject("lifestyle").getString("livingSituation"));
                             } else {
                                 lifestyle.add("");
                             }
-                            if (matchesLogin.getJSONObject(a).getJSONObject("lifestyle").has("approachtofood")) {
-                                lifestyle.add(matchesLogin.getJSONObject(a).getJSONObject("lifestyle").getString("approachtofood"));
+                            if (userDataArray.getJSONObject(i).getJSONObject("lifestyle").has("approachtofood")) {
+                                lifestyle.add(userDataArray.getJSONObject(i).getJSONObject("lifestyle").getString("approachtofood"));
                             } else {
                                 lifestyle.add("");
                             }
                             // Dietary preferences are joined with newlines rather than commas, so
                             // ["a","b"] becomes "a\nb".
-                            if (matchesLogin.getJSONObject(a).getJSONObject("lifestyle").has("dietarypreferences")) {
-                                JSONArray diet = matchesLogin.getJSONObject(a).getJSONObject("lifestyle").getJSONArray("dietarypreferences");
+                            if (userDataArray.getJSONObject(i).getJSONObject("lifestyle").has("dietarypreferences")) {
+                                JSONArray diet = userDataArray.getJSONObject(i).getJSONObject("lifestyle").getJSONArray("dietarypreferences");
                                 String dietry = "";
                                 for (int k = 0; diet != null && k < diet.length(); k++) {
                                     dietry += diet.getString(k);
@@ -507,19 +507,19 @@ public class ProfileDataConverter {
 
                             // The text "null", which a JSON null also converts to, stores "" for
                             // smoking and drinking.
-                            if (matchesLogin.getJSONObject(a).getJSONObject("lifestyle").has("smokefrequency") && !matchesLogin.getJSONObject(a).getJSONObject("lifestyle").getString("smokefrequency").equals("null")) {
-                                lifestyle.add(matchesLogin.getJSONObject(a).getJSONObject("lifestyle").getString("smokefrequency"));
+                            if (userDataArray.getJSONObject(i).getJSONObject("lifestyle").has("smokefrequency") && !userDataArray.getJSONObject(i).getJSONObject("lifestyle").getString("smokefrequency").equals("null")) {
+                                lifestyle.add(userDataArray.getJSONObject(i).getJSONObject("lifestyle").getString("smokefrequency"));
                             } else {
                                 lifestyle.add("");
                             }
-                            if (matchesLogin.getJSONObject(a).getJSONObject("lifestyle").has("drinkfrequency") && !matchesLogin.getJSONObject(a).getJSONObject("lifestyle").getString("drinkfrequency").equals("null")) {
-                                lifestyle.add(matchesLogin.getJSONObject(a).getJSONObject("lifestyle").getString("drinkfrequency"));
+                            if (userDataArray.getJSONObject(i).getJSONObject("lifestyle").has("drinkfrequency") && !userDataArray.getJSONObject(i).getJSONObject("lifestyle").getString("drinkfrequency").equals("null")) {
+                                lifestyle.add(userDataArray.getJSONObject(i).getJSONObject("lifestyle").getString("drinkfrequency"));
                             } else {
                                 lifestyle.add("");
                             }
 
-                            if (matchesLogin.getJSONObject(a).getJSONObject("lifestyle").has("exercise")) {
-                                lifestyle.add(matchesLogin.getJSONObject(a).getJSONObject("lifestyle").getString("exercise"));
+                            if (userDataArray.getJSONObject(i).getJSONObject("lifestyle").has("exercise")) {
+                                lifestyle.add(userDataArray.getJSONObject(i).getJSONObject("lifestyle").getString("exercise"));
                             } else {
                                 lifestyle.add("");
                             }
@@ -531,41 +531,41 @@ public class ProfileDataConverter {
                             // occupation, mother's occupation, sibling count, and family location
                             // pairs. An empty "family" object fills all five with "null", so the
                             // size matches the non-empty case.
-                            if (matchesLogin.getJSONObject(a).getJSONObject("family").length() != 0) {
+                            if (userDataArray.getJSONObject(i).getJSONObject("family").length() != 0) {
 
-                                if (matchesLogin.getJSONObject(a).getJSONObject("family").has("familyInvolvement") && matchesLogin.getJSONObject(a).getJSONObject("family").get("familyInvolvement") != JSONObject.NULL)
-                                    family.add(matchesLogin.getJSONObject(a).getJSONObject("family").getString("familyInvolvement"));
+                                if (userDataArray.getJSONObject(i).getJSONObject("family").has("familyInvolvement") && userDataArray.getJSONObject(i).getJSONObject("family").get("familyInvolvement") != JSONObject.NULL)
+                                    family.add(userDataArray.getJSONObject(i).getJSONObject("family").getString("familyInvolvement"));
                                 else family.add("null");
 
 
-                                if (matchesLogin.getJSONObject(a).getJSONObject("family").has("fatherOccupation") && matchesLogin.getJSONObject(a).getJSONObject("family").get("fatherOccupation") != JSONObject.NULL)
-                                    family.add(matchesLogin.getJSONObject(a).getJSONObject("family").getString("fatherOccupation"));
+                                if (userDataArray.getJSONObject(i).getJSONObject("family").has("fatherOccupation") && userDataArray.getJSONObject(i).getJSONObject("family").get("fatherOccupation") != JSONObject.NULL)
+                                    family.add(userDataArray.getJSONObject(i).getJSONObject("family").getString("fatherOccupation"));
                                 else family.add("null");
 
 
-                                if (matchesLogin.getJSONObject(a).getJSONObject("family").has("motherOccupation") && matchesLogin.getJSONObject(a).getJSONObject("family").get("motherOccupation") != JSONObject.NULL)
-                                    family.add(matchesLogin.getJSONObject(a).getJSONObject("family").getString("motherOccupation"));
+                                if (userDataArray.getJSONObject(i).getJSONObject("family").has("motherOccupation") && userDataArray.getJSONObject(i).getJSONObject("family").get("motherOccupation") != JSONObject.NULL)
+                                    family.add(userDataArray.getJSONObject(i).getJSONObject("family").getString("motherOccupation"));
                                 else family.add("null");
 
 
-                                if (matchesLogin.getJSONObject(a).getJSONObject("family").has("siblingsCount") && matchesLogin.getJSONObject(a).getJSONObject("family").get("siblingsCount") != JSONObject.NULL)
-                                    family.add(matchesLogin.getJSONObject(a).getJSONObject("family").getString("siblingsCount"));
+                                if (userDataArray.getJSONObject(i).getJSONObject("family").has("siblingsCount") && userDataArray.getJSONObject(i).getJSONObject("family").get("siblingsCount") != JSONObject.NULL)
+                                    family.add(userDataArray.getJSONObject(i).getJSONObject("family").getString("siblingsCount"));
                                 else family.add("null");
 
 
-                                if (matchesLogin.getJSONObject(a).getJSONObject("family").has("familyLocation")) { //family State tables
+                                if (userDataArray.getJSONObject(i).getJSONObject("family").has("familyLocation")) { //family State tables
                                     List<String> pairs = new ArrayList<String>();
 
-                                    JSONArray familyLocation = matchesLogin.getJSONObject(a).getJSONObject("family").getJSONArray("familyLocation");
+                                    JSONArray familyLocation = userDataArray.getJSONObject(i).getJSONObject("family").getJSONArray("familyLocation");
 
                                     for (int k = 0; familyLocation != null && k < familyLocation.length(); k++) {
-                                        String browseState = familyLocation.getString(k);
+                                        String familyLocationEntry = familyLocation.getString(k);
 
                                         String splitString = "";
 
                                         // Same "first,rest" split as grew-up-in; each location
                                         // adds two items.
-                                        String [] splits = browseState.split(",", 2);
+                                        String [] splits = familyLocationEntry.split(",", 2);
                                         splitString = splits[0];
                                         pairs.add(splitString);
                                         splitString = splits.length > 1 ? splits[1] : "";
@@ -591,9 +591,9 @@ public class ProfileDataConverter {
                             // one-element list holding that category's JSONArray. A missing one
                             // adds a Java null, not the text "null". The order of keys() is not
                             // kept by the HashMap.
-                            if (matchesLogin.getJSONObject(a).getJSONObject("hashTags").has("aboutYou")) {
+                            if (userDataArray.getJSONObject(i).getJSONObject("hashTags").has("aboutYou")) {
 
-                                JSONObject hashTags = matchesLogin.getJSONObject(a).getJSONObject("hashTags").getJSONObject("aboutYou");
+                                JSONObject hashTags = userDataArray.getJSONObject(i).getJSONObject("hashTags").getJSONObject("aboutYou");
 
                                 Map<String,List<JSONArray>> m = new HashMap<String, List<JSONArray>>();
                                 Iterator iter = hashTags.keys();
@@ -611,9 +611,9 @@ public class ProfileDataConverter {
 
                             otherProfileData.put("aboutMe",aboutMe);
 
-                            if (matchesLogin.getJSONObject(a).getJSONObject("hashTags").has("aboutPartner")) {
+                            if (userDataArray.getJSONObject(i).getJSONObject("hashTags").has("aboutPartner")) {
 
-                                JSONObject hashTags = matchesLogin.getJSONObject(a).getJSONObject("hashTags").getJSONObject("aboutPartner");
+                                JSONObject hashTags = userDataArray.getJSONObject(i).getJSONObject("hashTags").getJSONObject("aboutPartner");
 
                                 Map<String,List<JSONArray>> m = new HashMap<>();
                                 Iterator iter = hashTags.keys();
@@ -635,10 +635,10 @@ public class ProfileDataConverter {
                             // Tags are added flat, one list item per string. An absent or empty
                             // array adds the single item "null", and a present value that is not
                             // an array throws.
-                            if (matchesLogin.getJSONObject(a).has("totalFilterPass") && matchesLogin.getJSONObject(a).getJSONArray("totalFilterPass").length() > 0) {
+                            if (userDataArray.getJSONObject(i).has("totalFilterPass") && userDataArray.getJSONObject(i).getJSONArray("totalFilterPass").length() > 0) {
                                 List<String> pairs = new ArrayList<String>();
 
-                                JSONArray totalFilter = matchesLogin.getJSONObject(a).getJSONArray("totalFilterPass");
+                                JSONArray totalFilter = userDataArray.getJSONObject(i).getJSONArray("totalFilterPass");
 
                                 for (int k = 0; k < totalFilter.length(); k++) {
                                     totalFilterPass.add(totalFilter.getString(k));
@@ -649,77 +649,77 @@ public class ProfileDataConverter {
                             }
                             otherProfileData.put("totalFilterPass",totalFilterPass);
 
-                            if (matchesLogin.getJSONObject(a).getJSONObject("basics").has("ismale"))
-                                model.setIsMale(matchesLogin.getJSONObject(a).getJSONObject("basics").getBoolean("ismale"));
+                            if (userDataArray.getJSONObject(i).getJSONObject("basics").has("ismale"))
+                                model.setIsMale(userDataArray.getJSONObject(i).getJSONObject("basics").getBoolean("ismale"));
 
 
 
                             // Replaces the model's image lists with the top-level "imageList" and
                             // "thumImageList"; the first image URL becomes the main image.
-                            if (matchesLogin.getJSONObject(a).has("imageList") && matchesLogin.getJSONObject(a).getJSONArray("imageList").length()>0){
-                                model.imageList = JsonHelper.toList(matchesLogin.getJSONObject(a).getJSONArray("imageList"));
+                            if (userDataArray.getJSONObject(i).has("imageList") && userDataArray.getJSONObject(i).getJSONArray("imageList").length()>0){
+                                model.imageList = JsonHelper.toList(userDataArray.getJSONObject(i).getJSONArray("imageList"));
 
-                                model.setImageUrl(matchesLogin.getJSONObject(a).getJSONArray("imageList").getString(0));
+                                model.setImageUrl(userDataArray.getJSONObject(i).getJSONArray("imageList").getString(0));
                             }
-                            if (matchesLogin.getJSONObject(a).has("thumImageList") && matchesLogin.getJSONObject(a).getJSONArray("thumImageList").length()>0){
-                                model.thumbList = JsonHelper.toList(matchesLogin.getJSONObject(a).getJSONArray("thumImageList"));
+                            if (userDataArray.getJSONObject(i).has("thumImageList") && userDataArray.getJSONObject(i).getJSONArray("thumImageList").length()>0){
+                                model.thumbList = JsonHelper.toList(userDataArray.getJSONObject(i).getJSONArray("thumImageList"));
 
 
                             }
                             //Height
-                            model.setHeight(matchesLogin.getJSONObject(a).getJSONObject("appearance").get("height").toString());
+                            model.setHeight(userDataArray.getJSONObject(i).getJSONObject("appearance").get("height").toString());
 
                             //Match No.
-                            if (matchesLogin.getJSONObject(a).has("matchno"))
-                                model.setMatchNo(matchesLogin.getJSONObject(a).getString("matchno"));
+                            if (userDataArray.getJSONObject(i).has("matchno"))
+                                model.setMatchNo(userDataArray.getJSONObject(i).getString("matchno"));
 
 
                             // "userid", basics."location", appearance "bodytype", "tattoo" and
                             // "piercing", and education "natureofemployment" are read without
                             // has() checks. A missing key fails the whole response, unlike the
                             // section lists above, which fall back to placeholders.
-                            model.setUserID(matchesLogin.getJSONObject(a).getString("userid"));
+                            model.setUserID(userDataArray.getJSONObject(i).getString("userid"));
 
 
 
-                            model.setAge(matchesLogin.getJSONObject(a).getJSONObject("basics").getString("age"));
+                            model.setAge(userDataArray.getJSONObject(i).getJSONObject("basics").getString("age"));
 
 
-                            if(matchesLogin.getJSONObject(a).getJSONObject("basics").has("maritalstatus")) {
-                                model.setMaritalStatus(matchesLogin.getJSONObject(a).getJSONObject("basics").getString("maritalstatus"));
+                            if(userDataArray.getJSONObject(i).getJSONObject("basics").has("maritalstatus")) {
+                                model.setMaritalStatus(userDataArray.getJSONObject(i).getJSONObject("basics").getString("maritalstatus"));
                             }
-                            model.setLocation(matchesLogin.getJSONObject(a).getJSONObject("basics").getString("location"));
+                            model.setLocation(userDataArray.getJSONObject(i).getJSONObject("basics").getString("location"));
 
 
-                            if (matchesLogin.getJSONObject(a).getJSONObject("basics").has("iswillingtorelocate"))
-                                model.setRelocateCurrentloc(matchesLogin.getJSONObject(a).getJSONObject("basics").getString("iswillingtorelocate"));
+                            if (userDataArray.getJSONObject(i).getJSONObject("basics").has("iswillingtorelocate"))
+                                model.setRelocateCurrentloc(userDataArray.getJSONObject(i).getJSONObject("basics").getString("iswillingtorelocate"));
 
-                            if(matchesLogin.getJSONObject(a).getJSONObject("basics").has("whom")) {
-                                model.setCreatedBy(matchesLogin.getJSONObject(a).getJSONObject("basics").getString("whom"));
+                            if(userDataArray.getJSONObject(i).getJSONObject("basics").has("whom")) {
+                                model.setCreatedBy(userDataArray.getJSONObject(i).getJSONObject("basics").getString("whom"));
                             }
-                            if(matchesLogin.getJSONObject(a).getJSONObject("basics").has("residencystatus")) {
-                                model.setResidencyStatus(matchesLogin.getJSONObject(a).getJSONObject("basics").getString("residencystatus"));
+                            if(userDataArray.getJSONObject(i).getJSONObject("basics").has("residencystatus")) {
+                                model.setResidencyStatus(userDataArray.getJSONObject(i).getJSONObject("basics").getString("residencystatus"));
 
                             }
-                            if(matchesLogin.getJSONObject(a).getJSONObject("basics").has("profilemanagedby")){
-                                model.setProfileManagedBy(matchesLogin.getJSONObject(a).getJSONObject("basics").getString("profilemanagedby"));
+                            if(userDataArray.getJSONObject(i).getJSONObject("basics").has("profilemanagedby")){
+                                model.setProfileManagedBy(userDataArray.getJSONObject(i).getJSONObject("basics").getString("profilemanagedby"));
                             }
-                            if(matchesLogin.getJSONObject(a).getJSONObject("basics").has("marriagetimeframe")) {
-                                model.setRelationshipGoal(matchesLogin.getJSONObject(a).getJSONObject("basics").getString("marriagetimeframe"));
+                            if(userDataArray.getJSONObject(i).getJSONObject("basics").has("marriagetimeframe")) {
+                                model.setRelationshipGoal(userDataArray.getJSONObject(i).getJSONObject("basics").getString("marriagetimeframe"));
                             }
-                            if (matchesLogin.getJSONObject(a).getJSONObject("basics").has("opentotimeframe")) {
-                                model.setalsoOpenTO(matchesLogin.getJSONObject(a).getJSONObject("basics").getString("opentotimeframe"));
+                            if (userDataArray.getJSONObject(i).getJSONObject("basics").has("opentotimeframe")) {
+                                model.setalsoOpenTO(userDataArray.getJSONObject(i).getJSONObject("basics").getString("opentotimeframe"));
                             }
 
 
 
-                            if (matchesLogin.getJSONObject(a).getJSONObject("basics").has("revealresidentdate"))
-                                model.setRevealResidentDate(matchesLogin.getJSONObject(a).getJSONObject("basics").getString("revealresidentdate"));
-                            model.setBodyType(matchesLogin.getJSONObject(a).getJSONObject("appearance").get("bodytype").toString());
-                            model.setTattoos(matchesLogin.getJSONObject(a).getJSONObject("appearance").get("tattoo").toString());
+                            if (userDataArray.getJSONObject(i).getJSONObject("basics").has("revealresidentdate"))
+                                model.setRevealResidentDate(userDataArray.getJSONObject(i).getJSONObject("basics").getString("revealresidentdate"));
+                            model.setBodyType(userDataArray.getJSONObject(i).getJSONObject("appearance").get("bodytype").toString());
+                            model.setTattoos(userDataArray.getJSONObject(i).getJSONObject("appearance").get("tattoo").toString());
                             // Same ", " join as the "appearance" slot; "piercing" must be an array
                             // here.
-                            JSONArray array = matchesLogin.getJSONObject(a).getJSONObject("appearance").getJSONArray("piercing");
+                            JSONArray array = userDataArray.getJSONObject(i).getJSONObject("appearance").getJSONArray("piercing");
                             String str = "";
                             for (int k = 0; k < array.length(); k++) {
                                 str += array.getString(k);
@@ -729,16 +729,16 @@ public class ProfileDataConverter {
                             }
                             model.setPiercing(str);
 
-                            if(matchesLogin.getJSONObject(a).getJSONObject("education").has("highestedulevel")) {
-                                model.setLevelOfEdu(matchesLogin.getJSONObject(a).getJSONObject("education").getString("highestedulevel"));
+                            if(userDataArray.getJSONObject(i).getJSONObject("education").has("highestedulevel")) {
+                                model.setLevelOfEdu(userDataArray.getJSONObject(i).getJSONObject("education").getString("highestedulevel"));
 
                             }
-                            if (matchesLogin.getJSONObject(a).getJSONObject("education").has("income") && matchesLogin.getJSONObject(a).getJSONObject("education").get("income")!=JSONObject.NULL)
-                                model.setIncome(matchesLogin.getJSONObject(a).getJSONObject("education").getString("income")+"");
-                            model.setEmpStatus(matchesLogin.getJSONObject(a).getJSONObject("education").getString("natureofemployment"));
+                            if (userDataArray.getJSONObject(i).getJSONObject("education").has("income") && userDataArray.getJSONObject(i).getJSONObject("education").get("income")!=JSONObject.NULL)
+                                model.setIncome(userDataArray.getJSONObject(i).getJSONObject("education").getString("income")+"");
+                            model.setEmpStatus(userDataArray.getJSONObject(i).getJSONObject("education").getString("natureofemployment"));
 
-                            if (matchesLogin.getJSONObject(a).getJSONObject("education").has("degrees") && matchesLogin.getJSONObject(a).getJSONObject("education").get("degrees") != JSONObject.NULL) {
-                                JSONArray degree = matchesLogin.getJSONObject(a).getJSONObject("education").getJSONArray("degrees");
+                            if (userDataArray.getJSONObject(i).getJSONObject("education").has("degrees") && userDataArray.getJSONObject(i).getJSONObject("education").get("degrees") != JSONObject.NULL) {
+                                JSONArray degree = userDataArray.getJSONObject(i).getJSONObject("education").getJSONArray("degrees");
                                 String studied = "";
                                 for (int k = 0; degree != null && k < degree.length(); k++) {
                                     studied += degree.getString(k);
@@ -749,39 +749,39 @@ public class ProfileDataConverter {
                                 model.setDegrees(studied);
                             }
 
-                            if(matchesLogin.getJSONObject(a).getJSONObject("education").has("socioeconomicstatus")) {
-                                model.setSocioEco(matchesLogin.getJSONObject(a).getJSONObject("education").getString("socioeconomicstatus"));
+                            if(userDataArray.getJSONObject(i).getJSONObject("education").has("socioeconomicstatus")) {
+                                model.setSocioEco(userDataArray.getJSONObject(i).getJSONObject("education").getString("socioeconomicstatus"));
                             }
-                            if(matchesLogin.getJSONObject(a).getJSONObject("education").has("currentoccupation")) {
-                                model.setOccupation(matchesLogin.getJSONObject(a).getJSONObject("education").getString("currentoccupation"));
+                            if(userDataArray.getJSONObject(i).getJSONObject("education").has("currentoccupation")) {
+                                model.setOccupation(userDataArray.getJSONObject(i).getJSONObject("education").getString("currentoccupation"));
                             }
-                            if(matchesLogin.getJSONObject(a).getJSONObject("education").has("companyname")) {
-                                model.setCompanyName(matchesLogin.getJSONObject(a).getJSONObject("education").getString("companyname"));
-                            }
-
-                            if (matchesLogin.getJSONObject(a).getJSONObject("education").has("revealcolleges"))
-                                model.setRevealColleges(matchesLogin.getJSONObject(a).getJSONObject("education").getString("revealcolleges"));
-
-                            if (matchesLogin.getJSONObject(a).getJSONObject("education").has("revealcompany"))
-                                model.setRevealCompany(matchesLogin.getJSONObject(a).getJSONObject("education").getString("revealcompany"));
-
-                            if (matchesLogin.getJSONObject(a).getJSONObject("education").has("revealincome"))
-                                model.setRevealIncome(matchesLogin.getJSONObject(a).getJSONObject("education").getString("revealincome"));
-
-                            if(matchesLogin.getJSONObject(a).getJSONObject("background").has("astrology")) {
-                                model.setVedic(matchesLogin.getJSONObject(a).getJSONObject("background").getString("astrology"));
-                            }
-                            if(matchesLogin.getJSONObject(a).getJSONObject("background").has("sunsign")) {
-                                model.setSunsign(matchesLogin.getJSONObject(a).getJSONObject("background").getString("sunsign"));
-                            }
-                            if (matchesLogin.getJSONObject(a).getJSONObject("background").has("revealsunsign"))
-                                model.setRevealSunSign(matchesLogin.getJSONObject(a).getJSONObject("background").getString("revealsunsign"));
-                            if(matchesLogin.getJSONObject(a).getJSONObject("background").has("prayerfrequency")) {
-                                model.setPray(matchesLogin.getJSONObject(a).getJSONObject("background").getString("prayerfrequency"));
+                            if(userDataArray.getJSONObject(i).getJSONObject("education").has("companyname")) {
+                                model.setCompanyName(userDataArray.getJSONObject(i).getJSONObject("education").getString("companyname"));
                             }
 
-                            if(matchesLogin.getJSONObject(a).getJSONObject("background").has("ethnicgroups") && matchesLogin.getJSONObject(a).getJSONObject("background").get("ethnicgroups") != JSONObject.NULL) {
-                                JSONArray ethnic = matchesLogin.getJSONObject(a).getJSONObject("background").getJSONArray("ethnicgroups");
+                            if (userDataArray.getJSONObject(i).getJSONObject("education").has("revealcolleges"))
+                                model.setRevealColleges(userDataArray.getJSONObject(i).getJSONObject("education").getString("revealcolleges"));
+
+                            if (userDataArray.getJSONObject(i).getJSONObject("education").has("revealcompany"))
+                                model.setRevealCompany(userDataArray.getJSONObject(i).getJSONObject("education").getString("revealcompany"));
+
+                            if (userDataArray.getJSONObject(i).getJSONObject("education").has("revealincome"))
+                                model.setRevealIncome(userDataArray.getJSONObject(i).getJSONObject("education").getString("revealincome"));
+
+                            if(userDataArray.getJSONObject(i).getJSONObject("background").has("astrology")) {
+                                model.setVedic(userDataArray.getJSONObject(i).getJSONObject("background").getString("astrology"));
+                            }
+                            if(userDataArray.getJSONObject(i).getJSONObject("background").has("sunsign")) {
+                                model.setSunsign(userDataArray.getJSONObject(i).getJSONObject("background").getString("sunsign"));
+                            }
+                            if (userDataArray.getJSONObject(i).getJSONObject("background").has("revealsunsign"))
+                                model.setRevealSunSign(userDataArray.getJSONObject(i).getJSONObject("background").getString("revealsunsign"));
+                            if(userDataArray.getJSONObject(i).getJSONObject("background").has("prayerfrequency")) {
+                                model.setPray(userDataArray.getJSONObject(i).getJSONObject("background").getString("prayerfrequency"));
+                            }
+
+                            if(userDataArray.getJSONObject(i).getJSONObject("background").has("ethnicgroups") && userDataArray.getJSONObject(i).getJSONObject("background").get("ethnicgroups") != JSONObject.NULL) {
+                                JSONArray ethnic = userDataArray.getJSONObject(i).getJSONObject("background").getJSONArray("ethnicgroups");
                                 String ethnicGroup = "";
                                 for (int k = 0; ethnic != null && k < ethnic.length(); k++) {
                                     ethnicGroup += ethnic.getString(k);
@@ -792,16 +792,16 @@ public class ProfileDataConverter {
                                 model.setEthnic(ethnicGroup);
                             }
 
-                            if(matchesLogin.getJSONObject(a).has("plansNpacks")){
-                                JSONObject plansNpacks = matchesLogin.getJSONObject(a).getJSONObject("plansNpacks");
+                            if(userDataArray.getJSONObject(i).has("plansNpacks")){
+                                JSONObject plansNpacks = userDataArray.getJSONObject(i).getJSONObject("plansNpacks");
                                 if (plansNpacks.has("isassistplan"))
-                                    model.setIsAssisted(matchesLogin.getJSONObject(a).getJSONObject("plansNpacks").getBoolean("isassistplan"));
+                                    model.setIsAssisted(userDataArray.getJSONObject(i).getJSONObject("plansNpacks").getBoolean("isassistplan"));
 
                                 if (plansNpacks.has("isquickplan"))
-                                    model.setIsQuick(matchesLogin.getJSONObject(a).getJSONObject("plansNpacks").getBoolean("isquickplan"));
+                                    model.setIsQuick(userDataArray.getJSONObject(i).getJSONObject("plansNpacks").getBoolean("isquickplan"));
 
                                 if (plansNpacks.has("isexpressplan"))
-                                    model.setIsExpress(matchesLogin.getJSONObject(a).getJSONObject("plansNpacks").getBoolean("isexpressplan"));
+                                    model.setIsExpress(userDataArray.getJSONObject(i).getJSONObject("plansNpacks").getBoolean("isexpressplan"));
                             }
 
 
@@ -809,9 +809,9 @@ public class ProfileDataConverter {
                             // loads and grewups is left unset. Failures elsewhere in this entry
                             // still abort the whole response.
                             try {
-                                List<String> reserList = matchesLogin.getJSONObject(a).getJSONObject("background").has("grewupin") ? JsonHelper.toList(matchesLogin.getJSONObject(a).getJSONObject("background").getJSONArray("grewupin")) : new ArrayList<>();
+                                List<String> grewUpList = userDataArray.getJSONObject(i).getJSONObject("background").has("grewupin") ? JsonHelper.toList(userDataArray.getJSONObject(i).getJSONObject("background").getJSONArray("grewupin")) : new ArrayList<>();
 
-                                model.setGrewups(reserList);
+                                model.setGrewups(grewUpList);
 
 
                             } catch (JSONException e) {
@@ -820,8 +820,8 @@ public class ProfileDataConverter {
 
                             // Unlike the "socioCulturalBackground" slot, the model keeps the raw
                             // language entries joined with ", " and does not split them.
-                            if(matchesLogin.getJSONObject(a).getJSONObject("background").has("languages") && matchesLogin.getJSONObject(a).getJSONObject("background").get("languages") != JSONObject.NULL) {
-                                JSONArray language = matchesLogin.getJSONObject(a).getJSONObject("background").getJSONArray("languages");
+                            if(userDataArray.getJSONObject(i).getJSONObject("background").has("languages") && userDataArray.getJSONObject(i).getJSONObject("background").get("languages") != JSONObject.NULL) {
+                                JSONArray language = userDataArray.getJSONObject(i).getJSONObject("background").getJSONArray("languages");
                                 String languages = "";
                                 for (int k = 0; language != null && k < language.length(); k++) {
                                     languages += language.getString(k);
@@ -831,8 +831,8 @@ public class ProfileDataConverter {
                                 }
                                 model.setLanguages(languages);
                             }
-                            if(matchesLogin.getJSONObject(a).getJSONObject("background").has("religion") && matchesLogin.getJSONObject(a).getJSONObject("background").get("religion") != JSONObject.NULL) {
-                                JSONArray religion = matchesLogin.getJSONObject(a).getJSONObject("background").getJSONArray("religion");
+                            if(userDataArray.getJSONObject(i).getJSONObject("background").has("religion") && userDataArray.getJSONObject(i).getJSONObject("background").get("religion") != JSONObject.NULL) {
+                                JSONArray religion = userDataArray.getJSONObject(i).getJSONObject("background").getJSONArray("religion");
                                 String religions = "";
                                 for (int k = 0; religion != null && k < religion.length(); k++) {
                                     religions += religion.getString(k);
@@ -843,8 +843,8 @@ public class ProfileDataConverter {
                                 model.setReligion(religions);
                             }
 
-                            if(matchesLogin.getJSONObject(a).getJSONObject("background").has("caste") && matchesLogin.getJSONObject(a).getJSONObject("background").get("caste") != JSONObject.NULL) {
-                                JSONArray caste = matchesLogin.getJSONObject(a).getJSONObject("background").getJSONArray("caste");
+                            if(userDataArray.getJSONObject(i).getJSONObject("background").has("caste") && userDataArray.getJSONObject(i).getJSONObject("background").get("caste") != JSONObject.NULL) {
+                                JSONArray caste = userDataArray.getJSONObject(i).getJSONObject("background").getJSONArray("caste");
                                 String castes = "";
                                 for (int k = 0; caste != null && k < caste.length(); k++) {
                                     castes += caste.getString(k);
@@ -855,27 +855,27 @@ public class ProfileDataConverter {
                                 model.setCommunity(castes);
                             }
 
-                            if(matchesLogin.getJSONObject(a).getJSONObject("lifestyle").has("futurechildren")){
-                                model.setMoreChildren(matchesLogin.getJSONObject(a).getJSONObject("lifestyle").getString("futurechildren"));
+                            if(userDataArray.getJSONObject(i).getJSONObject("lifestyle").has("futurechildren")){
+                                model.setMoreChildren(userDataArray.getJSONObject(i).getJSONObject("lifestyle").getString("futurechildren"));
                             }
-                            if(matchesLogin.getJSONObject(a).getJSONObject("lifestyle").has("approachtofood")) {
-                                model.setFoodApproach(matchesLogin.getJSONObject(a).getJSONObject("lifestyle").getString("approachtofood"));
+                            if(userDataArray.getJSONObject(i).getJSONObject("lifestyle").has("approachtofood")) {
+                                model.setFoodApproach(userDataArray.getJSONObject(i).getJSONObject("lifestyle").getString("approachtofood"));
                             }
-                            if(matchesLogin.getJSONObject(a).getJSONObject("lifestyle").has("smokefrequency")) {
-                                model.setSmoke(matchesLogin.getJSONObject(a).getJSONObject("lifestyle").getString("smokefrequency"));
+                            if(userDataArray.getJSONObject(i).getJSONObject("lifestyle").has("smokefrequency")) {
+                                model.setSmoke(userDataArray.getJSONObject(i).getJSONObject("lifestyle").getString("smokefrequency"));
                             }
-                            if(matchesLogin.getJSONObject(a).getJSONObject("lifestyle").has("drinkfrequency")) {
-                                model.setDrink(matchesLogin.getJSONObject(a).getJSONObject("lifestyle").getString("drinkfrequency"));
+                            if(userDataArray.getJSONObject(i).getJSONObject("lifestyle").has("drinkfrequency")) {
+                                model.setDrink(userDataArray.getJSONObject(i).getJSONObject("lifestyle").getString("drinkfrequency"));
                             }
-                            if(matchesLogin.getJSONObject(a).getJSONObject("lifestyle").has("exercise")) {
-                                model.setExercise(matchesLogin.getJSONObject(a).getJSONObject("lifestyle").getString("exercise"));
+                            if(userDataArray.getJSONObject(i).getJSONObject("lifestyle").has("exercise")) {
+                                model.setExercise(userDataArray.getJSONObject(i).getJSONObject("lifestyle").getString("exercise"));
                             }
-                            if(matchesLogin.getJSONObject(a).getJSONObject("lifestyle").has("livingSituation")) {
-                                model.setPlannedLiving(matchesLogin.getJSONObject(a).getJSONObject("lifestyle").getString("livingSituation"));
+                            if(userDataArray.getJSONObject(i).getJSONObject("lifestyle").has("livingSituation")) {
+                                model.setPlannedLiving(userDataArray.getJSONObject(i).getJSONObject("lifestyle").getString("livingSituation"));
                             }
 
-                            if(matchesLogin.getJSONObject(a).getJSONObject("lifestyle").has("dietarypreferences")){
-                                JSONArray diet = matchesLogin.getJSONObject(a).getJSONObject("lifestyle").getJSONArray("dietarypreferences");
+                            if(userDataArray.getJSONObject(i).getJSONObject("lifestyle").has("dietarypreferences")){
+                                JSONArray diet = userDataArray.getJSONObject(i).getJSONObject("lifestyle").getJSONArray("dietarypreferences");
                                 String dietry = "";
                                 for (int k = 0; diet != null && k < diet.length(); k++) {
                                     dietry += diet.getString(k);
@@ -886,19 +886,19 @@ public class ProfileDataConverter {
                                 model.setDietary(dietry);
                             }
 
-                            if(matchesLogin.getJSONObject(a).getJSONObject("lifestyle").has("revealsmokefrequency")) {
-                                model.setSmokeRevealFrequency(matchesLogin.getJSONObject(a).getJSONObject("lifestyle").getString("revealsmokefrequency"));
+                            if(userDataArray.getJSONObject(i).getJSONObject("lifestyle").has("revealsmokefrequency")) {
+                                model.setSmokeRevealFrequency(userDataArray.getJSONObject(i).getJSONObject("lifestyle").getString("revealsmokefrequency"));
                             }
-                            if(matchesLogin.getJSONObject(a).getJSONObject("lifestyle").has("revealdrinkfrequency")) {
-                                model.setDrinkRevealFrequency(matchesLogin.getJSONObject(a).getJSONObject("lifestyle").getString("revealdrinkfrequency"));
+                            if(userDataArray.getJSONObject(i).getJSONObject("lifestyle").has("revealdrinkfrequency")) {
+                                model.setDrinkRevealFrequency(userDataArray.getJSONObject(i).getJSONObject("lifestyle").getString("revealdrinkfrequency"));
                             }
 
 
 
                             // Each flag is only set when its key is present; absent ones keep
                             // DataModel's own values.
-                            if (matchesLogin.getJSONObject(a).has("status") && matchesLogin.getJSONObject(a).get("status")!=JSONObject.NULL){
-                                JSONObject status = matchesLogin.getJSONObject(a).getJSONObject("status");
+                            if (userDataArray.getJSONObject(i).has("status") && userDataArray.getJSONObject(i).get("status")!=JSONObject.NULL){
+                                JSONObject status = userDataArray.getJSONObject(i).getJSONObject("status");
                                 if(status.has("unFiltred")) model.isUnFiltered = status.getBoolean("unFiltred");
                                 if(status.has("isBlocked")) model.isBlocked = status.getBoolean("isBlocked");
                                 if(status.has("isViewed")) model.isViewed = status.getBoolean("isViewed");
@@ -912,13 +912,13 @@ public class ProfileDataConverter {
                             // Appends each image's URLs to the lists already on the model, so URLs
                             // from the top-level lists come first. Each ImageData receives the
                             // whole "images" object.
-                            if (matchesLogin.getJSONObject(a).has("images") && matchesLogin.getJSONObject(a).getJSONObject("images").has("imageList")){
+                            if (userDataArray.getJSONObject(i).has("images") && userDataArray.getJSONObject(i).getJSONObject("images").has("imageList")){
 
-                                int size = matchesLogin.getJSONObject(a).getJSONObject("images").getJSONArray("imageList").length();
-                                ArrayList<ImageData> getImages = new ArrayList<>();
+                                int size = userDataArray.getJSONObject(i).getJSONObject("images").getJSONArray("imageList").length();
+                                ArrayList<ImageData> images = new ArrayList<>();
                                 for (int b=0; b<size;b++){
 
-                                    JSONObject object = matchesLogin.getJSONObject(a).getJSONObject("images").getJSONArray("imageList").getJSONObject(b);
+                                    JSONObject object = userDataArray.getJSONObject(i).getJSONObject("images").getJSONArray("imageList").getJSONObject(b);
                                     model.imageList.add(object.getString("imageurl"));
                                     model.thumbList.add(object.getString("thumburl"));
                                     ImageData data = new ImageData(object,true);
@@ -927,18 +927,18 @@ public class ProfileDataConverter {
                                     // list holds exactly b items, so add(b, ...) appends. Example:
                                     // ids 5, 7, 9 with profile id 7 give 7, 5, 9.
                                     if (data.getImageId() == model.getProfileImageId()){
-                                        data.setImageJson(matchesLogin.getJSONObject(a).getJSONObject("images"));
-                                        getImages.add(0,data);
+                                        data.setImageJson(userDataArray.getJSONObject(i).getJSONObject("images"));
+                                        images.add(0,data);
                                     }
                                     else {
-                                        data.setImageJson(matchesLogin.getJSONObject(a).getJSONObject("images"));
-                                        getImages.add(b,data);
+                                        data.setImageJson(userDataArray.getJSONObject(i).getJSONObject("images"));
+                                        images.add(b,data);
                                     }
 
                                 }
-                                Log.e("ImageData",""+getImages);
+                                Log.e("ImageData",""+images);
 
-                                model.setImages(getImages);
+                                model.setImages(images);
 
                             }
                             else {
@@ -949,19 +949,19 @@ public class ProfileDataConverter {
 
 
                             // A missing "requestByMe" gives a null request list, not an empty one.
-                            if (matchesLogin.getJSONObject(a).has("request") && matchesLogin.getJSONObject(a).getJSONObject("request").has("requestByMe")){
+                            if (userDataArray.getJSONObject(i).has("request") && userDataArray.getJSONObject(i).getJSONObject("request").has("requestByMe")){
 
-                                int size = matchesLogin.getJSONObject(a).getJSONObject("request").getJSONArray("requestByMe").length();
+                                int size = userDataArray.getJSONObject(i).getJSONObject("request").getJSONArray("requestByMe").length();
 
-                                ArrayList<String> getRequest = new ArrayList<>();
+                                ArrayList<String> requests = new ArrayList<>();
                                 for (int c=0; c<size; c++){
-                                    String object = matchesLogin.getJSONObject(a).getJSONObject("request").getJSONArray("requestByMe").getString(c);
-                                    getRequest.add(object);
-                                    Log.e("RequestData",""+getRequest.get(c));
+                                    String object = userDataArray.getJSONObject(i).getJSONObject("request").getJSONArray("requestByMe").getString(c);
+                                    requests.add(object);
+                                    Log.e("RequestData",""+requests.get(c));
 
                                 }
 
-                                model.setRequest(getRequest);
+                                model.setRequest(requests);
 
                             }
                             else {
@@ -972,31 +972,31 @@ public class ProfileDataConverter {
 
 
 
-                            if (matchesLogin.getJSONObject(a).has("trustBadge")){
-                                if (matchesLogin.getJSONObject(a).getJSONObject("trustBadge").has("deploma")){
-                                    model.setDeplomaId(matchesLogin.getJSONObject(a).getJSONObject("trustBadge").getBoolean("deploma"));
+                            if (userDataArray.getJSONObject(i).has("trustBadge")){
+                                if (userDataArray.getJSONObject(i).getJSONObject("trustBadge").has("deploma")){
+                                    model.setDeplomaId(userDataArray.getJSONObject(i).getJSONObject("trustBadge").getBoolean("deploma"));
                                 }
-                                if (matchesLogin.getJSONObject(a).getJSONObject("trustBadge").has("photoid")){
-                                    model.setPhotoId(matchesLogin.getJSONObject(a).getJSONObject("trustBadge").getBoolean("photoid"));
+                                if (userDataArray.getJSONObject(i).getJSONObject("trustBadge").has("photoid")){
+                                    model.setPhotoId(userDataArray.getJSONObject(i).getJSONObject("trustBadge").getBoolean("photoid"));
                                 }
-                                if (matchesLogin.getJSONObject(a).getJSONObject("trustBadge").has("employeeId")){
-                                    model.setEmployeId(matchesLogin.getJSONObject(a).getJSONObject("trustBadge").getBoolean("employeeId"));
+                                if (userDataArray.getJSONObject(i).getJSONObject("trustBadge").has("employeeId")){
+                                    model.setEmployeId(userDataArray.getJSONObject(i).getJSONObject("trustBadge").getBoolean("employeeId"));
                                 }
-                                if (matchesLogin.getJSONObject(a).getJSONObject("trustBadge").has("videoverified")){
-                                    model.setVideoVerifyId(matchesLogin.getJSONObject(a).getJSONObject("trustBadge").getBoolean("videoverified"));
+                                if (userDataArray.getJSONObject(i).getJSONObject("trustBadge").has("videoverified")){
+                                    model.setVideoVerifyId(userDataArray.getJSONObject(i).getJSONObject("trustBadge").getBoolean("videoverified"));
                                 }
                             }
 
 
-                            if (matchesLogin.getJSONObject(a).has("phoneNumber")){
-                                if (matchesLogin.getJSONObject(a).getJSONObject("phoneNumber").has("countrycode")){
-                                    model.setCountryCode(matchesLogin.getJSONObject(a).getJSONObject("phoneNumber").getString("countrycode"));
+                            if (userDataArray.getJSONObject(i).has("phoneNumber")){
+                                if (userDataArray.getJSONObject(i).getJSONObject("phoneNumber").has("countrycode")){
+                                    model.setCountryCode(userDataArray.getJSONObject(i).getJSONObject("phoneNumber").getString("countrycode"));
                                 }
-                                if (matchesLogin.getJSONObject(a).getJSONObject("phoneNumber").has("phonenumber")){
-                                    model.setPhoneNumber(matchesLogin.getJSONObject(a).getJSONObject("phoneNumber").getString("phonenumber"));
+                                if (userDataArray.getJSONObject(i).getJSONObject("phoneNumber").has("phonenumber")){
+                                    model.setPhoneNumber(userDataArray.getJSONObject(i).getJSONObject("phoneNumber").getString("phonenumber"));
                                 }
-                                if (matchesLogin.getJSONObject(a).getJSONObject("phoneNumber").has("privacy")){
-                                    model.setPrivacy(matchesLogin.getJSONObject(a).getJSONObject("phoneNumber").getString("privacy"));
+                                if (userDataArray.getJSONObject(i).getJSONObject("phoneNumber").has("privacy")){
+                                    model.setPrivacy(userDataArray.getJSONObject(i).getJSONObject("phoneNumber").getString("privacy"));
                                 }
                             }
 

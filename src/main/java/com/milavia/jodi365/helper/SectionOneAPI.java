@@ -297,53 +297,53 @@ public class SectionOneAPI {
         }
     }
 
-    public void saveData(Context context, int questionNumber, String response, String response1){
+    public void saveData(Context context, int questionNumber, String marriageTimeFrame, String openToTimeFrame){
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put(QUESTION_NUMBER, "" + questionNumber);
-            jsonObject.put(MARRIAGE_TIME_FRAME, response);
-            jsonObject.put(ALSO_OPEN_TO_TIME_FRAME, response1);
+            jsonObject.put(MARRIAGE_TIME_FRAME, marriageTimeFrame);
+            jsonObject.put(ALSO_OPEN_TO_TIME_FRAME, openToTimeFrame);
             sendSaveRequest(context, jsonObject, 1);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    public void saveData(Context context, int questionNumber, String response, String response1, String response2, String response3, String response4){
+    public void saveData(Context context, int questionNumber, String whom, String firstName, String lastName, String managedBy, String isManagedByOther){
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put(QUESTION_NUMBER, "" + questionNumber);
-            jsonObject.put(WHOM, response);
-            jsonObject.put(FIRST_NAME, response1);
-            jsonObject.put(LAST_NAME, response2);
-            // The last two arguments are stored crosswise: response4 is the managed-by-other flag
-            // and response3 is the managed-by value. Callers must pass them in that order.
-            jsonObject.put(PROFILE_MANAGED_BY_OTHER, response4);
-            jsonObject.put(PROFILE_MANAGED_BY, response3);
+            jsonObject.put(WHOM, whom);
+            jsonObject.put(FIRST_NAME, firstName);
+            jsonObject.put(LAST_NAME, lastName);
+            // The last two arguments are stored crosswise: isManagedByOther is the managed-by-other flag
+            // and managedBy is the managed-by value. Callers must pass them in that order.
+            jsonObject.put(PROFILE_MANAGED_BY_OTHER, isManagedByOther);
+            jsonObject.put(PROFILE_MANAGED_BY, managedBy);
             sendSaveRequest(context, jsonObject, 1);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    public void saveDataTwo(Context context, int questionNumber, String response1, String response2, String response3, String response4, String response5){
+    public void saveDataTwo(Context context, int questionNumber, String residencyStatus, String residencyDueDate, String revealResidentDate, String permanentResident, String futurePermanentResident){
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put(QUESTION_NUMBER, "" + questionNumber);
-            // response1 must not be null; equals on it throws NullPointerException, which the
+            // residencyStatus must not be null; equals on it throws NullPointerException, which the
             // JSONException catch does not handle. "Citizen" sends only the status, "Permanent
-            // resident" adds response4, and any other status sends all five fields.
-            if(response1.equals("Citizen")){
-                jsonObject.put(RES_STATUS, response1);
-            }else if(response1.equals("Permanent resident")){
-                jsonObject.put(RES_STATUS, response1);
-                jsonObject.put(PERMANENT_RES, response4);
+            // resident" adds permanentResident, and any other status sends all five fields.
+            if(residencyStatus.equals("Citizen")){
+                jsonObject.put(RES_STATUS, residencyStatus);
+            }else if(residencyStatus.equals("Permanent resident")){
+                jsonObject.put(RES_STATUS, residencyStatus);
+                jsonObject.put(PERMANENT_RES, permanentResident);
             }else {
-                jsonObject.put(RES_STATUS, response1);
-                jsonObject.put(RES_DUE_DATE, response2);
-                jsonObject.put(REVEAL_RES_DATE, response3);
-                jsonObject.put(PERMANENT_RES, response4);
-                jsonObject.put(FUTURE_PERMANENT_RES, response5);
+                jsonObject.put(RES_STATUS, residencyStatus);
+                jsonObject.put(RES_DUE_DATE, residencyDueDate);
+                jsonObject.put(REVEAL_RES_DATE, revealResidentDate);
+                jsonObject.put(PERMANENT_RES, permanentResident);
+                jsonObject.put(FUTURE_PERMANENT_RES, futurePermanentResident);
             }
             sendSaveRequest(context, jsonObject, 2);
         } catch (JSONException e) {
@@ -598,12 +598,12 @@ public class SectionOneAPI {
         }
     }
 
-    public void saveRecordedVideo(Context context, String response1){
+    public void saveRecordedVideo(Context context, String videoId){
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put(VIDEO_VERIFICATION_ID, response1);
+            jsonObject.put(VIDEO_VERIFICATION_ID, videoId);
             sendSaveRequest(context, jsonObject, 8);
-            Log.e("Params", response1);
+            Log.e("Params", videoId);
         } catch (JSONException e) {
             e.printStackTrace();
         }

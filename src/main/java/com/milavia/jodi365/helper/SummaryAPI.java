@@ -39,8 +39,8 @@ public class SummaryAPI {
 
     private void summarySaveAPI(final Context context , JSONObject jsonObject, int type) {
         String urlStr = "";
-        boolean isPrivate = true;
-        // Types 1 and 2 post to the same about-you URL and differ only in isPrivate. Type 3
+        boolean showProgress = true;
+        // Types 1 and 2 post to the same about-you URL and differ only in showProgress. Type 3
         // updates the question number and type 4 deletes the video. Any other type leaves the URL
         // empty.
         switch(type){
@@ -49,22 +49,22 @@ public class SummaryAPI {
                 if(type == 1) {
                     urlStr = JodiUrl.setAboutYou();
                 }else {
-                    isPrivate = false;
+                    showProgress = false;
                     urlStr = JodiUrl.setAboutYou();
                 }
                 break;
             case 3:
-                isPrivate = true;
+                showProgress = true;
                 urlStr = JodiUrl.setUpdateQuestionNumber();
                 break;
             case 4:
-                isPrivate = true;
+                showProgress = true;
                 urlStr = JodiUrl.setDeleteVideo();
                 break;
         }
         Log.e("URL",urlStr);
         Log.e("Param",jsonObject.toString());
-        ServerAPI.StringRequest(context, Request.Method.POST, urlStr, jsonObject, token, isPrivate, new ServerAPI.VolleyCallback() {
+        ServerAPI.StringRequest(context, Request.Method.POST, urlStr, jsonObject, token, showProgress, new ServerAPI.VolleyCallback() {
             @Override
             public void onSuccess(String result) throws JSONException {
                 Log.e("Response",result);
@@ -111,7 +111,7 @@ public class SummaryAPI {
                 JSONArray groupsArray = new JSONArray(hashTags);
                 jsonObject.put(HASH_TAG, groupsArray);
             }
-            // isSet chooses type 1 (private) over type 2 (not private).
+            // isSet chooses type 1 (progress shown) over type 2 (no progress).
             if(isSet){
                 summarySaveAPI(context,jsonObject,1);
             }else {
