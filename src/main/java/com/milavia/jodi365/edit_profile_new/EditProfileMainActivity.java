@@ -99,7 +99,7 @@ public class EditProfileMainActivity extends AppCompatActivity implements View.O
     private TabLayout indicatorTab;
     private TabLayout tabLayout;
     RelativeLayout carouselLayout;
-    private ImageView tikTV1, ticTV2;
+    private ImageView trustBadgeIV1, trustBadgeIV2;
     private ImageView avatarImg, cameraImgIV;
     private TextView nameTV, mCurrentPlanTV, bannerplanTV, bannersecureTV;
     private CircularImageView mAvatarImageView;
@@ -359,8 +359,8 @@ public class EditProfileMainActivity extends AppCompatActivity implements View.O
         }
 
         try {
-            Map<String, List> arrayList = (Map<String, List>) ProfileData.ownProfileData;
-            List<String> educationAndCareerData = arrayList.get("educationAndCareer");
+            Map<String, List> ownProfileDict = (Map<String, List>) ProfileData.ownProfileData;
+            List<String> educationAndCareerData = ownProfileDict.get("educationAndCareer");
             mEducationAndCareerLayout.removeAllViews();
             String [] educationAndCareerLabel = getResources().getStringArray(R.array.Education_And_Career_label);
             RelativeLayout educationCareerHeading = createViewForHeading(getResources().getString(R.string.education_and_career), 503);
@@ -577,21 +577,21 @@ public class EditProfileMainActivity extends AppCompatActivity implements View.O
             TextView labelForDetail = createLabelWithIcon(aboutMeIcon[0], aboutMyself[0]);
             mAboutMyself.addView(labelForDetail);
             List<Object> aboutMe = ProfileData.ownProfileData.get("aboutMe");
-            Map<String, List> arrayList = new HashMap<>();
+            Map<String, List> aboutMeAnswers = new HashMap<>();
             if (aboutMe != null) {
                 // The first element is expected to be a map from question keys "q1", "q2" and "q3"
                 // to a list whose first item is a JSONArray of the chosen answers.
-                arrayList = (Map<String, List>) aboutMe.get(0);
+                aboutMeAnswers = (Map<String, List>) aboutMe.get(0);
             }
 
             // A missing key or an empty list shows an "update" prompt with id 201, 202 or 203
             // instead of chips.
-            if (arrayList != null && arrayList.containsKey("q1") && arrayList.get("q1").size() > 0) {
+            if (aboutMeAnswers != null && aboutMeAnswers.containsKey("q1") && aboutMeAnswers.get("q1").size() > 0) {
                 // The same FlexboxLayout instance is filled again on every refresh, so its old
                 // chips are removed first. Without this, the chips would pile up after each
                 // onResume.
                 aboutMe1.removeAllViews();
-                FlexboxLayout q = createChipsForValue((JSONArray) arrayList.get("q1").get(0), aboutMe1);
+                FlexboxLayout q = createChipsForValue((JSONArray) aboutMeAnswers.get("q1").get(0), aboutMe1);
                 mAboutMyself.addView(q);
             } else {
                 TextView clickableView = createClickableView(201);
@@ -601,10 +601,10 @@ public class EditProfileMainActivity extends AppCompatActivity implements View.O
             labelForDetail = createLabelWithIcon(aboutMeIcon[1], aboutMyself[1]);
             mAboutMyself.addView(labelForDetail);
             TextView clickableView;
-            if (arrayList != null && arrayList.containsKey("q2") && arrayList.get("q2").size() > 0) {
+            if (aboutMeAnswers != null && aboutMeAnswers.containsKey("q2") && aboutMeAnswers.get("q2").size() > 0) {
                 aboutMe2.setVisibility(View.VISIBLE);
                 aboutMe2.removeAllViews();
-                FlexboxLayout q = createChipsForValue((JSONArray) arrayList.get("q2").get(0), aboutMe2);
+                FlexboxLayout q = createChipsForValue((JSONArray) aboutMeAnswers.get("q2").get(0), aboutMe2);
                 mAboutMyself.addView(q);
             } else {
                 clickableView = createClickableView(202);
@@ -614,10 +614,10 @@ public class EditProfileMainActivity extends AppCompatActivity implements View.O
             labelForDetail = createLabelWithIcon(aboutMeIcon[2], aboutMyself[2]);
             mAboutMyself.addView(labelForDetail);
 
-            if (arrayList != null && arrayList.containsKey("q3") && arrayList.get("q3").size() > 0) {
+            if (aboutMeAnswers != null && aboutMeAnswers.containsKey("q3") && aboutMeAnswers.get("q3").size() > 0) {
                 aboutMe3.setVisibility(View.VISIBLE);
                 aboutMe3.removeAllViews();
-                FlexboxLayout q = createChipsForValue((JSONArray) arrayList.get("q3").get(0), aboutMe3);
+                FlexboxLayout q = createChipsForValue((JSONArray) aboutMeAnswers.get("q3").get(0), aboutMe3);
                 mAboutMyself.addView(q);
             } else {
                 clickableView = createClickableView(203);
@@ -640,16 +640,16 @@ public class EditProfileMainActivity extends AppCompatActivity implements View.O
             TextView labelForDetail = createLabelWithIcon(aboutPartnerIcon[0], aboutPartner[0]);
             mAboutPartner.addView(labelForDetail);
             List<Object> aboutPartnerDetail = ProfileData.ownProfileData.get("aboutPartner");
-            Map<String, List> arrayList = new HashMap<>();
+            Map<String, List> aboutPartnerAnswers = new HashMap<>();
             if (aboutPartnerDetail != null) {
-                arrayList = (Map<String, List>) aboutPartnerDetail.get(0);
+                aboutPartnerAnswers = (Map<String, List>) aboutPartnerDetail.get(0);
             }
 
             // Same layout as the About myself section, with prompt ids 301 to 303 routing to
             // DesiredPartnerActivity.
-            if (arrayList != null && arrayList.containsKey("q1") && arrayList.get("q1").size() > 0) {
+            if (aboutPartnerAnswers != null && aboutPartnerAnswers.containsKey("q1") && aboutPartnerAnswers.get("q1").size() > 0) {
                 aboutPartner1.removeAllViews();
-                FlexboxLayout q = createChipsForValue((JSONArray) arrayList.get("q1").get(0), aboutPartner1);
+                FlexboxLayout q = createChipsForValue((JSONArray) aboutPartnerAnswers.get("q1").get(0), aboutPartner1);
                 mAboutPartner.addView(q);
             } else {
                 TextView clickableView = createClickableView(301);
@@ -659,10 +659,10 @@ public class EditProfileMainActivity extends AppCompatActivity implements View.O
             labelForDetail = createLabelWithIcon(aboutPartnerIcon[1], aboutPartner[1]);
             mAboutPartner.addView(labelForDetail);
             TextView clickableView;
-            if (arrayList != null && arrayList.containsKey("q2") && arrayList.get("q2").size() > 0) {
+            if (aboutPartnerAnswers != null && aboutPartnerAnswers.containsKey("q2") && aboutPartnerAnswers.get("q2").size() > 0) {
                 aboutPartner2.setVisibility(View.VISIBLE);
                 aboutPartner2.removeAllViews();
-                FlexboxLayout q = createChipsForValue((JSONArray) arrayList.get("q2").get(0), aboutPartner2);
+                FlexboxLayout q = createChipsForValue((JSONArray) aboutPartnerAnswers.get("q2").get(0), aboutPartner2);
                 mAboutPartner.addView(q);
             } else {
                 clickableView = createClickableView(302);
@@ -672,10 +672,10 @@ public class EditProfileMainActivity extends AppCompatActivity implements View.O
             labelForDetail = createLabelWithIcon(aboutPartnerIcon[2], aboutPartner[2]);
             mAboutPartner.addView(labelForDetail);
 
-            if (arrayList != null && arrayList.containsKey("q3") && arrayList.get("q3").size() > 0) {
+            if (aboutPartnerAnswers != null && aboutPartnerAnswers.containsKey("q3") && aboutPartnerAnswers.get("q3").size() > 0) {
                 aboutPartner3.setVisibility(View.VISIBLE);
                 aboutPartner3.removeAllViews();
-                FlexboxLayout q = createChipsForValue((JSONArray) arrayList.get("q3").get(0), aboutPartner3);
+                FlexboxLayout q = createChipsForValue((JSONArray) aboutPartnerAnswers.get("q3").get(0), aboutPartner3);
                 mAboutPartner.addView(q);
             } else {
                 clickableView = createClickableView(303);
@@ -902,14 +902,14 @@ public class EditProfileMainActivity extends AppCompatActivity implements View.O
      */
     private TextView createViewForSmallFont(String entry) {
         Typeface detailFont = ResourcesCompat.getFont(getApplicationContext(), R.font.opensans_regular);
-        TextView college = new TextView(getApplicationContext());
-        college.setTextColor(getResources().getColor(R.color.toolbar_text));
-        college.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        college.setText((entry == null || entry.equals("null")) ? " " : entry.trim());
-        college.setTypeface(detailFont);
-        college.setPadding(CommonMethods.convertDpToPixel(getApplicationContext(), 33),0,0,0);
+        TextView smallText = new TextView(getApplicationContext());
+        smallText.setTextColor(getResources().getColor(R.color.toolbar_text));
+        smallText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        smallText.setText((entry == null || entry.equals("null")) ? " " : entry.trim());
+        smallText.setTypeface(detailFont);
+        smallText.setPadding(CommonMethods.convertDpToPixel(getApplicationContext(), 33),0,0,0);
 
-        return college;
+        return smallText;
     }
 
     /**
@@ -954,22 +954,22 @@ public class EditProfileMainActivity extends AppCompatActivity implements View.O
 
         int i = 0;
         while (i < arr.size()) {
-            RelativeLayout arrGrewUp = new RelativeLayout(getApplicationContext());
+            RelativeLayout row = new RelativeLayout(getApplicationContext());
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            arrGrewUp.setLayoutParams(layoutParams);
+            row.setLayoutParams(layoutParams);
 
             RelativeLayout.LayoutParams firstLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             RelativeLayout.LayoutParams secondLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            TextView grewFirst = createViewForValue(arr.get(i++));
+            TextView firstValue = createViewForValue(arr.get(i++));
             // The id exists only so the second view can be placed RIGHT_OF it. Each row has its
             // own RelativeLayout, so repeating the id in every row is harmless.
-            grewFirst.setId(101);
-            TextView grewSecond = createViewWithFont(arr.get(i++), 14);
-            secondLayoutParams.addRule(RelativeLayout.RIGHT_OF, grewFirst.getId());
+            firstValue.setId(101);
+            TextView secondValue = createViewWithFont(arr.get(i++), 14);
+            secondLayoutParams.addRule(RelativeLayout.RIGHT_OF, firstValue.getId());
             secondLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            arrGrewUp.addView(grewFirst, firstLayoutParams);
-            arrGrewUp.addView(grewSecond, secondLayoutParams);
-            llLayout.addView(arrGrewUp);
+            row.addView(firstValue, firstLayoutParams);
+            row.addView(secondValue, secondLayoutParams);
+            llLayout.addView(row);
         }
 
         return llLayout;
@@ -978,12 +978,12 @@ public class EditProfileMainActivity extends AppCompatActivity implements View.O
     /**
      * Unlike createViewForValue, this calls trim() directly, so the value must not be null.
      */
-    private TextView createViewWithFont(String id, int textSize) {
+    private TextView createViewWithFont(String text, int textSize) {
         TextView textSecond = new TextView(getApplicationContext());
         Typeface detailFont = ResourcesCompat.getFont(getApplicationContext(), R.font.opensans_regular);
         textSecond.setTextColor(getResources().getColor(R.color.toolbar_text));
         textSecond.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
-        textSecond.setText(id.trim());
+        textSecond.setText(text.trim());
         textSecond.setTypeface(detailFont);
         textSecond.setPadding(10, 0,0,0);
 
@@ -1020,8 +1020,8 @@ public class EditProfileMainActivity extends AppCompatActivity implements View.O
         photoIV = findViewById(R.id.browse_cardid);
         degreeIV = findViewById(R.id.browse_educationid);
         empIV = findViewById(R.id.browse_empid);
-        tikTV1 = findViewById(R.id.browse_ticid1);
-        ticTV2 = findViewById(R.id.browse_ticid12);
+        trustBadgeIV1 = findViewById(R.id.browse_ticid1);
+        trustBadgeIV2 = findViewById(R.id.browse_ticid12);
         imgData = ProfileData.images;
 
 
@@ -1275,25 +1275,25 @@ public class EditProfileMainActivity extends AppCompatActivity implements View.O
             first.setVisibility(View.VISIBLE);
             switch (count) {
                 case 0:
-                    tikTV1.setImageResource(R.drawable.ic_earn_trust_badge_0_);
-                    ticTV2.setImageResource(R.drawable.ic_earn_trust_badge_0_);
+                    trustBadgeIV1.setImageResource(R.drawable.ic_earn_trust_badge_0_);
+                    trustBadgeIV2.setImageResource(R.drawable.ic_earn_trust_badge_0_);
                     break;
 
                 case 1:
-                    tikTV1.setImageResource(R.drawable.ic_earn_trust_badge_25_);
-                    ticTV2.setImageResource(R.drawable.ic_earn_trust_badge_25_);
+                    trustBadgeIV1.setImageResource(R.drawable.ic_earn_trust_badge_25_);
+                    trustBadgeIV2.setImageResource(R.drawable.ic_earn_trust_badge_25_);
                     break;
                 case 2:
-                    tikTV1.setImageResource(R.drawable.ic_earn_trust_badge_50_);
-                    ticTV2.setImageResource(R.drawable.ic_earn_trust_badge_50_);
+                    trustBadgeIV1.setImageResource(R.drawable.ic_earn_trust_badge_50_);
+                    trustBadgeIV2.setImageResource(R.drawable.ic_earn_trust_badge_50_);
                     break;
                 case 3:
-                    tikTV1.setImageResource(R.drawable.ic_earn_trust_badge_75_);
-                    ticTV2.setImageResource(R.drawable.ic_earn_trust_badge_75_);
+                    trustBadgeIV1.setImageResource(R.drawable.ic_earn_trust_badge_75_);
+                    trustBadgeIV2.setImageResource(R.drawable.ic_earn_trust_badge_75_);
                     break;
                 case 4:
-                    tikTV1.setImageResource(R.drawable.ic_earn_trust_badge_100_);
-                    ticTV2.setImageResource(R.drawable.ic_earn_trust_badge_100_);
+                    trustBadgeIV1.setImageResource(R.drawable.ic_earn_trust_badge_100_);
+                    trustBadgeIV2.setImageResource(R.drawable.ic_earn_trust_badge_100_);
                     break;
                 default:
                     break;
@@ -1303,7 +1303,7 @@ public class EditProfileMainActivity extends AppCompatActivity implements View.O
             second.setVisibility(View.GONE);
         }
 
-        tikTV1.setOnClickListener(new View.OnClickListener() {
+        trustBadgeIV1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -1312,7 +1312,7 @@ public class EditProfileMainActivity extends AppCompatActivity implements View.O
 
             }
         });
-        ticTV2.setOnClickListener(new View.OnClickListener() {
+        trustBadgeIV2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -1468,13 +1468,13 @@ public class EditProfileMainActivity extends AppCompatActivity implements View.O
             float dX = e1.getX() - e2.getX();
             float dY = e1.getY() - e2.getY();
 
-            float swipeRight = Math.abs(dX);
-            float swipeLeft = Math.abs(dY);
+            float distanceX = Math.abs(dX);
+            float distanceY = Math.abs(dY);
 
             // Only horizontal flings between 100 and 1000 px count. A positive dX means the finger
             // moved left, which advances one page with animation. Flings to the right are ignored
             // here.
-            if (swipeRight >= MIN_SWIPE_DISTANCE_X && swipeRight <= MAX_SWIPE_DISTANCE_X) {
+            if (distanceX >= MIN_SWIPE_DISTANCE_X && distanceX <= MAX_SWIPE_DISTANCE_X) {
                 if (dX > 0) {
                     System.out.println("Swipe To LEFT");
 

@@ -40,7 +40,7 @@ public class CitizenOfCountryETFragment extends Fragment implements View.OnClick
     private Button next;
     boolean isFirstTime = true;
 
-    private String currentC = "";
+    private String citizenCountry = "";
     private SectionOneAPI sectionOneAPI;
     private String visauntil;
     private String resident;
@@ -97,14 +97,14 @@ public class CitizenOfCountryETFragment extends Fragment implements View.OnClick
         isFirstTime = true;
     }
 
-    private void selectedVisaValidity() {
+    private void showSelectedCountry() {
         citizenOfId.setTextColor(getResources().getColor(R.color.white));
         citizenOfId.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_tick_icon, 0);
         citizenOfId.setBackground(getResources().getDrawable(R.drawable.round_selected_radio_button));
         // Padding values are raw pixels, not dp.
         citizenOfId.setPadding(50, 0, 50, 0);
         citizenOfId.setGravity(Gravity.CENTER_VERTICAL);
-        citizenOfId.setText(currentC);
+        citizenOfId.setText(citizenCountry);
     }
 
     public void nextFragment() {
@@ -112,8 +112,8 @@ public class CitizenOfCountryETFragment extends Fragment implements View.OnClick
         Bundle bundle = new Bundle();
         // The country is both passed as an argument and stored in basicData, so reopening this
         // screen shows it again.
-        bundle.putString("permanentresident", currentC);
-        ( (CommanForEditProfileActivity) getActivity() ).basicData.put("permanentresident", currentC);
+        bundle.putString("permanentresident", citizenCountry);
+        ( (CommanForEditProfileActivity) getActivity() ).basicData.put("permanentresident", citizenCountry);
 
         Fragment fragment = new ResidencyStatusEPFragment();
         fragment.setArguments(bundle);
@@ -145,15 +145,15 @@ public class CitizenOfCountryETFragment extends Fragment implements View.OnClick
                     && basicDataMap.get("permanentresident") != null) {
 
                 isFirstTime = false;
-                // The + "" turns missing keys into the text "null", which is why currentC is
+                // The + "" turns missing keys into the text "null", which is why citizenCountry is
                 // compared against "null" below.
                 visauntil = basicDataMap.get("residencyduedate") + "";
                 revealvisa = basicDataMap.get("revealresidentdate") + "";
-                currentC = basicDataMap.get("permanentresident") + "";
-                if (!currentC.equals("null")) {
-                    selectedVisaValidity();
+                citizenCountry = basicDataMap.get("permanentresident") + "";
+                if (!citizenCountry.equals("null")) {
+                    showSelectedCountry();
                 } else {
-                    currentC = "";
+                    citizenCountry = "";
                 }
             }
         } catch (NullPointerException ex) {
@@ -171,8 +171,8 @@ public class CitizenOfCountryETFragment extends Fragment implements View.OnClick
             if (data != null && data.hasExtra(NAME)) {
                 // An empty name keeps the previous country and its styling.
                 if (!data.getStringExtra(NAME).equals("")) {
-                    currentC = data.getStringExtra(NAME);
-                    selectedVisaValidity();
+                    citizenCountry = data.getStringExtra(NAME);
+                    showSelectedCountry();
                 }
             }
         }

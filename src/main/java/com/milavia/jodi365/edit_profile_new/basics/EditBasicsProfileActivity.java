@@ -354,9 +354,9 @@ public class EditBasicsProfileActivity extends AppCompatActivity implements View
      * The city gets a trailing comma so the two views read as one "city, state, country" line.
      * Only the middle part is trimmed.
      */
-    private void setLocation(TextView cityTV, TextView countryTV, String city, String stateCountry1, String stateCountry2) {
+    private void setLocation(TextView cityTV, TextView countryTV, String city, String state, String country) {
         cityTV.setText(city + ",");
-        countryTV.setText(stateCountry1.trim() + "," + stateCountry2);
+        countryTV.setText(state.trim() + "," + country);
     }
 
     /**
@@ -460,8 +460,8 @@ public class EditBasicsProfileActivity extends AppCompatActivity implements View
         RelativeSizeSpan smallerSize = new RelativeSizeSpan(0.8f);
         // The span starts at the "(" and covers it plus the first part after it.
         ss.setSpan(smallerSize, words[0].length(), words[0].length() + 1 + words[1].length(), 0);
-        ForegroundColorSpan fcsBlue = new ForegroundColorSpan(getResources().getColor(R.color.white));
-        ss.setSpan(fcsBlue, words[0].length(), words[0].length() + 1 + words[1].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan whiteSpan = new ForegroundColorSpan(getResources().getColor(R.color.white));
+        ss.setSpan(whiteSpan, words[0].length(), words[0].length() + 1 + words[1].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         lookingForTV.setText(ss);
     }

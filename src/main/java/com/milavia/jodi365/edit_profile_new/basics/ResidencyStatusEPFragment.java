@@ -48,7 +48,7 @@ public class ResidencyStatusEPFragment extends Fragment implements RadioGroup.On
      * This is the country of permanent residence from the "permanentresident" argument. It is sent
      * with every save and forwarded to the visa screen.
      */
-    private String currentC = "";
+    private String citizenCountry = "";
     private boolean closeOnSave = false;
 
     @Override
@@ -78,9 +78,9 @@ public class ResidencyStatusEPFragment extends Fragment implements RadioGroup.On
         sectionOneAPI = new SectionOneAPI(this, token);
         Bundle args = getArguments();
         if (args != null && args.containsKey("permanentresident")) {
-            // An empty argument leaves currentC as "".
+            // An empty argument leaves citizenCountry as "".
             if (!args.getString("permanentresident", "").equals(""))
-                currentC = args.getString("permanentresident");
+                citizenCountry = args.getString("permanentresident");
         }
     }
 
@@ -105,7 +105,7 @@ public class ResidencyStatusEPFragment extends Fragment implements RadioGroup.On
             isFirstTime = false;
             // This save does not close the screen; callback only logs and marks the profile
             // edited.
-            sectionOneAPI.saveDataTwo(getActivity(), 5, selectedAns, null, null, currentC, null);
+            sectionOneAPI.saveDataTwo(getActivity(), 5, selectedAns, null, null, citizenCountry, null);
         } else if ((checkedId == R.id.onWorkId || checkedId == R.id.onStudentVisaId
                 || checkedId == R.id.onVisitorId)
                 && isFirstTime) {
@@ -232,7 +232,7 @@ public class ResidencyStatusEPFragment extends Fragment implements RadioGroup.On
             // the back stack so that back returns to this screen.
             Bundle bundle = new Bundle();
             bundle.putString("residencystatus", selectedAns);
-            bundle.putString("permanentresident", currentC);
+            bundle.putString("permanentresident", citizenCountry);
             VisaValidEPFragment visaValidEPFragment = new VisaValidEPFragment();
             visaValidEPFragment.setArguments(bundle);
             FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
@@ -250,7 +250,7 @@ public class ResidencyStatusEPFragment extends Fragment implements RadioGroup.On
         } else {
             // The activity finishes from callback with RESULT_OK once the save succeeds.
             closeOnSave = true;
-            sectionOneAPI.saveDataTwo(getActivity(), 5, selectedAns, null, null, currentC, null);
+            sectionOneAPI.saveDataTwo(getActivity(), 5, selectedAns, null, null, citizenCountry, null);
         }
     }
 }

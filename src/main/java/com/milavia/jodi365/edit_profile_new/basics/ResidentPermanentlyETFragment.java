@@ -59,7 +59,7 @@ public class ResidentPermanentlyETFragment extends Fragment implements RadioGrou
     private String resident;
     private String visauntil;
     private String revealvisa;
-    private String currentC = "";
+    private String citizenCountry = "";
     private String future = "";
     private boolean isFirstTime = true;
     private SectionOneAPI sectionOneAPI;
@@ -88,7 +88,7 @@ public class ResidentPermanentlyETFragment extends Fragment implements RadioGrou
         otherTv = view.findViewById(R.id.otherIdTV);
         next = getActivity().findViewById(R.id.save_details);
         // getArguments() must not be null. An empty or missing key leaves that field null, except
-        // currentC which stays "". The values are trimmed and re-sent unchanged with the answer.
+        // citizenCountry which stays "". The values are trimmed and re-sent unchanged with the answer.
         Bundle bundle = getArguments();
         if (!bundle.getString("residencystatus", "").equals(""))
             resident = bundle.getString("residencystatus").trim();
@@ -97,11 +97,11 @@ public class ResidentPermanentlyETFragment extends Fragment implements RadioGrou
         if (!bundle.getString("revealresidentdate", "").equals(""))
             revealvisa = bundle.getString("revealresidentdate").trim();
         if (!bundle.getString("permanentresident", "").equals(""))
-            currentC = bundle.getString("permanentresident").trim();
+            citizenCountry = bundle.getString("permanentresident").trim();
 
         // This label shows the permanent residence country, while citizenshipId shows the third
         // comma part of currentloc. Example: "City, State, Country" gives "Country".
-        currentLocationId.setText(currentC);
+        currentLocationId.setText(citizenCountry);
         try {
             String temp = ProfileData.currentloc;
             String[] cityLoc = temp.split(",");
@@ -178,7 +178,7 @@ public class ResidentPermanentlyETFragment extends Fragment implements RadioGrou
         sectionOneAPI.setUpdateOwnProfileBeforeFinalResponse(true);
         // future is either a preset label or the picked country. Both the auto-save and the button
         // end up here.
-        sectionOneAPI.saveDataTwo(getActivity(), 5, resident, visauntil, revealvisa, currentC, future);
+        sectionOneAPI.saveDataTwo(getActivity(), 5, resident, visauntil, revealvisa, citizenCountry, future);
     }
 
 
@@ -216,7 +216,7 @@ public class ResidentPermanentlyETFragment extends Fragment implements RadioGrou
      * The other-country view is styled as the selected choice, and the group is cleared so it is
      * the only one highlighted.
      */
-    private void selectedVisaValidity() {
+    private void showSelectedCountry() {
         group.clearCheck();
         otherTv.setTextColor(getResources().getColor(R.color.white));
         otherTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_tick_icon, 0);
@@ -252,7 +252,7 @@ public class ResidentPermanentlyETFragment extends Fragment implements RadioGrou
                     group.check(R.id.citizenshipId);
                 } else {
                     if (!future.equals("null"))
-                        selectedVisaValidity();
+                        showSelectedCountry();
                 }
             }
 
@@ -268,7 +268,7 @@ public class ResidentPermanentlyETFragment extends Fragment implements RadioGrou
         if (requestCode == 1 && data != null) {
             if (data.hasExtra(NAME) && !data.getStringExtra(NAME).equals("")) {
                 future = data.getStringExtra(NAME);
-                selectedVisaValidity();
+                showSelectedCountry();
                 // Picking a country only shows the button, and saving waits for a tap.
                 next.setVisibility(View.VISIBLE);
             }

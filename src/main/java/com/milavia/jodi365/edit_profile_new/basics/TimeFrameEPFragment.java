@@ -51,8 +51,8 @@ public class TimeFrameEPFragment extends Fragment implements RadioGroup.OnChecke
     private String timeframeformarriage = "", timeFrameAns = "";
     private boolean isProfileLoaded = false;
     private final String MARRIAGE = "Marriage", COURTSHIP = "Courtship", FRIENDS_FIRST = "Friends first",
-            SIX = "Within 6 months", ONE = "In 6-12 months", TWO = "In 1-2 years", THREE = "In 2-3 years",
-            THREE_PLUS = "In 3+ years";
+            WITHIN_6_MONTHS = "Within 6 months", IN_6_TO_12_MONTHS = "In 6-12 months", IN_1_TO_2_YEARS = "In 1-2 years", IN_2_TO_3_YEARS = "In 2-3 years",
+            IN_3_PLUS_YEARS = "In 3+ years";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -91,9 +91,9 @@ public class TimeFrameEPFragment extends Fragment implements RadioGroup.OnChecke
 
         // Each option label from index 8, 9 or 13 to its end is drawn smaller. The string resource
         // must be at least that long, or setSpan throws IndexOutOfBoundsException.
-        setText(marriageId, R.string.marriage, 8, getResources().getString(R.string.marriage).length());
-        setText(courtshipId, R.string.courtship, 9, getResources().getString(R.string.courtship).length());
-        setText(friendFirstId, R.string.friends_first, 13, getResources().getString(R.string.friends_first).length());
+        setUnselectedLabel(marriageId, R.string.marriage, 8, getResources().getString(R.string.marriage).length());
+        setUnselectedLabel(courtshipId, R.string.courtship, 9, getResources().getString(R.string.courtship).length());
+        setUnselectedLabel(friendFirstId, R.string.friends_first, 13, getResources().getString(R.string.friends_first).length());
 
         token = ((AppController) getActivity().getApplicationContext()).getToken();
         sectionOneAPI = new SectionOneAPI(TimeFrameEPFragment.this, token);
@@ -142,7 +142,7 @@ public class TimeFrameEPFragment extends Fragment implements RadioGroup.OnChecke
                 currentActiveAlso = checkedId;
             }
             // The answer is the button label with line breaks turned into spaces, e.g. "In
-            // 1-2\nyears" becomes "In 1-2 years". It must equal one of SIX..THREE_PLUS for
+            // 1-2\nyears" becomes "In 1-2 years". It must equal one of WITHIN_6_MONTHS..IN_3_PLUS_YEARS for
             // loadData to map it back to a button.
             timeFrameAns = ((RadioButton) group.findViewById(checkedId)).getText().toString().replace("\n", " ");
         }
@@ -235,26 +235,26 @@ public class TimeFrameEPFragment extends Fragment implements RadioGroup.OnChecke
         // With an empty stored answer the segmented group is left unchecked. An unrecognised
         // answer defaults to withinoneId.
         if (!timeFrameAns.equals("")){
-            int id1 = R.id.withinoneId;
+            int openToId = R.id.withinoneId;
             switch (timeFrameAns.trim()) {
-                case ONE:
-                    id1 = R.id.withinoneId;
+                case IN_6_TO_12_MONTHS:
+                    openToId = R.id.withinoneId;
                     break;
-                case SIX:
-                    id1 = R.id.withinsixId;
+                case WITHIN_6_MONTHS:
+                    openToId = R.id.withinsixId;
                     break;
-                case TWO:
-                    id1 = R.id.withintwoId;
+                case IN_1_TO_2_YEARS:
+                    openToId = R.id.withintwoId;
                     break;
-                case THREE:
-                    id1 = R.id.withinthreeId;
+                case IN_2_TO_3_YEARS:
+                    openToId = R.id.withinthreeId;
                     break;
-                case THREE_PLUS:
-                    id1 = R.id.inthreeId;
+                case IN_3_PLUS_YEARS:
+                    openToId = R.id.inthreeId;
             }
             // This also fires onCheckedChanged, so timeFrameAns is recomputed from the checked
             // button's label.
-            timeFrameGroup.check(id1);
+            timeFrameGroup.check(openToId);
         }
 
 
@@ -265,22 +265,22 @@ public class TimeFrameEPFragment extends Fragment implements RadioGroup.OnChecke
     /**
      * Unchecked look: the tail of the label is shown at 0.8 size in showTextColor.
      */
-    private void setText(RadioButton radioButton, int id, int index, int length) {
-        SpannableString withinSix = new SpannableString(getResources().getString(id));
-        withinSix.setSpan(new RelativeSizeSpan(0.8f), index, length, 0); // set size
-        withinSix.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.showTextColor)), index, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// set color
-        radioButton.setText(withinSix);
+    private void setUnselectedLabel(RadioButton radioButton, int id, int index, int length) {
+        SpannableString label = new SpannableString(getResources().getString(id));
+        label.setSpan(new RelativeSizeSpan(0.8f), index, length, 0); // set size
+        label.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.showTextColor)), index, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// set color
+        radioButton.setText(label);
     }
 
 
     /**
-     * Checked look: the same spans as setText, but the tail is shown in white.
+     * Checked look: the same spans as setUnselectedLabel, but the tail is shown in white.
      */
-    private void setText1(RadioButton radioButton, int id, int index, int length) {
-        SpannableString withinSix = new SpannableString(getResources().getString(id));
-        withinSix.setSpan(new RelativeSizeSpan(0.8f), index, length, 0); // set size
-        withinSix.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white)), index, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// set color
-        radioButton.setText(withinSix);
+    private void setSelectedLabel(RadioButton radioButton, int id, int index, int length) {
+        SpannableString label = new SpannableString(getResources().getString(id));
+        label.setSpan(new RelativeSizeSpan(0.8f), index, length, 0); // set size
+        label.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white)), index, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// set color
+        radioButton.setText(label);
     }
 
 
@@ -288,33 +288,33 @@ public class TimeFrameEPFragment extends Fragment implements RadioGroup.OnChecke
      * Gives the newly checked button the white, ticked look. The previous button, if any and if
      * different, gets back the unchecked label, colour and icon.
      */
-    public void setCheckedRadioButtonStyle(RadioGroup vg, int checkedId, int prevVg) {
+    public void setCheckedRadioButtonStyle(RadioGroup vg, int checkedId, int prevCheckedId) {
 
         RadioButton currentRadioButton = (RadioButton) vg.findViewById(checkedId);
 
         if (currentRadioButton != null) {
             if (currentRadioButton.getId() == marriageId.getId()) {
-                setText1(marriageId, R.string.marriage, 8, getResources().getString(R.string.marriage).length());
+                setSelectedLabel(marriageId, R.string.marriage, 8, getResources().getString(R.string.marriage).length());
             } else if (currentRadioButton.getId() == courtshipId.getId()) {
-                setText1(courtshipId, R.string.courtship, 9, getResources().getString(R.string.courtship).length());
+                setSelectedLabel(courtshipId, R.string.courtship, 9, getResources().getString(R.string.courtship).length());
             } else if (currentRadioButton.getId() == friendFirstId.getId()) {
-                setText1(friendFirstId, R.string.friends_first, 13, getResources().getString(R.string.friends_first).length());
+                setSelectedLabel(friendFirstId, R.string.friends_first, 13, getResources().getString(R.string.friends_first).length());
             }
             currentRadioButton.setTextColor(getResources().getColor(R.color.white));
             currentRadioButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_tick_icon, 0);
         }
 
-        if (prevVg != 0) {
-            if (prevVg != checkedId) {
-                RadioButton prevRadioButton = (RadioButton) vg.findViewById(prevVg);
+        if (prevCheckedId != 0) {
+            if (prevCheckedId != checkedId) {
+                RadioButton prevRadioButton = (RadioButton) vg.findViewById(prevCheckedId);
                 if (prevRadioButton != null) {
 
                     if (prevRadioButton.getId() == marriageId.getId()) {
-                        setText(marriageId, R.string.marriage, 8, getResources().getString(R.string.marriage).length());
+                        setUnselectedLabel(marriageId, R.string.marriage, 8, getResources().getString(R.string.marriage).length());
                     } else if (prevRadioButton.getId() == courtshipId.getId()) {
-                        setText(courtshipId, R.string.courtship, 9, getResources().getString(R.string.courtship).length());
+                        setUnselectedLabel(courtshipId, R.string.courtship, 9, getResources().getString(R.string.courtship).length());
                     } else if (prevRadioButton.getId() == friendFirstId.getId()) {
-                        setText(friendFirstId, R.string.friends_first, 13, getResources().getString(R.string.friends_first).length());
+                        setUnselectedLabel(friendFirstId, R.string.friends_first, 13, getResources().getString(R.string.friends_first).length());
                     }
                     prevRadioButton.setTextColor(getResources().getColor(R.color.jodiRadioText));
                     prevRadioButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_radio_button_unchecked_black_24dp, 0);

@@ -54,7 +54,7 @@ public class VisaValidEPFragment extends Fragment implements View.OnClickListene
     private long timestamp;
     private DialogNPV mDialogNPV;
     private SectionOneAPI sectionOneAPI;
-    private String currentC;
+    private String citizenCountry;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -84,11 +84,11 @@ public class VisaValidEPFragment extends Fragment implements View.OnClickListene
         Bundle bundle = getArguments();
 
         // getArguments() must not be null here. An empty or missing "permanentresident" leaves
-        // currentC null, and that null is forwarded.
+        // citizenCountry null, and that null is forwarded.
         if (!bundle.getString("residencystatus", "").equals(""))
             resident = bundle.getString("residencystatus");
         if (!bundle.getString("permanentresident", "").equals(""))
-            currentC = bundle.getString("permanentresident");
+            citizenCountry = bundle.getString("permanentresident");
     }
 
     @Override
@@ -222,7 +222,7 @@ public class VisaValidEPFragment extends Fragment implements View.OnClickListene
             bundle.putString("residencystatus", resident);
             bundle.putString("residencyduedate", visauntil);
             bundle.putString("revealresidentdate", revealvisa);
-            bundle.putString("permanentresident", currentC);
+            bundle.putString("permanentresident", citizenCountry);
             ((CommanForEditProfileActivity) getActivity()).basicData.put("residencyduedate", visauntil);
             ((CommanForEditProfileActivity) getActivity()).basicData.put("revealresidentdate", revealvisa);
             ResidentPermanentlyETFragment permanentlyFragment = new ResidentPermanentlyETFragment();
