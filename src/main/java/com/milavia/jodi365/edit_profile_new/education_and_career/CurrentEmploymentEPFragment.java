@@ -45,7 +45,7 @@ public class CurrentEmploymentEPFragment extends Fragment implements RadioGroup.
      * nothing has been checked yet, since resource ids are never 0.
      */
     private int prevActivie = 0, currentActive = 0;
-    private boolean isFirstTime = true, isNextQCompany = true;
+    private boolean isFirstTime = true, saveWithoutFollowUp = true;
     private String token = "";
     private String selectedAns = "";
     private SectionOneAPI sectionOneAPI;
@@ -76,14 +76,14 @@ public class CurrentEmploymentEPFragment extends Fragment implements RadioGroup.
         if ((checkedId == R.id.fullTimeId || checkedId == R.id.partTimeId || checkedId == R.id.selfEmployedId) && isFirstTime) {
             isFirstTime = false;
             // false routes the save button to the occupation step instead of saving now.
-            isNextQCompany = false;
+            saveWithoutFollowUp = false;
             nextFragment(1);
         } else {
             if (isFirstTime) {
                 isFirstTime = false;
             }
             // A non-employed pick makes the save button save directly.
-            isNextQCompany = !(checkedId == R.id.fullTimeId || checkedId == R.id.partTimeId || checkedId == R.id.selfEmployedId);
+            saveWithoutFollowUp = !(checkedId == R.id.fullTimeId || checkedId == R.id.partTimeId || checkedId == R.id.selfEmployedId);
         }
 
     }
@@ -183,43 +183,43 @@ public class CurrentEmploymentEPFragment extends Fragment implements RadioGroup.
 
                 // Default used when the saved text matches none of the labels below.
                 int selectedRadioId = R.id.fullTimeId;
-                isNextQCompany = false;
+                saveWithoutFollowUp = false;
                 switch (selectedAns) {
                     case "Employed full-time":
                         selectedRadioId = R.id.fullTimeId;
-                        isNextQCompany = false;
+                        saveWithoutFollowUp = false;
                         break;
                     case "Employed part-time":
                         selectedRadioId = R.id.partTimeId;
-                        isNextQCompany = false;
+                        saveWithoutFollowUp = false;
                         break;
                     case "Self-employed":
                         selectedRadioId = R.id.selfEmployedId;
-                        isNextQCompany = false;
+                        saveWithoutFollowUp = false;
                         break;
                     case "Volunteer worker":
                         selectedRadioId = R.id.volunteerId;
-                        isNextQCompany = true;
+                        saveWithoutFollowUp = true;
                         break;
                     case "Job hunting":
                         selectedRadioId = R.id.jobHuntingId;
-                        isNextQCompany = true;
+                        saveWithoutFollowUp = true;
                         break;
                     case "Not looking for work":
                         selectedRadioId = R.id.notWorkingId;
-                        isNextQCompany = true;
+                        saveWithoutFollowUp = true;
                         break;
                     case "Taking a break":
                         selectedRadioId = R.id.takingBreakId;
-                        isNextQCompany = true;
+                        saveWithoutFollowUp = true;
                         break;
                     case "Student":
                         selectedRadioId = R.id.studentId;
-                        isNextQCompany = true;
+                        saveWithoutFollowUp = true;
                         break;
                     case "Retired for good":
                         selectedRadioId = R.id.retiredId;
-                        isNextQCompany = true;
+                        saveWithoutFollowUp = true;
                         break;
                 }
                 // check() below fires onCheckedChanged, which styles the button and sets
@@ -240,7 +240,7 @@ public class CurrentEmploymentEPFragment extends Fragment implements RadioGroup.
     public void onClick(View view) {
         // Non-employed answers are saved with only the employment value; employed answers go on to
         // pick an occupation.
-        if (isNextQCompany) {
+        if (saveWithoutFollowUp) {
             sectionOneAPI.setUpdateOwnProfileBeforeFinalResponse(true);
             sectionOneAPI.saveData(getActivity(), 16, selectedAns, null, null, null);
         } else {

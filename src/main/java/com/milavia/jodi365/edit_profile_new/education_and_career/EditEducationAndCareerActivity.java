@@ -268,8 +268,8 @@ public class EditEducationAndCareerActivity extends AppCompatActivity implements
         // Applies the answered style. The text set here is then replaced by the spannable below.
         // Without the key, the view keeps its default style and gets empty text.
         if (keyIsAvailable("socioeconomicstatus")) {
-            String sIncome = ProfileData.education.get("socioeconomicstatus") + "";
-            setValue(socioStatusTV, sIncome);
+            String socioStatus = ProfileData.education.get("socioeconomicstatus") + "";
+            setValue(socioStatusTV, socioStatus);
 
         }
 

@@ -53,10 +53,10 @@ public class HighestEducationEPFragment extends Fragment implements RadioGroup.O
      */
     private int prevActivie = 0, currentActive = 0;
     /**
-     * isFirstTime limits the automatic jump to the first pick after onResume. isNextQCompany
+     * isFirstTime limits the automatic jump to the first pick after onResume. saveWithoutFollowUp
      * selects which branch the Next button takes.
      */
-    private boolean isFirstTime = true, isNextQCompany = false;
+    private boolean isFirstTime = true, saveWithoutFollowUp = false;
     private boolean dataLoaded = false;
     private String token = "", selectedAns = "", maritalSince = "";
     private SectionOneAPI sectionOneAPI;
@@ -130,11 +130,11 @@ public class HighestEducationEPFragment extends Fragment implements RadioGroup.O
                 || checkedId == R.id.mastersStudentId || checkedId == R.id.bachelorDegreeId
                 || checkedId == R.id.undergraduateDegreeId) && isFirstTime) {
             isFirstTime = false;
-            isNextQCompany = false;
+            saveWithoutFollowUp = false;
             nextFragment(1);
         } else {
             isFirstTime = false;
-            isNextQCompany = !(checkedId == R.id.doctorateId || checkedId == R.id.doctoralStudentId
+            saveWithoutFollowUp = !(checkedId == R.id.doctorateId || checkedId == R.id.doctoralStudentId
                     || checkedId == R.id.mastersDegreeId || checkedId == R.id.mastersStudentId
                     || checkedId == R.id.bachelorDegreeId || checkedId == R.id.undergraduateDegreeId);
         }
@@ -222,50 +222,50 @@ public class HighestEducationEPFragment extends Fragment implements RadioGroup.O
                 switch (selectedAns) {
                     case "Doctorate":
                         button_id = R.id.doctorateId;
-                        isNextQCompany = false;
+                        saveWithoutFollowUp = false;
                         break;
                     case "Doctoral student":
                         button_id = R.id.doctoralStudentId;
-                        isNextQCompany = false;
+                        saveWithoutFollowUp = false;
                         break;
                     case "Master's degree":
                         button_id = R.id.mastersDegreeId;
-                        isNextQCompany = false;
+                        saveWithoutFollowUp = false;
                         break;
                     case "Master's student":
                         button_id = R.id.mastersStudentId;
-                        isNextQCompany = false;
+                        saveWithoutFollowUp = false;
                         break;
                     case "Bachelor's degree":
                         button_id = R.id.bachelorDegreeId;
-                        isNextQCompany = false;
+                        saveWithoutFollowUp = false;
                         break;
                     case "Undergraduate student":
-                        isNextQCompany = false;
+                        saveWithoutFollowUp = false;
                         button_id = R.id.undergraduateDegreeId;
                         break;
                     case "Associate's degree":
-                        isNextQCompany = true;
+                        saveWithoutFollowUp = true;
                         button_id = R.id.associateDegreeId;
                         break;
                     case "Diploma":
-                        isNextQCompany = true;
+                        saveWithoutFollowUp = true;
                         button_id = R.id.diplomaId;
                         break;
                     case "Certification course":
-                        isNextQCompany = true;
+                        saveWithoutFollowUp = true;
                         button_id = R.id.certificationCourseId;
                         break;
                     case "College drop-out":
-                        isNextQCompany = true;
+                        saveWithoutFollowUp = true;
                         button_id = R.id.dropOutId;
                         break;
                     case "High school":
-                        isNextQCompany = true;
+                        saveWithoutFollowUp = true;
                         button_id = R.id.highSchoolId;
                         break;
                     case "Less than high school":
-                        isNextQCompany = true;
+                        saveWithoutFollowUp = true;
                         button_id = R.id.lessHighSchoolId;
                         break;
                 }
@@ -288,7 +288,7 @@ public class HighestEducationEPFragment extends Fragment implements RadioGroup.O
 
         // Non-degree levels save immediately. Degree levels open the degree and college step, and
         // a change from the previous selection is flagged as a modification.
-        if (isNextQCompany) {
+        if (saveWithoutFollowUp) {
             nextFragment(2);
         } else {
             nextFragment(1);

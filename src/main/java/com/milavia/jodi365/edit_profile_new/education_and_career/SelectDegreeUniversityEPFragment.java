@@ -210,16 +210,16 @@ public class SelectDegreeUniversityEPFragment extends Fragment implements View.O
     }
 
     /**
-     * For index 1, atBtn must be non-null and is shown only when both fields have text. For index
-     * 2, dlBtn must be non-null and the second row is revealed. Any other index does nothing.
+     * For slot 1, addButton must be non-null and is shown only when both fields have text. For slot
+     * 2, deleteButton must be non-null and the second row is revealed. Any other slot does nothing.
      */
-    private void addAnother(TextView td1, TextView td2, int index, Button atBtn, Button dlBtn){
-        int dl1 = td1.getText().length();
-        int ul1 = td2.getText().length();
-        if(index == 1 && dl1 > 0 && ul1 > 0){
-            atBtn.setVisibility(View.VISIBLE);
-        }else if(index == 2) {
-            dlBtn.setVisibility(View.VISIBLE);
+    private void addAnother(TextView degreeView, TextView universityView, int slot, Button addButton, Button deleteButton){
+        int degreeLength = degreeView.getText().length();
+        int universityLength = universityView.getText().length();
+        if(slot == 1 && degreeLength > 0 && universityLength > 0){
+            addButton.setVisibility(View.VISIBLE);
+        }else if(slot == 2) {
+            deleteButton.setVisibility(View.VISIBLE);
             addAnother1.setVisibility(View.GONE);
             secondDegreeLayout.setVisibility(View.VISIBLE);
         }

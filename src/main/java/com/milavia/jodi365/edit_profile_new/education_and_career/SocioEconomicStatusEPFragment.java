@@ -62,11 +62,11 @@ public class SocioEconomicStatusEPFragment extends Fragment implements RadioGrou
         // The span runs from the given offset to the end of the string. With 10, every character
         // from index 10 on is drawn at 80% size in showTextColor. Each offset must not exceed its
         // string's length, or setSpan throws.
-        setText(oldMoneyId, R.string.oldMoney, 10, getResources().getString(R.string.oldMoney).length());
-        setText(upperClassId, R.string.upperClass, 12, getResources().getString(R.string.upperClass).length());
-        setText(upperMiddleId, R.string.upperMiddle, 19, getResources().getString(R.string.upperMiddle).length());
-        setText(middleClassId, R.string.middleClass, 13, getResources().getString(R.string.middleClass).length());
-        setText(workingClassId, R.string.workingClass, 19, getResources().getString(R.string.workingClass).length());
+        setUnselectedLabel(oldMoneyId, R.string.oldMoney, 10, getResources().getString(R.string.oldMoney).length());
+        setUnselectedLabel(upperClassId, R.string.upperClass, 12, getResources().getString(R.string.upperClass).length());
+        setUnselectedLabel(upperMiddleId, R.string.upperMiddle, 19, getResources().getString(R.string.upperMiddle).length());
+        setUnselectedLabel(middleClassId, R.string.middleClass, 13, getResources().getString(R.string.middleClass).length());
+        setUnselectedLabel(workingClassId, R.string.workingClass, 19, getResources().getString(R.string.workingClass).length());
 
         group.setOnCheckedChangeListener(this);
         next.setOnClickListener(this);
@@ -91,7 +91,7 @@ public class SocioEconomicStatusEPFragment extends Fragment implements RadioGrou
         sectionOneAPI = new SectionOneAPI(this,token);
     }
 
-    private void setText(RadioButton textView, int id, int start, int end){
+    private void setUnselectedLabel(RadioButton textView, int id, int start, int end){
         SpannableString spString = new SpannableString(getResources().getString(id));
         spString.setSpan(new RelativeSizeSpan(0.8f), start,end ,0);
         spString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.showTextColor)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -99,9 +99,9 @@ public class SocioEconomicStatusEPFragment extends Fragment implements RadioGrou
     }
 
     /**
-     * Same layout as setText, but the tail is white for the checked state.
+     * Same layout as setUnselectedLabel, but the tail is white for the checked state.
      */
-    private void setText1(RadioButton textView, int id, int start, int end){
+    private void setSelectedLabel(RadioButton textView, int id, int start, int end){
         SpannableString spString = new SpannableString(getResources().getString(id));
         spString.setSpan(new RelativeSizeSpan(0.8f), start,end ,0);
         spString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -137,15 +137,15 @@ public class SocioEconomicStatusEPFragment extends Fragment implements RadioGrou
         RadioButton checkedRadioButton = Group.findViewById(CheckedId);
         if (checkedRadioButton != null) {
             if(checkedRadioButton.getId() == oldMoneyId.getId()) {
-                setText1(oldMoneyId, R.string.oldMoney, 10, getResources().getString(R.string.oldMoney).length());
+                setSelectedLabel(oldMoneyId, R.string.oldMoney, 10, getResources().getString(R.string.oldMoney).length());
             } else if(checkedRadioButton.getId() == upperClassId.getId()) {
-                setText1(upperClassId, R.string.upperClass, 12, getResources().getString(R.string.upperClass).length());
+                setSelectedLabel(upperClassId, R.string.upperClass, 12, getResources().getString(R.string.upperClass).length());
             } else if(checkedRadioButton.getId() == upperMiddleId.getId()) {
-                setText1(upperMiddleId, R.string.upperMiddle, 19, getResources().getString(R.string.upperMiddle).length());
+                setSelectedLabel(upperMiddleId, R.string.upperMiddle, 19, getResources().getString(R.string.upperMiddle).length());
             } else if(checkedRadioButton.getId() == middleClassId.getId()) {
-                setText1(middleClassId, R.string.middleClass, 13, getResources().getString(R.string.middleClass).length());
+                setSelectedLabel(middleClassId, R.string.middleClass, 13, getResources().getString(R.string.middleClass).length());
             } else if(checkedRadioButton.getId() == workingClassId.getId()) {
-                setText1(workingClassId, R.string.workingClass, 19, getResources().getString(R.string.workingClass).length());
+                setSelectedLabel(workingClassId, R.string.workingClass, 19, getResources().getString(R.string.workingClass).length());
             }
 
             checkedRadioButton.setTextColor(getResources().getColor(R.color.white));
@@ -157,15 +157,15 @@ public class SocioEconomicStatusEPFragment extends Fragment implements RadioGrou
             RadioButton prevRadioButton = Group.findViewById(prevActiveId);
             if (prevRadioButton != null) {
                 if(prevRadioButton.getId() == oldMoneyId.getId()) {
-                    setText(oldMoneyId, R.string.oldMoney, 10, getResources().getString(R.string.oldMoney).length());
+                    setUnselectedLabel(oldMoneyId, R.string.oldMoney, 10, getResources().getString(R.string.oldMoney).length());
                 } else if(prevRadioButton.getId() == upperClassId.getId()) {
-                    setText(upperClassId, R.string.upperClass, 12, getResources().getString(R.string.upperClass).length());
+                    setUnselectedLabel(upperClassId, R.string.upperClass, 12, getResources().getString(R.string.upperClass).length());
                 } else if(prevRadioButton.getId() == upperMiddleId.getId()) {
-                    setText(upperMiddleId, R.string.upperMiddle, 19, getResources().getString(R.string.upperMiddle).length());
+                    setUnselectedLabel(upperMiddleId, R.string.upperMiddle, 19, getResources().getString(R.string.upperMiddle).length());
                 } else if(prevRadioButton.getId() == middleClassId.getId()) {
-                    setText(middleClassId, R.string.middleClass, 13, getResources().getString(R.string.middleClass).length());
+                    setUnselectedLabel(middleClassId, R.string.middleClass, 13, getResources().getString(R.string.middleClass).length());
                 } else if(prevRadioButton.getId() == workingClassId.getId()) {
-                    setText(workingClassId, R.string.workingClass, 19, getResources().getString(R.string.workingClass).length());
+                    setUnselectedLabel(workingClassId, R.string.workingClass, 19, getResources().getString(R.string.workingClass).length());
                 }
                 prevRadioButton.setTextColor(getResources().getColor(R.color.jodiRadioText));
                 prevRadioButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_radio_button_unchecked_black_24dp, 0);

@@ -31,7 +31,7 @@ public class FamilyBackgroundActivity extends AppCompatActivity implements View.
      * screen must use the same numbers to decide which list to show.
      */
     private static final int REQUEST_CODE_FOR_FAMILY_INVOLVE = 25;
-    private static final int REQUEST_CODE_FOR_FATHER_OCCUPATION = 26;
+    private static final int REQUEST_CODE_FOR_PARENTS_OCCUPATION = 26;
     private static final int REQUEST_CODE_FOR_NUMBER_OF_SIBLINGS = 27;
     private static final int REQUEST_CODE_FOR_FAMILY_LOCATION = 28;
 
@@ -159,14 +159,14 @@ public class FamilyBackgroundActivity extends AppCompatActivity implements View.
                 startActivityForResult(intent, REQUEST_CODE_FOR_FAMILY_INVOLVE);
                 break;
             case R.id.father_occupation:
-                intent.putExtra("SELECTEDVALUE", REQUEST_CODE_FOR_FATHER_OCCUPATION);
-                startActivityForResult(intent, REQUEST_CODE_FOR_FATHER_OCCUPATION);
+                intent.putExtra("SELECTEDVALUE", REQUEST_CODE_FOR_PARENTS_OCCUPATION);
+                startActivityForResult(intent, REQUEST_CODE_FOR_PARENTS_OCCUPATION);
                 break;
             // Mother occupation uses the father-occupation code, so its result goes through the
             // branch that refreshes both occupation rows.
             case R.id.mother_occupation:
-                intent.putExtra("SELECTEDVALUE", REQUEST_CODE_FOR_FATHER_OCCUPATION);
-                startActivityForResult(intent, REQUEST_CODE_FOR_FATHER_OCCUPATION);
+                intent.putExtra("SELECTEDVALUE", REQUEST_CODE_FOR_PARENTS_OCCUPATION);
+                startActivityForResult(intent, REQUEST_CODE_FOR_PARENTS_OCCUPATION);
                 break;
             case R.id.no_of_sibling:
                 intent.putExtra("SELECTEDVALUE", REQUEST_CODE_FOR_NUMBER_OF_SIBLINGS);
@@ -198,7 +198,7 @@ public class FamilyBackgroundActivity extends AppCompatActivity implements View.
             if (requestCode == REQUEST_CODE_FOR_FAMILY_INVOLVE && resultCode == RESULT_OK) {
                 setValue(familyInvolvedTV, ProfileData.aboutFamily.get("familyInvolvement") + "");
 
-            } else if (requestCode == REQUEST_CODE_FOR_FATHER_OCCUPATION && resultCode == RESULT_OK) {
+            } else if (requestCode == REQUEST_CODE_FOR_PARENTS_OCCUPATION && resultCode == RESULT_OK) {
                 setValue(fatherOccupationTV, ProfileData.aboutFamily.get("fatherOccupation") + "");
                 if (ProfileData.aboutFamily.get("motherOccupation") != null) {
                     setValue(motherOccupationTV, ProfileData.aboutFamily.get("motherOccupation") + "");

@@ -42,12 +42,12 @@ public class FamilyBasedLocationEPFragment extends Fragment implements View.OnCl
     private View view;
     private boolean isFirstTime = true;
     /**
-     * selectedAns1/selectedAns2 hold place ids as strings; "0" means no place picked for that
+     * firstPlaceId/secondPlaceId hold place ids as strings; "0" means no place picked for that
      * slot.
      */
     long locId = 0;
     private SectionOneAPI sectionOneAPI;
-    private String token = "", selectedAns1 = "0", selectedAns2 = "0";
+    private String token = "", firstPlaceId = "0", secondPlaceId = "0";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -98,7 +98,7 @@ public class FamilyBasedLocationEPFragment extends Fragment implements View.OnCl
                 deleteLayout2.setVisibility(View.VISIBLE);
                 break;
             case R.id.deleteLayout2:
-                selectedAns2 = "0";
+                secondPlaceId = "0";
                 mSecondLocation.setVisibility(View.GONE);
                 addAnother.setVisibility(View.VISIBLE);
                 deleteLayout2.setVisibility(View.GONE);
@@ -117,11 +117,11 @@ public class FamilyBasedLocationEPFragment extends Fragment implements View.OnCl
                 // A set, so if both slots hold the same place id it is sent only once.
                 Set<String> familyBased = new HashSet<>();
                 // Slot one is always sent, even while it still holds "0".
-                familyBased.add(selectedAns1);
+                familyBased.add(firstPlaceId);
                 // The "0" placeholder is skipped, while a real id such as "48213" or "7"
                 // is added.
-                if (!selectedAns2.equals("0")) {
-                    familyBased.add(selectedAns2);
+                if (!secondPlaceId.equals("0")) {
+                    familyBased.add(secondPlaceId);
                 }
                 sectionOneAPI.setUpdateOwnProfileBeforeFinalResponse(true);
                 sectionOneAPI.saveDataFamily(getActivity(), 36, null, null, familyBased);
@@ -129,23 +129,23 @@ public class FamilyBasedLocationEPFragment extends Fragment implements View.OnCl
         }
     }
 
-    private void designTextViewForLoc(String name1, String name2, String name3, TextView hint, TextView first, TextView Second, TextView Third, LinearLayout layout, LinearLayout buttonLayout) {
+    private void designTextViewForLoc(String city, String state, String country, TextView hint, TextView cityView, TextView stateView, TextView countryView, LinearLayout layout, LinearLayout addressLayout) {
         hint.setVisibility(View.GONE);
-        first.setVisibility(View.VISIBLE);
-        Second.setVisibility(View.VISIBLE);
-        Third.setVisibility(View.VISIBLE);
-        Third.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_tick_icon, 0);
-        first.setText(name1);
-        first.setTextColor(getResources().getColor(R.color.white));
-        Second.setText(name2);
-        Second.setTextColor(getResources().getColor(R.color.white));
-        Third.setText(name3);
-        Third.setTextColor(getResources().getColor(R.color.white));
+        cityView.setVisibility(View.VISIBLE);
+        stateView.setVisibility(View.VISIBLE);
+        countryView.setVisibility(View.VISIBLE);
+        countryView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_tick_icon, 0);
+        cityView.setText(city);
+        cityView.setTextColor(getResources().getColor(R.color.white));
+        stateView.setText(state);
+        stateView.setTextColor(getResources().getColor(R.color.white));
+        countryView.setText(country);
+        countryView.setTextColor(getResources().getColor(R.color.white));
 
-        buttonLayout.setBackgroundColor(getResources().getColor(R.color.jodiRadioSelected));
-        first.setBackgroundColor(getResources().getColor(R.color.jodiRadioSelected));
-        Second.setBackgroundColor(getResources().getColor(R.color.jodiRadioSelected));
-        Third.setBackgroundColor(getResources().getColor(R.color.jodiRadioSelected));
+        addressLayout.setBackgroundColor(getResources().getColor(R.color.jodiRadioSelected));
+        cityView.setBackgroundColor(getResources().getColor(R.color.jodiRadioSelected));
+        stateView.setBackgroundColor(getResources().getColor(R.color.jodiRadioSelected));
+        countryView.setBackgroundColor(getResources().getColor(R.color.jodiRadioSelected));
 
         layout.setBackground(getResources().getDrawable(R.drawable.round_selected_radio_button));
         layout.setPadding(50, 0, 50, 0);
@@ -191,7 +191,7 @@ public class FamilyBasedLocationEPFragment extends Fragment implements View.OnCl
                 next.setVisibility(View.VISIBLE);
 
                 if (ProfileData.familyBased.size() > 0) {
-                    selectedAns1 = ProfileData.familyBased.get(0).get("placeid").toString();
+                    firstPlaceId = ProfileData.familyBased.get(0).get("placeid").toString();
                     String city = ProfileData.familyBased.get(0).get("city").toString();
                     String state = ProfileData.familyBased.get(0).get("state").toString();
                     String country = ProfileData.familyBased.get(0).get("country").toString();
@@ -199,7 +199,7 @@ public class FamilyBasedLocationEPFragment extends Fragment implements View.OnCl
                     addAnother.setVisibility(View.VISIBLE);
                 }
                 if (ProfileData.familyBased.size() > 1) {
-                    selectedAns2 = ProfileData.familyBased.get(1).get("placeid").toString();
+                    secondPlaceId = ProfileData.familyBased.get(1).get("placeid").toString();
                     String city = ProfileData.familyBased.get(1).get("city").toString();
                     String state = ProfileData.familyBased.get(1).get("state").toString();
                     String country = ProfileData.familyBased.get(1).get("country").toString();
@@ -226,7 +226,7 @@ public class FamilyBasedLocationEPFragment extends Fragment implements View.OnCl
             String state = data.getStringExtra("statename");
             String country = data.getStringExtra("countryname");
             // A missing "nodeid" gives "0", the same value as "no place picked".
-            selectedAns1 = data.getLongExtra("nodeid", 0) + "";
+            firstPlaceId = data.getLongExtra("nodeid", 0) + "";
             designTextViewForLoc(city, state, country, mFirstHint, mCityFirst, mStateFirst, mCountryFirst, mFirstLocation, mAddressFirst);
             // "Add another" is offered only while the second slot is hidden, so there are never
             // more than two slots.
@@ -239,7 +239,7 @@ public class FamilyBasedLocationEPFragment extends Fragment implements View.OnCl
             String city = data.getStringExtra("displayname");
             String state = data.getStringExtra("statename");
             String country = data.getStringExtra("countryname");
-            selectedAns2 = data.getLongExtra("nodeid", 0) + "";
+            secondPlaceId = data.getLongExtra("nodeid", 0) + "";
             designTextViewForLoc(city, state, country, mSecondHint, mCitySecond, mStateSecond, mCountrySecond, mSecondLocation, mAddressSecond);
         }
     }
@@ -248,12 +248,12 @@ public class FamilyBasedLocationEPFragment extends Fragment implements View.OnCl
      * Undoes designTextViewForLoc for one slot. Only the outer layout's background is reset here;
      * the address layout keeps the colour it was given.
      */
-    private void clearDesign(TextView hint, TextView first, TextView Second, TextView Third, LinearLayout layout, LinearLayout buttonLayout) {
+    private void clearDesign(TextView hint, TextView cityView, TextView stateView, TextView countryView, LinearLayout layout, LinearLayout addressLayout) {
         hint.setVisibility(View.VISIBLE);
-        first.setVisibility(View.GONE);
-        Second.setVisibility(View.GONE);
-        Third.setVisibility(View.GONE);
-        Third.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        cityView.setVisibility(View.GONE);
+        stateView.setVisibility(View.GONE);
+        countryView.setVisibility(View.GONE);
+        countryView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         layout.setBackground(getResources().getDrawable(R.drawable.round_default_radio_button));
         layout.setPadding(50, 0, 50, 0);
         layout.setGravity(Gravity.CENTER_VERTICAL);

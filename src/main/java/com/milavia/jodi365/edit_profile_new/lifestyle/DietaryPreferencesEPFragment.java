@@ -109,17 +109,17 @@ public class DietaryPreferencesEPFragment extends Fragment implements RadioGroup
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int position) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // On the first selection both fields are 0, so previous and current start as the same id.
         // After that, previous holds the last checked id so RadioButtonStatus can restyle it.
         if (prevActivie == 0 && currentActive == 0) {
-            prevActivie = position;
-            currentActive = position;
+            prevActivie = checkedId;
+            currentActive = checkedId;
         } else {
             prevActivie = currentActive;
-            currentActive = position;
+            currentActive = checkedId;
         }
-        new RadioButtonStatus(group, position, prevActivie, getContext()).setCheckedRadioButtonStyle();
+        new RadioButtonStatus(group, checkedId, prevActivie, getContext()).setCheckedRadioButtonStyle();
 
         int selected = group.getCheckedRadioButtonId();
         RadioButton button = (RadioButton) view.findViewById(selected);
@@ -193,23 +193,23 @@ public class DietaryPreferencesEPFragment extends Fragment implements RadioGroup
                 Log.e("Response",selectedAns+" Socio Level");
                 // Text matching no case, including the empty string, falls through to the first
                 // option.
-                int eduPosition = 0;
+                int foodOptionIndex = 0;
                 switch (selectedAns) {
                     case "Omnivore (non-vegetarian)":
-                        eduPosition = 0;
+                        foodOptionIndex = 0;
                         break;
                     case "Flexitarian (mostly vegetarian)":
-                        eduPosition = 1;
+                        foodOptionIndex = 1;
                         break;
                     case "Vegetarian":
-                        eduPosition = 2;
+                        foodOptionIndex = 2;
                         break;
                 }
                 // The listener is attached before checking, so the preselection runs
                 // onCheckedChanged and restyles the button.
                 group.setOnCheckedChangeListener(null);
                 group.setOnCheckedChangeListener(this);
-                ((RadioButton) group.getChildAt(eduPosition)).setChecked(true);
+                ((RadioButton) group.getChildAt(foodOptionIndex)).setChecked(true);
             }
         } catch (NullPointerException s) {
             // Only a NullPointerException is caught; the screen is then left without a

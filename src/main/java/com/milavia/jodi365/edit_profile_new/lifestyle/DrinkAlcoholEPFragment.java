@@ -50,7 +50,7 @@ public class DrinkAlcoholEPFragment extends Fragment implements RadioGroup.OnChe
     View view;
     private int prevActivie = 0, currentActive = 0;
     /**
-     * Order fixes the button ids 1 to 7. The position check in onCheckedChanged and the index from
+     * Order fixes the button ids 1 to 7. The checkedId check in onCheckedChanged and the index from
      * PreferenceOptions.getdrinkfrequency() both depend on it.
      */
     private final int options[] = {R.string.never, R.string.quitAlcohol, R.string.fewTimesSmoke, R.string.aboutOnce, R.string.onceTwice, R.string.threeFour, R.string.everyday};
@@ -140,22 +140,22 @@ public class DrinkAlcoholEPFragment extends Fragment implements RadioGroup.OnChe
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int position) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         if (prevActivie == 0 && currentActive == 0) {
-            prevActivie = position;
-            currentActive = position;
+            prevActivie = checkedId;
+            currentActive = checkedId;
         } else {
             prevActivie = currentActive;
-            currentActive = position;
+            currentActive = checkedId;
         }
-        new RadioButtonStatus(group, position, prevActivie, getContext()).setCheckedRadioButtonStyle();
+        new RadioButtonStatus(group, checkedId, prevActivie, getContext()).setCheckedRadioButtonStyle();
 
         int selected = group.getCheckedRadioButtonId();
         RadioButton button = (RadioButton) view.findViewById(selected);
         selectedAns = button.getText().toString();
         // Ids 3 to 7 show the cut-down question and scroll to it, while ids 1 and 2 hide it. A
         // hidden switch keeps its state and is still sent by onClick.
-        if(position>2){
+        if(checkedId>2){
             cutDrinkLayout.setVisibility(View.VISIBLE);
             scrollFocusDown();
         }else{

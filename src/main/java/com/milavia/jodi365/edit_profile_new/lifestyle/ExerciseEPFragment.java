@@ -116,15 +116,15 @@ public class ExerciseEPFragment extends Fragment implements RadioGroup.OnChecked
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int position) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         if (prevActivie == 0 && currentActive == 0) {
-            prevActivie = position;
-            currentActive = position;
+            prevActivie = checkedId;
+            currentActive = checkedId;
         } else {
             prevActivie = currentActive;
-            currentActive = position;
+            currentActive = checkedId;
         }
-        new RadioButtonStatus(group, position, prevActivie, getContext()).setCheckedRadioButtonStyle();
+        new RadioButtonStatus(group, checkedId, prevActivie, getContext()).setCheckedRadioButtonStyle();
 
         int selected = group.getCheckedRadioButtonId();
         RadioButton button = (RadioButton) view.findViewById(selected);

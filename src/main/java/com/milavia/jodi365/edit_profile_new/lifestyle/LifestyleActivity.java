@@ -166,14 +166,14 @@ public class LifestyleActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void setDietaryPreference() {
-        int dietaryPref = 0;
+        int dietaryPrefCount = 0;
         String value = "";
         if (ProfileData.dietaryprefer != null) {
-            dietaryPref = ProfileData.dietaryprefer.size();
+            dietaryPrefCount = ProfileData.dietaryprefer.size();
         }
 
-        for (int index = 0; index < dietaryPref; index++) {
-            if (index == dietaryPref - 1) {
+        for (int index = 0; index < dietaryPrefCount; index++) {
+            if (index == dietaryPrefCount - 1) {
                 value += ProfileData.dietaryprefer.get(index);
             } else {
                 value += ProfileData.dietaryprefer.get(index) + ", ";
