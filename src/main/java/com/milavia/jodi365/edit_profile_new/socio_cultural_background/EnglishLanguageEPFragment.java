@@ -219,11 +219,11 @@ public class EnglishLanguageEPFragment extends Fragment implements RadioGroup.On
     }
 
     @Override
-    public void callback(boolean error) {
+    public void callback(boolean success) {
         // The reply can arrive after the fragment has left its activity; it is then ignored.
         if (getActivity() != null) {
             // A true argument leads to the success path; false shows the retry toast.
-            if (error) {
+            if (success) {
                 ((AppController) getActivity().
                         getApplicationContext()).setEditProfile(true);
                 if (isAddAnother) {
@@ -249,9 +249,9 @@ public class EnglishLanguageEPFragment extends Fragment implements RadioGroup.On
             bundle.putString("english", selectedAns.toLowerCase());
 
             OtherLanguageEPFragment otherLanguageEPFragment = new OtherLanguageEPFragment();
-            FragmentManager ft = getFragmentManager();
+            FragmentManager fragmentManager = getFragmentManager();
             otherLanguageEPFragment.setArguments(bundle);
-            FragmentTransaction transaction = ft.beginTransaction();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.replace(R.id.frame_edit_profile, otherLanguageEPFragment);
             // Back returns to this fragment.
             transaction.addToBackStack(otherLanguageEPFragment.getClass().getName());

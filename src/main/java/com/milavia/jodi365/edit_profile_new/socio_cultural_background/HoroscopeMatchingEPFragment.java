@@ -116,12 +116,12 @@ public class HoroscopeMatchingEPFragment extends Fragment implements RadioGroup.
     }
 
     @Override
-    public void callback(boolean error) {
+    public void callback(boolean success) {
 
         // The reply can arrive after the fragment has left its activity; it is then ignored.
         if (getActivity() != null) {
             // A true argument leads to the success path; false shows the retry toast.
-            if (error) {
+            if (success) {
                 EventTracker.logEvent("Horoscope edit saved");
                 ((AppController) getActivity().getApplicationContext()).setEditProfile(true);
                 Intent resultIntent = getActivity().getIntent();

@@ -49,7 +49,7 @@ public class NationalOriginEPFragment extends Fragment implements View.OnClickLi
     private SectionOneAPI sectionOneAPI;
     private Set<String> caste;
     private String token = "";
-    private String firstCom = "", secCom = "";
+    private String firstEthnic = "", secondEthnic = "";
 
     private static final int NATIONAL_ORIGIN_QUESTION_NUMBER = 32;
     private LinearLayout secondLL;
@@ -95,13 +95,13 @@ public class NationalOriginEPFragment extends Fragment implements View.OnClickLi
         switch (v.getId()) {
             case R.id.save_details:
                 Set<Object> data = new HashSet<Object>();
-                data.add(firstCom);
+                data.add(firstEthnic);
                 // The first origin is always sent, even when empty. The second is sent only if it
                 // is non-empty and its block is visible, so a deleted second origin is dropped
-                // even though secCom still holds it. Because the set is a HashSet, two equal picks
+                // even though secondEthnic still holds it. Because the set is a HashSet, two equal picks
                 // are sent once.
-                if (!secCom.equals("") && secondLL.getVisibility() == View.VISIBLE) {
-                    data.add(secCom);
+                if (!secondEthnic.equals("") && secondLL.getVisibility() == View.VISIBLE) {
+                    data.add(secondEthnic);
 
                 }
                 sectionOneAPI.setUpdateOwnProfileBeforeFinalResponse(true);
@@ -118,13 +118,13 @@ public class NationalOriginEPFragment extends Fragment implements View.OnClickLi
                 break;
             case R.id.addAnotherEthnic:
                 showAndHideSecondBlock(true);
-                // Clearing also resets secCom, so an earlier second pick is not saved unless it is
+                // Clearing also resets secondEthnic, so an earlier second pick is not saved unless it is
                 // chosen again.
                 clearValue(secondEthnicId);
                 break;
             case R.id.deleteEthnicId:
                 showAndHideSecondBlock(false);
-                // secCom is left as it is here; the visibility check at save keeps it out of the
+                // secondEthnic is left as it is here; the visibility check at save keeps it out of the
                 // request.
                 ProfileData.dataTwo = "";
                 break;
@@ -143,8 +143,8 @@ public class NationalOriginEPFragment extends Fragment implements View.OnClickLi
         isFirstTime = false;
         ((SectionActivity) getActivity()).setProgress(7, 6);
         HoroscopeMatchingFragment fragment = new HoroscopeMatchingFragment();
-        FragmentManager childFrag = getFragmentManager();
-        FragmentTransaction fragmentTransaction = childFrag.beginTransaction();
+        FragmentManager fragmentManager = getFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.socioCulturalBackgroundSection, fragment);
         fragmentTransaction.addToBackStack(fragment.getClass().getName());
         fragmentTransaction.commit();
@@ -177,20 +177,20 @@ public class NationalOriginEPFragment extends Fragment implements View.OnClickLi
                 if (ProfileData.ethnics.size() > 0) {
                     // Only the first two stored origins are shown; any further entries are
                     // ignored.
-                    firstCom = ProfileData.ethnics.get(0);
-                    setValue(nationalId, firstCom);
+                    firstEthnic = ProfileData.ethnics.get(0);
+                    setValue(nationalId, firstEthnic);
                     addAnotherEthnic.setVisibility(View.VISIBLE);
                     next.setVisibility(View.VISIBLE);
                 }
                 if (ProfileData.ethnics.size() > 1) {
-                    secCom = ProfileData.ethnics.get(1);
+                    secondEthnic = ProfileData.ethnics.get(1);
                     showAndHideSecondBlock(true);
-                    setValue(secondEthnicId, secCom);
+                    setValue(secondEthnicId, secondEthnic);
                 }
                 // These are written even when empty, replacing whatever ProfileData held before.
-                ProfileData.dataOne = firstCom;
-                ProfileData.dataTwo = secCom;
-                Log.e("LOAD Data ", firstCom + " mt " + secCom + " m");
+                ProfileData.dataOne = firstEthnic;
+                ProfileData.dataTwo = secondEthnic;
+                Log.e("LOAD Data ", firstEthnic + " mt " + secondEthnic + " m");
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -224,23 +224,23 @@ public class NationalOriginEPFragment extends Fragment implements View.OnClickLi
         if (requestCode == 1) {
             if (data != null) {
                 if (data.hasExtra("name") && !data.getStringExtra("name").equals("")) {
-                    firstCom = data.getStringExtra("name");
-                    ProfileData.dataOne = firstCom;
+                    firstEthnic = data.getStringExtra("name");
+                    ProfileData.dataOne = firstEthnic;
                     // Keeps the add button hidden while the second block is already shown.
                     if (secondLL.getVisibility() == View.GONE) {
                         addAnotherEthnic.setVisibility(View.VISIBLE);
                     }
-                    setValue(nationalId, firstCom);
+                    setValue(nationalId, firstEthnic);
                     next.setVisibility(View.VISIBLE);
                 }
             }
         } else if (requestCode == 2) {
             if (data != null) {
                 if (data.hasExtra("name") && !data.getStringExtra("name").equals("")) {
-                    secCom = data.getStringExtra("name");
-                    ProfileData.dataTwo = secCom;
+                    secondEthnic = data.getStringExtra("name");
+                    ProfileData.dataTwo = secondEthnic;
                     showAndHideSecondBlock(true);
-                    setValue(secondEthnicId, secCom);
+                    setValue(secondEthnicId, secondEthnic);
                 }
             }
         }
@@ -261,7 +261,7 @@ public class NationalOriginEPFragment extends Fragment implements View.OnClickLi
 
 
     private void clearValue(TextView textView) {
-        secCom = "";
+        secondEthnic = "";
         textView.setHint(R.string.ethinic_ques);
         textView.setTextColor(getResources().getColor(R.color.jodiRadioText));
         textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);

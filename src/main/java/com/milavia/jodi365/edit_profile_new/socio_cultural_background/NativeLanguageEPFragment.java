@@ -115,7 +115,7 @@ public class NativeLanguageEPFragment extends Fragment implements View.OnClickLi
         EventTracker.logEvent("Language edit saved");
         ((CommanForEditProfileActivity)getActivity()).secData.put("mother", selectedAns);
         isFirstTime = false;
-        FragmentManager childFrag;
+        FragmentManager fragmentManager;
         Fragment fragment;
         FragmentTransaction fragmentTransaction;
         Bundle bundle = new Bundle();
@@ -124,18 +124,18 @@ public class NativeLanguageEPFragment extends Fragment implements View.OnClickLi
         // other languages. Anything else, including an empty choice, goes to the English screen.
         if (selectedAns.equals("English")) {
             fragment = new OtherLanguageEPFragment();
-            childFrag = getFragmentManager();
+            fragmentManager = getFragmentManager();
             fragment.setArguments(bundle);
-            fragmentTransaction = childFrag.beginTransaction();
+            fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.replace(R.id.frame_edit_profile, fragment);
             fragmentTransaction.addToBackStack(fragment.getClass().getName());
             fragmentTransaction.commit();
         }
         else{
             fragment = new EnglishLanguageEPFragment();
-            childFrag = getFragmentManager();
+            fragmentManager = getFragmentManager();
             fragment.setArguments(bundle);
-            fragmentTransaction = childFrag.beginTransaction();
+            fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.replace(R.id.frame_edit_profile, fragment);
             fragmentTransaction.addToBackStack(fragment.getClass().getName());
             fragmentTransaction.commit();

@@ -262,11 +262,11 @@ public class OtherLanguageEPFragment extends Fragment implements RadioGroup.OnCh
      * languages are stored, or secData holds "otherL".
      */
     private void loadData() {
-        int currentActive = 0;
+        int currentQuestionNumber = 0;
         try {
-            currentActive = Integer.parseInt(ProfileData.currentquestionnumber);
+            currentQuestionNumber = Integer.parseInt(ProfileData.currentquestionnumber);
             Map map = ((CommanForEditProfileActivity) getActivity()).secData;
-            if (currentActive >= 24 || ProfileData.languages.size() > 2 || (map.containsKey("otherL") && map.get("otherL") != null)) {
+            if (currentQuestionNumber >= 24 || ProfileData.languages.size() > 2 || (map.containsKey("otherL") && map.get("otherL") != null)) {
                 if (map.containsKey("otherL") && map.get("otherL") != null) {
                     selectedAns = "" + map.get("otherL");
                 }

@@ -132,52 +132,52 @@ public class PrayEPFragment extends Fragment implements RadioGroup.OnCheckedChan
      * or secData holds "prayerfrequency".
      */
     private void loadData() {
-        int currentActive = 0;
+        int currentQuestionNumber = 0;
         try {
-            currentActive = Integer.parseInt(ProfileData.currentquestionnumber);
+            currentQuestionNumber = Integer.parseInt(ProfileData.currentquestionnumber);
             Map map = ((CommanForEditProfileActivity) getActivity()).secData;
-            if (currentActive >= (PRAY_QUESTION_NUMBER - 4) || (map.containsKey("prayerfrequency") && map.get("prayerfrequency") != null)) {
+            if (currentQuestionNumber >= (PRAY_QUESTION_NUMBER - 4) || (map.containsKey("prayerfrequency") && map.get("prayerfrequency") != null)) {
                 isFirstTime = false;
                 next.setVisibility(View.VISIBLE);
                 // With no stored value, "" + null gives "null". No case matches, so neverId is
                 // checked and onCheckedChanged then sets selectedAns to that label.
                 selectedAns = "" + map.get("prayerfrequency");
                 Log.e("Response", selectedAns + " Socio Level");
-                int radioButtonId = -1;
+                int optionIndex = -1;
                 // Matching is exact and case-sensitive, and any other text falls through to
                 // neverId.
                 switch (selectedAns) {
                     case "Never":
-                        radioButtonId = 0;
+                        optionIndex = 0;
                         break;
                     case "I pray in private":
-                        radioButtonId = 1;
+                        optionIndex = 1;
                         break;
                     case "A few times a year":
-                        radioButtonId = 2;
+                        optionIndex = 2;
                         break;
                     case "Only on festive/special days":
-                        radioButtonId = 3;
+                        optionIndex = 3;
                         break;
                     case "It varies":
-                        radioButtonId = 4;
+                        optionIndex = 4;
                         break;
                     case "A few times a month":
-                        radioButtonId = 5;
+                        optionIndex = 5;
                         break;
                     case "Once or twice a week":
-                        radioButtonId = 6;
+                        optionIndex = 6;
                         break;
                     case "Several times a week":
-                        radioButtonId = 7;
+                        optionIndex = 7;
                         break;
                     case "A few times a day or more":
-                        radioButtonId = 8;
+                        optionIndex = 8;
                         break;
                 }
 
                 int id = R.id.neverId;
-                switch (radioButtonId) {
+                switch (optionIndex) {
                     case 0:
                         id = R.id.neverId;
                         break;

@@ -129,13 +129,13 @@ public class ReligiousAffiliationEPFragment extends Fragment implements View.OnC
             case R.id.save_details:
                 // A LinkedHashSet keeps the first religion first and drops duplicates, so two
                 // identical religions are saved as one.
-                Set<Object> jsonObjects = new LinkedHashSet<>();
-                jsonObjects.add(firstRel);
+                Set<Object> selectedReligions = new LinkedHashSet<>();
+                selectedReligions.add(firstRel);
                 // The second value is sent only if it is non-empty and its block is still shown.
                 if (!secRel.equals("") && secondLL.getVisibility() == View.VISIBLE)
-                    jsonObjects.add(secRel);
+                    selectedReligions.add(secRel);
                 sectionOneAPI.setUpdateOwnProfileBeforeFinalResponse(true);
-                sectionOneAPI.saveDataSocio(getActivity(), 21, jsonObjects,null,null,null);
+                sectionOneAPI.saveDataSocio(getActivity(), 21, selectedReligions,null,null,null);
                 break;
         }
     }
