@@ -153,11 +153,11 @@ public class BodyTypeEPFragment extends Fragment implements RadioGroup.OnChecked
     try {
       // parseInt throws NumberFormatException for a null or non-numeric value, and the catch below
       // handles only NullPointerException.
-      int max = Integer.parseInt(ProfileData.currentquestionnumber);
+      int currentQuestionNumber = Integer.parseInt(ProfileData.currentquestionnumber);
       Map<String, Object> data = ((CommanForEditProfileActivity) getActivity()).secData;
-      // When max is 11 or more but "bodytype" is absent, selectedAns becomes "null". That matches
+      // When currentQuestionNumber is 11 or more but "bodytype" is absent, selectedAns becomes "null". That matches
       // no case, so the leaner button is checked.
-      if (max >= 11 || (data.containsKey("bodytype") && data.get("bodytype") != null)) {
+      if (currentQuestionNumber >= 11 || (data.containsKey("bodytype") && data.get("bodytype") != null)) {
         isFirstTime = false;
         selectedAns = data.get("bodytype") + "";
         Log.e("Response", selectedAns + " bodytype");

@@ -317,11 +317,11 @@ public class HeightEPFragment extends Fragment implements NumberPicker.OnValueCh
     {
         try
         {
-          int flag = Integer.parseInt(ProfileData.currentquestionnumber);
+          int currentQuestionNumber = Integer.parseInt(ProfileData.currentquestionnumber);
           Map secData = ((CommanForEditProfileActivity)getActivity()).secData;
             // Prefills when the question counter is 10 or more, or when a stored height exists. If
             // no height is stored, selectedAns becomes "null" and the match below fails.
-            if (flag >= 10 || (secData.containsKey("height") && secData.get("height") != null)) {
+            if (currentQuestionNumber >= 10 || (secData.containsKey("height") && secData.get("height") != null)) {
                 isFirstTime = false;
                 next.setVisibility(View.VISIBLE);
                 selectedAns = ""+secData.get("height");

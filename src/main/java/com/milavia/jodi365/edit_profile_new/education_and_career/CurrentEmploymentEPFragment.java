@@ -167,12 +167,12 @@ public class CurrentEmploymentEPFragment extends Fragment implements RadioGroup.
 
     private void loadData() {
         try {
-            int savedprofile = Integer.parseInt(ProfileData.currentquestionnumber);
+            int currentQuestionNumber = Integer.parseInt(ProfileData.currentquestionnumber);
             Map<String, String> getdata = ((CommanForEditProfileActivity)getActivity()).secData;
             // && binds tighter than ||: this runs when the profile is at question 17 or later, or
             // when a non-null employment is stored. With 17 and nothing stored, selectedAns stays
             // "" and full-time is checked.
-            if (savedprofile >= 17 || getdata.containsKey("natureofemployment") && getdata.get("natureofemployment") != null) {
+            if (currentQuestionNumber >= 17 || getdata.containsKey("natureofemployment") && getdata.get("natureofemployment") != null) {
                 isFirstTime = false;
                 next.setVisibility(View.VISIBLE);
 

@@ -204,11 +204,11 @@ public class HighestEducationEPFragment extends Fragment implements RadioGroup.O
 
             // Only NullPointerException is caught below. A non-numeric question number throws
             // NumberFormatException out of onResume.
-            int crr = Integer.parseInt(ProfileData.currentquestionnumber);
+            int currentQuestionNumber = Integer.parseInt(ProfileData.currentquestionnumber);
             Map m = ((CommanForEditProfileActivity) getActivity()).secData;
             // A selection is restored when the questionnaire has passed question 16 or an edit has
             // already been stored in secData.
-            if ((crr >= HIGHEST_EDUCATION_QUESTION_NUMBER) || (m.containsKey("highestedulevel") &&
+            if ((currentQuestionNumber >= HIGHEST_EDUCATION_QUESTION_NUMBER) || (m.containsKey("highestedulevel") &&
                     m.get("highestedulevel") != null)) {
 
                 isFirstTime = false;

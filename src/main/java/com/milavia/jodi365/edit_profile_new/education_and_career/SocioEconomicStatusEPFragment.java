@@ -214,11 +214,11 @@ public class SocioEconomicStatusEPFragment extends Fragment implements RadioGrou
 
     private void loadData() {
         try {
-            int current = Integer.parseInt(ProfileData.currentquestionnumber);
+            int currentQuestionNumber = Integer.parseInt(ProfileData.currentquestionnumber);
             Map data = ((CommanForEditProfileActivity) getActivity()).secData;
-            // If only current >= 19 holds and secData has no answer, selectedAns keeps its old
+            // If only currentQuestionNumber >= 19 holds and secData has no answer, selectedAns keeps its old
             // value, initially "". No case matches, and oldMoneyId is checked by default.
-            if (current >= 19 || (data.containsKey("socioeconomicstatus") && data.get("socioeconomicstatus") != null)) {
+            if (currentQuestionNumber >= 19 || (data.containsKey("socioeconomicstatus") && data.get("socioeconomicstatus") != null)) {
                 isFirstTime = false;
                 next.setVisibility(View.VISIBLE);
                 if (data.containsKey("socioeconomicstatus")) {

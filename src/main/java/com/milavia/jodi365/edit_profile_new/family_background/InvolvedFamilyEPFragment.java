@@ -159,13 +159,13 @@ public class InvolvedFamilyEPFragment extends Fragment implements RadioGroup.OnC
 
     private void loadData() {
         try {
-            int fornumber = Integer.parseInt(ProfileData.currentquestionnumber);
+            int currentQuestionNumber = Integer.parseInt(ProfileData.currentquestionnumber);
             // The host must be a CommanForEditProfileActivity; any other host throws
             // ClassCastException, which is not caught here.
             Map<String, Object> secData = ((CommanForEditProfileActivity) getActivity()).secData;
             // Prefill when the profile has already passed this question (number 34 or higher) or
             // an answer is stored. In either case the Save button is shown.
-            if (fornumber >= 34 || (secData.containsKey("familyInvolvement")
+            if (currentQuestionNumber >= 34 || (secData.containsKey("familyInvolvement")
                     && secData.get("familyInvolvement") != null)) {
                 isFirstTime = false;
                 next.setVisibility(View.VISIBLE);

@@ -180,12 +180,12 @@ public class ParentsOccupationEPFragment extends Fragment implements View.OnClic
 
     private void loadData() {
         try {
-            int fornumber = Integer.parseInt(ProfileData.currentquestionnumber);
+            int currentQuestionNumber = Integer.parseInt(ProfileData.currentquestionnumber);
             // The host must be a CommanForEditProfileActivity, or a ClassCastException escapes.
             Map<String, Object> secData = ((CommanForEditProfileActivity) getActivity()).secData;
             // Prefill once the profile has reached question 35 or a father's occupation is stored.
             // The Save button is shown either way.
-            if (fornumber >= 35 || (secData.containsKey("fatherOccupation")
+            if (currentQuestionNumber >= 35 || (secData.containsKey("fatherOccupation")
                     && secData.get("fatherOccupation") != null)) {
                 isFirstTime = false;
                 next.setVisibility(View.VISIBLE);

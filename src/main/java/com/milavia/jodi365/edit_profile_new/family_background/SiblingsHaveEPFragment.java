@@ -158,11 +158,11 @@ public class SiblingsHaveEPFragment extends Fragment implements RadioGroup.OnChe
 
     private void loadData() {
         try {
-            int fornumber = Integer.parseInt(ProfileData.currentquestionnumber);
+            int currentQuestionNumber = Integer.parseInt(ProfileData.currentquestionnumber);
             // The host must be a CommanForEditProfileActivity, or a ClassCastException escapes.
             Map<String, Object> secData = ((CommanForEditProfileActivity) getActivity()).secData;
             // Prefill once the profile has reached question 36 or a sibling count is stored.
-            if (fornumber >= 36 || (secData.containsKey("siblingsCount")
+            if (currentQuestionNumber >= 36 || (secData.containsKey("siblingsCount")
                     && secData.get("siblingsCount") != null)) {
                 if (secData.containsKey("siblingsCount"))
                     selectedAns = secData.get("siblingsCount") + "";

@@ -130,9 +130,9 @@ public class OwnChildrenEPFragment extends Fragment implements RadioGroup.OnChec
 
     private void loadData() {
         try {
-            int qs = Integer.parseInt(ProfileData.currentquestionnumber);
+            int currentQuestionNumber = Integer.parseInt(ProfileData.currentquestionnumber);
             Map sectionData = ((CommanForEditProfileActivity) getActivity()).secData;
-            if (qs >= 27 || (sectionData.containsKey("futurechildren") && sectionData.get("futurechildren") != null)) {
+            if (currentQuestionNumber >= 27 || (sectionData.containsKey("futurechildren") && sectionData.get("futurechildren") != null)) {
                 isFirstTime = false;
                 next.setVisibility(View.VISIBLE);
 

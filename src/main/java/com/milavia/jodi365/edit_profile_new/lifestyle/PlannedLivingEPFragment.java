@@ -126,9 +126,9 @@ public class PlannedLivingEPFragment extends Fragment implements RadioGroup.OnCh
 
     private void loadData() {
         try {
-            int qs = Integer.parseInt(ProfileData.currentquestionnumber);
+            int currentQuestionNumber = Integer.parseInt(ProfileData.currentquestionnumber);
             Map sectionData = ((CommanForEditProfileActivity) getActivity()).secData;
-            if (qs >= 28 || (sectionData.containsKey("livingSituation") && sectionData.get("livingSituation") != null)) {
+            if (currentQuestionNumber >= 28 || (sectionData.containsKey("livingSituation") && sectionData.get("livingSituation") != null)) {
                 isFirstTime = false;
                 next.setVisibility(View.VISIBLE);
 

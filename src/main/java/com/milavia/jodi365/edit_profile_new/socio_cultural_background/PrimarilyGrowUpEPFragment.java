@@ -291,8 +291,8 @@ public class PrimarilyGrowUpEPFragment extends Fragment implements View.OnClickL
      */
     private void loadData() {
         try {
-            int correctNo = Integer.parseInt(ProfileData.currentquestionnumber);
-            if(correctNo >= 20 || ProfileData.grewupins.size()>0) {
+            int currentQuestionNumber = Integer.parseInt(ProfileData.currentquestionnumber);
+            if(currentQuestionNumber >= 20 || ProfileData.grewupins.size()>0) {
                 isFirstTime = false;
                 next.setVisibility(View.VISIBLE);
                 if (ProfileData.grewupins.size() > 0) {

@@ -167,7 +167,7 @@ public class ReligiousAffiliationEPFragment extends Fragment implements View.OnC
      */
     private void loadData() {
         try {
-            int correctNo = Integer.parseInt(ProfileData.currentquestionnumber);
+            int currentQuestionNumber = Integer.parseInt(ProfileData.currentquestionnumber);
             if(ProfileData.religions.size()>0) {
                 isFirstTime = false;
                 if (ProfileData.religions.size() > 0) {

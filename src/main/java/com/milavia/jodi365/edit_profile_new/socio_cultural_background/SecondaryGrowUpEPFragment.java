@@ -246,8 +246,8 @@ public class SecondaryGrowUpEPFragment extends Fragment implements View.OnClickL
         try {
             // Prefill only when the profile is at question 20 or later and a second location is
             // stored.
-            int x = Integer.parseInt(ProfileData.currentquestionnumber);
-            if (x >= 20) {
+            int currentQuestionNumber = Integer.parseInt(ProfileData.currentquestionnumber);
+            if (currentQuestionNumber >= 20) {
                 if (ProfileData.alsolivedin.size() > 0) {
                     int ans = 0;
                     isFirstTime = false;
