@@ -359,7 +359,7 @@ public class EditProfileMainActivity extends AppCompatActivity implements View.O
         }
 
         try {
-            Map<String, List> ownProfileDict = (Map<String, List>) ProfileData.ownProfileData;
+            Map<String, List> ownProfileDict = ProfileData.ownProfileData;
             List<String> educationAndCareerData = ownProfileDict.get("educationAndCareer");
             mEducationAndCareerLayout.removeAllViews();
             String [] educationAndCareerLabel = getResources().getStringArray(R.array.Education_And_Career_label);
@@ -1059,7 +1059,7 @@ public class EditProfileMainActivity extends AppCompatActivity implements View.O
         tabLayout.setTabTextColors(getResources().getColor(R.color.helpTextColor), getResources().getColor(R.color.jodiPurple));
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int densityDpi = (int) (displayMetrics.densityDpi);
+        int densityDpi = displayMetrics.densityDpi;
         // Scroll offset where the photo area ends. Example: heightPixels 1920 gives (1920 - 150) *
         // 0.55 = 973.5, stored as 973.
         final int picL = (int)((displayMetrics.heightPixels - 150) * 0.55);
@@ -1165,7 +1165,7 @@ public class EditProfileMainActivity extends AppCompatActivity implements View.O
 
     private void setMultipleImages() {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int densityDpi = (int) (displayMetrics.densityDpi);
+        int densityDpi = displayMetrics.densityDpi;
         // Height of the photo carousel. Example: heightPixels 1920 gives 1770 * 0.56 = 991.2,
         // stored as 991.
         final int picL = (int) ((displayMetrics.heightPixels - 150) * 0.56);

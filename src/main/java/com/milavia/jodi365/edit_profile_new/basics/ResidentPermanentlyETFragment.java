@@ -103,8 +103,7 @@ public class ResidentPermanentlyETFragment extends Fragment implements RadioGrou
         // comma part of currentloc. Example: "City, State, Country" gives "Country".
         currentLocationId.setText(citizenCountry);
         try {
-            String temp = ProfileData.currentloc;
-            String[] cityLoc = temp.split(",");
+            String[] cityLoc = ProfileData.currentloc.split(",");
             String country = "" + cityLoc[2];
             citizenshipId.setText(country.trim());
 

@@ -77,8 +77,7 @@ public class CompanyNameEPFragment extends Fragment implements View.OnClickListe
         companyNameTV = (TextView) view.findViewById(R.id.text_company_name);
 
         CreateQuestionHelper cq = new CreateQuestionHelper();
-        String q = cq.getQuestion(COMPANY_NAME_QUESTION_NUMBER);
-        companyNameTV.setText(q);
+        companyNameTV.setText(cq.getQuestion(COMPANY_NAME_QUESTION_NUMBER));
 
         companyNameID = (EditText) view.findViewById(R.id.companyNameID);
         companyNameSwitchId = (SwitchCompat) view.findViewById(R.id.companyNameSwitchId);

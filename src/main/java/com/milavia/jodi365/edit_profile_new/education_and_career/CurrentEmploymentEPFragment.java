@@ -105,8 +105,7 @@ public class CurrentEmploymentEPFragment extends Fragment implements RadioGroup.
         currentWorkTV = (TextView) view.findViewById(R.id.text_current_work);
 
         CreateQuestionHelper cq = new CreateQuestionHelper();
-        String q = cq.getQuestion(CURRENT_WORK_QUESTION_NUMBER);
-        currentWorkTV.setText(q);
+        currentWorkTV.setText(cq.getQuestion(CURRENT_WORK_QUESTION_NUMBER));
 
         group = (RadioGroup) view.findViewById(R.id.employmentStatusRadioBox);
         fullTimeId = (RadioButton) view.findViewById(R.id.fullTimeId);

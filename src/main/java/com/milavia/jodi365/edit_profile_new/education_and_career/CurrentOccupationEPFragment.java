@@ -70,8 +70,7 @@ public class CurrentOccupationEPFragment extends Fragment implements View.OnClic
         occupationTV = (TextView) view.findViewById(R.id.text_current_occupation);
 
         CreateQuestionHelper cq = new CreateQuestionHelper();
-        String q = cq.getQuestion(CURRENT_OCCUPATION_QUESTION_NUMBER);
-        occupationTV.setText(q);
+        occupationTV.setText(cq.getQuestion(CURRENT_OCCUPATION_QUESTION_NUMBER));
 
         selectOccupationID = (TextView) view.findViewById(R.id.selectOccupationID);
         next = (Button) getActivity().findViewById(R.id.save_details);

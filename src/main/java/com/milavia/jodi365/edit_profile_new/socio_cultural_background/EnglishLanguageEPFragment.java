@@ -104,8 +104,7 @@ public class EnglishLanguageEPFragment extends Fragment implements RadioGroup.On
 
         tv = (TextView) view.findViewById(R.id.englishFluencyQ);
         CreateQuestionHelper cqh = new CreateQuestionHelper();
-        String q = cqh.getQuestion(ENGLISH_LANGUAGE_QUESTION_NUMBER);
-        tv.setText(q);
+        tv.setText(cqh.getQuestion(ENGLISH_LANGUAGE_QUESTION_NUMBER));
 
         addAnotherLanguage = (Button) view.findViewById(R.id.addAnotherLanguage);
         // With more than two stored languages, no further language can be added, so isAddAnother

@@ -62,8 +62,7 @@ public class HoroscopeMatchingEPFragment extends Fragment implements RadioGroup.
     private void defineView(View view) {
         horoscopeMatchingTV = (TextView) view.findViewById(R.id.text_horoscope);
         CreateQuestionHelper cqh = new CreateQuestionHelper();
-        String q = cqh.getQuestion(HOROSCOPE_MATCHING_QUESTION_NUMBER);
-        horoscopeMatchingTV.setText(q);
+        horoscopeMatchingTV.setText(cqh.getQuestion(HOROSCOPE_MATCHING_QUESTION_NUMBER));
 
         group = (RadioGroup) view.findViewById(R.id.horoscopeRadioBox);
         horoscopeOpt1Id = (RadioButton) view.findViewById(R.id.horoscopeOpt1Id);

@@ -76,8 +76,7 @@ public class NationalOriginEPFragment extends Fragment implements View.OnClickLi
     private void defineView(View view) {
         nationalOriginTV = view.findViewById(R.id.text_national_origin);
         CreateQuestionHelper createQuestionHelper = new CreateQuestionHelper();
-        String question = createQuestionHelper.getQuestion(NATIONAL_ORIGIN_QUESTION_NUMBER);
-        nationalOriginTV.setText(question);
+        nationalOriginTV.setText(createQuestionHelper.getQuestion(NATIONAL_ORIGIN_QUESTION_NUMBER));
         nationalId = view.findViewById(R.id.nationalId);
         secondEthnicId = view.findViewById(R.id.secondEthnicId);
         addAnotherEthnic = view.findViewById(R.id.addAnotherEthnic);

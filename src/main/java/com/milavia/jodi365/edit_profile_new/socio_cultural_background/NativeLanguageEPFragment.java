@@ -65,8 +65,7 @@ public class NativeLanguageEPFragment extends Fragment implements View.OnClickLi
     private void defineView(View view) {
         nativeLanguageTV = view.findViewById(R.id.text_native);
         CreateQuestionHelper createQuestionHelper = new CreateQuestionHelper();
-        String question = createQuestionHelper.getQuestion(NATIVE_LANGUAGE_QUESTION_NUMBER);
-        nativeLanguageTV.setText(question);
+        nativeLanguageTV.setText(createQuestionHelper.getQuestion(NATIVE_LANGUAGE_QUESTION_NUMBER));
         nativeLanguageId = view.findViewById(R.id.nativeLanguageId);
         // The save button is looked up on the host activity, so the fragment must be attached when
         // its view is created.

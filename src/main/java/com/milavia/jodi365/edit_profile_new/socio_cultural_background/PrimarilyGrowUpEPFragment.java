@@ -269,7 +269,7 @@ public class PrimarilyGrowUpEPFragment extends Fragment implements View.OnClickL
         if(getActivity()!=null) {
             if (check) {
                 EventTracker.logEvent("Grew-up-in-1 edit saved");
-                ((AppController)((Activity)getActivity()).getApplicationContext()).setEditProfile(true);
+                ((AppController)getActivity().getApplicationContext()).setEditProfile(true);
                 if (isAddAnother)
                     nextFragment(1);
                 else {

@@ -210,7 +210,7 @@ public class ReligiousAffiliationEPFragment extends Fragment implements View.OnC
         if(getActivity()!=null) {
             if (check) {
                 EventTracker.logEvent("Religious views edit saved");
-                ((AppController)((Activity)getActivity()).getApplicationContext()).setEditProfile(true);
+                ((AppController)getActivity().getApplicationContext()).setEditProfile(true);
                 Intent intent = getActivity().getIntent();
                 getActivity().setResult(Activity.RESULT_OK, intent);
                 getActivity().finish();
