@@ -457,10 +457,9 @@ public class JodiUrl {
         searchfragment = searchfragment.replaceAll(" ", "");
         // The endpoint is written as a literal here instead of SEARCHLOCATION, so editing that
         // constant does not change this URL.
-        String url =  getUrl() + "searchforlocation?searchfragment="
+        return getUrl() + "searchforlocation?searchfragment="
                 + searchfragment + "&isrestrictedtocities="
                 + isRestrictedToCities + "&sequenceno=" + sequenceno +"&countrycode="+ProfileData.countrycode;
-        return url;
     }
 
     /**
@@ -472,9 +471,8 @@ public class JodiUrl {
         searchfragment = searchfragment.replaceAll(" ", "");
         // The endpoint is written as a literal instead of SEARCHFORUNIVERSITY, so the constant and
         // this URL can drift apart.
-        String url =  getUrl() + "searchforuniversity?searchfragment="
+        return getUrl() + "searchforuniversity?searchfragment="
                 + searchfragment  + "&sequenceno=" + sequenceno ;
-        return url;
     }
 
     public static String getSection1() {

@@ -740,8 +740,7 @@ public class ProfileData extends JSONObject {
                         Iterator<Map.Entry<String, ImageDataModel>> iter = hashCaching.entrySet().iterator();
                         while (iter.hasNext()) {
                             Map.Entry<String, ImageDataModel> entry = iter.next();
-                            String myKey = entry.getKey();
-                            if (!nodeIdExisting.contains(myKey))
+                            if (!nodeIdExisting.contains(entry.getKey()))
                                 iter.remove();
                         }
                             Log.e("Cache","Remove from local and update");
@@ -1303,8 +1302,7 @@ public class ProfileData extends JSONObject {
                     // commit() writes before the report is sent, so the flag is already stored
                     // even if the report fails.
                     edit.commit();
-                    JSONObject jaonobj = new JSONObject();
-                    ServerAPI.StringRequest(FacebookSdk.getApplicationContext(), Request.Method.POST, JodiUrl.getBrokenImage(), jaonobj, ((AppController)FacebookSdk.getApplicationContext()).getToken(), false, new ServerAPI.VolleyCallback() {
+                    ServerAPI.StringRequest(FacebookSdk.getApplicationContext(), Request.Method.POST, JodiUrl.getBrokenImage(), new JSONObject(), ((AppController)FacebookSdk.getApplicationContext()).getToken(), false, new ServerAPI.VolleyCallback() {
                         @Override
                         public void onSuccess(String response) throws JSONException {
                             Log.e("ImageBroken", "responseTrue");

@@ -42,7 +42,6 @@ public class BlurBuilder {
     public static Drawable blur(Context context, Drawable drawable) {
         // The cast requires a BitmapDrawable; any other Drawable throws ClassCastException.
         Bitmap bitmap = blur(context, ((BitmapDrawable) drawable).getBitmap());
-        BitmapDrawable bitmapDrawable = new BitmapDrawable(context.getResources(), bitmap);
-        return bitmapDrawable;
+        return new BitmapDrawable(context.getResources(), bitmap);
     }
 }

@@ -46,8 +46,7 @@ public class ExploreCircleViewAdapter extends RecyclerView.Adapter<ExploreCircle
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.circle_view_image, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -421,8 +421,7 @@ public class SectionOneAPI {
                 case 13:
                     // Question 13 sends the piercing set as a JSON array, and response and
                     // response1 are ignored. Question 12 ignores the set.
-                    JSONArray jsonArray = new JSONArray(piercingsSet);
-                    jsonObject.put(PIERCING, jsonArray);
+                    jsonObject.put(PIERCING, new JSONArray(piercingsSet));
                     break;
             }
             sendSaveRequest(context, jsonObject, 3);

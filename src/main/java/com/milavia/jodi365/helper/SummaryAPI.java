@@ -108,8 +108,7 @@ public class SummaryAPI {
             jsonObject.put(Q_NO, qNo);
             // The hashTags key is left out entirely when the set is null or empty.
             if(hashTags != null && hashTags.size()>0) {
-                JSONArray groupsArray = new JSONArray(hashTags);
-                jsonObject.put(HASH_TAG, groupsArray);
+                jsonObject.put(HASH_TAG, new JSONArray(hashTags));
             }
             // isSet chooses type 1 (progress shown) over type 2 (no progress).
             if(isSet){
