@@ -1,5 +1,6 @@
 package com.milavia.jodi365.api;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -682,7 +683,7 @@ public class ProfileData extends JSONObject {
 
                             // Check once per app run whether the image is reachable
                             if(!((AppController)FacebookSdk.getApplicationContext()).brokenImage){
-                                SharedPreferences preferences = FacebookSdk.getApplicationContext().getSharedPreferences("image_broken_api", 0);
+                                SharedPreferences preferences = FacebookSdk.getApplicationContext().getSharedPreferences("image_broken_api", Context.MODE_PRIVATE);
                                 // Seeds the flag as "false" the first time so the read below has a
                                 // known value. commit() writes synchronously before the read.
                                 if(!preferences.contains("flag")){

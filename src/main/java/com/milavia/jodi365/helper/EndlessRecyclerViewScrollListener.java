@@ -121,7 +121,7 @@ public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnS
         // In mode 2, collapse an expanded bottom sheet while scrolling
         if (otherViewYourProfile == 2) {
             // 3 is BottomSheetBehavior.STATE_EXPANDED.
-            if (bottomSheetBehavior.getState() == 3) {
+            if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
                 Log.e("TouchValue", 3+"");
                 bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }

@@ -1,5 +1,6 @@
 package com.milavia.jodi365.edit_profile_new.appearance;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -131,8 +132,8 @@ public class BodyTypeEPFragment extends Fragment implements RadioGroup.OnChecked
         EventTracker.logEvent("Body type edit saved");
         ((AppController) getActivity().getApplicationContext()).setEditProfile(true);
         Intent intent = getActivity().getIntent();
-        // -1 is Activity.RESULT_OK. EditAppearanceActivity refreshes its text only on this code.
-        getActivity().setResult(-1, intent);
+        // EditAppearanceActivity refreshes its text only on RESULT_OK.
+        getActivity().setResult(Activity.RESULT_OK, intent);
         getActivity().finish();
       } else {
         isFirstTime = true;

@@ -78,7 +78,7 @@ public class DietaryPreferencesEPFragment extends Fragment implements RadioGroup
         dietaryPreferenceTV.setText(createQuestionHelper.getQuestion(DIETARY_QUESTION_NUMBER));//Dietary
 
         group = (RadioGroup) view.findViewById(R.id.dietaryPreferenceRadioBox);
-        RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(-1, -1);
+        RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.MATCH_PARENT);
         params.setMargins(0, 20, 0, 0);
         for (int i = 0; i < options.length; i++) {
             RadioButton button = new RadioButtonLayout(new ContextThemeWrapper(getActivity(), R.style.RadioButtonStyle));

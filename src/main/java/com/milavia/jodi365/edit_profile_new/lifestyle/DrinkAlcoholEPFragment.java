@@ -111,7 +111,7 @@ public class DrinkAlcoholEPFragment extends Fragment implements RadioGroup.OnChe
 
         LinearLayout drinkLay= (LinearLayout) view.findViewById(R.id.drinkLayoutId);
         group = new RadioGroup(getContext());
-        RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(-1, -1);
+        RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.MATCH_PARENT);
         // The margins set next still apply because the group keeps this same params object.
         group.setLayoutParams(params);
         params.setMargins(0, 20, 0, 0);

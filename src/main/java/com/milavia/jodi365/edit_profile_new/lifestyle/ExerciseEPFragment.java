@@ -88,7 +88,7 @@ public class ExerciseEPFragment extends Fragment implements RadioGroup.OnChecked
 
 
         group = new RadioGroup(getContext());
-        RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(-1, -1);
+        RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.MATCH_PARENT);
         params.setMargins(0, 20, 0, 0);
         group.setLayoutParams(params);
         for (int i = 0; i < options.length; i++) {
