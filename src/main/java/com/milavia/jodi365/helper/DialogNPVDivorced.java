@@ -162,8 +162,8 @@ public class DialogNPVDivorced extends Dialog implements
                     // back into a 0-based calendar month by name. Example: for a list starting at
                     // May, position 0 gives "May", which is index 4.
                     List<String> mMonth=data.get(mYearPicker.getValue());
-                    calc.set(Integer.parseInt(mYear[mYearPicker.getValue()]), calendarMonthOf(mMonth.get(mMonthPicker.getValue())), 1); // set Date.
-                    ((MaritalStatusFragment) mFragment).selectedVisaValidity(mMonths[calendarMonthOf(mMonth.get(mMonthPicker.getValue()))] + " " + Integer.parseInt(mYear[mYearPicker.getValue()]), calc.getTimeInMillis());
+                    calc.set(Integer.parseInt(mYear[mYearPicker.getValue()]), calendarMonthOf(mMonth,mMonth.get(mMonthPicker.getValue())), 1); // set Date.
+                    ((MaritalStatusFragment) mFragment).selectedVisaValidity(mMonths[calendarMonthOf(mMonth,mMonth.get(mMonthPicker.getValue()))] + " " + Integer.parseInt(mYear[mYearPicker.getValue()]), calc.getTimeInMillis());
 
                     Log.e("Monts",calc.getTime()+" "+calc.getTimeInMillis());
                 }catch (ClassCastException e){
@@ -245,10 +245,10 @@ public class DialogNPVDivorced extends Dialog implements
         return j;
     }
     /**
-     * Returns the 0-based calendar month of the name by searching mMonths.
+     * Returns the 0-based calendar month of the name by searching mMonths; mList is not read.
      * Returns 12 when the name is not a month.
      */
-    public int calendarMonthOf(String month){
+    public int calendarMonthOf(List<String> mList,String month){
         int j=0;
         while (j < mMonths.length){
             if(mMonths[j].equals(month)){
