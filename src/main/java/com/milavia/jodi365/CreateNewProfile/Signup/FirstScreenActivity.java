@@ -89,8 +89,8 @@ public class FirstScreenActivity extends AppCompatActivity {
 
         Typeface typeface1 = ResourcesCompat.getFont(getApplicationContext(), R.font.opensans_regular);
         // The leading space keeps the login word apart from the haveAcc text it is appended to.
-        Spannable forgetPassSpan = new SpannableString(" " + getResources().getString(R.string.login));
-        forgetPassSpan.setSpan(typeface1, 0, forgetPassSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        Spannable loginSpan = new SpannableString(" " + getResources().getString(R.string.login));
+        loginSpan.setSpan(typeface1, 0, loginSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         ClickableSpan clickableSpanLogin = new ClickableSpan() {
             @Override
@@ -110,8 +110,8 @@ public class FirstScreenActivity extends AppCompatActivity {
         loginTV.setText(wordtoSpan);
         // The clickable span covers the whole appended part, including the leading space, so only
         // that part is tappable and the haveAcc text is not.
-        forgetPassSpan.setSpan(clickableSpanLogin, 0, forgetPassSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        loginTV.append(forgetPassSpan);
+        loginSpan.setSpan(clickableSpanLogin, 0, loginSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        loginTV.append(loginSpan);
         // Without LinkMovementMethod the TextView never sends taps to the ClickableSpan.
         loginTV.setMovementMethod(LinkMovementMethod.getInstance());
     }

@@ -307,8 +307,8 @@ public class ForgotPasswordActivity extends AppCompatActivity implements MyCallB
     }
 
     //Timer to show resend button after 1 min  pending
-    public void startTimer(Long curTime) {
-        Long finalTime = curTime;
+    public void startTimer(Long deadline) {
+        Long finalTime = deadline;
        r = new Runnable() {
             @Override
             public void run() {
@@ -380,8 +380,8 @@ public class ForgotPasswordActivity extends AppCompatActivity implements MyCallB
 
     //callback method will tell is email id is already Registered or not
     @Override
-    public void onResponse(boolean isExists) {
-        if (isExists) {
+    public void onResponse(boolean isEmailFree) {
+        if (isEmailFree) {
             dismissProgressDialog();
             inputLayoutEmail.setErrorEnabled(true);
             inputLayoutEmail.setError(getResources().getString(R.string.alreadyExistEmailErrorText));

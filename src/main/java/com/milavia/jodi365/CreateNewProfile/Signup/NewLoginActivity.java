@@ -196,7 +196,7 @@ public class NewLoginActivity extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count1) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (invalidEmailPassTV.getVisibility() == View.VISIBLE) {
                     invalidEmailPassTV.clearAnimation();
                     invalidEmailPassTV.setVisibility(View.GONE);
@@ -255,7 +255,7 @@ public class NewLoginActivity extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count1) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (invalidEmailPassTV.getVisibility() == View.VISIBLE) {
                     invalidEmailPassTV.clearAnimation();
                     invalidEmailPassTV.setVisibility(View.GONE);

@@ -66,7 +66,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
     TextInputLayout lastNameInputLayout;
     TextInputLayout emailInputLayout;
     TextInputLayout passwordInputLayout;
-    Button loginBtn;
+    Button signUpBtn;
     TextView signUpTV;
     TextView servicePolicyTV;
     TextView somethingWrongTV;
@@ -116,7 +116,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.activity_new_signup);
         EventTracker.logEvent("Signup page visited");
         defineView();
-        loginBtn.setOnClickListener(this);
+        signUpBtn.setOnClickListener(this);
     }
 
     public void defineView() {
@@ -128,7 +128,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
         lastNameInputLayout = (TextInputLayout) findViewById(R.id.lastName_input_layout);
         emailInputLayout = (TextInputLayout) findViewById(R.id.input_layout_email);
         passwordInputLayout = (TextInputLayout) findViewById(R.id.pass_input_layout);
-        loginBtn = (Button) findViewById(R.id.signupBtn);
+        signUpBtn = (Button) findViewById(R.id.signupBtn);
         signUpTV = (TextView) findViewById(R.id.signUpTV);
         servicePolicyTV = (TextView) findViewById(R.id.servicePolicyTV);
         somethingWrongTV = (TextView) findViewById(R.id.something_wrong);
@@ -136,12 +136,12 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
         Spannable word;
         word = new SpannableString(getResources().getString(R.string.haveAcc));
         word.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.toolbar_text)), 0, word.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        Typeface boldTypeface = ResourcesCompat.getFont(getApplicationContext(), R.font.opensans_regular);
+        Typeface regularTypeface = ResourcesCompat.getFont(getApplicationContext(), R.font.opensans_regular);
 
         Spannable wordTwo;
         wordTwo = new SpannableString(" " + getResources().getString(R.string.login));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
-            wordTwo.setSpan(new TypefaceSpan(boldTypeface), 0, wordTwo.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            wordTwo.setSpan(new TypefaceSpan(regularTypeface), 0, wordTwo.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         ClickableSpan clickableSpan = new ClickableSpan() {
 
@@ -271,8 +271,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
                 firstNameInputLayout.setError(null);
                 firstNameInputLayout.setErrorEnabled(false);
 
-                String userName = s.toString();
-                if (userName.length() > 40) {
+                if (s.length() > 40) {
                     firstNameInputLayout.setErrorEnabled(true);
                     firstNameInputLayout.setError(getResources().getString(R.string.max_Word_Limit));
                 }
@@ -323,8 +322,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
                 lastNameInputLayout.setError(null);
                 lastNameInputLayout.setErrorEnabled(false);
 
-                String userName = s.toString();
-                if (userName.length() > 40) {
+                if (s.length() > 40) {
                     lastNameInputLayout.setErrorEnabled(true);
                     lastNameInputLayout.setError(getResources().getString(R.string.max_Word_Limit));
                 }
@@ -420,8 +418,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
 
                 emailInputLayout.setError(null);
                 emailInputLayout.setErrorEnabled(false);
-                String userName = s.toString();
-                if (userName.length() > 50) {
+                if (s.length() > 50) {
                     emailInputLayout.setErrorEnabled(true);
                     emailInputLayout.setError(getResources().getString(R.string.max_Word_Limit));
                 }
@@ -471,8 +468,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
 
                 passwordInputLayout.setError(null);
                 passwordInputLayout.setErrorEnabled(false);
-                String userName = s.toString();
-                if (userName.length() > 20) {
+                if (s.length() > 20) {
                     passwordInputLayout.setErrorEnabled(true);
                     passwordInputLayout.setError(getResources().getString(R.string.max_Word_Limit));
                 }
@@ -496,7 +492,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
                 // Disabled before submitting so repeated taps cannot start parallel signups. It is
                 // re-enabled on every path that does not finish the activity: invalid input, email
                 // taken, check failure, and signup failure.
-                loginBtn.setEnabled(false);
+                signUpBtn.setEnabled(false);
                 signUp();
                 break;
         }
@@ -524,7 +520,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
         } else {
             if (pd != null)
                 pd.dismiss();
-            loginBtn.setEnabled(true);
+            signUpBtn.setEnabled(true);
         }
     }
 
@@ -617,7 +613,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
                                 e.printStackTrace();
                                 if (pd != null)
                                     pd.dismiss();
-                                loginBtn.setEnabled(true);
+                                signUpBtn.setEnabled(true);
                                 somethingWrongTV.setVisibility(View.VISIBLE);
                                 return;
                             }
@@ -628,7 +624,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
                         } else {
                             if (pd != null)
                                 pd.dismiss();
-                            loginBtn.setEnabled(true);
+                            signUpBtn.setEnabled(true);
                             Log.e("SignUp", "SignUp data corrupt");
                             somethingWrongTV.setVisibility(View.VISIBLE);
                         }
@@ -638,7 +634,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
                     public void onError(VolleyError error) {
                         if (pd != null && pd.isShowing())
                             pd.dismiss();
-                        loginBtn.setEnabled(true);
+                        signUpBtn.setEnabled(true);
                         Log.e("SignUp", "API Fails");
                         somethingWrongTV.setVisibility(View.VISIBLE);
                     }
@@ -759,7 +755,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
                         // The button is re-enabled, but the progress dialog is not dismissed on
                         // this path.
                         VolleyLog.e("Error: ", error.getMessage());
-                        loginBtn.setEnabled(true);
+                        signUpBtn.setEnabled(true);
                     }
 
                     @Override
@@ -804,8 +800,8 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
             emailInputLayout.setErrorEnabled(true);
             emailInputLayout.setError(getResources().getString(R.string.alreadyExistEmailError));
 
-            if (loginBtn != null)
-                loginBtn.setEnabled(true);
+            if (signUpBtn != null)
+                signUpBtn.setEnabled(true);
             if (pd != null && pd.isShowing()) {
                 pd.dismiss();
             }
@@ -817,8 +813,8 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
         // A failed existence check shows the generic error and hands control back, the same as a
         // failed signup.
         somethingWrongTV.setVisibility(View.VISIBLE);
-        if (loginBtn != null)
-            loginBtn.setEnabled(true);
+        if (signUpBtn != null)
+            signUpBtn.setEnabled(true);
         if (pd != null && pd.isShowing()) {
             pd.dismiss();
         }
