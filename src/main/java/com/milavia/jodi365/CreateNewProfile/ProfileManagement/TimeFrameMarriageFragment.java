@@ -41,7 +41,7 @@ import info.hoang8f.android.segmented.SegmentedGroup;
  */
 public class TimeFrameMarriageFragment extends Fragment implements RadioGroup.OnCheckedChangeListener, View.OnClickListener, MyCallBack {
 
-    ImageView helpUserNameIV;
+    ImageView helpProfileIV;
     private Button next;
     private View view;
     private RadioGroup groupYou;
@@ -59,7 +59,7 @@ public class TimeFrameMarriageFragment extends Fragment implements RadioGroup.On
     private SectionOneAPI sectionOneAPI;
     private int prevActivie = 0,currentActive=0,prevActiveAlso=0,currentActiveAlso=0;
     boolean isFirstTime=true;
-    private String timeframeformarriage = "", timeFrameAns = "";
+    private String readyForAns = "", timeFrameAns = "";
     private final String MARRIAGE = "Marriage", COURTSHIP = "Courtship", FRIENDS_FIRST = "Friends first",
             SIX = "Within 6 months", ONE = "In 6-12 months", TWO = "In 1-2 years", THREE = "In 2-3 years", THREE_PLUS = "In 3+ years";
 
@@ -73,8 +73,8 @@ public class TimeFrameMarriageFragment extends Fragment implements RadioGroup.On
         next = (Button) getActivity().findViewById(R.id.nextQues);
         next.setVisibility(View.GONE);
 
-        helpUserNameIV = (ImageView) getActivity().findViewById(R.id.helpProfile);
-        helpUserNameIV.setOnClickListener(this);
+        helpProfileIV = (ImageView) getActivity().findViewById(R.id.helpProfile);
+        helpProfileIV.setOnClickListener(this);
 
         defineView(view);
         ((ProfileManagementActivity) getActivity()).hideBackArrow(false);
@@ -108,9 +108,9 @@ public class TimeFrameMarriageFragment extends Fragment implements RadioGroup.On
         // The numbers are character offsets where the smaller, coloured tail of each label starts,
         // running to the end of the string. If a translated string is shorter than the offset,
         // setSpan throws.
-        setText(marriageId, R.string.marriage, 8, getResources().getString(R.string.marriage).length());
-        setText(courtshipId, R.string.courtship, 9, getResources().getString(R.string.courtship).length());
-        setText(friendFirstId, R.string.friends_first, 13, getResources().getString(R.string.friends_first).length());
+        setUncheckedLabel(marriageId, R.string.marriage, 8, getResources().getString(R.string.marriage).length());
+        setUncheckedLabel(courtshipId, R.string.courtship, 9, getResources().getString(R.string.courtship).length());
+        setUncheckedLabel(friendFirstId, R.string.friends_first, 13, getResources().getString(R.string.friends_first).length());
 
         // The token must be read before SectionOneAPI is built, since it is passed in at
         // construction.
@@ -133,11 +133,11 @@ public class TimeFrameMarriageFragment extends Fragment implements RadioGroup.On
                 currentActive = checkedId;
             }
             if (R.id.marriageId == checkedId){
-                timeframeformarriage = MARRIAGE;
+                readyForAns = MARRIAGE;
             } else if (R.id.courtshipId == checkedId) {
-                timeframeformarriage = COURTSHIP;
+                readyForAns = COURTSHIP;
             } else if (R.id.friendFirstId == checkedId) {
-                timeframeformarriage = FRIENDS_FIRST;
+                readyForAns = FRIENDS_FIRST;
             }
             Log.e("Group", groupYou.getId() + " " + checkedId);
             setCheckedRadioButtonStyle(group, checkedId, prevActivie);
@@ -234,13 +234,13 @@ public class TimeFrameMarriageFragment extends Fragment implements RadioGroup.On
         // Cleared before the check() calls below, because those calls fire onCheckedChanged and
         // would otherwise trigger the first-pick auto-save for answers that are already stored.
         isFirstTime = false;
-        timeframeformarriage = ProfileData.marriagetimeframe;
+        readyForAns = ProfileData.marriagetimeframe;
         timeFrameAns = ProfileData.opentotimeframe;
-        Log.e("timframe", timeframeformarriage);
+        Log.e("timframe", readyForAns);
         Log.e("alsoopen", timeFrameAns);
         int resId = R.id.marriageId;
         // Unknown or empty stored values leave the Marriage button as the default.
-        switch (timeframeformarriage.trim()) {
+        switch (readyForAns.trim()) {
 
             case MARRIAGE:
                 resId = R.id.marriageId;
@@ -300,7 +300,7 @@ public class TimeFrameMarriageFragment extends Fragment implements RadioGroup.On
         }
     }
 
-    private void setText(RadioButton radioButton, int res, int start, int end) {
+    private void setUncheckedLabel(RadioButton radioButton, int res, int start, int end) {
         SpannableString spannableRadio = new SpannableString(getResources().getString(res));
         spannableRadio.setSpan(new RelativeSizeSpan(0.8f), start, end, 0); // set size
 
@@ -310,9 +310,9 @@ public class TimeFrameMarriageFragment extends Fragment implements RadioGroup.On
     }
 
     /**
-     * Same span layout as setText, but the tail is white for the checked state.
+     * Same span layout as setUncheckedLabel, but the tail is white for the checked state.
      */
-    private void setText1(RadioButton radioButton, int res, int start, int end) {
+    private void setCheckedLabel(RadioButton radioButton, int res, int start, int end) {
         SpannableString spannableRadio = new SpannableString(getResources().getString(res));
         spannableRadio.setSpan(new RelativeSizeSpan(0.8f), start, end, 0); // set size
 
@@ -329,11 +329,11 @@ public class TimeFrameMarriageFragment extends Fragment implements RadioGroup.On
         RadioButton checkedRadioButton = (RadioButton) radioGroup.findViewById(checkedRadioButtonId);
         if (checkedRadioButton != null) {
             if (checkedRadioButton.getId() == marriageId.getId()) {
-                setText1(marriageId, R.string.marriage, 8, getResources().getString(R.string.marriage).length());
+                setCheckedLabel(marriageId, R.string.marriage, 8, getResources().getString(R.string.marriage).length());
             } else if (checkedRadioButton.getId() == courtshipId.getId()) {
-                setText1(courtshipId, R.string.courtship, 9, getResources().getString(R.string.courtship).length());
+                setCheckedLabel(courtshipId, R.string.courtship, 9, getResources().getString(R.string.courtship).length());
             } else if (checkedRadioButton.getId() == friendFirstId.getId()) {
-                setText1(friendFirstId, R.string.friends_first, 13, getResources().getString(R.string.friends_first).length());
+                setCheckedLabel(friendFirstId, R.string.friends_first, 13, getResources().getString(R.string.friends_first).length());
 
             }
             checkedRadioButton.setTextColor(getResources().getColor(R.color.white));
@@ -345,11 +345,11 @@ public class TimeFrameMarriageFragment extends Fragment implements RadioGroup.On
 
             if (prevRadioButton != null) {
                 if (prevRadioButton.getId() == marriageId.getId()) {
-                    setText(marriageId, R.string.marriage, 8, getResources().getString(R.string.marriage).length());
+                    setUncheckedLabel(marriageId, R.string.marriage, 8, getResources().getString(R.string.marriage).length());
                 } else if (prevRadioButton.getId() == courtshipId.getId()) {
-                    setText(courtshipId, R.string.courtship, 9, getResources().getString(R.string.courtship).length());
+                    setUncheckedLabel(courtshipId, R.string.courtship, 9, getResources().getString(R.string.courtship).length());
                 } else if (prevRadioButton.getId() == friendFirstId.getId()) {
-                    setText(friendFirstId, R.string.friends_first, 13, getResources().getString(R.string.friends_first).length());
+                    setUncheckedLabel(friendFirstId, R.string.friends_first, 13, getResources().getString(R.string.friends_first).length());
 
                 }
 
@@ -369,7 +369,7 @@ public class TimeFrameMarriageFragment extends Fragment implements RadioGroup.On
         sectionOneAPI.setUpdateOwnProfileBeforeFinalResponse(true);
         // Section 2 carries both answers. Either answer may still be an empty string if the user
         // has not picked it.
-        sectionOneAPI.saveData(getActivity(), 2, timeframeformarriage, timeFrameAns);
+        sectionOneAPI.saveData(getActivity(), 2, readyForAns, timeFrameAns);
     }
 
 }
