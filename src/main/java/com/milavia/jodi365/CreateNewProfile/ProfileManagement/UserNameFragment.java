@@ -391,8 +391,7 @@ public class UserNameFragment extends Fragment implements RadioGroup.OnCheckedCh
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.helpProfile) {
-            String onBoardingValueFrom = CommonMethods.getOnboardingvaluefrom(getContext(), 1);
-            ((AppController) getActivity().getApplicationContext()).onBordingValueFrom = onBoardingValueFrom;
+            ((AppController) getActivity().getApplicationContext()).onBordingValueFrom = CommonMethods.getOnboardingvaluefrom(getContext(), 1);
 
             Intent intent = new Intent(getActivity(), ContactUsActivity.class);
             intent.putExtra("from", 12);
