@@ -121,13 +121,13 @@ public class AgeHeightPreferenceActivity extends AppCompatActivity implements My
                     // max released at 40 while acceptable max is 38 pushes the acceptable max to
                     // 41. Only one side is corrected per release, and the max check wins.
                     if (Integer.parseInt(String.valueOf(maxAcceptable)) <= Integer.parseInt(String.valueOf(maxValue))) {
-                        Integer gap = maxValue.intValue() + 1;
-                        acceptableSeekBarId.setMaxStartValue(Float.parseFloat(String.valueOf(gap)));
+                        Integer acceptableMax = maxValue.intValue() + 1;
+                        acceptableSeekBarId.setMaxStartValue(acceptableMax);
                         acceptableSeekBarId.setMinStartValue(Float.parseFloat(String.valueOf(minAcceptable)));
                         acceptableSeekBarId.apply();
                     } else if (Integer.parseInt(String.valueOf(minAcceptable)) >= Integer.parseInt(String.valueOf(minValue))) {
-                        Integer gap = minValue.intValue() - 1;
-                        acceptableSeekBarId.setMinStartValue(Float.parseFloat(String.valueOf(gap)));
+                        Integer acceptableMin = minValue.intValue() - 1;
+                        acceptableSeekBarId.setMinStartValue(acceptableMin);
                         acceptableSeekBarId.setMaxStartValue(Float.parseFloat(String.valueOf(maxAcceptable)));
                         acceptableSeekBarId.apply();
                     }
@@ -136,8 +136,8 @@ public class AgeHeightPreferenceActivity extends AppCompatActivity implements My
                         // The offset is +2, not +1, because firstOption is secondOption shifted by
                         // one. Ideal index m is secondOption index m+1, so m+2 is one step above
                         // it.
-                        Integer gap = maxValue.intValue() + 2;
-                        acceptableSeekBarId.setMaxStartValue(Float.parseFloat(String.valueOf(gap)));
+                        Integer acceptableMax = maxValue.intValue() + 2;
+                        acceptableSeekBarId.setMaxStartValue(acceptableMax);
                         acceptableSeekBarId.setMinStartValue(Float.parseFloat(String.valueOf(minAcceptable)));
                         acceptableSeekBarId.apply();
                     } else if (Integer.parseInt(String.valueOf(minAcceptable)) >= Integer.parseInt(String.valueOf(minValue))) {
@@ -159,21 +159,21 @@ public class AgeHeightPreferenceActivity extends AppCompatActivity implements My
                 maxAcceptable = maxValue;
                 if (preferenceName.equals("age")) {
                     if (Integer.parseInt(String.valueOf(maxValue)) <= Integer.parseInt(String.valueOf(maxIdeal))) {
-                        Integer gap = maxIdeal.intValue() + 1;
-                        acceptableSeekBarId.setMaxStartValue(Float.parseFloat(String.valueOf(gap)));
+                        Integer acceptableMax = maxIdeal.intValue() + 1;
+                        acceptableSeekBarId.setMaxStartValue(acceptableMax);
                         acceptableSeekBarId.setMinStartValue(Float.parseFloat(String.valueOf(minAcceptable)));
                         acceptableSeekBarId.apply();
                     } else if (Integer.parseInt(String.valueOf(minValue)) >= Integer.parseInt(String.valueOf(minIdeal))) {
-                        Integer gap = minIdeal.intValue() - 1;
-                        acceptableSeekBarId.setMinStartValue(Float.parseFloat(String.valueOf(gap)));
+                        Integer acceptableMin = minIdeal.intValue() - 1;
+                        acceptableSeekBarId.setMinStartValue(acceptableMin);
                         acceptableSeekBarId.setMaxStartValue(Float.parseFloat(String.valueOf(maxAcceptable)));
                         acceptableSeekBarId.apply();
                     }
                 } else if (preferenceName.equals("height")) {
-                    Integer gap = maxIdeal.intValue() + 2;
+                    Integer acceptableMax = maxIdeal.intValue() + 2;
                     if (Integer.parseInt(String.valueOf(maxAcceptable)) <= Integer.parseInt(String.valueOf(maxIdeal)) + 1) {
-                        Log.e("Value", "" + gap);
-                        acceptableSeekBarId.setMaxStartValue(Float.parseFloat(String.valueOf(gap)));
+                        Log.e("Value", "" + acceptableMax);
+                        acceptableSeekBarId.setMaxStartValue(acceptableMax);
                         acceptableSeekBarId.setMinStartValue(Float.parseFloat(String.valueOf(minAcceptable)));
                         acceptableSeekBarId.apply();
                     } else if (Integer.parseInt(String.valueOf(minValue)) >= Integer.parseInt(String.valueOf(minIdeal))) {
@@ -187,7 +187,7 @@ public class AgeHeightPreferenceActivity extends AppCompatActivity implements My
     }
 
     private void defineId() {
-        TextView setTitle = findViewById(R.id.ageHeightToolbarText);
+        TextView toolbarTitleTV = findViewById(R.id.ageHeightToolbarText);
         idealCountLeftId = findViewById(R.id.idealCountLeftId);
         idealCountRightId = findViewById(R.id.idealCountRightId);
         acceptableCountLeftId = findViewById(R.id.acceptableCountLeftId);
@@ -199,8 +199,8 @@ public class AgeHeightPreferenceActivity extends AppCompatActivity implements My
         acceptableSeekBarId = findViewById(R.id.acceptableSeekBarId);
         LinearLayout prospectLayoutId = findViewById(R.id.prospectLayoutId);
         impLevel = findViewById(R.id.importantLevelGroup);
-        String userUid = ((AppController) getApplicationContext()).getToken();
-        preferencesAPI = new PreferencesAPI(AgeHeightPreferenceActivity.this, userUid, apiPd);
+        String token = ((AppController) getApplicationContext()).getToken();
+        preferencesAPI = new PreferencesAPI(AgeHeightPreferenceActivity.this, token, apiPd);
         Toolbar ageHeightToolbar = findViewById(R.id.ageHeightToolbar);
         setSupportActionBar(ageHeightToolbar);
         if (getIntent() != null) {
@@ -278,34 +278,34 @@ public class AgeHeightPreferenceActivity extends AppCompatActivity implements My
                 // Labels are matched by substring against the saved values. Low takes the last
                 // match seen before high is found. If high never matches, it stays at the top
                 // index (58 ideal, 60 acceptable).
-                int akg = 0, jkg = 58;
+                int idealLowIndex = 0, idealHighIndex = 58;
                 for (int i = 0; i < firstOption.size(); i++) {
                     if (firstOption.get(i).contains("" + PreferenceModel.heightPrefs.ideal.get("low")))
-                        akg = i;
+                        idealLowIndex = i;
                     if (firstOption.get(i).contains("" + PreferenceModel.heightPrefs.ideal.get("high"))) {
-                        jkg = i;
+                        idealHighIndex = i;
                         break;
                     } else
-                        jkg = 58;
+                        idealHighIndex = 58;
 
                 }
-                int dkg = 0, zkg = 60;
+                int acceptableLowIndex = 0, acceptableHighIndex = 60;
                 for (int i = 0; i < secondOption.size(); i++) {
                     if (secondOption.get(i).contains("" + PreferenceModel.heightPrefs.acceptable.get("low")))
-                        dkg = i;
+                        acceptableLowIndex = i;
                     if (secondOption.get(i).contains("" + PreferenceModel.heightPrefs.acceptable.get("high"))) {
-                        zkg = i;
+                        acceptableHighIndex = i;
                         break;
                     } else
-                        zkg = 60;
+                        acceptableHighIndex = 60;
 
                 }
                 try {
-                    idealSeekBarId.setMinStartValue(akg);
-                    idealSeekBarId.setMaxStartValue(jkg);
+                    idealSeekBarId.setMinStartValue(idealLowIndex);
+                    idealSeekBarId.setMaxStartValue(idealHighIndex);
                     idealSeekBarId.apply();
-                    acceptableSeekBarId.setMinStartValue(dkg);
-                    acceptableSeekBarId.setMaxStartValue(zkg);
+                    acceptableSeekBarId.setMinStartValue(acceptableLowIndex);
+                    acceptableSeekBarId.setMaxStartValue(acceptableHighIndex);
                     acceptableSeekBarId.apply();
                 } catch (Exception e) {
                     idealSeekBarId.setMinStartValue((float) 14);
@@ -324,7 +324,7 @@ public class AgeHeightPreferenceActivity extends AppCompatActivity implements My
             getSupportActionBar().setDisplayShowHomeEnabled(true);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
             // questions[0] is the toolbar title for either preference.
-            setTitle.setText(questions[0]);
+            toolbarTitleTV.setText(questions[0]);
             ageHeightToolbar.setTitle("");
             ageHeightToolbar.setSubtitle("");
 

@@ -154,10 +154,10 @@ public class EduLevelPrefsActivity extends AppCompatActivity implements MyCallBa
 
 
     @Override
-    public void callback(boolean s) {
+    public void callback(boolean success) {
 
         if (getApplicationContext() != null) {
-            if (s) {
+            if (success) {
                 if (ProfileData.issignuppending.trim().equals("true"))
                     EventTracker.logEvent("Min education preference set saved");
                 else
@@ -176,14 +176,14 @@ public class EduLevelPrefsActivity extends AppCompatActivity implements MyCallBa
      * anything else, including 0–25, not important. After check(), onCheckedChanged runs and
      * rounds imp up to the bucket value. For example, 60 becomes 75.
      */
-    public void setImpLevel(int impLevel1) {
+    public void setImpLevel(int importance) {
         int impvalue = R.id.notImpId;
 
-        if (impLevel1 > 25 && impLevel1 < 51)
+        if (importance > 25 && importance < 51)
             impvalue = R.id.somewhatImpId;
-        else if (impLevel1 > 50 && impLevel1 < 76)
+        else if (importance > 50 && importance < 76)
             impvalue = R.id.veryImpId;
-        else if (impLevel1 > 75 && impLevel1 < 101) {
+        else if (importance > 75 && importance < 101) {
             impvalue = R.id.strictMatchId;
             isStrict = true;
         }

@@ -409,13 +409,13 @@ public class IdealAcceptableCommonActivity extends AppCompatActivity implements 
     }
 
     @Override
-    public void callback(boolean s) {
+    public void callback(boolean success) {
         // The save reply can arrive after the activity has been destroyed. Finishing it or showing
         // a Toast then would act on a dead activity.
         if (isDestroyed()) {
             return;
         }
-        if (s) {
+        if (success) {
             finish();
         } else {
             Toast.makeText(this, "Error, Try again", Toast.LENGTH_SHORT).show();

@@ -217,15 +217,15 @@ public class LocationPrefsActivity extends AppCompatActivity implements MyCallBa
     }
 
     @Override
-    public void callback(boolean message) {
+    public void callback(boolean success) {
 
         if (getApplicationContext() == null)
             return;
 
-        // progressDialog is always set in defineId, so the result depends on message. The dialog
+        // progressDialog is always set in defineId, so the result depends on success. The dialog
         // is dismissed and the screen closed only on success. Any failure shows a toast and leaves
         // the screen open.
-        if (message && progressDialog != null) {
+        if (success && progressDialog != null) {
             progressDialog.dismiss();
 
             finish();
@@ -365,9 +365,9 @@ public class LocationPrefsActivity extends AppCompatActivity implements MyCallBa
             if (ideal.length() > 1) {
                 String[] idealLoc = ideal.split(",");
                 for (int i = 0; i < idealLoc.length; i++) {
-                    String msg = idealLoc[i].trim();
+                    String placeId = idealLoc[i].trim();
                     HashMap<String, String> place = new HashMap<>();
-                    place.put(PLACE_ID, "" + msg);
+                    place.put(PLACE_ID, "" + placeId);
                     idealList.add(place);
                 }
             }
@@ -375,9 +375,9 @@ public class LocationPrefsActivity extends AppCompatActivity implements MyCallBa
             if (acceptable.length() > 1) {
                 String[] acceptLoc = acceptable.split(",");
                 for (int i = 0; i < acceptLoc.length; i++) {
-                    String msg = acceptLoc[i].trim();
+                    String placeId = acceptLoc[i].trim();
                     HashMap<String, String> place = new HashMap<>();
-                    place.put(PLACE_ID, "" + msg);
+                    place.put(PLACE_ID, "" + placeId);
                     acceptList.add(place);
 
                 }
@@ -386,9 +386,9 @@ public class LocationPrefsActivity extends AppCompatActivity implements MyCallBa
             if (idealTier.length() > 1) {
                 String[] idealTierLoc = idealTier.split(",");
                 for (int i = 0; i < idealTierLoc.length; i++) {
-                    String msg = idealTierLoc[i].trim();
+                    String tier = idealTierLoc[i].trim();
                     HashMap<String, String> place = new HashMap<>();
-                    place.put(TIER, "" + msg);
+                    place.put(TIER, "" + tier);
                     idealList.add(place);
 
                 }
@@ -396,9 +396,9 @@ public class LocationPrefsActivity extends AppCompatActivity implements MyCallBa
             if (accTier.length() > 1) {
                 String[] accTierLoc = accTier.split(",");
                 for (int i = 0; i < accTierLoc.length; i++) {
-                    String msg = accTierLoc[i].trim();
+                    String tier = accTierLoc[i].trim();
                     HashMap<String, String> place = new HashMap<>();
-                    place.put(TIER, "" + msg);
+                    place.put(TIER, "" + tier);
                     acceptList.add(place);
 
                 }

@@ -463,54 +463,54 @@ public class PreferenceMainFragment extends Fragment implements View.OnClickList
                 break;
 
             case R.id.agePreferenceId:
-                Intent n = new Intent(getActivity(), AgeHeightPreferenceActivity.class);
-                n.putExtra("preferenceOption", "age");
-                startActivity(n);
+                Intent ageIntent = new Intent(getActivity(), AgeHeightPreferenceActivity.class);
+                ageIntent.putExtra("preferenceOption", "age");
+                startActivity(ageIntent);
                 break;
             case R.id.maritalStatusId:
-                Intent m = new Intent(getActivity(), CommonPrefsDetailActivity.class);
-                m.putExtra(TYPE,MARITAL);
-                startActivity(m);
+                Intent maritalStatusIntent = new Intent(getActivity(), CommonPrefsDetailActivity.class);
+                maritalStatusIntent.putExtra(TYPE,MARITAL);
+                startActivity(maritalStatusIntent);
                 break;
 
             case R.id.locationId:
-                Intent o = new Intent(getActivity(), LocationPrefsDetailActivity.class);
-                o.putExtra(TYPE,LOCATION);
-                startActivity(o);
+                Intent locationIntent = new Intent(getActivity(), LocationPrefsDetailActivity.class);
+                locationIntent.putExtra(TYPE,LOCATION);
+                startActivity(locationIntent);
                 break;
 
             case R.id.noOfChildren:
-                Intent p = new Intent(getActivity(), CommonPrefsDetailActivity.class);
-                p.putExtra(TYPE,CURRENT_CHILD);
-                startActivity(p);
+                Intent childrenIntent = new Intent(getActivity(), CommonPrefsDetailActivity.class);
+                childrenIntent.putExtra(TYPE,CURRENT_CHILD);
+                startActivity(childrenIntent);
                 break;
             case R.id.wantMoreChildren:
-                Intent q = new Intent(getActivity(), CommonPrefsDetailActivity.class);
-                q.putExtra(TYPE,WANTS_MORE_CHILD);
-                startActivity(q);
+                Intent moreChildrenIntent = new Intent(getActivity(), CommonPrefsDetailActivity.class);
+                moreChildrenIntent.putExtra(TYPE,WANTS_MORE_CHILD);
+                startActivity(moreChildrenIntent);
                 break;
 
             case R.id.height:
-                Intent r = new Intent(getActivity(), AgeHeightPreferenceActivity.class);
-                r.putExtra("preferenceOption", "height");
-                startActivity(r);
+                Intent heightIntent = new Intent(getActivity(), AgeHeightPreferenceActivity.class);
+                heightIntent.putExtra("preferenceOption", "height");
+                startActivity(heightIntent);
                 break;
 
             case R.id.bodyTypePreference:
-                Intent s = new Intent(getActivity(), CommonPrefsDetailActivity.class);
-                s.putExtra(TYPE,BODY_TYPE);
-                startActivity(s);
+                Intent bodyTypeIntent = new Intent(getActivity(), CommonPrefsDetailActivity.class);
+                bodyTypeIntent.putExtra(TYPE,BODY_TYPE);
+                startActivity(bodyTypeIntent);
                 break;
 
             case R.id.bodyPiercingPreference:
-                Intent t = new Intent(getActivity(), CommonPrefsDetailActivity.class);
-                t.putExtra(TYPE,PIERCING);
-                startActivity(t);
+                Intent piercingIntent = new Intent(getActivity(), CommonPrefsDetailActivity.class);
+                piercingIntent.putExtra(TYPE,PIERCING);
+                startActivity(piercingIntent);
                 break;
             case R.id.tattoosPreference:
-                Intent u = new Intent(getActivity(), CommonPrefsDetailActivity.class);
-                u.putExtra(TYPE,TATTOOS);
-                startActivity(u);
+                Intent tattoosIntent = new Intent(getActivity(), CommonPrefsDetailActivity.class);
+                tattoosIntent.putExtra(TYPE,TATTOOS);
+                startActivity(tattoosIntent);
                 break;
             case R.id.minEducationPreference:
                 Intent edu = new Intent(getActivity(), EduLevelPrefsActivity.class);
@@ -518,83 +518,83 @@ public class PreferenceMainFragment extends Fragment implements View.OnClickList
                 startActivity(edu);
                 break;
             case R.id.degreePreference:
-                Intent w = new Intent(getActivity(), CommonPrefsDetailActivity.class);
-                w.putExtra(TYPE,DEGREE);
-                startActivity(w);
+                Intent degreeIntent = new Intent(getActivity(), CommonPrefsDetailActivity.class);
+                degreeIntent.putExtra(TYPE,DEGREE);
+                startActivity(degreeIntent);
                 break;
             case R.id.occupationPreference:
-                Intent x = new Intent(getActivity(), CommonPrefsDetailActivity.class);
-                x.putExtra(TYPE,OCCUPATION);
-                startActivity(x);
+                Intent occupationIntent = new Intent(getActivity(), CommonPrefsDetailActivity.class);
+                occupationIntent.putExtra(TYPE,OCCUPATION);
+                startActivity(occupationIntent);
                 break;
             case R.id.socioPreference:
-                Intent y = new Intent(getActivity(), CommonPrefsDetailActivity.class);
-                y.putExtra(TYPE,SOCIO_STATUS);
-                startActivity(y);
+                Intent socioStatusIntent = new Intent(getActivity(), CommonPrefsDetailActivity.class);
+                socioStatusIntent.putExtra(TYPE,SOCIO_STATUS);
+                startActivity(socioStatusIntent);
                 break;
 
             case R.id.languagePreference:
-                Intent l = new Intent(getActivity(), CommonPrefsDetailActivity.class);
-                l.putExtra(TYPE,LANGUAGE);
-                startActivity(l);
+                Intent languageIntent = new Intent(getActivity(), CommonPrefsDetailActivity.class);
+                languageIntent.putExtra(TYPE,LANGUAGE);
+                startActivity(languageIntent);
                 break;
 
             case R.id.religiousPreference:
-                Intent one = new Intent(getActivity(), CommonPrefsDetailActivity.class);
-                one.putExtra(TYPE,RELIGIOUS);
-                startActivity(one);
+                Intent religiousIntent = new Intent(getActivity(), CommonPrefsDetailActivity.class);
+                religiousIntent.putExtra(TYPE,RELIGIOUS);
+                startActivity(religiousIntent);
                 break;
 
             case R.id.communityCastePreference:
-                Intent two = new Intent(getActivity(), CommonPrefsDetailActivity.class);
-                two.putExtra(TYPE,CASTE);
-                startActivity(two);
+                Intent casteIntent = new Intent(getActivity(), CommonPrefsDetailActivity.class);
+                casteIntent.putExtra(TYPE,CASTE);
+                startActivity(casteIntent);
                 break;
 
             case R.id.ethnicPreference:
-                Intent three = new Intent(getActivity(), CommonPrefsDetailActivity.class);
-                three.putExtra(TYPE,ETHNIC);
-                startActivity(three);
+                Intent ethnicIntent = new Intent(getActivity(), CommonPrefsDetailActivity.class);
+                ethnicIntent.putExtra(TYPE,ETHNIC);
+                startActivity(ethnicIntent);
                 break;
 
             case R.id.horoscopePreference:
-                Intent four = new Intent(getActivity(), CommonPrefsDetailActivity.class);
-                four.putExtra(TYPE,VEDIC);
-                startActivity(four);
+                Intent horoscopeIntent = new Intent(getActivity(), CommonPrefsDetailActivity.class);
+                horoscopeIntent.putExtra(TYPE,VEDIC);
+                startActivity(horoscopeIntent);
                 break;
 
             case R.id.grewUpPreference:
-                Intent five = new Intent(getActivity(), CommonPrefsDetailActivity.class);
-                five.putExtra(TYPE,GREW_UP);
-                startActivity(five);
+                Intent grewUpIntent = new Intent(getActivity(), CommonPrefsDetailActivity.class);
+                grewUpIntent.putExtra(TYPE,GREW_UP);
+                startActivity(grewUpIntent);
                 break;
 
             case R.id.foodPreference:
-                Intent six = new Intent(getActivity(), CommonPrefsDetailActivity.class);
-                six.putExtra(TYPE,FOOD_HABIT);
-                startActivity(six);
+                Intent foodHabitIntent = new Intent(getActivity(), CommonPrefsDetailActivity.class);
+                foodHabitIntent.putExtra(TYPE,FOOD_HABIT);
+                startActivity(foodHabitIntent);
                 break;
 
             case R.id.smokingPreference:
-                Intent seven = new Intent(getActivity(), CommonPrefsDetailActivity.class);
-                seven.putExtra(TYPE,SMOKING);
-                startActivity(seven);
+                Intent smokingIntent = new Intent(getActivity(), CommonPrefsDetailActivity.class);
+                smokingIntent.putExtra(TYPE,SMOKING);
+                startActivity(smokingIntent);
                 break;
 
             case R.id.drinkingPreference:
-                Intent eight = new Intent(getActivity(), CommonPrefsDetailActivity.class);
-                eight.putExtra(TYPE,DRINKING);
-                startActivity(eight);
+                Intent drinkingIntent = new Intent(getActivity(), CommonPrefsDetailActivity.class);
+                drinkingIntent.putExtra(TYPE,DRINKING);
+                startActivity(drinkingIntent);
                 break;
             case R.id.dietaryPreference:
-                Intent nine = new Intent(getActivity(), CommonPrefsDetailActivity.class);
-                nine.putExtra(TYPE,DIETARY);
-                startActivity(nine);
+                Intent dietaryIntent = new Intent(getActivity(), CommonPrefsDetailActivity.class);
+                dietaryIntent.putExtra(TYPE,DIETARY);
+                startActivity(dietaryIntent);
                 break;
             case R.id.exercisePreference:
-                Intent ten = new Intent(getActivity(), CommonPrefsDetailActivity.class);
-                ten.putExtra(TYPE, EXERCISE);
-                startActivity(ten);
+                Intent exerciseIntent = new Intent(getActivity(), CommonPrefsDetailActivity.class);
+                exerciseIntent.putExtra(TYPE, EXERCISE);
+                startActivity(exerciseIntent);
                 break;
 
             case R.id.maritalB:
@@ -724,13 +724,13 @@ public class PreferenceMainFragment extends Fragment implements View.OnClickList
 
     }
 
-    private void setSelected(int selfTextcolor,int other,int doesnotmatter,int selfRadio,int otherRadio,int doesNotMatterRadio) {
-        self.setTextColor(getResources().getColor(selfTextcolor));
-        this.other.setTextColor(getResources().getColor(other));
-        this.does_not_matter.setTextColor(getResources().getColor(doesnotmatter));
-        this.selfRadio.setBackground(getResources().getDrawable(selfRadio));
-        this.otherRadio.setBackground(getResources().getDrawable(otherRadio));
-        this.doesNotMatterRadio.setBackground(getResources().getDrawable(doesNotMatterRadio));
+    private void setSelected(int selfTextColor,int otherTextColor,int doesNotMatterTextColor,int selfRadioBg,int otherRadioBg,int doesNotMatterRadioBg) {
+        self.setTextColor(getResources().getColor(selfTextColor));
+        this.other.setTextColor(getResources().getColor(otherTextColor));
+        this.does_not_matter.setTextColor(getResources().getColor(doesNotMatterTextColor));
+        this.selfRadio.setBackground(getResources().getDrawable(selfRadioBg));
+        this.otherRadio.setBackground(getResources().getDrawable(otherRadioBg));
+        this.doesNotMatterRadio.setBackground(getResources().getDrawable(doesNotMatterRadioBg));
 
     }
 
@@ -1447,16 +1447,16 @@ public class PreferenceMainFragment extends Fragment implements View.OnClickList
                 break;
         }
     }
-    public void setPrefsLabelExtra(TextView textView, int caseId, ArrayList<HashMap<String, String>> ideallocations,ArrayList<HashMap<String, String>> acceptablelocations, String lowAge, String highAge, boolean isStrict) {
+    public void setPrefsLabelExtra(TextView textView, int caseId, ArrayList<HashMap<String, String>> idealList,ArrayList<HashMap<String, String>> acceptableList, String low, String high, boolean isStrict) {
         String label = "";
         switch (caseId) {
             case 1:
-                label = lowAge + "-" + highAge + " years";
+                label = low + "-" + high + " years";
                 textView.setText(label);
                 break;
             case 2:
-                if (lowAge != null) {
-                    label = PreferenceOptions.getHeightOptionsoptions(lowAge.trim().toString(), highAge);
+                if (low != null) {
+                    label = PreferenceOptions.getHeightOptionsoptions(low.trim().toString(), high);
                 }
                 if (label.length() > 28) {
                     label = label.substring(0, 27) + "...";
@@ -1465,34 +1465,34 @@ public class PreferenceMainFragment extends Fragment implements View.OnClickList
                 setButtonStrictOnOff(heightB,isStrict);
                 break;
             case 3:
-                for (int i = 0; i < ideallocations.size(); i++) {
+                for (int i = 0; i < idealList.size(); i++) {
                     if (i != 0)
                         label = label + ", ";
-                    if (ideallocations.get(i).containsKey("city") && !ideallocations.get(i).get("city").equals("null")) {
-                        label = label + ideallocations.get(i).get("city").trim();
+                    if (idealList.get(i).containsKey("city") && !idealList.get(i).get("city").equals("null")) {
+                        label = label + idealList.get(i).get("city").trim();
                     }
-                    else if (ideallocations.get(i).containsKey("state") && !ideallocations.get(i).get("state").equals("null")) {
-                        label = label + ideallocations.get(i).get("state").trim();
+                    else if (idealList.get(i).containsKey("state") && !idealList.get(i).get("state").equals("null")) {
+                        label = label + idealList.get(i).get("state").trim();
                     }
-                    else if (ideallocations.get(i).containsKey("country") && !ideallocations.get(i).get("country").equals("null")) {
-                        label = label + ideallocations.get(i).get("country").trim();
+                    else if (idealList.get(i).containsKey("country") && !idealList.get(i).get("country").equals("null")) {
+                        label = label + idealList.get(i).get("country").trim();
                     }
                     if (i == 4) {
                         break;
                     }
 
                 }
-                for (int i = 0; label.length() < 21 && i < acceptablelocations.size(); i++) {
+                for (int i = 0; label.length() < 21 && i < acceptableList.size(); i++) {
                     if (label.length() > 1)
                         label = label + ", ";
-                    if (acceptablelocations.get(i).containsKey("city") && !acceptablelocations.get(i).get("city").equals("null")) {
-                        label = label + acceptablelocations.get(i).get("city").trim();
+                    if (acceptableList.get(i).containsKey("city") && !acceptableList.get(i).get("city").equals("null")) {
+                        label = label + acceptableList.get(i).get("city").trim();
                     }
-                    else if (acceptablelocations.get(i).containsKey("state") && !acceptablelocations.get(i).get("state").equals("null")) {
-                        label = label + acceptablelocations.get(i).get("state").trim();
+                    else if (acceptableList.get(i).containsKey("state") && !acceptableList.get(i).get("state").equals("null")) {
+                        label = label + acceptableList.get(i).get("state").trim();
                     }
-                    else if (acceptablelocations.get(i).containsKey("country") && !acceptablelocations.get(i).get("country").equals("null")) {
-                        label = label + acceptablelocations.get(i).get("country").trim();
+                    else if (acceptableList.get(i).containsKey("country") && !acceptableList.get(i).get("country").equals("null")) {
+                        label = label + acceptableList.get(i).get("country").trim();
                     }
                     if (i == 4) {
                         break;
@@ -1505,11 +1505,11 @@ public class PreferenceMainFragment extends Fragment implements View.OnClickList
                 setButtonStrictOnOff(locationB,isStrict);
                 break;
             case 4:
-                for (int i = 0; i < ideallocations.size(); i++) {
+                for (int i = 0; i < idealList.size(); i++) {
                     if (i != 0)
                         label = label + ", ";
-                    if (ideallocations.get(i).containsKey(LANGUAGE)) {
-                        label = label + ideallocations.get(i).get(LANGUAGE).trim();
+                    if (idealList.get(i).containsKey(LANGUAGE)) {
+                        label = label + idealList.get(i).get(LANGUAGE).trim();
 
                     }
                     if (i == 4) {
@@ -1517,11 +1517,11 @@ public class PreferenceMainFragment extends Fragment implements View.OnClickList
                     }
                 }
 
-                for (int i = 0; label.length() < 21 && i < acceptablelocations.size(); i++) {
+                for (int i = 0; label.length() < 21 && i < acceptableList.size(); i++) {
                     if (label.length() > 1)
                         label = label + ", ";
-                    if (acceptablelocations.get(i).containsKey(LANGUAGE)) {
-                        label = label + acceptablelocations.get(i).get(LANGUAGE).trim();
+                    if (acceptableList.get(i).containsKey(LANGUAGE)) {
+                        label = label + acceptableList.get(i).get(LANGUAGE).trim();
                     }
                     if (i == 4) {
                         break;
@@ -1533,7 +1533,7 @@ public class PreferenceMainFragment extends Fragment implements View.OnClickList
                 setButtonStrictOnOff(languageB,isStrict);
                 break;
             case 5:
-                label = lowAge + "," + highAge;
+                label = low + "," + high;
                 if (label.length() > 21)
                     label = label.substring(0, 20) + "...";
                 textView.setText(label);
@@ -1594,108 +1594,108 @@ public class PreferenceMainFragment extends Fragment implements View.OnClickList
     public void saveStrictPrefs(String type){
        Set<String> ideal;
        Set<String> acceptable;
-       int su;
+       int importance;
         switch (type)
         {
             case MARITAL:
                 if (PreferenceModel.maritalPrefs != null){
-                    su =PreferenceModel.maritalPrefs.strict? 50 :100;
+                    importance =PreferenceModel.maritalPrefs.strict? 50 :100;
                     ideal = new HashSet<>(PreferenceModel.maritalPrefs.ideal);
                     acceptable = new HashSet<>(PreferenceModel.maritalPrefs.acceptable);
-                    preferencesAPI.saveData(getActivity(),1,type,su,ideal,acceptable,!PreferenceModel.maritalPrefs.strict);
+                    preferencesAPI.saveData(getActivity(),1,type,importance,ideal,acceptable,!PreferenceModel.maritalPrefs.strict);
                 }
                 else {
-                    Intent m = new Intent(getActivity(), CommonPrefsDetailActivity.class);
-                    m.putExtra(TYPE,MARITAL);
-                    startActivity(m);
+                    Intent intent = new Intent(getActivity(), CommonPrefsDetailActivity.class);
+                    intent.putExtra(TYPE,MARITAL);
+                    startActivity(intent);
                 }
                 break;
             case HEIGHT:
                 if (PreferenceModel.heightPrefs != null){
-                    su =PreferenceModel.heightPrefs.strict? 50 :100;
-                    HashMap<String, Object> ideal2 = new HashMap<>(PreferenceModel.heightPrefs.ideal);
-                    HashMap<String, Object> acceptable2  = new HashMap<>(PreferenceModel.heightPrefs.acceptable);
-                    preferencesAPI.savePrefsData(getActivity(),1,type,su,ideal2,acceptable2,null,null,!PreferenceModel.heightPrefs.strict);
+                    importance =PreferenceModel.heightPrefs.strict? 50 :100;
+                    HashMap<String, Object> idealMap = new HashMap<>(PreferenceModel.heightPrefs.ideal);
+                    HashMap<String, Object> acceptableMap  = new HashMap<>(PreferenceModel.heightPrefs.acceptable);
+                    preferencesAPI.savePrefsData(getActivity(),1,type,importance,idealMap,acceptableMap,null,null,!PreferenceModel.heightPrefs.strict);
                 }
                 break;
             case LOCATION:
                 if (PreferenceModel.locationPrefs != null) {
-                    su = PreferenceModel.locationPrefs.strict ? 50 : 100;
-                    ArrayList<HashMap<String, String>> ideal3 = new ArrayList<>();
-                    ArrayList<HashMap<String, String>> acceptable3 = new ArrayList<>();
+                    importance = PreferenceModel.locationPrefs.strict ? 50 : 100;
+                    ArrayList<HashMap<String, String>> idealList = new ArrayList<>();
+                    ArrayList<HashMap<String, String>> acceptableList = new ArrayList<>();
                     for (HashMap<String, String> a : PreferenceModel.locationPrefs.ideal) {
-                        ideal3.add(a);
+                        idealList.add(a);
                     }
                     for (HashMap<String, String> a : PreferenceModel.locationPrefs.acceptable) {
-                        acceptable3.add(a);
+                        acceptableList.add(a);
                     }
-                    preferencesAPI.savePrefsData(getActivity(), 1, type, su, null, null, ideal3, acceptable3, !PreferenceModel.locationPrefs.strict);
+                    preferencesAPI.savePrefsData(getActivity(), 1, type, importance, null, null, idealList, acceptableList, !PreferenceModel.locationPrefs.strict);
                 }
                 else {
-                    Intent o = new Intent(getActivity(), LocationPrefsDetailActivity.class);
-                    o.putExtra(TYPE,LOCATION);
-                    startActivity(o);
+                    Intent intent = new Intent(getActivity(), LocationPrefsDetailActivity.class);
+                    intent.putExtra(TYPE,LOCATION);
+                    startActivity(intent);
                 }
                 break;
             case EDU_LEVEL:
                 if (PreferenceModel.edulevelPrefs != null) {
-                    su = PreferenceModel.edulevelPrefs.strict ? 50 : 100;
+                    importance = PreferenceModel.edulevelPrefs.strict ? 50 : 100;
                     ideal = new HashSet<>();
                     acceptable = new HashSet<>();
                      ideal.add(PreferenceModel.edulevelPrefs.ideal);
                     acceptable.add(PreferenceModel.edulevelPrefs.acceptable);
-                    preferencesAPI.saveData(getActivity(), 1, type,su, ideal, acceptable,!PreferenceModel.edulevelPrefs.strict);
+                    preferencesAPI.saveData(getActivity(), 1, type,importance, ideal, acceptable,!PreferenceModel.edulevelPrefs.strict);
                 }
 
                 else{
-                    Intent v = new Intent(getActivity(), EduLevelPrefsActivity.class);
-                    v.putExtra(TYPE,EDU_LEVEL);
-                    startActivity(v);
+                    Intent intent = new Intent(getActivity(), EduLevelPrefsActivity.class);
+                    intent.putExtra(TYPE,EDU_LEVEL);
+                    startActivity(intent);
                 }
                 break;
             case DEGREE:
                 if(PreferenceModel.degreesPrefs != null){
-                    su = PreferenceModel.degreesPrefs.strict ? 50 : 100;
+                    importance = PreferenceModel.degreesPrefs.strict ? 50 : 100;
                        ideal = new HashSet<>();
                     acceptable = new HashSet<>();
                     ideal.addAll(PreferenceModel.degreesPrefs.ideal);
                     acceptable.addAll(PreferenceModel.degreesPrefs.acceptable);
-                    preferencesAPI.saveData(getActivity(), 1, type,su, ideal, acceptable,!PreferenceModel.degreesPrefs.strict);
+                    preferencesAPI.saveData(getActivity(), 1, type,importance, ideal, acceptable,!PreferenceModel.degreesPrefs.strict);
                 }
                 else{
-                    Intent w = new Intent(getActivity(), CommonPrefsDetailActivity.class);
-                    w.putExtra(TYPE,DEGREE);
-                    startActivity(w);
+                    Intent intent = new Intent(getActivity(), CommonPrefsDetailActivity.class);
+                    intent.putExtra(TYPE,DEGREE);
+                    startActivity(intent);
                 }
                 break;
             case OCCUPATION:
                 if (PreferenceModel.occupationPrefs != null) {
-                    su = PreferenceModel.occupationPrefs.strict ? 50 : 100;
+                    importance = PreferenceModel.occupationPrefs.strict ? 50 : 100;
                       ideal = new HashSet<>();
                      acceptable = new HashSet<>();
                     ideal.addAll(PreferenceModel.occupationPrefs.ideal);
                     acceptable.addAll(PreferenceModel.occupationPrefs.acceptable);
-                    preferencesAPI.saveData(getActivity(), 1, type,su, ideal, acceptable,!PreferenceModel.occupationPrefs.strict);
+                    preferencesAPI.saveData(getActivity(), 1, type,importance, ideal, acceptable,!PreferenceModel.occupationPrefs.strict);
                 }
                 else {
-                    Intent x = new Intent(getActivity(), CommonPrefsDetailActivity.class);
-                    x.putExtra(TYPE, OCCUPATION);
-                    startActivity(x);
+                    Intent intent = new Intent(getActivity(), CommonPrefsDetailActivity.class);
+                    intent.putExtra(TYPE, OCCUPATION);
+                    startActivity(intent);
                 }
                 break;
             case SOCIO_STATUS:
                 if (PreferenceModel.socieoeconomicPrefs != null) {
-                    su = PreferenceModel.socieoeconomicPrefs.strict ? 50 : 100;
+                    importance = PreferenceModel.socieoeconomicPrefs.strict ? 50 : 100;
                       ideal = new HashSet<>();
                      acceptable = new HashSet<>();
                     ideal.addAll(PreferenceModel.socieoeconomicPrefs.ideal);
                     acceptable.addAll(PreferenceModel.socieoeconomicPrefs.acceptable);
-                    preferencesAPI.saveData(getActivity(), 1, type,su, ideal, acceptable,!PreferenceModel.socieoeconomicPrefs.strict);
+                    preferencesAPI.saveData(getActivity(), 1, type,importance, ideal, acceptable,!PreferenceModel.socieoeconomicPrefs.strict);
                 }
                 else {
-                    Intent x = new Intent(getActivity(), CommonPrefsDetailActivity.class);
-                    x.putExtra(TYPE, SOCIO_STATUS);
-                    startActivity(x);
+                    Intent intent = new Intent(getActivity(), CommonPrefsDetailActivity.class);
+                    intent.putExtra(TYPE, SOCIO_STATUS);
+                    startActivity(intent);
                 }
                 break;
             case WITH_PHOTO:
@@ -1706,10 +1706,10 @@ public class PreferenceMainFragment extends Fragment implements View.OnClickList
                 break;
             case MANAGED_BY:
                 if (PreferenceModel.managedPref != null) {
-                    su = PreferenceModel.managedPref.strict ? 50 : 100;
+                    importance = PreferenceModel.managedPref.strict ? 50 : 100;
                     ideal = new HashSet<>(PreferenceModel.managedPref.ideal);
                     acceptable = new HashSet<>(PreferenceModel.managedPref.acceptable);
-                    preferencesAPI.saveData(getActivity(), 1, type, su, ideal, acceptable, !PreferenceModel.managedPref.strict);
+                    preferencesAPI.saveData(getActivity(), 1, type, importance, ideal, acceptable, !PreferenceModel.managedPref.strict);
                 }
                 else {
                     createDialog();
@@ -1717,67 +1717,67 @@ public class PreferenceMainFragment extends Fragment implements View.OnClickList
                 break;
             case LANGUAGE:
                 if (PreferenceModel.languagePrefs != null) {
-                    su = PreferenceModel.languagePrefs.strict ? 50 : 100;
+                    importance = PreferenceModel.languagePrefs.strict ? 50 : 100;
                     ideal = new HashSet<>(PreferenceModel.languagePrefs.ideal);
                     acceptable = new HashSet<>(PreferenceModel.languagePrefs.acceptable);
-                    preferencesAPI.saveData(getActivity(), 1, type, su, ideal, acceptable,!PreferenceModel.languagePrefs.strict);
+                    preferencesAPI.saveData(getActivity(), 1, type, importance, ideal, acceptable,!PreferenceModel.languagePrefs.strict);
                 }
                 else {
-                    Intent m = new Intent(getActivity(), CommonPrefsDetailActivity.class);
-                    m.putExtra(TYPE, type);
-                    startActivity(m);
+                    Intent intent = new Intent(getActivity(), CommonPrefsDetailActivity.class);
+                    intent.putExtra(TYPE, type);
+                    startActivity(intent);
                 }
                 break;
             case SMOKING:
                 if (PreferenceModel.smokingPrefs != null){
-                    su =PreferenceModel.smokingPrefs.strict? 50 :100;
+                    importance =PreferenceModel.smokingPrefs.strict? 50 :100;
                     ideal = new HashSet<>(PreferenceModel.smokingPrefs.ideal);
                     acceptable = new HashSet<>(PreferenceModel.smokingPrefs.acceptable);
-                    preferencesAPI.saveData(getActivity(),1,type,su,ideal,acceptable,!PreferenceModel.smokingPrefs.strict);
+                    preferencesAPI.saveData(getActivity(),1,type,importance,ideal,acceptable,!PreferenceModel.smokingPrefs.strict);
                 }
                 else {
-                    Intent seven = new Intent(getActivity(), CommonPrefsDetailActivity.class);
-                    seven.putExtra(TYPE,SMOKING);
-                    startActivity(seven);
+                    Intent intent = new Intent(getActivity(), CommonPrefsDetailActivity.class);
+                    intent.putExtra(TYPE,SMOKING);
+                    startActivity(intent);
                 }
                 break;
             case DRINKING:
                 if (PreferenceModel.drinkingPrefs != null){
-                    su =PreferenceModel.drinkingPrefs.strict? 50 :100;
+                    importance =PreferenceModel.drinkingPrefs.strict? 50 :100;
                     ideal = new HashSet<>(PreferenceModel.drinkingPrefs.ideal);
                     acceptable = new HashSet<>(PreferenceModel.drinkingPrefs.acceptable);
-                    preferencesAPI.saveData(getActivity(),1,type,su,ideal,acceptable,!PreferenceModel.drinkingPrefs.strict);
+                    preferencesAPI.saveData(getActivity(),1,type,importance,ideal,acceptable,!PreferenceModel.drinkingPrefs.strict);
                 }
                 else {
-                    Intent eight = new Intent(getActivity(), CommonPrefsDetailActivity.class);
-                    eight.putExtra(TYPE,DRINKING);
-                    startActivity(eight);
+                    Intent intent = new Intent(getActivity(), CommonPrefsDetailActivity.class);
+                    intent.putExtra(TYPE,DRINKING);
+                    startActivity(intent);
                 }
                 break;
             case FOOD_HABIT:
                 if (PreferenceModel.foodapproachPrefs != null){
-                    su =PreferenceModel.foodapproachPrefs.strict? 50 :100;
+                    importance =PreferenceModel.foodapproachPrefs.strict? 50 :100;
                     ideal = new HashSet<>(PreferenceModel.foodapproachPrefs.ideal);
                     acceptable = new HashSet<>(PreferenceModel.foodapproachPrefs.acceptable);
-                    preferencesAPI.saveData(getActivity(),1,type,su,ideal,acceptable,!PreferenceModel.foodapproachPrefs.strict);
+                    preferencesAPI.saveData(getActivity(),1,type,importance,ideal,acceptable,!PreferenceModel.foodapproachPrefs.strict);
                 }
                 else {
-                    Intent six = new Intent(getActivity(), CommonPrefsDetailActivity.class);
-                    six.putExtra(TYPE,FOOD_HABIT);
-                    startActivity(six);
+                    Intent intent = new Intent(getActivity(), CommonPrefsDetailActivity.class);
+                    intent.putExtra(TYPE,FOOD_HABIT);
+                    startActivity(intent);
                 }
                 break;
             case RELIGIOUS:
                 if (PreferenceModel.religionPrefs != null){
-                    su =PreferenceModel.religionPrefs.strict? 50 :100;
+                    importance =PreferenceModel.religionPrefs.strict? 50 :100;
                     ideal = new HashSet<>(PreferenceModel.religionPrefs.ideal);
                     acceptable = new HashSet<>(PreferenceModel.religionPrefs.acceptable);
-                    preferencesAPI.saveData(getActivity(),1,type,su,ideal,acceptable,!PreferenceModel.religionPrefs.strict);
+                    preferencesAPI.saveData(getActivity(),1,type,importance,ideal,acceptable,!PreferenceModel.religionPrefs.strict);
                 }
                 else {
-                    Intent one = new Intent(getActivity(), CommonPrefsDetailActivity.class);
-                    one.putExtra(TYPE,RELIGIOUS);
-                    startActivity(one);
+                    Intent intent = new Intent(getActivity(), CommonPrefsDetailActivity.class);
+                    intent.putExtra(TYPE,RELIGIOUS);
+                    startActivity(intent);
                 }
                 break;
         }
@@ -1794,9 +1794,9 @@ public class PreferenceMainFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void callback(boolean onBackPressType) {
+    public void callback(boolean success) {
         if (getActivity() != null){
-            if (onBackPressType){
+            if (success){
                 isPrefsChangeInSession = true;
                 ((MainLandingActivity) getActivity()).isPrefsModified = true;
                 switch (viewId){

@@ -65,9 +65,9 @@ public class PrefsIdealAcceptableAdapter extends RecyclerView.Adapter<PrefsIdeal
                 // Matching is a case-insensitive substring test on label. The pattern is trimmed
                 // and the labels are not, so "  ra " matches "Rajput".
                 final String filterPattern = cons.toString().toLowerCase().trim();
-                for (final CommonData contact : mValues) {
-                    if (contact.label.toLowerCase().contains(filterPattern)) {
-                        filtered.add(contact);
+                for (final CommonData option : mValues) {
+                    if (option.label.toLowerCase().contains(filterPattern)) {
+                        filtered.add(option);
                     }
                 }
             }
@@ -157,13 +157,13 @@ public class PrefsIdealAcceptableAdapter extends RecyclerView.Adapter<PrefsIdeal
 
 
         @Override
-            public void onCheckedChanged(CompoundButton smallButton, boolean b) {
-            int viewId= smallButton.getId();
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            int viewId= buttonView.getId();
             switch(viewId){
 
                 case R.id.ideal_check:
 
-                    if(b){
+                    if(isChecked){
                         mItem.isIdeal = true;
                         mItem.isAcceptable = false;
                         // The listener is detached while unchecking the other box so that box's
@@ -181,7 +181,7 @@ public class PrefsIdealAcceptableAdapter extends RecyclerView.Adapter<PrefsIdeal
                     }
                     break;
                 case R.id.acceptable_check:
-                    if(b){
+                    if(isChecked){
                         mItem.isIdeal = false;
                         mItem.isAcceptable = true;
 
