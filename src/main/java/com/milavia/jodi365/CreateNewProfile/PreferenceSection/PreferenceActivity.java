@@ -1047,8 +1047,7 @@ public class PreferenceActivity extends AppCompatActivity implements View.OnClic
                 // If min is null, prefLabel stays empty and an empty label is shown. max is passed
                 // through without trimming.
                 if (min != null)
-                    prefLabel = PreferenceOptions.getHeightOptionsoptions(min.trim()
-                            .toString(), max);
+                    prefLabel = PreferenceOptions.getHeightOptionsoptions(min.trim(), max);
                 // Height labels allow 28 characters, more than the 21 used elsewhere. A
                 // 29-character label becomes its first 27 characters plus "...", 30 in all.
                 if (prefLabel.length() > 28) {

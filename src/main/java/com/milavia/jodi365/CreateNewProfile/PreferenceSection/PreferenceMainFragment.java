@@ -221,7 +221,7 @@ public class PreferenceMainFragment extends Fragment implements View.OnClickList
         SyneVik.getUnreadChatsCount(new Callback<Integer>() {
             @Override
             public void onSuccess(Integer unreadChatsCount) {
-               if (Integer.parseInt(unreadChatsCount.toString()) == 0){
+               if (unreadChatsCount == 0){
                    unReadMsgTV.setVisibility(View.GONE);
                }
                else {
@@ -1026,7 +1026,7 @@ public class PreferenceMainFragment extends Fragment implements View.OnClickList
                                     if(!PreferenceModel.agePrefs.acceptable.containsKey("high") || !PreferenceModel.agePrefs.acceptable.containsKey("low")) {
                                         break;
                                     }
-                                    setPrefsLabelExtra(ageTv,1, null, null, String.valueOf(PreferenceModel.agePrefs.acceptable.get("low")) + " " ,String.valueOf("" + PreferenceModel.agePrefs.acceptable.get("high")),PreferenceModel.agePrefs.strict);
+                                    setPrefsLabelExtra(ageTv,1, null, null, String.valueOf(PreferenceModel.agePrefs.acceptable.get("low")) + " " ,"" + PreferenceModel.agePrefs.acceptable.get("high"),PreferenceModel.agePrefs.strict);
                                 }
                                 break;
                             }
@@ -1036,7 +1036,7 @@ public class PreferenceMainFragment extends Fragment implements View.OnClickList
                                     if(!PreferenceModel.heightPrefs.acceptable.containsKey("high") || !PreferenceModel.heightPrefs.acceptable.containsKey("low")) {
                                         break;
                                     }
-                                    setPrefsLabelExtra(heightTv, 2, null, null, String.valueOf(PreferenceModel.heightPrefs.acceptable.get("low")) + " ",String.valueOf("" + PreferenceModel.heightPrefs.acceptable.get("high")),PreferenceModel.heightPrefs.strict);
+                                    setPrefsLabelExtra(heightTv, 2, null, null, String.valueOf(PreferenceModel.heightPrefs.acceptable.get("low")) + " ","" + PreferenceModel.heightPrefs.acceptable.get("high"),PreferenceModel.heightPrefs.strict);
                                 }
                                 break;
 
@@ -1456,7 +1456,7 @@ public class PreferenceMainFragment extends Fragment implements View.OnClickList
                 break;
             case 2:
                 if (low != null) {
-                    label = PreferenceOptions.getHeightOptionsoptions(low.trim().toString(), high);
+                    label = PreferenceOptions.getHeightOptionsoptions(low.trim(), high);
                 }
                 if (label.length() > 28) {
                     label = label.substring(0, 27) + "...";
