@@ -140,19 +140,16 @@ public class ImageAdapter extends BaseAdapter {
 
                 if (imageDataModel != null) {
 
-                    Bitmap url = CommonMethods.bytetoBitmap(imageDataModel.getimageurl());
-
-
-                    Bitmap thumburi = url;
+                    Bitmap shownBitmap = CommonMethods.bytetoBitmap(imageDataModel.getimageurl());
                     // In blurred mode the cached thumbnail bytes are shown instead of the full
                     // image.
                     if (isBlurred) {
-                        thumburi = CommonMethods.bytetoBitmap(imageDataModel.getthumburl());
+                        shownBitmap = CommonMethods.bytetoBitmap(imageDataModel.getthumburl());
                     }
 
                     RequestBuilder<Drawable> thumbnailRequest =
                             Glide.with(mContext)
-                                    .load(thumburi).placeholder(avatarPic)
+                                    .load(shownBitmap).placeholder(avatarPic)
                                     .error(R.drawable.borken_image).dontAnimate();
 
 

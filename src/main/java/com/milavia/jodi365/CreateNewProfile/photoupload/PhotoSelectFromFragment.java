@@ -68,7 +68,7 @@ public class PhotoSelectFromFragment extends Fragment implements View.OnClickLis
      * Remembers which button started a permission request, because the result arrives later
      * through the activity. It is static, so every instance of this fragment shares it.
      */
-    private static int isClicked = -1;
+    private static int pendingPicker = -1;
     public static boolean storagePermission;
     public static final int REQUEST_ID_MULTIPLE_PERMISSIONS = 101;
     private Dialog privacyConsentDialog;
@@ -98,7 +98,7 @@ public class PhotoSelectFromFragment extends Fragment implements View.OnClickLis
         // Permission requests are made on the activity, so results reach
         // PhotoUploadActivity.onRequestPermissionsResult, which forwards them to this registered
         // instance.
-        PhotoUploadActivity.photoSelectedFragmentContext = this;
+        PhotoUploadActivity.photoSelectFromFragment = this;
         define(view);
         cameraImgBtn.setOnClickListener(this);
         galleryImgBtn.setOnClickListener(this);
@@ -142,7 +142,7 @@ public class PhotoSelectFromFragment extends Fragment implements View.OnClickLis
 
                 // Set before the consent dialog and permission request so permissionsResult can
                 // resume the camera action.
-                isClicked = 1;
+                pendingPicker = 1;
                 privacyStatusSharedPreference = getActivity().getSharedPreferences(PRIVACY_POLICY_STATUS, Context.MODE_PRIVATE);
                 // Seeds the flag with "false" on first use. It is stored as a string, and only the
                 // exact value "true" counts as consent.
@@ -178,7 +178,7 @@ public class PhotoSelectFromFragment extends Fragment implements View.OnClickLis
 
                 // Set before the consent dialog and permission request so permissionsResult can
                 // resume the gallery action.
-                isClicked = 0;
+                pendingPicker = 0;
                 privacyStatusSharedPreference = getActivity().getSharedPreferences(PRIVACY_POLICY_STATUS, Context.MODE_PRIVATE);
                 if (!privacyStatusSharedPreference.contains(PRIVACY_FLAG)) {
                     SharedPreferences.Editor editor = privacyStatusSharedPreference.edit();
@@ -210,7 +210,7 @@ public class PhotoSelectFromFragment extends Fragment implements View.OnClickLis
                 break;
 
         }
-        // isClicked: 0 == gallery clicked, 1 == camera clicked, -1 == nothing pending
+        // pendingPicker: 0 == gallery clicked, 1 == camera clicked, -1 == nothing pending
     }
 
     /**
@@ -472,18 +472,18 @@ public class PhotoSelectFromFragment extends Fragment implements View.OnClickLis
             // An empty grantResults means the request was interrupted, so it is treated like a
             // denial.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                if (isClicked == 0) {
+                if (pendingPicker == 0) {
                     if (checkAndRequestPermissions(getActivity())) {
                         if (checkAndRequestPermissions(getActivity())) {
-                            isClicked = -1;
+                            pendingPicker = -1;
                             Intent pickImage = new Intent(Intent.ACTION_GET_CONTENT);
                             pickImage.setType("image/*");
                             startActivityForResult(Intent.createChooser(pickImage, "Select Picture"), PICK_IMAGE);
                         }
                     }
-                } else if (isClicked == 1) {
+                } else if (pendingPicker == 1) {
                     if (checkAndRequestPermissions(getActivity())) {
-                        isClicked = -1;
+                        pendingPicker = -1;
                         openCameraIntent();
                     }
                 }

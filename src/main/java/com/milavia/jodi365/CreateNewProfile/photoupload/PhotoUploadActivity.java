@@ -36,7 +36,7 @@ public class PhotoUploadActivity extends AppCompatActivity {
      * Set by PhotoSelectFromFragment.onCreateView, and used only to forward permission results. It
      * is static, so it keeps the last registered fragment.
      */
-    public static PhotoSelectFromFragment photoSelectedFragmentContext;
+    public static PhotoSelectFromFragment photoSelectFromFragment;
     /**
      * Keyed by slot number. Adding to a slot that is already used replaces its URL, so the count
      * is the number of distinct slots.
@@ -239,8 +239,8 @@ public class PhotoUploadActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Results are forwarded only after a PhotoSelectFromFragment has registered itself.
-        if (photoSelectedFragmentContext != null) {
-            photoSelectedFragmentContext.permissionsResult(requestCode, permissions, grantResults);
+        if (photoSelectFromFragment != null) {
+            photoSelectFromFragment.permissionsResult(requestCode, permissions, grantResults);
         }
     }
 

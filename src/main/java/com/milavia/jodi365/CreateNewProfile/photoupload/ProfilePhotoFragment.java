@@ -455,7 +455,7 @@ public class ProfilePhotoFragment extends Fragment implements View.OnClickListen
                         try {
                             bitmap = BitmapFactory.decodeFile(String.valueOf(new File(URI.create(currentImagePath).getPath())));
 
-                            // With isPro true, getUriPath also replaces this.bitmap with its
+                            // With keepAsBitmap true, getUriPath also replaces this.bitmap with its
                             // 480×480 copy. The blur and thumbnail below are therefore built from
                             // that copy.
                             img = getUriPath(bitmap, false, true);
@@ -750,11 +750,11 @@ public class ProfilePhotoFragment extends Fragment implements View.OnClickListen
             params.put("number", imageSlot);
             params.put("privacy", privacy);
             params.put("isprofile", profilePicCbox.isChecked());
-            File r = getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-            File getDirectory = new File(r + "/Jodi365");
+            File picturesDir = getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+            File uploadTempDir = new File(picturesDir + "/Jodi365");
             // The temporary Jodi365 files are deleted once all four uploads are done, before the
             // add request is sent.
-            recursiveDelete(getDirectory);
+            recursiveDelete(uploadTempDir);
         } catch (JSONException e) {
             pd.dismiss();
             e.printStackTrace();
@@ -943,11 +943,11 @@ public class ProfilePhotoFragment extends Fragment implements View.OnClickListen
      * Writes bitmap as a quality-100 JPEG under Pictures/Jodi365 and returns its file Uri. It
      * returns null if anything fails.
      */
-    private Uri getUriPath(Bitmap bitmap, boolean thumbnail, boolean isPro) {
+    private Uri getUriPath(Bitmap bitmap, boolean thumbnail, boolean keepAsBitmap) {
         Uri outputFileUri = null;
         try {
-            File r = getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-            File root = new File(r + "/Jodi365");
+            File picturesDir = getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+            File root = new File(picturesDir + "/Jodi365");
             if (!root.exists()) {
                 root.mkdirs();
             }
@@ -964,8 +964,8 @@ public class ProfilePhotoFragment extends Fragment implements View.OnClickListen
                 m = Bitmap.createScaledBitmap(bitmap, 480, 480, false);
             }
             m.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            // isPro keeps the 480×480 copy as the fragment's bitmap.
-            if(isPro)
+            // keepAsBitmap keeps the 480×480 copy as the fragment's bitmap.
+            if(keepAsBitmap)
                 this.bitmap=m;
             fos.flush();
             fos.close();
@@ -1010,7 +1010,7 @@ public class ProfilePhotoFragment extends Fragment implements View.OnClickListen
 
 
     /**
-     * @param edittext1
+     * @param editText
      * @param counttextview
      * @param s
      * @param maxComment
@@ -1019,30 +1019,30 @@ public class ProfilePhotoFragment extends Fragment implements View.OnClickListen
      *            the Edittext. If the characters are between 30 and 40 then show a
      *            yellow warning else if it's > 40 show a red warning
      */
-    public void ChangeTextView(EditText edittext1, TextView counttextview,
+    public void ChangeTextView(EditText editText, TextView counttextview,
                                      CharSequence s, String maxComment) {
         String temp = s.toString();
 
         // Ranges: 30–40 characters is yellow, over 40 is red with the field marked selected, and
         // 0–29 is plain. For example, 35 is yellow and 41 is red.
         if (temp.length() > 29 && (temp.length() < 41)) {
-            edittext1.setBackgroundDrawable(getResources().getDrawable(R.drawable.edit_text_survey_page));
-            edittext1.setSelected(false);
+            editText.setBackgroundDrawable(getResources().getDrawable(R.drawable.edit_text_survey_page));
+            editText.setSelected(false);
             counttextview.setText(String.valueOf(temp.length()) + "/"
                     + maxComment);
             counttextview.setTextColor(getResources().getColor(R.color.jodiorangelight));
             counttextview.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_yellow_triangle, 0, 0, 0);
             counttextview.setCompoundDrawablePadding(20);
         } else if (temp.length() > 40) {
-            edittext1.setBackgroundDrawable(getResources().getDrawable(R.drawable.edit_text_survey_page));
-            edittext1.setSelected(true);
+            editText.setBackgroundDrawable(getResources().getDrawable(R.drawable.edit_text_survey_page));
+            editText.setSelected(true);
             counttextview.setText(String.valueOf(temp.length()) + "/"
                     + maxComment);
             counttextview.setTextColor(getResources().getColor(R.color.aboutMeSec));
             counttextview.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_red_triangle, 0, 0, 0);
             counttextview.setCompoundDrawablePadding(20);
         } else {
-            edittext1.setBackgroundDrawable(getResources().getDrawable(R.drawable.edit_text_with_4dp));
+            editText.setBackgroundDrawable(getResources().getDrawable(R.drawable.edit_text_with_4dp));
             counttextview.setText(String.valueOf(temp.length()) + "/"
                     + maxComment);
             counttextview.setTextColor(getResources().getColor(R.color.showTextColor));
@@ -1050,7 +1050,7 @@ public class ProfilePhotoFragment extends Fragment implements View.OnClickListen
         }
 
         // Set again on every text change.
-        edittext1.setOnTouchListener(new View.OnTouchListener() {
+        editText.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
