@@ -293,9 +293,8 @@ public class AddPhotoFragment extends Fragment implements View.OnClickListener, 
      */
     private void profileMarkAsCompleted() {
         String token = ((AppController) getActivity().getApplicationContext()).getToken();
-        String setProfileMarkAsCompletedurl = JodiUrl.setProfileMarkAsCompleted();
 
-        ServerAPI.StringRequest(getActivity(), Request.Method.POST, setProfileMarkAsCompletedurl, "",
+        ServerAPI.StringRequest(getActivity(), Request.Method.POST, JodiUrl.setProfileMarkAsCompleted(), "",
                 token, false, new ServerAPI.VolleyCallback() {
                     @Override
                     public void onSuccess(String returnResult) throws JSONException {

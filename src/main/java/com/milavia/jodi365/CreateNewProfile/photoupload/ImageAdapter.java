@@ -136,7 +136,7 @@ public class ImageAdapter extends BaseAdapter {
                 // Cached image bytes keyed by nodeid win over the URL. Every real photo must carry
                 // a nodeid or toString throws.
                 if (ProfileData.imageCachedata != null)
-                    imageDataModel = (ImageDataModel) ProfileData.imageCachedata.get(imgData.get(position).get("nodeid").toString());
+                    imageDataModel = ProfileData.imageCachedata.get(imgData.get(position).get("nodeid").toString());
 
                 if (imageDataModel != null) {
 

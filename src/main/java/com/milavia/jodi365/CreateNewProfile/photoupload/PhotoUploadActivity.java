@@ -122,8 +122,7 @@ public class PhotoUploadActivity extends AppCompatActivity {
                 isFromPath = true;
             }
             if (getIntent() != null && getIntent().hasExtra("from_browse")) {
-                String matches = getIntent().getExtras().getString("from_browse");
-                if (matches.equals("Browse")) {
+                if (getIntent().getExtras().getString("from_browse").equals("Browse")) {
                     ((AppController) getApplication()).isNeededFreshMatch = true;
                 }
             }
