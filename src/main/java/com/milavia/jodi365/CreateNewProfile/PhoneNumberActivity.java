@@ -1188,13 +1188,13 @@ public class PhoneNumberActivity extends AppCompatActivity implements View.OnCli
         if(otp!=null) {
             final Matcher matcher = pattern.matcher(otp);
             if (matcher.find()) {
-                String otpCounter = matcher.group(0);
-                Log.e("final OTP", "Final_OTP: " + otpCounter);
-                otpViews.setOTP(otpCounter);
+                String otpCode = matcher.group(0);
+                Log.e("final OTP", "Final_OTP: " + otpCode);
+                otpViews.setOTP(otpCode);
                 // Goes through the length check instead of calling verifyOTP directly, so a short
                 // match is never submitted.
                 verifyAutoOTP();
-                Log.i("OtpReceived", "Final OTP: " + otpCounter);
+                Log.i("OtpReceived", "Final OTP: " + otpCode);
             } else {
                 Log.e("", "Failed to extract the OTP!! ");
             }

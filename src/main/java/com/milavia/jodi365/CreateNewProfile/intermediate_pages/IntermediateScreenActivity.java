@@ -193,7 +193,7 @@ public class IntermediateScreenActivity extends AppCompatActivity implements Vie
                 // "true", both dialogs are shown.
                 if(!ProfileData.diwalionboard.equals("null")){
                     if(ProfileData.diwalionboard.equals("true")){
-                        show_dialog_fun();
+                        showFestiveGiftDialog();
                         // Each call builds a new dialog, so isShowing is false here. onPause
                         // dismisses the dialogs, so every return to this screen builds them and
                         // shows them again.
@@ -345,7 +345,7 @@ public class IntermediateScreenActivity extends AppCompatActivity implements Vie
             }
         }
     }
-    public void show_dialog_fun(){
+    public void showFestiveGiftDialog(){
 
         festiveGift_dialog = new Dialog(this, R.style.MemberShipDialog);
         festiveGift_dialog.setContentView(R.layout.dialog_box_festive_onboarding);
@@ -385,8 +385,7 @@ public class IntermediateScreenActivity extends AppCompatActivity implements Vie
             }
         });
         Typeface regularfont = ResourcesCompat.getFont(this,R.font.opensans_regular);
-        String champion = getResources().getString(R.string.screening_auth);
-        SpannableString screeningString = new SpannableString(champion);
+        SpannableString screeningString = new SpannableString(getResources().getString(R.string.screening_auth));
         // The font span is counted back from the end of screening_auth: it covers the 14
         // characters from length-50 to length-36, so a 120-character string gets 70..84. The
         // string must be at least 50 characters long. Otherwise setSpan throws, the catch in
@@ -435,8 +434,7 @@ public class IntermediateScreenActivity extends AppCompatActivity implements Vie
             }
         });
         Typeface regularfont = ResourcesCompat.getFont(this,R.font.opensans_regular);
-        String champion = getResources().getString(R.string.create_profile);
-        SpannableString freePlanString = new SpannableString(champion);
+        SpannableString freePlanString = new SpannableString(getResources().getString(R.string.create_profile));
         // The offsets are fixed positions in the create_profile text. Character 78 alone is raised
         // and drawn at 60% size, and characters 60..72 get the regular font. Editing or
         // translating the string means moving these numbers, and the text must be at least 79

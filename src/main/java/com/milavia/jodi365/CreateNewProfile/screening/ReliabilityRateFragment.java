@@ -42,7 +42,7 @@ public class ReliabilityRateFragment extends Fragment implements View.OnClickLis
      * 0 means the key is absent from ProfileData.documents. These fields are refreshed on every
      * onResume.
      */
-    private int photoID = 0, employmentID = 0, diplomaID = 0, videoID = 0;
+    private int photoIdStatus = 0, employeeIdStatus = 0, diplomaStatus = 0, videoStatus = 0;
     private Button skipBT, continueBT;
     private TextView
             bannerplanTV,
@@ -134,14 +134,14 @@ public class ReliabilityRateFragment extends Fragment implements View.OnClickLis
     private void setPendingStats() {
         // A status of 0 or any value other than 1 or 2 leaves the row alone. A row that was once
         // set to pending or verified is never restored to its clickable form.
-        if (photoID == 1) {
+        if (photoIdStatus == 1) {
             mPhotoIdTV.setBackground(null);
             mPhotoIdTV.setText("");
             mPhotoIdTV.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_pending_18dp, 0);
             proof_idTV.setTextColor(ContextCompat.getColor(getActivity(), R.color.helpTextColor));
             mPhotoIdTV.setClickable(false);
             setMargin(mPhotoIdTV);
-        } else if (photoID == 2) {
+        } else if (photoIdStatus == 2) {
             mPhotoIdTV.setBackground(null);
             mPhotoIdTV.setText("");
             mPhotoIdTV.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check_circle_green_18dp, 0);
@@ -150,14 +150,14 @@ public class ReliabilityRateFragment extends Fragment implements View.OnClickLis
             setMargin(mPhotoIdTV);
         }
 
-        if (employmentID == 1) {
+        if (employeeIdStatus == 1) {
             mEmployeeIdTV.setBackground(null);
             mEmployeeIdTV.setText("");
             mEmployeeIdTV.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_pending_18dp, 0);
             mEmployeeIdTV.setClickable(false);
             employee_idTV.setTextColor(ContextCompat.getColor(getActivity(), R.color.helpTextColor));
             setMargin(mEmployeeIdTV);
-        } else if (employmentID == 2) {
+        } else if (employeeIdStatus == 2) {
             mEmployeeIdTV.setBackground(null);
             mEmployeeIdTV.setText("");
             mEmployeeIdTV.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check_circle_green_18dp, 0);
@@ -166,14 +166,14 @@ public class ReliabilityRateFragment extends Fragment implements View.OnClickLis
             setMargin(mEmployeeIdTV);
         }
 
-        if (diplomaID == 1) {
+        if (diplomaStatus == 1) {
             mUniversityIdTV.setBackground(null);
             mUniversityIdTV.setText("");
             mUniversityIdTV.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_pending_18dp, 0);
             mUniversityIdTV.setClickable(false);
             university_idTV.setTextColor(ContextCompat.getColor(getActivity(), R.color.helpTextColor));
             setMargin(mUniversityIdTV);
-        } else if (diplomaID == 2) {
+        } else if (diplomaStatus == 2) {
             mUniversityIdTV.setBackground(null);
             mUniversityIdTV.setText("");
             mUniversityIdTV.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check_circle_green_18dp, 0);
@@ -185,16 +185,16 @@ public class ReliabilityRateFragment extends Fragment implements View.OnClickLis
     }
 
     /**
-     * Raises characters st up to but not including end and shrinks them to 40% size. For example,
-     * "Plan1" with st=4 and end=5 raises only "1". Indices outside the text make setSpan throw.
+     * Raises characters start up to but not including end and shrinks them to 40% size. For example,
+     * "Plan1" with start=4 and end=5 raises only "1". Indices outside the text make setSpan throw.
      */
-    public void setTextPlan(String name, int st, int end, TextView twst) {
+    public void setTextPlan(String name, int start, int end, TextView textView) {
         SpannableString ss = new SpannableString(name);
         SuperscriptSpan superscriptSpan = new SuperscriptSpan();
-        ss.setSpan(superscriptSpan, st, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(superscriptSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         RelativeSizeSpan mrelativeSizeSpan = new RelativeSizeSpan(0.4f);
-        ss.setSpan(mrelativeSizeSpan, st, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        twst.setText(ss);
+        ss.setSpan(mrelativeSizeSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        textView.setText(ss);
     }
 
     @Override
@@ -207,9 +207,9 @@ public class ReliabilityRateFragment extends Fragment implements View.OnClickLis
                 // values all parse. A null value becomes "null", and a Double 2.0 becomes "2.0".
                 // Both throw NumberFormatException, which the outer catch swallows, and the
                 // remaining rows are then skipped.
-                photoID = ProfileData.documents.containsKey(PHOTO_ID) ? Integer.parseInt("" + ProfileData.documents.get(PHOTO_ID)) : 0;
-                employmentID = ProfileData.documents.containsKey(EMPLOYEE_ID) ? Integer.parseInt("" + ProfileData.documents.get(EMPLOYEE_ID)) : 0;
-                diplomaID = ProfileData.documents.containsKey(DIPLOMA) ? Integer.parseInt("" + ProfileData.documents.get(DIPLOMA)) : 0;
+                photoIdStatus = ProfileData.documents.containsKey(PHOTO_ID) ? Integer.parseInt("" + ProfileData.documents.get(PHOTO_ID)) : 0;
+                employeeIdStatus = ProfileData.documents.containsKey(EMPLOYEE_ID) ? Integer.parseInt("" + ProfileData.documents.get(EMPLOYEE_ID)) : 0;
+                diplomaStatus = ProfileData.documents.containsKey(DIPLOMA) ? Integer.parseInt("" + ProfileData.documents.get(DIPLOMA)) : 0;
                 setPendingStats();
             }
 

@@ -345,13 +345,13 @@ public class SurveyQuestionActivity extends AppCompatActivity implements RadioGr
 
 
 /**
- * Updates one field's counter, colours and background for the current length. The unvisibleET
+ * Updates one field's counter, colours and background for the current length. The countTV
  * parameter is the count TextView, which is made visible here.
  */
-public void ChangeTextView(EditText edittext , TextView unvisibleET, CharSequence sequence,TextView textmax)
+public void ChangeTextView(EditText edittext , TextView countTV, CharSequence sequence,TextView textmax)
 {
     String StringSequenc=sequence.toString();
-    unvisibleET.setVisibility(View.VISIBLE);
+    countTV.setVisibility(View.VISIBLE);
 
     // Length bands: under 590 characters is neutral white. 590 to 600 shows the orange warning,
     // e.g. 595. Over 600 shows red and marks the field selected, e.g. 601. The counter always
@@ -359,10 +359,10 @@ public void ChangeTextView(EditText edittext , TextView unvisibleET, CharSequenc
     if (StringSequenc.length() > 589&& StringSequenc.length() < 601) {
         edittext.setBackgroundDrawable(getResources().getDrawable(R.drawable.edit_text_survey_page));
         edittext.setSelected(false);
-        unvisibleET.setText(String.valueOf(StringSequenc.length()));
-        unvisibleET.setTextColor(getResources().getColor(R.color.jodiorangelight));
-        unvisibleET.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_yellow_triangle, 0, 0, 0);
-        unvisibleET.setCompoundDrawablePadding(20);
+        countTV.setText(String.valueOf(StringSequenc.length()));
+        countTV.setTextColor(getResources().getColor(R.color.jodiorangelight));
+        countTV.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_yellow_triangle, 0, 0, 0);
+        countTV.setCompoundDrawablePadding(20);
         textmax.setTextColor(getResources().getColor(R.color.jodiorangelight));
 
     }
@@ -370,21 +370,21 @@ public void ChangeTextView(EditText edittext , TextView unvisibleET, CharSequenc
     {
         edittext.setBackgroundDrawable(getResources().getDrawable(R.drawable.edit_text_survey_page));
         edittext.setSelected(true);
-        unvisibleET.setText(String.valueOf(StringSequenc.length()));
-        unvisibleET.setTextColor(getResources().getColor(R.color.aboutMeSec));
-        unvisibleET.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_red_triangle, 0, 0, 0);
-        unvisibleET.setCompoundDrawablePadding(20);
+        countTV.setText(String.valueOf(StringSequenc.length()));
+        countTV.setTextColor(getResources().getColor(R.color.aboutMeSec));
+        countTV.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_red_triangle, 0, 0, 0);
+        countTV.setCompoundDrawablePadding(20);
         textmax.setTextColor(getResources().getColor(R.color.aboutMeSec));
 
 
     } else
     {
         edittext.setBackgroundDrawable(getResources().getDrawable(R.drawable.edit_text_with_4dp));
-        unvisibleET.setText(String.valueOf(StringSequenc.length()));
-        unvisibleET.setTextColor(getResources().getColor(R.color.white));
+        countTV.setText(String.valueOf(StringSequenc.length()));
+        countTV.setTextColor(getResources().getColor(R.color.white));
         textmax.setTextColor(getResources().getColor(R.color.white));
 
-        unvisibleET.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+        countTV.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
     }
 
 

@@ -260,9 +260,9 @@ public class VideoRecordingFragment extends Fragment implements View.OnClickList
         }
     }
 
-    private void setBoldFont(String instructionOneText, TextView instructionOneTV, int start, int last) {
+    private void setBoldFont(String text, TextView textView, int start, int last) {
         Typeface typeface = ResourcesCompat.getFont(getContext(), R.font.opensans_semi_bold);
-        SpannableString spannableStringInstruction = new SpannableString(instructionOneText);
+        SpannableString spannableStringInstruction = new SpannableString(text);
         spannableStringInstruction.setSpan(new CustomTypefaceSpan("SFUIText-Bold.otf", typeface), start, last,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // An end of 8 is how the instruction4 call is recognised. It also bolds the last 11
@@ -271,7 +271,7 @@ public class VideoRecordingFragment extends Fragment implements View.OnClickList
             spannableStringInstruction.setSpan(new CustomTypefaceSpan("SFUIText-Bold.otf", typeface),
                     getResources().getString(R.string.instruction4).length() - 11, getResources()
                             .getString(R.string.instruction4).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        instructionOneTV.setText(spannableStringInstruction);
+        textView.setText(spannableStringInstruction);
     }
 
     @Override
@@ -441,10 +441,10 @@ public class VideoRecordingFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void recordingStopped(String s) {
+    public void recordingStopped(String filePath) {
         Log.e("Recording", "recordingStopped");
         // Holds the local file path that manuallySubmitted later loads into the preview.
-        videoPath = s;
+        videoPath = filePath;
     }
 
     @Override
@@ -470,12 +470,12 @@ public class VideoRecordingFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void countdown(int i) {
+    public void countdown(int seconds) {
         Log.e("Recording", "countdown");
     }
 
     @Override
-    public void recordingProgress(long l) {
+    public void recordingProgress(long millis) {
         Log.e("Recording", "recordingProgress");
     }
 
@@ -530,7 +530,7 @@ public class VideoRecordingFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void onPictureTaken(String s) {
+    public void onPictureTaken(String filePath) {
         Log.e("Recording", "onPictureTaken");
     }
 
@@ -556,7 +556,7 @@ public class VideoRecordingFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void uploadProgress(RecordingInfo recordingInfo, long l, long l1) {
+    public void uploadProgress(RecordingInfo recordingInfo, long uploadedBytes, long totalBytes) {
         Log.e("Uploading3", recordingInfo.getToken() + "");
         videoID = recordingInfo.getToken();
         // Only the first progress event stores the token in "videoid", posts it to the server and
@@ -729,7 +729,7 @@ public class VideoRecordingFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void seek(long l) {
+    public void seek(long millis) {
     }
 
     @Override
