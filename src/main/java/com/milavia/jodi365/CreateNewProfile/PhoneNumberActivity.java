@@ -790,8 +790,7 @@ public class PhoneNumberActivity extends AppCompatActivity implements View.OnCli
 
     private void updateOwnProfileData() {
         Log.e("calling ", " get own profile");
-        String URL = JodiUrl.getGetOwnProfileURL() ;
-        ServerAPI.JsonObjectRequest(getApplication(), Request.Method.GET, null, URL, token, new ServerAPI.VolleyCallback() {
+        ServerAPI.JsonObjectRequest(getApplication(), Request.Method.GET, null, JodiUrl.getGetOwnProfileURL(), token, new ServerAPI.VolleyCallback() {
 
             @Override
             public void onSuccess(String result) {
@@ -829,8 +828,7 @@ public class PhoneNumberActivity extends AppCompatActivity implements View.OnCli
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String URL = JodiUrl.getOtpVerifyPhone();
-        ServerAPI.StringRequest(this, Request.Method.POST, URL, params, token, false, new ServerAPI.VolleyCallback() {
+        ServerAPI.StringRequest(this, Request.Method.POST, JodiUrl.getOtpVerifyPhone(), params, token, false, new ServerAPI.VolleyCallback() {
             @Override
             public void onSuccess(String result) {
                 // After success, the profile is fetched again, and mainFun then locks the fields

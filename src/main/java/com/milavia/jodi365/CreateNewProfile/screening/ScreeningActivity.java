@@ -198,8 +198,7 @@ public class ScreeningActivity extends AppCompatActivity implements PaymentResul
         // Reads the token afresh instead of using the field, which may not be set yet when
         // onCreate calls this.
         String token = ((AppController) getApplicationContext()).getToken();
-        String url = JodiUrl.setProfileMarkAsCompleted();
-        ServerAPI.StringRequest(getApplicationContext(), Request.Method.POST, url, "", token, false, new ServerAPI.VolleyCallback() {
+        ServerAPI.StringRequest(getApplicationContext(), Request.Method.POST, JodiUrl.setProfileMarkAsCompleted(), "", token, false, new ServerAPI.VolleyCallback() {
             @Override
             public void onSuccess(String res) throws JSONException {
                 // Only the exact body "true" clears the flag. Other bodies are logged, and errors
