@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.milavia.jodi365.AppController;
 import com.milavia.jodi365.Data.PreferenceModel;
@@ -548,7 +549,7 @@ public class LocationPrefsDetailActivity extends AppCompatActivity implements Ch
      * jsonData as it was.
      */
     private void getLocData(String search_term,boolean isRefreshClick) {
-        ServerAPI.JsonObjectRequest(this, 0, null, JodiUrl.getPrefsLocation(search_term,isRefreshClick), token, new ServerAPI.VolleyCallback() {
+        ServerAPI.JsonObjectRequest(this, Request.Method.GET, null, JodiUrl.getPrefsLocation(search_term,isRefreshClick), token, new ServerAPI.VolleyCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 Log.e("Response",jsonObject+" ");

@@ -45,6 +45,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
+
 /**
  * Login screen. It checks the email and password fields locally, posts them with device details to
  * the login URL, saves the returned session to MyPrefs, then loads the user's own profile before
@@ -382,7 +384,7 @@ public class NewLoginActivity extends AppCompatActivity implements View.OnClickL
                         if (error.networkResponse != null) {
                             // Only a 401 shows the invalid-credentials message; other failures
                             // just close the dialog.
-                            if (error.networkResponse.statusCode == 401) {
+                            if (error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                                 shakeAnimation = AnimationUtils.loadAnimation(NewLoginActivity.this, R.anim.shake);
                                 invalidEmailPassTV.setVisibility(View.VISIBLE);
                                 invalidEmailPassTV.startAnimation(shakeAnimation);

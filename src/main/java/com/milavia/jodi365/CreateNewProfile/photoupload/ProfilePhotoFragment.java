@@ -61,6 +61,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.security.MessageDigest;
@@ -541,7 +542,7 @@ public class ProfilePhotoFragment extends Fragment implements View.OnClickListen
         imgCount = 0;
         String url = JodiUrl.getUploadImageKey(slotNumber);
         token = ((AppController) getActivity().getApplicationContext()).getToken();
-        ServerAPI.JsonObjectRequest(getActivity().getApplicationContext(), 0, null, url,token, new ServerAPI.VolleyCallback() {
+        ServerAPI.JsonObjectRequest(getActivity().getApplicationContext(), Request.Method.GET, null, url,token, new ServerAPI.VolleyCallback() {
              @Override
              public void onSuccess(JSONObject result) {
                  try {
@@ -617,7 +618,7 @@ public class ProfilePhotoFragment extends Fragment implements View.OnClickListen
         String url = JodiUrl.getGetOwnProfileURL();
 
         // The dialog returned here is kept in apiPd so that onDestroy can close it.
-        apiPd = ServerAPI.JsonObjectRequest(getActivity(), 0, null, url,token,true, new ServerAPI.VolleyCallback() {
+        apiPd = ServerAPI.JsonObjectRequest(getActivity(), Request.Method.GET, null, url,token,true, new ServerAPI.VolleyCallback() {
             @Override
             public void onSuccess(JSONObject result) {
                 ((AppController) getActivity().getApplication()).setUserdata(result);
@@ -782,7 +783,7 @@ public class ProfilePhotoFragment extends Fragment implements View.OnClickListen
                 pd.dismiss();
                 //409 means the image is a duplicate
                 if (getView() != null && error != null && error.networkResponse != null
-                        && error.networkResponse.statusCode == 409) {
+                        && error.networkResponse.statusCode == HttpURLConnection.HTTP_CONFLICT) {
                     // The server answers 409 when imagehash matches an existing photo.
                     Snackbar snackbar = Snackbar.make(getView(), "You have uploaded a duplicate photo.", Snackbar.LENGTH_LONG);
                     snackbar.getView().setBackgroundColor(getResources().getColor(R.color.darkblack));
