@@ -127,7 +127,7 @@ public class PhotoSelectFromFragment extends Fragment implements View.OnClickLis
             case R.id.cameraImgBtn:
                 EventTracker.logEvent("Camera clicked");
                 String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     permission = Manifest.permission.READ_MEDIA_IMAGES;
                 }
 
@@ -164,7 +164,7 @@ public class PhotoSelectFromFragment extends Fragment implements View.OnClickLis
             case R.id.galleryImgBtn:
                 EventTracker.logEvent("Photo gallery clicked");
                 String storagePermission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     storagePermission = Manifest.permission.READ_MEDIA_IMAGES;
                 }
 
@@ -397,7 +397,7 @@ public class PhotoSelectFromFragment extends Fragment implements View.OnClickLis
      * Check storage permission
      */
     private boolean checkPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int storagePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (storagePermission != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -441,7 +441,7 @@ public class PhotoSelectFromFragment extends Fragment implements View.OnClickLis
      * must resume from permissionsResult.
      */
     public static boolean checkAndRequestPermissions(Activity act) {
-        int storagePermission = Build.VERSION.SDK_INT >= 33 ? ContextCompat.checkSelfPermission(act, Manifest.permission.READ_MEDIA_IMAGES) : ContextCompat.checkSelfPermission(act, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int storagePermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? ContextCompat.checkSelfPermission(act, Manifest.permission.READ_MEDIA_IMAGES) : ContextCompat.checkSelfPermission(act, Manifest.permission.READ_EXTERNAL_STORAGE);
         int cameraPermission = ContextCompat.checkSelfPermission(act, Manifest.permission.CAMERA);
 
         List<String> listPermissionsNeeded = new ArrayList<>();
@@ -451,7 +451,7 @@ public class PhotoSelectFromFragment extends Fragment implements View.OnClickLis
 
         if (storagePermission != PackageManager.PERMISSION_GRANTED) {
             // On API 33 and above, READ_MEDIA_IMAGES replaces the storage permission.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 listPermissionsNeeded.add(Manifest.permission.READ_MEDIA_IMAGES);
             }
             else {

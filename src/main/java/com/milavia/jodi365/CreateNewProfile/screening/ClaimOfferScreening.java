@@ -205,7 +205,7 @@ public class ClaimOfferScreening extends Fragment implements View.OnClickListene
 
             public void onClick(View textView) {
 
-                Intent intent=new Intent("android.intent.action.VIEW", Uri.parse("https://faqs.matchmaker.example/"));
+                Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse("https://faqs.matchmaker.example/"));
                 startActivity(intent);
 
 

@@ -60,6 +60,7 @@ import com.syrovik.androidsdk.db.impl.room.models.RecordingInfo;
 import com.syrovik.androidsdk.net.uploading.IUploadingHandler;
 import com.syrovik.androidsdk.recorder.MicSoundLevel;
 import com.syrovik.androidsdk.recorder.RecorderConfig;
+import com.syrovik.androidsdk.widgets.cameraview.BaseCameraView;
 
 import java.io.File;
 import java.io.IOException;
@@ -385,10 +386,10 @@ public class VideoRecordingFragment extends Fragment implements View.OnClickList
                 .shouldSendImmediately(false)
                 .shouldEnableCoverShot(false)
                 .shouldConfirmStopRecording(false)
-                .facing(1)
+                .facing(BaseCameraView.FACING_FRONT)
                 .shouldShowFaceOutline(true)
                 .shouldDisableCameraSwitch(true)
-                .quality(0)
+                .quality(BaseCameraView.QUALITY_HIGH)
                 .isLiveStreaming(false)
                 .shouldAutoStartRecording(false)
                 .callback(this)
