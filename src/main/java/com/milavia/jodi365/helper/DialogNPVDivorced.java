@@ -163,7 +163,7 @@ public class DialogNPVDivorced extends Dialog implements
                     // May, position 0 gives "May", which is index 4.
                     List<String> mMonth=data.get(mYearPicker.getValue());
                     calc.set(Integer.parseInt(mYear[mYearPicker.getValue()]), calendarMonthOf(mMonth,mMonth.get(mMonthPicker.getValue())), 1); // set Date.
-                    ((MaritalStatusFragment) mFragment).selectedVisaValidity(mMonths[calendarMonthOf(mMonth,mMonth.get(mMonthPicker.getValue()))] + " " + Integer.parseInt(mYear[mYearPicker.getValue()]), calc.getTimeInMillis());
+                    ((MaritalStatusFragment) mFragment).onMaritalSinceChosen(mMonths[calendarMonthOf(mMonth,mMonth.get(mMonthPicker.getValue()))] + " " + Integer.parseInt(mYear[mYearPicker.getValue()]), calc.getTimeInMillis());
 
                     Log.e("Monts",calc.getTime()+" "+calc.getTimeInMillis());
                 }catch (ClassCastException e){

@@ -46,7 +46,7 @@ private String revealvisa;
 private String visauntil;
 private String resident;
 private SectionOneAPI sectionOneAPI;
-private String token = "", currentC="";
+private String token = "", citizenCountry="";
 private ImageView helpCitizenIV;
 
     private static final int CITIZEN_OF_QUESTION_NUMBER = 5;
@@ -115,7 +115,7 @@ public void onResume() {
 
 }
 
-private void selectedVisaValidity()
+private void showSelectedCountry()
 {
     // Restyles the label to look like a selected radio button and shows the chosen country. The
     // padding values are in pixels.
@@ -124,7 +124,7 @@ private void selectedVisaValidity()
     citizenOfId.setBackground(getResources().getDrawable(R.drawable.round_selected_radio_button));
     citizenOfId.setPadding(50, 0,50,0);
     citizenOfId.setGravity(Gravity.CENTER_VERTICAL);
-    citizenOfId.setText(currentC);
+    citizenOfId.setText(citizenCountry);
 }
 
 
@@ -133,9 +133,9 @@ public void nextFragment(){
     Bundle bundle = new Bundle();
     // The country goes both into the next fragment's arguments and into basicData. loadData reads
     // it from basicData when the user returns here.
-    bundle.putString("permanentresident", currentC);
+    bundle.putString("permanentresident", citizenCountry);
 
-    ((BasicsProfileActivity)getActivity()).basicData.put("permanentresident", currentC);
+    ((BasicsProfileActivity)getActivity()).basicData.put("permanentresident", citizenCountry);
 
     ResidencyStatusFragment residencyStatusFragment1 = new ResidencyStatusFragment();
     residencyStatusFragment1.setArguments(bundle);
@@ -163,8 +163,8 @@ public void nextFragment(){
             if (basicData.containsKey("permanentresident") && basicData.get("permanentresident")!=null) {
                 isFirstTime = false;
                 next.setVisibility(View.VISIBLE);
-                currentC = "" + basicData.get("permanentresident");
-                selectedVisaValidity();
+                citizenCountry = "" + basicData.get("permanentresident");
+                showSelectedCountry();
                 next.setVisibility(View.VISIBLE);
 
             }
@@ -179,8 +179,8 @@ public void nextFragment(){
         if (requestCode == 1 && data != null) {
             // An empty name keeps the previous choice and leaves Next as it was.
             if (data.hasExtra(NAME) && !data.getStringExtra(NAME).equals("")) {
-                currentC = data.getStringExtra(NAME);
-                selectedVisaValidity();
+                citizenCountry = data.getStringExtra(NAME);
+                showSelectedCountry();
                 next.setVisibility(View.VISIBLE);
             }}}
 }

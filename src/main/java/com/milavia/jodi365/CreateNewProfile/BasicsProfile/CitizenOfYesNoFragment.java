@@ -48,9 +48,9 @@ public class CitizenOfYesNoFragment extends Fragment  implements RadioGroup.OnCh
     private String token = "";
     private SectionOneAPI sectionOneAPI;
     private boolean isCitizen = false;
-    ImageView helpSexIV;
+    ImageView helpCitizenIV;
 
-    private static final int YOUR_SEX_QUESTION_NUMBER = 50;
+    private static final int CITIZEN_QUESTION_NUMBER = 50;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -66,7 +66,7 @@ public class CitizenOfYesNoFragment extends Fragment  implements RadioGroup.OnCh
         AppController appController= (AppController)getActivity().getApplicationContext();
         token=appController.getToken();
         sectionOneAPI= new SectionOneAPI(this,token);
-        helpSexIV.setOnClickListener(this);
+        helpCitizenIV.setOnClickListener(this);
         return view;
 
     }
@@ -75,13 +75,13 @@ public class CitizenOfYesNoFragment extends Fragment  implements RadioGroup.OnCh
     private void defineView(View view) {
         citizenTV = (TextView) view.findViewById(R.id.text_view_sex);
         CreateQuestionHelper helper= new CreateQuestionHelper();
-        citizenTV.setText(helper.getQuestion(YOUR_SEX_QUESTION_NUMBER));
+        citizenTV.setText(helper.getQuestion(CITIZEN_QUESTION_NUMBER));
         group= (RadioGroup) view.findViewById(R.id.sexRadioBox);
         yesID= (RadioButton) view.findViewById(R.id.yesid);
         noId= (RadioButton) view.findViewById(R.id.noid);
         next=getActivity().findViewById(R.id.nextQues);
         next.setVisibility(View.GONE);
-        helpSexIV = getActivity().findViewById(R.id.helpBasic);
+        helpCitizenIV = getActivity().findViewById(R.id.helpBasic);
     }
 
 

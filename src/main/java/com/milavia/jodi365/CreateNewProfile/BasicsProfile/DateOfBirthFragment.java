@@ -59,7 +59,7 @@ public class DateOfBirthFragment extends Fragment implements View.OnClickListene
      */
     private String selectedAns = "0", revealSunSign = "0";
     private static final int DOB_QUESTION_NUMBER = 8;
-    private SwitchCompat visaSwitchId;
+    private SwitchCompat revealSunSignSwitch;
     private SectionOneAPI sectionOneAPI;
     private String token = "", sunsign = "", age = "";
     private ImageView helpDateofbirthIV;
@@ -73,7 +73,7 @@ public class DateOfBirthFragment extends Fragment implements View.OnClickListene
         // showing it.
         loadData();
         dobDateId.setOnClickListener(this);
-        visaSwitchId.setOnClickListener(this);
+        revealSunSignSwitch.setOnClickListener(this);
         next.setOnClickListener(this);
         helpDateofbirthIV.setOnClickListener(this);
         EventTracker.logEvent("Birth date visited");
@@ -87,7 +87,7 @@ public class DateOfBirthFragment extends Fragment implements View.OnClickListene
         ageSunSignLayout = view.findViewById(R.id.ageSunSignLayout);
         dobDateId = view.findViewById(R.id.dobDateId);
         sunSignLayout = view.findViewById(R.id.sunSignLayout);
-        visaSwitchId = view.findViewById(R.id.visaSwitchId);
+        revealSunSignSwitch = view.findViewById(R.id.visaSwitchId);
         ageCalculateID = view.findViewById(R.id.ageCalculateID);
         sunSignCalculateID = view.findViewById(R.id.sunSignCalculateID);
         ageHintTV = view.findViewById(R.id.text_age);
@@ -115,13 +115,13 @@ public class DateOfBirthFragment extends Fragment implements View.OnClickListene
 
         switch (view.getId()) {
             case R.id.visaSwitchId:
-                switchMethod();
+                readRevealSunSign();
                 break;
             case R.id.dobDateId:
                 calenderMethod(true);
                 break;
             case R.id.nextQues:
-                savedData();
+                saveData();
                 break;
 
             case R.id.helpBasic:
@@ -133,8 +133,8 @@ public class DateOfBirthFragment extends Fragment implements View.OnClickListene
         }
     }
 
-    private void switchMethod() {
-        revealSunSign = visaSwitchId.isChecked() ? "1" : "0";
+    private void readRevealSunSign() {
+        revealSunSign = revealSunSignSwitch.isChecked() ? "1" : "0";
     }
 
 
@@ -177,9 +177,9 @@ public class DateOfBirthFragment extends Fragment implements View.OnClickListene
 
         // selectedAns is in seconds and Calendar needs milliseconds, so "86400" becomes 86400000.
         if (!selectedAns.equals("0")) {
-            long milliSeconds = Long.parseLong(selectedAns);
+            long epochSeconds = Long.parseLong(selectedAns);
             Calendar calendar1 = Calendar.getInstance();
-            calendar1.setTimeInMillis(milliSeconds * 1000);
+            calendar1.setTimeInMillis(epochSeconds * 1000);
             Log.e("Calender get", calendar1.get(Calendar.MONTH) + "  year " + calendar1.get(Calendar.YEAR));
             picker.updateDate(calendar1.get(Calendar.YEAR), calendar1.get(Calendar.MONTH), calendar1.get(Calendar.DAY_OF_MONTH));
 
@@ -236,10 +236,10 @@ public class DateOfBirthFragment extends Fragment implements View.OnClickListene
                 String targetDateStr = sdf2.format(sourceDate);
                 // Subtracting yyyyMMdd integers and dividing by 10000 counts only completed years.
                 // A difference of 339995 (34 calendar years, birthday not yet reached) gives 33.
-                int ages = Integer.parseInt(targetDateStr);
+                int birthDateNumber = Integer.parseInt(targetDateStr);
                 String currentDateStr = sdf2.format(currentDate);
-                int age = Integer.parseInt(currentDateStr);
-                int finalAge=(age-ages)/10000;
+                int todayNumber = Integer.parseInt(currentDateStr);
+                int finalAge=(todayNumber-birthDateNumber)/10000;
                 ageCalculateID.setText(String.valueOf(finalAge));
                 DateOfBirthFragment.this.age = String.valueOf(finalAge);
                 dobDateId.setBackground(getResources().getDrawable(R.drawable.round_selected_radio_button));
@@ -314,10 +314,10 @@ public class DateOfBirthFragment extends Fragment implements View.OnClickListene
     public void loadData() {
 
         try {
-            int per = Integer.parseInt(ProfileData.currentquestionnumber);
+            int currentQuestion = Integer.parseInt(ProfileData.currentquestionnumber);
             // Restores when the saved progress has reached this question or a stored dob is not
             // "0".
-            if (per >= DOB_QUESTION_NUMBER || !ProfileData.dob.equals("0")) {
+            if (currentQuestion >= DOB_QUESTION_NUMBER || !ProfileData.dob.equals("0")) {
                 isFirstTime = false;
                 next.setVisibility(View.VISIBLE);
                 selectedAns = ProfileData.dob;
@@ -335,16 +335,16 @@ public class DateOfBirthFragment extends Fragment implements View.OnClickListene
 
                 // Any value other than "0" counts as revealed.
                 if(revealSunSign.equals("0")){
-                    visaSwitchId.setChecked(false);
+                    revealSunSignSwitch.setChecked(false);
                 }else {
-                    visaSwitchId.setChecked(true);
+                    revealSunSignSwitch.setChecked(true);
                 }
 
-                long milliSeconds = Long.parseLong(selectedAns);
+                long epochSeconds = Long.parseLong(selectedAns);
                 ageSunSignLayout.setVisibility(View.VISIBLE);
 
                 Calendar calendar1 = Calendar.getInstance();
-                calendar1.setTimeInMillis(milliSeconds * 1000);
+                calendar1.setTimeInMillis(epochSeconds * 1000);
                 SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy");
                 // Prepares the picker from the stored date without opening the dialog.
                 calenderMethod(false);
@@ -389,7 +389,7 @@ public class DateOfBirthFragment extends Fragment implements View.OnClickListene
         }
     }
 
-    public void savedData() {
+    public void saveData() {
         // The request is sent here; the screen moves on only when callback reports success.
         sectionOneAPI.saveDataTwo(getContext(), 7, null, selectedAns, sunsign, revealSunSign);
 

@@ -220,13 +220,13 @@ public class LiveChildrenFragment extends Fragment implements RadioGroup.OnCheck
             int answeredQues = Integer.parseInt(ProfileData.currentquestionnumber);
 
             Log.e("Loadata", liveChildren + " whom " + answeredQues);
-            Map response = ((BasicsProfileActivity) getActivity()).basicData;
+            Map savedAnswers = ((BasicsProfileActivity) getActivity()).basicData;
 
-            if (response.containsKey("liveinchildcount")) {
+            if (savedAnswers.containsKey("liveinchildcount")) {
                 isFirstTime = false;
                 // Appending "" turns any stored object into text. Only "0" to "4" match a case;
                 // anything else leaves checkedId at 0.
-                liveChildren = response.get("liveinchildcount") + "";
+                liveChildren = savedAnswers.get("liveinchildcount") + "";
                 int checkedId=0;
                 Log.e("Response", liveChildren + " whom");
                 switch (liveChildren) {

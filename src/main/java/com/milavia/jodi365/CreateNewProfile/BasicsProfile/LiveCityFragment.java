@@ -169,9 +169,9 @@ private long locId = 0;
             Log.e("resultActivity","response code1");
             String cityName = data.getStringExtra("displayname");
             String stateName = data.getStringExtra("statename");
-            String countryId = data.getStringExtra("countryname");
+            String countryName = data.getStringExtra("countryname");
             locId = data.getLongExtra("nodeid",0);
-            designTextViewForLoc(cityName,stateName,countryId);
+            designTextViewForLoc(cityName,stateName,countryName);
         }else if(resultCode == 2){
             Log.e("resultActivity","response code2");
         }

@@ -54,7 +54,7 @@ public class MaritalStatusFragment extends Fragment implements RadioGroup.OnChec
     private static final int MARITAL_STATUS_QUESTION_NUMBER = 9;
     private String token = "";
     private String selectedAns = "";
-    private ImageView helpLivechildrenIV;
+    private ImageView helpMaritalStatusIV;
     private DialogNPVDivorced mDialogNPV;
     private String maritalSinceS = "0";
     private LinearLayout marriedSinglelayout;
@@ -69,7 +69,7 @@ public class MaritalStatusFragment extends Fragment implements RadioGroup.OnChec
         group.setOnCheckedChangeListener(this);
         maritalSince.setOnClickListener(this);
         next.setOnClickListener(this);
-        helpLivechildrenIV.setOnClickListener(this);
+        helpMaritalStatusIV.setOnClickListener(this);
         EventTracker.logEvent("Marital status visited");
         return view;
     }
@@ -88,7 +88,7 @@ public class MaritalStatusFragment extends Fragment implements RadioGroup.OnChec
         marriedSinglelayout = (LinearLayout) v.findViewById(R.id.marriedSinglelayout);
         next = (Button) getActivity().findViewById(R.id.nextQues);
         next.setVisibility(View.GONE);
-        helpLivechildrenIV = (ImageView) getActivity().findViewById(R.id.helpBasic);
+        helpMaritalStatusIV = (ImageView) getActivity().findViewById(R.id.helpBasic);
 
         final AppController appController = (AppController) getActivity().getApplicationContext();
         token = appController.getToken();
@@ -197,14 +197,14 @@ public class MaritalStatusFragment extends Fragment implements RadioGroup.OnChec
      * Called from the date dialog with a label and a timestamp in milliseconds. It is stored as
      * seconds, for example 1500000000000 becomes 1500000000.
      */
-    public void selectedVisaValidity(String duration, long timestamp){
+    public void onMaritalSinceChosen(String monthLabel, long timeMillis){
         maritalSince.setTextColor(getResources().getColor(R.color.white));
         maritalSince.setCompoundDrawablesWithIntrinsicBounds(0, 0,  R.drawable.ic_tick_icon, 0);
         maritalSince.setBackground(getResources().getDrawable(R.drawable.round_selected_radio_button));
         maritalSince.setPadding(50, 0, 50, 0);
         maritalSince.setGravity(Gravity.CENTER_VERTICAL);
-        maritalSince.setText(duration);
-        this.timestamp = timestamp/1000L;
+        maritalSince.setText(monthLabel);
+        this.timestamp = timeMillis/1000L;
         Log.e("ThisTimestamp", this.timestamp+"");
         // "0" means no date chosen. nextFragment leaves maritalsince out in that case.
         maritalSinceS = this.timestamp+"";
@@ -215,7 +215,7 @@ public class MaritalStatusFragment extends Fragment implements RadioGroup.OnChec
 
 
     /**
-     * Parses maritalSinceS as epoch seconds, so it must run after selectedVisaValidity has turned
+     * Parses maritalSinceS as epoch seconds, so it must run after onMaritalSinceChosen has turned
      * it back from the "MMM yyyy" label into seconds. With no restored date it is still "0" and
      * shows the month of epoch zero. A non-numeric value is caught and nothing is applied.
      */
@@ -226,7 +226,7 @@ public class MaritalStatusFragment extends Fragment implements RadioGroup.OnChec
             epoch = Long.parseLong(maritalSinceS);
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(epoch * 1000L);
-            String lastSchoolDateout = new SimpleDateFormat("MMM yyyy").format(calendar.getTime());
+            String sinceLabel = new SimpleDateFormat("MMM yyyy").format(calendar.getTime());
 
             if (null != picker){
                 picker.updateDate(calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH),calendar.get(Calendar.DAY_OF_MONTH));
@@ -237,7 +237,7 @@ public class MaritalStatusFragment extends Fragment implements RadioGroup.OnChec
             maritalSince.setBackground(getResources().getDrawable(R.drawable.round_selected_radio_button));
             maritalSince.setPadding(50, 0, 50, 0);
             maritalSince.setGravity(Gravity.CENTER_VERTICAL);
-            maritalSince.setText(lastSchoolDateout);
+            maritalSince.setText(sinceLabel);
 
         }catch (Exception e){
             e.printStackTrace();
@@ -342,13 +342,13 @@ public class MaritalStatusFragment extends Fragment implements RadioGroup.OnChec
                             long epoch = Long.parseLong(maritalSinceS);
                             Calendar calendar = Calendar.getInstance();
                             calendar.setTimeInMillis(epoch * 1000L);
-                            String lastSchoolDateout = new SimpleDateFormat("MMM yyyy").format(calendar.getTime());
+                            String sinceLabel = new SimpleDateFormat("MMM yyyy").format(calendar.getTime());
                             // For a moment this holds the display label, which does not parse as a
-                            // number. The selectedVisaValidity call below replaces it with the
+                            // number. The onMaritalSinceChosen call below replaces it with the
                             // seconds value, which setValue depends on.
-                            maritalSinceS = lastSchoolDateout;
+                            maritalSinceS = sinceLabel;
                             calendarMethod(false);
-                            selectedVisaValidity(lastSchoolDateout, epoch*1000L);
+                            onMaritalSinceChosen(sinceLabel, epoch*1000L);
                         }
                     } catch (NumberFormatException exp) {
                         exp.printStackTrace();

@@ -149,10 +149,10 @@ public class RelocateToPartnerFragment extends Fragment implements RadioGroup.On
 
             } else {
                 isFirstTime = false;
-                String selectedAnsss = ProfileData.willingtorelocate;
-                Log.e("Data", selectedAnsss + " no data ");
-                if(!selectedAnsss.equals("")) {
-                    switch (selectedAnsss) {
+                String storedAnswer = ProfileData.willingtorelocate;
+                Log.e("Data", storedAnswer + " no data ");
+                if(!storedAnswer.equals("")) {
+                    switch (storedAnswer) {
                         case "Yes":
                             checkedId = R.id.yesIds;
                             break;

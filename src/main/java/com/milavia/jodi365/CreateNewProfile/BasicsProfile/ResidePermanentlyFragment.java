@@ -52,7 +52,7 @@ public class ResidePermanentlyFragment extends Fragment implements
     public static final String NAME = "name";
     public static final String COUNTRY = "country";
     public static final String TYPE = "type";
-    private String currentC = "";
+    private String citizenCountry = "";
     private String visauntil;
     private String revealvisa;
     private String resident = "";
@@ -98,7 +98,7 @@ public class ResidePermanentlyFragment extends Fragment implements
 
         Bundle bundle = getArguments();
 
-        // Missing or empty arguments keep the defaults, which are "" for resident and currentC and
+        // Missing or empty arguments keep the defaults, which are "" for resident and citizenCountry and
         // null for visauntil and revealvisa. saveData sends all four as they stand.
         if (!bundle.getString("residencystatus", "").equals("")) {
             resident = bundle.getString("residencystatus").trim();
@@ -110,9 +110,9 @@ public class ResidePermanentlyFragment extends Fragment implements
             revealvisa = bundle.getString("revealresidentdate").trim();
         }
         if (!bundle.getString("permanentresident", "").equals("")) {
-            currentC = bundle.getString("permanentresident").trim();
+            citizenCountry = bundle.getString("permanentresident").trim();
         }
-        currentLocationId.setText(currentC);
+        currentLocationId.setText(citizenCountry);
         String temptext = "";
 
         // Uses the third comma-separated part of currentloc. With fewer parts, the exception is
@@ -179,9 +179,9 @@ public class ResidePermanentlyFragment extends Fragment implements
             case R.id.helpBasic:
                 ((AppController) getActivity().getApplicationContext()).onBordingValueFrom =
                         CommonMethods.getOnboardingvaluefrom(getContext(), 8);
-                Intent count = new Intent(getActivity(), ContactUsActivity.class);
-                count.putExtra("from", 12);
-                startActivity(count);
+                Intent contactUsIntent = new Intent(getActivity(), ContactUsActivity.class);
+                contactUsIntent.putExtra("from", 12);
+                startActivity(contactUsIntent);
                 break;
             case R.id.nextQues:
                 saveData();
@@ -203,7 +203,7 @@ public class ResidePermanentlyFragment extends Fragment implements
     public void saveData() {
 
             sectionOneAPI.saveDataTwo(getContext(), 5, resident, visauntil,
-                    revealvisa, currentC, future);
+                    revealvisa, citizenCountry, future);
 
       }
 
@@ -239,7 +239,7 @@ public class ResidePermanentlyFragment extends Fragment implements
      * Presents the list answer as the selected option by clearing the radio group and giving
      * otherTv the checked style. The padding values are pixels.
      */
-    private void selectedVisaValidity() {
+    private void showOtherCountrySelected() {
         group.clearCheck();
         otherTv.setTextColor(getResources().getColor(R.color.white));
         otherTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_tick_icon, 0);
@@ -251,7 +251,7 @@ public class ResidePermanentlyFragment extends Fragment implements
 
     /**
      * Must run after defineView, because the stored answer is matched against the button texts set
-     * there. visaUntil holds the current-location text and reveal holds the citizenship text. An
+     * there. currentLocationText holds the current-location text and citizenshipText holds the citizenship text. An
      * answer matching neither is shown in otherTv.
      */
     public void loadData() {
@@ -266,23 +266,23 @@ public class ResidePermanentlyFragment extends Fragment implements
                 this.isFirstTime = false;
                 next.setVisibility(View.VISIBLE);
                 future = data.get("futurepermanentresident") + "";
-                String visaUntil = currentLocationId.getText() + "";
-                String reveal = citizenshipId.getText() + "";
+                String currentLocationText = currentLocationId.getText() + "";
+                String citizenshipText = citizenshipId.getText() + "";
 
-                if (visaUntil.trim().equals(future.trim())) {
+                if (currentLocationText.trim().equals(future.trim())) {
                     // The listener is attached before check so that RadioButtonStatus styles the
                     // restored choice.
                     group.setOnCheckedChangeListener(null);
                     group.setOnCheckedChangeListener(this);
                     group.check(R.id.currentLocationId);
                     currentLocationId.setChecked(true);
-                } else if (reveal.trim().equals(future.trim())) {
+                } else if (citizenshipText.trim().equals(future.trim())) {
                     //citizenship
                     group.setOnCheckedChangeListener(null);
                     group.setOnCheckedChangeListener(this);
                     group.check(R.id.citizenshipId);
                 } else {
-                    selectedVisaValidity();
+                    showOtherCountrySelected();
                 }
                 next.setVisibility(View.VISIBLE);
             }
@@ -303,7 +303,7 @@ public class ResidePermanentlyFragment extends Fragment implements
                     if (!data.getStringExtra(NAME).equals("")) {
                         //show text in others radio button
                         future = data.getStringExtra(NAME);
-                        selectedVisaValidity();
+                        showOtherCountrySelected();
                         next.setVisibility(View.VISIBLE);
                     }
                 }

@@ -47,7 +47,7 @@ public class ResidencyStatusFragment extends Fragment implements
     private View view;
     private SectionOneAPI sectionOneAPI;
     private String token = "";
-    private String currentC = "";
+    private String citizenCountry = "";
     private String selectedAns = "";
     private Button next;
     ImageView helpResidencyIV;
@@ -67,11 +67,11 @@ public class ResidencyStatusFragment extends Fragment implements
         next.setOnClickListener(this);
         EventTracker.logEvent("Residency status visited");
         helpResidencyIV.setOnClickListener(this);
-        // Read after loadData. The restore there never saves, so currentC is needed only once the
+        // Read after loadData. The restore there never saves, so citizenCountry is needed only once the
         // user picks an answer or presses next.
         Bundle bundle = getArguments();
         if (bundle != null && bundle.containsKey("permanentresident") && !bundle.getString("permanentresident", "").equals("")) {
-            currentC = bundle.getString("permanentresident");
+            citizenCountry = bundle.getString("permanentresident");
         }
         return view;
     }
@@ -113,7 +113,7 @@ public class ResidencyStatusFragment extends Fragment implements
         if ((i == R.id.permanentResidentId || i == R.id.citizenId) && isFirstTime) {
             this.isFirstTime = false;
             sectionOneAPI.saveDataTwo(getActivity(), 5,
-                    selectedAns, null, null, currentC, null);
+                    selectedAns, null, null, citizenCountry, null);
         } else if ((i == R.id.onWorkId ||
                 i == R.id.onStudentVisaId ||
                 i == R.id.onVisitorId) && isFirstTime) {
@@ -147,10 +147,10 @@ public class ResidencyStatusFragment extends Fragment implements
                 isFirstTime = false;
                 next.setVisibility(View.VISIBLE);
                 int id = R.id.citizenId;
-                String whom = ProfileData.residencystatus;
+                String storedStatus = ProfileData.residencystatus;
                 // A status that matches no case below keeps the citizen button as the id to check.
-                Log.e("Response", whom + " whom");
-                switch (whom) {
+                Log.e("Response", storedStatus + " whom");
+                switch (storedStatus) {
                     case "Permanent resident":
                         id = R.id.permanentResidentId;
                         break;
@@ -194,7 +194,7 @@ public class ResidencyStatusFragment extends Fragment implements
 
     /**
      * Key 1 follows a successful save and records the visit. Any other key passes selectedAns and
-     * currentC as the residencystatus and permanentresident arguments.
+     * citizenCountry as the residencystatus and permanentresident arguments.
      */
     private void nextFragment(int key) {
         EventTracker.logEvent("Residency status saved");
@@ -211,7 +211,7 @@ public class ResidencyStatusFragment extends Fragment implements
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("residencystatus", selectedAns);
-            bundle.putString("permanentresident", currentC);
+            bundle.putString("permanentresident", citizenCountry);
             Fragment fragment = new VisaValidUntilFragment();
             fragment.setArguments(bundle);
             FragmentManager fragmentManager = getFragmentManager();
@@ -228,9 +228,9 @@ public class ResidencyStatusFragment extends Fragment implements
             case R.id.helpBasic:
                 ((AppController) getActivity().getApplicationContext()).onBordingValueFrom =
                         CommonMethods.getOnboardingvaluefrom(getContext(), 5);
-                Intent count = new Intent(getActivity(), ContactUsActivity.class);
-                count.putExtra("from", 12);
-                startActivity(count);
+                Intent contactUsIntent = new Intent(getActivity(), ContactUsActivity.class);
+                contactUsIntent.putExtra("from", 12);
+                startActivity(contactUsIntent);
                 break;
             // Mirrors onCheckedChanged. Permanent resident and citizen are saved before moving on.
             // Every other answer goes to VisaValidUntilFragment.
@@ -238,7 +238,7 @@ public class ResidencyStatusFragment extends Fragment implements
                 if (selectedAns.equals("Permanent resident")
                         || group.getCheckedRadioButtonId() == R.id.citizenId) {
                     sectionOneAPI.saveDataTwo(getActivity(), 5,
-                            selectedAns, null, null, currentC, null);
+                            selectedAns, null, null, citizenCountry, null);
                 } else {
                     nextFragment(2);
                 }

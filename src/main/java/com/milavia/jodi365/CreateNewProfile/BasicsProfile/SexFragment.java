@@ -197,9 +197,9 @@ public class SexFragment extends Fragment implements
             case R.id.helpBasic:
                 ((AppController) getActivity().getApplicationContext()).onBordingValueFrom =
                         CommonMethods.getOnboardingvaluefrom(getContext(), 3);
-                Intent count = new Intent(getActivity(), ContactUsActivity.class);
-                count.putExtra("from", 12);
-                startActivity(count);
+                Intent contactUsIntent = new Intent(getActivity(), ContactUsActivity.class);
+                contactUsIntent.putExtra("from", 12);
+                startActivity(contactUsIntent);
                 break;
             case R.id.nextQues:
                 saveData();

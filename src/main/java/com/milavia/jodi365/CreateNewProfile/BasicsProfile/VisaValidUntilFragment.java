@@ -51,7 +51,7 @@ public class VisaValidUntilFragment extends Fragment implements View.OnClickList
      */
     private String resident = "", visauntil = "0", revealvisa = "", token = "";
     private String dateString = "";
-    private String currentC = "";
+    private String citizenCountry = "";
     /**
      * Epoch seconds, not milliseconds: selectedVisaValidity divides by 1000 and readers multiply
      * back.
@@ -102,7 +102,7 @@ public class VisaValidUntilFragment extends Fragment implements View.OnClickList
             resident = bundle.getString("residencystatus");
         }
         if (!bundle.getString("permanentresident", "").equals("")) {
-            currentC = bundle.getString("permanentresident");
+            citizenCountry = bundle.getString("permanentresident");
         }
     }
 
@@ -215,9 +215,9 @@ public class VisaValidUntilFragment extends Fragment implements View.OnClickList
                     next.setVisibility(View.VISIBLE);
                     // A stored null becomes the text "null" here, fails to parse and is swallowed
                     // by the NumberFormatException handler.
-                    long mls = Long.parseLong(visauntil);
+                    long epochSeconds = Long.parseLong(visauntil);
                     Calendar cal = Calendar.getInstance();
-                    cal.setTimeInMillis(mls * 1000L);
+                    cal.setTimeInMillis(epochSeconds * 1000L);
                     SimpleDateFormat df = new SimpleDateFormat("MMM yyyy");
                     // Creates the dialog without showing it, so a later tap can pre-position it.
                     calenderMethod(false);
@@ -225,7 +225,7 @@ public class VisaValidUntilFragment extends Fragment implements View.OnClickList
                     // to the saved month.
                     dateString = df.format(cal.getTime());
                     // Passed in milliseconds because selectedVisaValidity divides by 1000.
-                    selectedVisaValidity(dateString, mls * 1000L);
+                    selectedVisaValidity(dateString, epochSeconds * 1000L);
                 }
             }
             Log.e("visaValidity", visauntil + "," + revealvisa);
@@ -252,7 +252,7 @@ public class VisaValidUntilFragment extends Fragment implements View.OnClickList
         bundle.putString("residencystatus", resident);
         bundle.putString("residencyduedate", visauntil);
         bundle.putString("revealresidentdate", revealvisa);
-        bundle.putString("permanentresident", currentC);
+        bundle.putString("permanentresident", citizenCountry);
         ((BasicsProfileActivity) getActivity()).basicData.put("residencyduedate", visauntil);
         ((BasicsProfileActivity) getActivity()).basicData.put("revealresidentdate", revealvisa);
         Fragment fragment = new ResidePermanentlyFragment();
