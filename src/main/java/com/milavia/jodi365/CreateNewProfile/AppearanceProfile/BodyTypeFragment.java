@@ -205,12 +205,12 @@ public class BodyTypeFragment extends Fragment implements RadioGroup.OnCheckedCh
 
         try {
 
-            int profile=Integer.parseInt(ProfileData.currentquestionnumber);
+            int currentQuestion=Integer.parseInt(ProfileData.currentquestionnumber);
 
             Map myMap = ((AppearanceProfileActivity) getActivity()).secData;
             // Below question number 11, the restore needs a non-null "bodytype" in secData. From
             // 11 on, it goes ahead even without one.
-            if(profile < 11){
+            if(currentQuestion < 11){
                 if(!(myMap.containsKey("bodytype")&&(myMap.get("bodytype")!=null)))
                     return;
             }

@@ -148,11 +148,11 @@ public class EyeColorFragment extends Fragment implements RadioGroup.OnCheckedCh
     private void loadData() {
         try {
 
-            int profile=Integer.parseInt(ProfileData.currentquestionnumber);
+            int currentQuestion=Integer.parseInt(ProfileData.currentquestionnumber);
 
 
             // Answers are restored only once the stored question number reaches 13.
-            if(profile<13) return;
+            if(currentQuestion<13) return;
 
             isFirstTime=false;
             // Shown before the value is read, so it stays visible even if the read below throws.

@@ -152,11 +152,11 @@ public class HairColorFragment extends Fragment implements RadioGroup.OnCheckedC
     // Restores a previously given answer, if any
     private void loadData() {
         try {
-            int profile = Integer.parseInt(ProfileData.currentquestionnumber);
+            int currentQuestion = Integer.parseInt(ProfileData.currentquestionnumber);
 
 
             // Answers are restored only once the stored question number reaches 13.
-            if (profile < 13) return;
+            if (currentQuestion < 13) return;
 
             // Keeps the programmatic check below from moving on by itself.
             isFirstTime = false;

@@ -141,24 +141,24 @@ public class HeightFragment extends Fragment implements NumberPicker.OnValueChan
         next.setVisibility(View.VISIBLE);
         switch (picker.getId()) {
             case R.id.feetValueId:
-                getFeet(oldVal, newVal);
+                syncFromFeet(oldVal, newVal);
                 break;
             case R.id.inchValueId:
-                getInches(oldVal, newVal);
+                syncFromInches(oldVal, newVal);
                 break;
             case R.id.cmValueId:
-                getCm(oldVal, newVal);
+                syncFromCm(oldVal, newVal);
                 break;
         }
     }
 
     // Syncs the feet and inch pickers to the selected cm value
-    private void getCm(int oldVal, int newVal) {
+    private void syncFromCm(int oldVal, int newVal) {
         // The feet and inch parts are taken from the same index in ftinchData, so for example cm
         // index 12 ("152") becomes "5 0".
         String string = ftinchData[newVal];
         String[] split = string.split(" ");
-        String cmToff = cmData[newVal];
+        String selectedCm = cmData[newVal];
         int i;
         for (i = 0; i < feet.length; i++) {
             if (split[0].equals(feet[i])) {
@@ -179,7 +179,7 @@ public class HeightFragment extends Fragment implements NumberPicker.OnValueChan
         }
         // 213 cm is 7 ft 0 in, the only 7-ft entry. The inch picker is locked at "0" so no 7-ft
         // height beyond the table can be picked.
-        if (cmToff.equals("213")) {
+        if (selectedCm.equals("213")) {
             inchesValueId.setValue(12);
             inchesValueId.setEnabled(false);
         } else
@@ -192,7 +192,7 @@ public class HeightFragment extends Fragment implements NumberPicker.OnValueChan
      * Rebuilds "feet inches" from both pickers and moves the cm picker to the matching index. If
      * nothing matches, the index stays 0.
      */
-    private void getInches(int oldVal, int newVal) {
+    private void syncFromInches(int oldVal, int newVal) {
         String inches_value = inches[newVal];
         String feet_value = feet[feetValueId.getValue()];
         String newValue = feet_value + " " + inches_value;
@@ -214,7 +214,7 @@ public class HeightFragment extends Fragment implements NumberPicker.OnValueChan
         cmValuesId.setValue(index);
     }
 
-    private void getFeet(int oldVal, int newVal) {
+    private void syncFromFeet(int oldVal, int newVal) {
         int index = 0;
         String feet_value = feet[newVal];
         String inches_value = inches[inchesValueId.getValue()];
@@ -289,7 +289,7 @@ public class HeightFragment extends Fragment implements NumberPicker.OnValueChan
             int current = Integer.parseInt(ProfileData.currentquestionnumber);
             Map data = ((AppearanceProfileActivity) getActivity()).secData;
             // A saved height, or progress at question 10 or later, restores the pickers from the
-            // stored cm value. getCm then brings feet and inches in line with it.
+            // stored cm value. syncFromCm then brings feet and inches in line with it.
             if (current >= 10 || (data.containsKey("height") && data.get("height") != null)) {
                 isFirstTime = false;
                 next.setVisibility(View.VISIBLE);
@@ -305,7 +305,7 @@ public class HeightFragment extends Fragment implements NumberPicker.OnValueChan
                     i = 0;
                 }
                 cmValuesId.setValue(i);
-                getCm(i, i);
+                syncFromCm(i, i);
                 Log.e("Value", i + " ");
             }
         } catch (NullPointerException e) {

@@ -139,43 +139,43 @@ public class PiercingsHaveFragment extends Fragment implements View.OnClickListe
                             setSelected(checkbox_ear, dpAsPixels);
                             // Choosing a specific piercing clears the two exclusive answers so
                             // they never sit in the set beside it.
-                            checkFlag();
+                            clearExclusiveAnswers();
                             break;
                         }
                     case R.id.checkbox_nose:
                         if (isChecked) {
                             setSelected(checkbox_nose, dpAsPixels);
-                            checkFlag();
+                            clearExclusiveAnswers();
                             break;
                         }
                     case R.id.checkbox_eyebrow:
                         if (isChecked) {
                             setSelected(checkbox_eyebrow, dpAsPixels);
-                            checkFlag();
+                            clearExclusiveAnswers();
                             break;
                         }
                     case R.id.checkbox_lip:
                         if (isChecked) {
                             setSelected(checkbox_lip, dpAsPixels);
-                            checkFlag();
+                            clearExclusiveAnswers();
                             break;
                         }
                     case R.id.checkbox_tongue:
                         if (isChecked) {
                             setSelected(checkbox_tongue, dpAsPixels);
-                            checkFlag();
+                            clearExclusiveAnswers();
                             break;
                         }
                     case R.id.checkbox_navel:
                         if (isChecked) {
                             setSelected(checkbox_navel, dpAsPixels);
-                            checkFlag();
+                            clearExclusiveAnswers();
                             break;
                         }
                     case R.id.checkbox_other:
                         if (isChecked) {
                             setSelected(checkbox_other, dpAsPixels);
-                            checkFlag();
+                            clearExclusiveAnswers();
                             break;
                         }
                     case R.id.checkbox_none:
@@ -260,7 +260,7 @@ public class PiercingsHaveFragment extends Fragment implements View.OnClickListe
     /**
      * Keeps None and the "not yet" answer exclusive of any specific piercing.
      */
-    private void checkFlag() {
+    private void clearExclusiveAnswers() {
         if (checkbox_none.isChecked() || checkbox_no.isChecked()) {
             setDeselected(checkbox_none);
             setDeselected(checkbox_no);
@@ -354,7 +354,7 @@ public class PiercingsHaveFragment extends Fragment implements View.OnClickListe
                 isFirstTime = false;
                 ArrayList array = (ArrayList) ProfileData.appearance.get("piercing");
                 String[] selectedAns = (String[]) array.toArray(new String[array.size()]);
-                CheckBox whom;
+                CheckBox storedBox;
                 float scale = getResources().getDisplayMetrics().density;
                 int dpAsPixels = (int) (10 * scale + 0.5f);
                 // Each stored label goes through setSelected, which rebuilds the set, so Next can
@@ -364,38 +364,38 @@ public class PiercingsHaveFragment extends Fragment implements View.OnClickListe
                         // These literals must match the checkbox texts exactly, because the texts
                         // are what saveData stores.
                         case "Ear":
-                            whom = checkbox_ear;
+                            storedBox = checkbox_ear;
                             break;
                         case "Nose":
-                            whom = checkbox_nose;
+                            storedBox = checkbox_nose;
                             break;
                         case "Eyebrow":
-                            whom = checkbox_eyebrow;
+                            storedBox = checkbox_eyebrow;
                             break;
                         case "Lip":
-                            whom = checkbox_lip;
+                            storedBox = checkbox_lip;
                             break;
                         case "Tongue":
-                            whom = checkbox_tongue;
+                            storedBox = checkbox_tongue;
                             break;
                         case "Navel":
-                            whom = checkbox_navel;
+                            storedBox = checkbox_navel;
                             break;
                         case "Other":
-                            whom = checkbox_other;
+                            storedBox = checkbox_other;
                             break;
                         case "None":
-                            whom = checkbox_none;
+                            storedBox = checkbox_none;
                             break;
                         case "No piercings yet, but considering it":
-                            whom = checkbox_no;
+                            storedBox = checkbox_no;
                             break;
                         default:
                             // Any label not listed above restores as Ear.
-                            whom = checkbox_ear;
+                            storedBox = checkbox_ear;
                             break;
                     }
-                    setSelected(whom, dpAsPixels);
+                    setSelected(storedBox, dpAsPixels);
                 }
                 if (piercings.size() > 0) {
                     next.setVisibility(View.VISIBLE);

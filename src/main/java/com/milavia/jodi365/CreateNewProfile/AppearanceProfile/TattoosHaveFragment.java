@@ -176,16 +176,16 @@ public class TattoosHaveFragment extends Fragment  implements RadioGroup.OnCheck
         try {
             int currentQuestionNumber = Integer.parseInt(ProfileData.currentquestionnumber);
             AppearanceProfileActivity appearanceProfileActivity = (AppearanceProfileActivity) getActivity();
-            Map<String, Object> basicData = appearanceProfileActivity.secData;
+            Map<String, Object> appearanceData = appearanceProfileActivity.secData;
 
             // && binds tighter than ||. The screen counts as answered if the profile has reached
             // question 15 or a non-null "tattoo" value is stored.
-            if (currentQuestionNumber >= TATTOOS_QUESTION_NUMBER || basicData.containsKey("tattoo") && basicData.get("tattoo")!=null) {
+            if (currentQuestionNumber >= TATTOOS_QUESTION_NUMBER || appearanceData.containsKey("tattoo") && appearanceData.get("tattoo")!=null) {
                 isFirstTime = false;
                 next.setVisibility(View.VISIBLE);
                 // Concatenation turns a missing value into the string "null". That matches no
                 // case, leaves id at -1, and the No button gets selected.
-                selectedAns = "" + basicData.get("tattoo");
+                selectedAns = "" + appearanceData.get("tattoo");
                 Log.e("Response", selectedAns+" tattoo");
 
                 int id=-1;
