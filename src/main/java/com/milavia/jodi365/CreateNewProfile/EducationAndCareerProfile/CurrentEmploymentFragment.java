@@ -51,7 +51,7 @@ public class CurrentEmploymentFragment extends Fragment implements RadioGroup.On
     /**
      * true sends Next to PersonalIncomeFragment, false to CurrentOccupationFragment.
      */
-    private boolean isNextQCompany = true;
+    private boolean nextIsIncome = true;
     private static final int CURRENT_WORK_QUESTION_NUMBER = 18;
     private String token = "";
     private String selectedAns = "";
@@ -119,14 +119,14 @@ public class CurrentEmploymentFragment extends Fragment implements RadioGroup.On
         if(checkedId == R.id.fullTimeId || checkedId == R.id.partTimeId || checkedId == R.id.selfEmployedId ) {
             if(isFirstTime){
                 isFirstTime = false;
-                isNextQCompany = false;
+                nextIsIncome = false;
                 nextFragment(1);
             }
         }
         else {
             if(isFirstTime) {
                 isFirstTime = false;
-                isNextQCompany = true;
+                nextIsIncome = true;
                 sectionOneAPI.saveData(getActivity(),16,selectedAns,null,null,null);
 
             }
@@ -206,7 +206,7 @@ public class CurrentEmploymentFragment extends Fragment implements RadioGroup.On
 
             Log.e("Response",selectedAns +" CURRENT OCCU");
             // This stays -1 when the stored text matches none of the labels. selectedId then stays
-            // fullTimeId and isNextQCompany keeps its current value. The labels must match the
+            // fullTimeId and nextIsIncome keeps its current value. The labels must match the
             // radio button texts exactly, because selectedAns comes from getText().
             int fromValue=-1;
             switch (selectedAns) {
@@ -246,39 +246,39 @@ public class CurrentEmploymentFragment extends Fragment implements RadioGroup.On
             switch (fromValue){
                 case 0:
                     selectedId=R.id.fullTimeId;
-                    isNextQCompany=false;
+                    nextIsIncome=false;
                     break;
                 case 1:
                     selectedId=R.id.partTimeId;
-                    isNextQCompany=false;
+                    nextIsIncome=false;
                     break;
                 case 2:
                     selectedId=R.id.selfEmployedId;
-                    isNextQCompany=false;
+                    nextIsIncome=false;
                     break;
                 case 3:
                     selectedId=R.id.volunteerId;
-                    isNextQCompany=true;
+                    nextIsIncome=true;
                     break;
                 case 4:
                     selectedId=R.id.jobHuntingId;
-                    isNextQCompany=true;
+                    nextIsIncome=true;
                     break;
                 case 5:
                     selectedId=R.id.notWorkingId;
-                    isNextQCompany=true;
+                    nextIsIncome=true;
                     break;
                 case 6:
                     selectedId=R.id.takingBreakId;
-                    isNextQCompany=true;
+                    nextIsIncome=true;
                     break;
                 case 7:
                     selectedId=R.id.studentId;
-                    isNextQCompany=true;
+                    nextIsIncome=true;
                     break;
                 case 8:
                     selectedId=R.id.retiredId;
-                    isNextQCompany=true;
+                    nextIsIncome=true;
                     break;
                 default:
                     break;
@@ -306,7 +306,7 @@ public class CurrentEmploymentFragment extends Fragment implements RadioGroup.On
         else{
             // Next routes by the restored or last answer. It only writes secData and does not call
             // saveData.
-            if(isNextQCompany){
+            if(nextIsIncome){
                 nextFragment(2);}
             else{
                 nextFragment(1);

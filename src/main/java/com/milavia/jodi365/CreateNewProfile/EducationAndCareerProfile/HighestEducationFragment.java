@@ -54,9 +54,9 @@ public class HighestEducationFragment extends Fragment implements RadioGroup.OnC
     private TextView highestEduTV;
     /**
      * isFirstTime allows one automatic move forward per resume when a button is checked;
-     * isNextQCompany decides where the Next button goes for a restored answer.
+     * nextIsEmployment decides where the Next button goes for a restored answer.
      */
-    private boolean isFirstTime=true,isNextQCompany=false;
+    private boolean isFirstTime=true,nextIsEmployment=false;
 
 
     @Override
@@ -128,11 +128,11 @@ public class HighestEducationFragment extends Fragment implements RadioGroup.OnC
                 || checkedId == R.id.bachelorDegreeId || checkedId == R.id.undergraduateDegreeId) && isFirstTime)  {
             nextFragment(1);
             isFirstTime = false;
-            isNextQCompany=false;
+            nextIsEmployment=false;
         }
         else if (isFirstTime) {
             isFirstTime = false;
-            isNextQCompany=true;
+            nextIsEmployment=true;
             // Non-degree answers are saved here; callback receives the result, and only a success
             // moves on to the employment question.
             sectionOneAPI.saveData(getActivity(), 15, selectedAns, null, null, null);
@@ -268,51 +268,51 @@ public class HighestEducationFragment extends Fragment implements RadioGroup.OnC
                 switch (selected) {
                     case 0:
                         id = R.id.doctorateId;
-                        isNextQCompany=false;
+                        nextIsEmployment=false;
                         break;
                     case 1:
                         id = R.id.doctoralStudentId;
-                        isNextQCompany=false;
+                        nextIsEmployment=false;
                         break;
                     case 2:
                         id = R.id.mastersDegreeId;
-                        isNextQCompany=false;
+                        nextIsEmployment=false;
                         break;
                     case 3:
                         id = R.id.mastersStudentId;
-                        isNextQCompany=false;
+                        nextIsEmployment=false;
                         break;
                     case 4:
                         id = R.id.bachelorDegreeId;
-                        isNextQCompany=false;
+                        nextIsEmployment=false;
                         break;
                     case 5:
                         id = R.id.undergraduateDegreeId;
-                        isNextQCompany=false;
+                        nextIsEmployment=false;
                         break;
                     case 6:
                         id = R.id.associateDegreeId;
-                        isNextQCompany=true;
+                        nextIsEmployment=true;
                         break;
                     case 7:
                         id = R.id.diplomaId;
-                        isNextQCompany=true;
+                        nextIsEmployment=true;
                         break;
                     case 8:
                         id = R.id.certificationCourseId;
-                        isNextQCompany=true;
+                        nextIsEmployment=true;
                         break;
                     case 9:
                         id = R.id.dropOutId;
-                        isNextQCompany=true;
+                        nextIsEmployment=true;
                         break;
                     case 10:
                         id = R.id.highSchoolId;
-                        isNextQCompany=true;
+                        nextIsEmployment=true;
                         break;
                     case 11:
                         id = R.id.lessHighSchoolId;
-                        isNextQCompany=true;
+                        nextIsEmployment=true;
                         break;
                 }
 
@@ -341,7 +341,7 @@ public class HighestEducationFragment extends Fragment implements RadioGroup.OnC
 
         // Next for a restored answer. Only the degree branch flags a change, and only when the
         // checked id differs from the previous one.
-        if (isNextQCompany){
+        if (nextIsEmployment){
             nextFragment(2);
         } else {
             nextFragment(1);

@@ -40,7 +40,7 @@ public class SelectDegreeUniversityFragment extends Fragment implements View.OnC
 
     private View view;
     private TextView selectDegreeId1, selectUniversityId1, selectDegreeId2, selectUniversityId2;
-    private SwitchCompat hideUniversityId;
+    private SwitchCompat revealUniversitySwitch;
     private LinearLayout secondDegreeLayout;
     private LinearLayout universityPrivacyPolicy;
     private Button next, deleteLayout2, addAnother1;
@@ -90,7 +90,7 @@ public class SelectDegreeUniversityFragment extends Fragment implements View.OnC
         selectUniversityId2.setOnClickListener(this);
         addAnother1.setOnClickListener(this);
         deleteLayout2.setOnClickListener(this);
-        hideUniversityId.setOnClickListener(this);
+        revealUniversitySwitch.setOnClickListener(this);
         next.setOnClickListener(this);
         helpDegreeIV.setOnClickListener(this);
         EventTracker.logEvent("Degrees visited");
@@ -110,7 +110,7 @@ public class SelectDegreeUniversityFragment extends Fragment implements View.OnC
         selectUniversityId2 = view.findViewById(R.id.selectUniversityId2);
         secondDegreeLayout = view.findViewById(R.id.secondDegreeLayout);
         deleteLayout2 = view.findViewById(R.id.deleteLayout2);
-        hideUniversityId = view.findViewById(R.id.hideUniversityId);
+        revealUniversitySwitch = view.findViewById(R.id.hideUniversityId);
         universityPrivacyPolicy = view.findViewById(R.id.universityPrivacyPolicy);
         // Next and help belong to the host activity's layout. Next stays hidden until the first
         // pair is complete or prefilled.
@@ -155,7 +155,7 @@ public class SelectDegreeUniversityFragment extends Fragment implements View.OnC
                 // "1" when the switch is checked, "0" otherwise. loadData() maps the stored value
                 // back the same way.
                 revealCollege = "0";
-                if(hideUniversityId.isChecked()){
+                if(revealUniversitySwitch.isChecked()){
                     revealCollege = "1";
                 }
                 break;
@@ -297,9 +297,9 @@ public class SelectDegreeUniversityFragment extends Fragment implements View.OnC
                 revealCollege = ProfileData.education.get("revealcolleges").toString();
                 // Any value other than "0" or "1" leaves the switch as it is.
                 if (revealCollege.equals("1")) {
-                    hideUniversityId.setChecked(true);
+                    revealUniversitySwitch.setChecked(true);
                 } else if (revealCollege.equals("0")) {
-                    hideUniversityId.setChecked(false);
+                    revealUniversitySwitch.setChecked(false);
                 }
                 Log.e("LOAD Data ", edulevel+" edu-level");
                 if (ProfileData.colleges.size() > 0) {

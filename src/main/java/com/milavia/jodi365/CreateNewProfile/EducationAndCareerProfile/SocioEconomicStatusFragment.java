@@ -68,11 +68,11 @@ public class SocioEconomicStatusFragment extends Fragment implements RadioGroup.
         // Each label is styled from a fixed character offset to its end; for example, upperClass
         // is styled from index 12 onward. The offset must not exceed the string's length, or
         // setSpan throws.
-        setText(oldMoneyId, R.string.oldMoney, 10, getResources().getString(R.string.oldMoney).length());
-        setText(upperClassId, R.string.upperClass, 12, getResources().getString(R.string.upperClass).length());
-        setText(upperMiddleId, R.string.upperMiddle, 19, getResources().getString(R.string.upperMiddle).length());
-        setText(middleClassId, R.string.middleClass, 13, getResources().getString(R.string.middleClass).length());
-        setText(workingClassId, R.string.workingClass, 19, getResources().getString(R.string.workingClass).length());
+        styleUnselectedLabel(oldMoneyId, R.string.oldMoney, 10, getResources().getString(R.string.oldMoney).length());
+        styleUnselectedLabel(upperClassId, R.string.upperClass, 12, getResources().getString(R.string.upperClass).length());
+        styleUnselectedLabel(upperMiddleId, R.string.upperMiddle, 19, getResources().getString(R.string.upperMiddle).length());
+        styleUnselectedLabel(middleClassId, R.string.middleClass, 13, getResources().getString(R.string.middleClass).length());
+        styleUnselectedLabel(workingClassId, R.string.workingClass, 19, getResources().getString(R.string.workingClass).length());
         group.setOnCheckedChangeListener(this);
         next.setOnClickListener(this);
         helpSocioEconomicIV.setOnClickListener(this);
@@ -100,20 +100,20 @@ public class SocioEconomicStatusFragment extends Fragment implements RadioGroup.
 
     /**
      * Unselected style: the part from start to end shrinks to 80% and takes showTextColor.
-     * setText1 is the selected variant, with a white tail.
+     * styleSelectedLabel is the selected variant, with a white tail.
      */
-    private void setText(RadioButton strReplace, int temp, int start, int end) {
-        Spannable spannable = new SpannableString(getResources().getString(temp));
+    private void styleUnselectedLabel(RadioButton button, int labelRes, int start, int end) {
+        Spannable spannable = new SpannableString(getResources().getString(labelRes));
         spannable.setSpan(new RelativeSizeSpan(0.8f), start, end, 0);
         spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.showTextColor)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        strReplace.setText(spannable);
+        button.setText(spannable);
     }
 
-    private void setText1(RadioButton strReplace, int temp, int start, int end) {
-        Spannable spannable = new SpannableString(getResources().getString(temp));
+    private void styleSelectedLabel(RadioButton button, int labelRes, int start, int end) {
+        Spannable spannable = new SpannableString(getResources().getString(labelRes));
         spannable.setSpan(new RelativeSizeSpan(0.8f), start, end, 0);
         spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        strReplace.setText(spannable);
+        button.setText(spannable);
     }
 
 
@@ -150,15 +150,15 @@ public class SocioEconomicStatusFragment extends Fragment implements RadioGroup.
 
         if (currentCheckedButton != null) {
             if (currentCheckedButton.getId() == oldMoneyId.getId()) {
-                setText1(oldMoneyId, R.string.oldMoney, 10, getResources().getString(R.string.oldMoney).length());
+                styleSelectedLabel(oldMoneyId, R.string.oldMoney, 10, getResources().getString(R.string.oldMoney).length());
             }else if(currentCheckedButton.getId() == upperClassId.getId()){
-                setText1(upperClassId, R.string.upperClass, 12, getResources().getString(R.string.upperClass).length());
+                styleSelectedLabel(upperClassId, R.string.upperClass, 12, getResources().getString(R.string.upperClass).length());
             }else if(currentCheckedButton.getId() == upperMiddleId.getId()){
-                setText1(upperMiddleId, R.string.upperMiddle, 19, getResources().getString(R.string.upperMiddle).length());
+                styleSelectedLabel(upperMiddleId, R.string.upperMiddle, 19, getResources().getString(R.string.upperMiddle).length());
             }else if(currentCheckedButton.getId() == middleClassId.getId()){
-                setText1(middleClassId, R.string.middleClass, 13, getResources().getString(R.string.middleClass).length());
+                styleSelectedLabel(middleClassId, R.string.middleClass, 13, getResources().getString(R.string.middleClass).length());
             }else if(currentCheckedButton.getId() == workingClassId.getId()){
-                setText1(workingClassId, R.string.workingClass, 19, getResources().getString(R.string.workingClass).length());
+                styleSelectedLabel(workingClassId, R.string.workingClass, 19, getResources().getString(R.string.workingClass).length());
             }
             currentCheckedButton.setTextColor(getResources().getColor(R.color.white));
             currentCheckedButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_tick_icon, 0);
@@ -172,15 +172,15 @@ public class SocioEconomicStatusFragment extends Fragment implements RadioGroup.
 
         if (previousCheckedButton != null) {
             if (previousCheckedButton.getId() == oldMoneyId.getId()) {
-                setText(oldMoneyId, R.string.oldMoney, 10, getResources().getString(R.string.oldMoney).length());
+                styleUnselectedLabel(oldMoneyId, R.string.oldMoney, 10, getResources().getString(R.string.oldMoney).length());
             }else if(previousCheckedButton.getId() == upperClassId.getId()){
-                setText(upperClassId, R.string.upperClass, 12, getResources().getString(R.string.upperClass).length());
+                styleUnselectedLabel(upperClassId, R.string.upperClass, 12, getResources().getString(R.string.upperClass).length());
             }else if(previousCheckedButton.getId() == upperMiddleId.getId()){
-                setText(upperMiddleId, R.string.upperMiddle, 19, getResources().getString(R.string.upperMiddle).length());
+                styleUnselectedLabel(upperMiddleId, R.string.upperMiddle, 19, getResources().getString(R.string.upperMiddle).length());
             }else if(previousCheckedButton.getId() == middleClassId.getId()){
-                setText(middleClassId, R.string.middleClass, 13, getResources().getString(R.string.middleClass).length());
+                styleUnselectedLabel(middleClassId, R.string.middleClass, 13, getResources().getString(R.string.middleClass).length());
             }else if(previousCheckedButton.getId() == workingClassId.getId()){
-                setText(workingClassId, R.string.workingClass, 19, getResources().getString(R.string.workingClass).length());
+                styleUnselectedLabel(workingClassId, R.string.workingClass, 19, getResources().getString(R.string.workingClass).length());
             }
             previousCheckedButton.setTextColor(getResources().getColor(R.color.jodiRadioText));
             previousCheckedButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_radio_button_unchecked_black_24dp, 0);
