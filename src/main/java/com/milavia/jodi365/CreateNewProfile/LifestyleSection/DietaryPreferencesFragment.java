@@ -76,12 +76,12 @@ public class DietaryPreferencesFragment extends Fragment implements RadioGroup.O
         dietaryPreferenceTV.setText(createQuestionHelper.getQuestion(DIETARY_QUESTION_NUMBER));
         group = view.findViewById(R.id.dietaryPreferenceRadioBox);
         RadioButton radioButton;
-        RadioGroup.LayoutParams radioButtonLayout = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.MATCH_PARENT);
+        RadioGroup.LayoutParams radioButtonParams = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.MATCH_PARENT);
         // One LayoutParams instance with a 20 px top margin is shared by every option.
-        radioButtonLayout.setMargins(0, 20, 0, 0);
+        radioButtonParams.setMargins(0, 20, 0, 0);
         for (int i = 0; i < options.length; i++) {
             radioButton = new RadioButtonLayout(new ContextThemeWrapper(getActivity(), R.style.RadioButtonStyle));
-            radioButton.setLayoutParams(radioButtonLayout);
+            radioButton.setLayoutParams(radioButtonParams);
             radioButton.setText(getResources().getString(options[i]));
             // Ids start at 1 so that 0 stays free as the "nothing picked yet" value used by
             // prevActivie and currentActive.

@@ -62,7 +62,7 @@ public class DrinkAlcoholFragment extends Fragment implements RadioGroup.OnCheck
     private String selectedAns = "";
     private final static int DRINKING_HABITS_QUESTION_NUMBER =40;
     private final static int DRINKING_CUT_DOWN_QUESTION_NUMBER =41;
-    private ImageView helpSmokeIV;
+    private ImageView helpDrinkIV;
     private SwitchCompat cutDrinkingId,revealDrinkingId;
     private String isDrinkingReduce = "false";
     ScrollView scrollview;
@@ -76,7 +76,7 @@ public class DrinkAlcoholFragment extends Fragment implements RadioGroup.OnCheck
         loadData();
         group.setOnCheckedChangeListener(this);
         next.setOnClickListener(this);
-        helpSmokeIV.setOnClickListener(this);
+        helpDrinkIV.setOnClickListener(this);
         EventTracker.logEvent("Drinking habit visited");
         return view;
     }
@@ -119,7 +119,7 @@ public class DrinkAlcoholFragment extends Fragment implements RadioGroup.OnCheck
         // Next stays hidden until an answer is picked or restored.
         next.setVisibility(View.GONE);
 
-        helpSmokeIV = getActivity().findViewById(R.id.helplifestyle);
+        helpDrinkIV = getActivity().findViewById(R.id.helplifestyle);
         AppController appController = (AppController)getActivity().getApplicationContext();
         token = appController.getToken();
         sectionOneAPI = new SectionOneAPI(this,token);
@@ -186,12 +186,12 @@ public class DrinkAlcoholFragment extends Fragment implements RadioGroup.OnCheck
         // The current answers are written to secData first, so coming back to this screen restores
         // them. The back stack entry makes Back return here.
         ExerciseFragment fragment = new ExerciseFragment();
-        FragmentTransaction manager = getFragmentManager().beginTransaction();
-        manager.replace(R.id.lifestyleSection, fragment);
-        manager.addToBackStack(fragment.getClass().getName());
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.replace(R.id.lifestyleSection, fragment);
+        transaction.addToBackStack(fragment.getClass().getName());
         // Allows the commit even when the save response arrives after the activity has saved its
         // state.
-        manager.commitAllowingStateLoss();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

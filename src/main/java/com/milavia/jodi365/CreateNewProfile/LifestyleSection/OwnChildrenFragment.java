@@ -162,12 +162,12 @@ public class OwnChildrenFragment extends Fragment implements RadioGroup.OnChecke
         EventTracker.logEvent("Wants-kids saved");
         ((LifestyleActivity)getActivity()).secData.put("futurechildren",selectedAns);
 
-        Fragment newCartFragment = new PlannedLivingFragment();
+        Fragment plannedLivingFragment = new PlannedLivingFragment();
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         // Replace whatever is in the lifeStyle Section layout view with this fragment,
         // and add the transaction to the back stack so the user can navigate back
-        transaction.replace(R.id.lifestyleSection, newCartFragment);
-        transaction.addToBackStack(newCartFragment.getClass().getName());
+        transaction.replace(R.id.lifestyleSection, plannedLivingFragment);
+        transaction.addToBackStack(plannedLivingFragment.getClass().getName());
         // commitAllowingStateLoss avoids the exception commit() throws once the activity's state
         // is saved, which a late callback can hit. The transaction may then be lost.
         transaction.commitAllowingStateLoss();

@@ -40,7 +40,7 @@ public class PlannedLivingFragment extends Fragment implements RadioGroup.OnChec
     private ImageView helpPlannedIV;
     private Button next;
     private RadioGroup group;
-    private RadioButton plane1Id,plane2Id,plane3Id,plane4Id,plane5Id,plane6Id;
+    private RadioButton independentCoupleId,ownFamilyId,partnerFamilyId,otherRelativeId,jointFamilyId,decideWithPartnerId;
     private static final int PLANNED_LIVING_QUESTION_NUMBER = 35;
 
     private int prevActivie = 0;
@@ -78,12 +78,12 @@ public class PlannedLivingFragment extends Fragment implements RadioGroup.OnChec
         plannedLivingTV.setText(createQuestionHelper.getQuestion(PLANNED_LIVING_QUESTION_NUMBER));
 
         group = view.findViewById(R.id.plannedLivingRadioBox);
-        plane1Id = view.findViewById(R.id.plane1Id);
-        plane2Id = view.findViewById(R.id.plane2Id);
-        plane3Id = view.findViewById(R.id.plane3Id);
-        plane4Id = view.findViewById(R.id.plane4Id);
-        plane5Id = view.findViewById(R.id.plane5Id);
-        plane6Id = view.findViewById(R.id.plane6Id);
+        independentCoupleId = view.findViewById(R.id.plane1Id);
+        ownFamilyId = view.findViewById(R.id.plane2Id);
+        partnerFamilyId = view.findViewById(R.id.plane3Id);
+        otherRelativeId = view.findViewById(R.id.plane4Id);
+        jointFamilyId = view.findViewById(R.id.plane5Id);
+        decideWithPartnerId = view.findViewById(R.id.plane6Id);
         helpPlannedIV = getActivity().findViewById(R.id.helplifestyle);
         next = getActivity().findViewById(R.id.nextQues);
         // The shared Next button stays hidden for a new answer, which moves on through the save
@@ -146,12 +146,12 @@ public class PlannedLivingFragment extends Fragment implements RadioGroup.OnChec
         // commitAllowingStateLoss permits this, and the catch absorbs an IllegalStateException
         // raised while building the transaction.
         try {
-            Fragment newCartFragment = new DietaryPreferencesFragment();
+            Fragment dietaryPreferencesFragment = new DietaryPreferencesFragment();
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
             // Replace whatever is in the lifeStyle Section layout view with this fragment,
             // and add the transaction to the back stack so the user can navigate back
-            transaction.replace(R.id.lifestyleSection, newCartFragment);
-            transaction.addToBackStack(newCartFragment.getClass().getName());
+            transaction.replace(R.id.lifestyleSection, dietaryPreferencesFragment);
+            transaction.addToBackStack(dietaryPreferencesFragment.getClass().getName());
             transaction.commitAllowingStateLoss();
         }
         catch (IllegalStateException e){

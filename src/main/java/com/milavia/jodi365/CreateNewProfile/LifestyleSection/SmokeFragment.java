@@ -199,27 +199,27 @@ public class SmokeFragment extends Fragment implements RadioGroup.OnCheckedChang
     private void loadData() {
         try {
             int question = Integer.parseInt(ProfileData.currentquestionnumber);
-            Map response = ((LifestyleActivity) getActivity()).secData;
+            Map savedAnswers = ((LifestyleActivity) getActivity()).secData;
             // Restore when the profile has reached question 31 or a smoking answer is already
             // stored.
-            if (question >= 31 || (response.containsKey("smokefrequency") && response.get("smokefrequency") != null)) {
+            if (question >= 31 || (savedAnswers.containsKey("smokefrequency") && savedAnswers.get("smokefrequency") != null)) {
                 isFirstTime = false;
                 nextButton.setVisibility(View.VISIBLE);
 
-                if (response.containsKey("smokefrequency"))
-                    selectedAns = "" + response.get("smokefrequency");
+                if (savedAnswers.containsKey("smokefrequency"))
+                    selectedAns = "" + savedAnswers.get("smokefrequency");
                 Log.e("Response", selectedAns + " lifestyle");
 
-                if (response.containsKey("issmokingreduce")) {
-                    isSmokingReduce = "" + response.get("issmokingreduce");
+                if (savedAnswers.containsKey("issmokingreduce")) {
+                    isSmokingReduce = "" + savedAnswers.get("issmokingreduce");
                     if (isSmokingReduce.equals("true")) {
                         cutSmokingId.setChecked(true);
                     }else {
                         cutSmokingId.setChecked(false);
                     }
                 }
-                if (response.containsKey("revealsmokefrequency")){
-                    revealSmoking = "" + response.get("revealsmokefrequency");
+                if (savedAnswers.containsKey("revealsmokefrequency")){
+                    revealSmoking = "" + savedAnswers.get("revealsmokefrequency");
                     if (revealSmoking.equals("1") || revealSmoking.equals("true")) {
                         revealSmokingId.setChecked(true);
                     }else {

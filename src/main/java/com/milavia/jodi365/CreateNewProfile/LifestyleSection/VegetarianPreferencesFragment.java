@@ -170,8 +170,8 @@ public class VegetarianPreferencesFragment extends Fragment implements View.OnCl
             }
         }
 
-        // tmp holds the labels ticked now. Next is offered only while at least one is ticked.
-        if (tmp.size() == 0) {
+        // tickedLabels holds the labels ticked now. Next is offered only while at least one is ticked.
+        if (tickedLabels.size() == 0) {
             nextButton.setVisibility(View.GONE);
         } else {
             nextButton.setVisibility(View.VISIBLE);
@@ -333,8 +333,8 @@ public class VegetarianPreferencesFragment extends Fragment implements View.OnCl
     private void setDeselected(String number) {
         CheckBox checkBox = mLayout.findViewWithTag(number);
         checkBox.setChecked(false);
-        // tmp is keyed by the raw label text, line breaks included, the same key setSelected puts.
-        tmp.remove(checkBox.getText().toString());
+        // tickedLabels is keyed by the raw label text, line breaks included, the same key setSelected puts.
+        tickedLabels.remove(checkBox.getText().toString());
         checkBox.setTextColor(getResources().getColor(R.color.jodiRadioText));
         checkBox.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         checkBox.setChecked(false);
@@ -344,7 +344,7 @@ public class VegetarianPreferencesFragment extends Fragment implements View.OnCl
         nextButton.setVisibility(View.VISIBLE);
         CheckBox checkBox = mLayout.findViewWithTag(number);
         checkBox.setChecked(true);
-        tmp.put(checkBox.getText().toString(), true);
+        tickedLabels.put(checkBox.getText().toString(), true);
         checkBox.setTextColor(getResources().getColor(R.color.white));
         checkBox.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_tick_right, 0, 0, 0);
     }
@@ -353,7 +353,7 @@ public class VegetarianPreferencesFragment extends Fragment implements View.OnCl
      * Keys are raw checkbox labels. This differs from diets, which holds labels with line breaks
      * replaced.
      */
-    HashMap<String, Boolean> tmp = new HashMap<>();
+    HashMap<String, Boolean> tickedLabels = new HashMap<>();
 
     @Override
     public void onResume() {
@@ -381,7 +381,7 @@ public class VegetarianPreferencesFragment extends Fragment implements View.OnCl
     private void loadData() {
         try {
             int question = Integer.parseInt(ProfileData.currentquestionnumber);
-            Map response = ((LifestyleActivity) getActivity()).secData;
+            Map savedAnswers = ((LifestyleActivity) getActivity()).secData;
             // Restore when the profile has reached question 29 or dietary preferences are already
             // stored.
             if (question >= 29 || (ProfileData.dietaryprefer.size() > 0)) {
@@ -395,7 +395,7 @@ public class VegetarianPreferencesFragment extends Fragment implements View.OnCl
 
                 // A missing key yields the string "null", which matches no branch below, so
                 // nothing is ticked.
-                selectedAns = "" + response.get("approachtofood");
+                selectedAns = "" + savedAnswers.get("approachtofood");
 
                 // Saved picks are ticked only when the approach passed in equals the stored one.
                 // After a change of approach, the list starts empty.
@@ -409,7 +409,7 @@ public class VegetarianPreferencesFragment extends Fragment implements View.OnCl
                         }
                         count++;
                     }
-                    if (tmp.size() > 0) {
+                    if (tickedLabels.size() > 0) {
                         nextButton.setVisibility(View.VISIBLE);
                     }
                 } else if (foodType.equals("Flexitarian (mostly vegetarian)") && selectedAns.equals("Flexitarian (mostly vegetarian)")) {
@@ -420,7 +420,7 @@ public class VegetarianPreferencesFragment extends Fragment implements View.OnCl
                         }
                         count++;
                     }
-                    if (tmp.size() > 0) {
+                    if (tickedLabels.size() > 0) {
                         nextButton.setVisibility(View.VISIBLE);
                     }
                 } else if (foodType.equals("Vegetarian") && selectedAns.equals("Vegetarian")) {
@@ -431,7 +431,7 @@ public class VegetarianPreferencesFragment extends Fragment implements View.OnCl
                         }
                         count++;
                     }
-                    if (tmp.size() > 0) {
+                    if (tickedLabels.size() > 0) {
                         nextButton.setVisibility(View.VISIBLE);
                     }
                 }
