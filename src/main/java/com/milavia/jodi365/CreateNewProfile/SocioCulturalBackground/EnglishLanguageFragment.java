@@ -67,8 +67,8 @@ public class EnglishLanguageFragment extends Fragment implements RadioGroup.OnCh
         defineView(view);
         // Colours the last 7 characters of the question. For a 40-character question that is the
         // range 33 to 40, so the question text must be at least 7 characters long.
-        int startIndex = tv.getText().length();
-        setText(tv, startIndex - 7, startIndex);
+        int textLength = tv.getText().length();
+        setText(tv, textLength - 7, textLength);
         // Runs before the listener below is attached. loadData attaches this listener itself
         // before checking a button, so a restored answer still goes through onCheckedChanged.
         loadData();

@@ -34,8 +34,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Ethnic-origin question of the socio-cultural section. It holds up to two choices: firstCom and,
- * while the second block is visible, secCom. Saving goes through SectionOneAPI, and the result
+ * Ethnic-origin question of the socio-cultural section. It holds up to two choices: firstEthnicity and,
+ * while the second block is visible, secondEthnicity. Saving goes through SectionOneAPI, and the result
  * arrives in callback().
  */
 public class NationalOriginFragment extends Fragment implements View.OnClickListener, MyCallBack {
@@ -43,7 +43,7 @@ public class NationalOriginFragment extends Fragment implements View.OnClickList
     private boolean isFirstTime = true;
     private static final int NATIONAL_ORIGIN_QUESTION_NUMBER = 32;
     private TextView nationalOriginTV, nationalId, secondEthnicId;
-    private String token = "", firstCom = "", secCom = "";
+    private String token = "", firstEthnicity = "", secondEthnicity = "";
     private ImageView helpNationalOriginIV;
     private Button next, addAnotherEthnic, deleteEthnicId;
     private LinearLayout secondLL;
@@ -92,12 +92,12 @@ public class NationalOriginFragment extends Fragment implements View.OnClickList
         switch (view.getId()) {
             case R.id.nextQues:
                 Set<Object> set = new HashSet<>();
-                set.add(firstCom);
+                set.add(firstEthnicity);
                 // The second ethnicity is sent only if it is non-empty and its block is still
                 // shown, so a choice removed with the delete button is never saved. The HashSet
                 // means picking the same value twice sends it once.
-                if (!secCom.equals("") && secondLL.getVisibility() == View.VISIBLE) {
-                    set.add(secCom);
+                if (!secondEthnicity.equals("") && secondLL.getVisibility() == View.VISIBLE) {
+                    set.add(secondEthnicity);
                 }
                 // The result arrives through callback(). Only a successful save moves on to the
                 // next question.
@@ -120,7 +120,7 @@ public class NationalOriginFragment extends Fragment implements View.OnClickList
                 break;
             case R.id.deleteEthnicId:
                 showAndHideSecondBlock(false);
-                // clearValue also empties secCom, so the next save omits the second ethnicity.
+                // clearValue also empties secondEthnicity, so the next save omits the second ethnicity.
                 clearValue(secondEthnicId);
                 ProfileData.dataTwo = "";
                 break;
@@ -182,21 +182,21 @@ public class NationalOriginFragment extends Fragment implements View.OnClickList
             if (Integer.parseInt(ProfileData.currentquestionnumber) >= 25 || ProfileData.ethnics.size() > 0) {
                 isFirstTime = false;
                 if (ProfileData.ethnics.size() > 0) {
-                    firstCom = ProfileData.ethnics.get(0);
+                    firstEthnicity = ProfileData.ethnics.get(0);
                     setValue(nationalId, ProfileData.ethnics.get(0));
                     addAnotherEthnic.setVisibility(View.VISIBLE);
                     next.setVisibility(View.VISIBLE);
                 }
                 if (ProfileData.ethnics.size() > 1) {
-                    secCom = ProfileData.ethnics.get(1);
+                    secondEthnicity = ProfileData.ethnics.get(1);
                     showAndHideSecondBlock(true);
-                    setValue(secondEthnicId, secCom);
+                    setValue(secondEthnicId, secondEthnicity);
                 }
                 // ProfileData mirrors the restored values, including empty ones when nothing was
                 // stored.
-                ProfileData.dataOne = firstCom;
-                ProfileData.dataTwo = secCom;
-                Log.e("LOAD Data ", firstCom + " mt " + secCom + " m");
+                ProfileData.dataOne = firstEthnicity;
+                ProfileData.dataTwo = secondEthnicity;
+                Log.e("LOAD Data ", firstEthnicity + " mt " + secondEthnicity + " m");
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -224,24 +224,24 @@ public class NationalOriginFragment extends Fragment implements View.OnClickList
             if (data != null && data.hasExtra(NAME)) {
                 // An empty name means nothing was picked, so the earlier choice is kept.
                 if (!data.getStringExtra(NAME).equals("")) {
-                    firstCom = data.getStringExtra(NAME);
-                    ProfileData.dataOne = firstCom;
+                    firstEthnicity = data.getStringExtra(NAME);
+                    ProfileData.dataOne = firstEthnicity;
                     // Show "add another" only while the second block is hidden, so the two never
                     // appear together.
                     if (secondLL.getVisibility() == View.GONE) {
                         addAnotherEthnic.setVisibility(View.VISIBLE);
                     }
-                    setValue(nationalId, firstCom);
+                    setValue(nationalId, firstEthnicity);
                     next.setVisibility(View.VISIBLE);
                 }
             }
         } else if (requestCode == 2) {
             if (data != null && data.hasExtra(NAME)) {
                 if (!data.getStringExtra(NAME).equals("")) {
-                    secCom = data.getStringExtra(NAME);
-                    ProfileData.dataTwo = secCom;
+                    secondEthnicity = data.getStringExtra(NAME);
+                    ProfileData.dataTwo = secondEthnicity;
                     showAndHideSecondBlock(true);
-                    setValue(secondEthnicId, secCom);
+                    setValue(secondEthnicId, secondEthnicity);
                 }
             }
         }
@@ -261,10 +261,10 @@ public class NationalOriginFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * Restores the unselected look. It always clears secCom, whichever view is passed in.
+     * Restores the unselected look. It always clears secondEthnicity, whichever view is passed in.
      */
     private void clearValue(TextView textView) {
-        secCom = "";
+        secondEthnicity = "";
         textView.setHint(R.string.ethinic_ques);
         textView.setTextColor(getResources().getColor(R.color.jodiRadioText));
         textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);

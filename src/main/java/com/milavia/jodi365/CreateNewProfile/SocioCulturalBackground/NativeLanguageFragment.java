@@ -157,9 +157,9 @@ public class NativeLanguageFragment extends Fragment implements View.OnClickList
                 isFirstTime = false;
                 // A saved "mother tongue" entry overrides the secData value. Only the part before
                 // " - " is kept, e.g. "Hindi - mother tongue / native language" gives "Hindi".
-                for (String diet : ProfileData.languages) {
-                    if (diet.contains("mother tongue")) {
-                        this.selectedAns = diet.split(" - ")[0];
+                for (String languageEntry : ProfileData.languages) {
+                    if (languageEntry.contains("mother tongue")) {
+                        this.selectedAns = languageEntry.split(" - ")[0];
                         break;
                     }
                 }

@@ -139,7 +139,7 @@ public class OtherLanguageFragment extends Fragment implements RadioGroup.OnChec
             startActivityForResult(intent, 1);
         } else if (v.getId() == R.id.nextQues) {
             JSONObject jsonObjectMother = null;
-            JSONObject jsonObjectNative = null;
+            JSONObject otherLanguageEntry = null;
             Set<JSONObject> langs = new HashSet<>();
             try {
                 // The mother tongue always carries this fixed fluency label.
@@ -148,12 +148,12 @@ public class OtherLanguageFragment extends Fragment implements RadioGroup.OnChec
                 // mother tongue is not listed twice.
                 if (!motherTounge.equals("English"))
                     langs.add(new JSONObject().put("language", "English").put("fluency", englishFluency.toLowerCase()));
-                jsonObjectNative = new JSONObject().put("language", selectedAns).put("fluency", selectFluency.toLowerCase());
+                otherLanguageEntry = new JSONObject().put("language", selectedAns).put("fluency", selectFluency.toLowerCase());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             langs.add(jsonObjectMother);
-            langs.add(jsonObjectNative);
+            langs.add(otherLanguageEntry);
             ((SocioCulturalBackgroundActivity) getActivity()).setLangs(langs);
             sectionOneAPI.saveDataSocio(getActivity(), 23, langs, null, null, null);
         }
@@ -185,19 +185,19 @@ public class OtherLanguageFragment extends Fragment implements RadioGroup.OnChec
         if (isFirstTime) {
             isFirstTime = false;
             JSONObject jsonObjectMother = null;
-            JSONObject jsonObjectNative = null;
+            JSONObject otherLanguageEntry = null;
             Set<JSONObject> langs = new HashSet<>();
             try {
                 jsonObjectMother = new JSONObject().put("language", motherTounge).put("fluency", "mother tongue / native language");
                 if (!motherTounge.equals("English"))
                     langs.add(new JSONObject().put("language", "English").put("fluency", englishFluency.toLowerCase()));
-                jsonObjectNative = new JSONObject().put("language", selectedAns).put("fluency", selectFluency.toLowerCase());
+                otherLanguageEntry = new JSONObject().put("language", selectedAns).put("fluency", selectFluency.toLowerCase());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
             langs.add(jsonObjectMother);
-            langs.add(jsonObjectNative);
+            langs.add(otherLanguageEntry);
             ((SocioCulturalBackgroundActivity) getActivity()).setLangs(langs);
             sectionOneAPI.saveDataSocio(getActivity(), 23, langs, null, null, null);
 

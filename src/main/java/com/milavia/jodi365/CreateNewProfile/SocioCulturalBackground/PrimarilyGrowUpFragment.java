@@ -84,7 +84,7 @@ public class PrimarilyGrowUpFragment extends Fragment implements View.OnClickLis
     private SectionOneAPI sectionOneAPI;
     private String token = "";
     private String selectedAns = "";
-    private String willingToRelocate = "";
+    private String liveAgainAnswer = "";
     long locId=0;
 
     @Nullable
@@ -154,16 +154,16 @@ public class PrimarilyGrowUpFragment extends Fragment implements View.OnClickLis
                 try {
                     // The org.json parser accepts the unquoted keys and the unquoted answer text.
                     // For example, locId 123 and "Possibly" build {city:123,liveagain:Possibly}.
-                    jsonObject = new JSONObject("{city:" +  locId + "," + "liveagain:" + willingToRelocate + "}");
+                    jsonObject = new JSONObject("{city:" +  locId + "," + "liveagain:" + liveAgainAnswer + "}");
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Toast.makeText(getActivity(), "Please select an answer", Toast.LENGTH_SHORT).show();
                     break;
                 }
 
-                Set<Object> array = new HashSet<>();
-                array.add(jsonObject);
-                sectionOneAPI.saveDataSocio(getActivity(), 19, array, null, null, null);
+                Set<Object> grewUpEntries = new HashSet<>();
+                grewUpEntries.add(jsonObject);
+                sectionOneAPI.saveDataSocio(getActivity(), 19, grewUpEntries, null, null, null);
 
                 break;
             case R.id.nextQues:
@@ -172,16 +172,16 @@ public class PrimarilyGrowUpFragment extends Fragment implements View.OnClickLis
                 try {
                     // Same payload as "add another". Only isAddAnother, reset to whether an "also
                     // lived in" entry exists, decides where callback() goes after the save.
-                    jsonObject = new JSONObject("{city:" +  locId + "," + "liveagain:" + willingToRelocate + "}");
+                    jsonObject = new JSONObject("{city:" +  locId + "," + "liveagain:" + liveAgainAnswer + "}");
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Toast.makeText(getActivity(), "Please select an answer", Toast.LENGTH_SHORT).show();
                     break;
                 }
 
-                Set<Object> array1 = new HashSet<>();
-                array1.add(jsonObject);
-                sectionOneAPI.saveDataSocio(getActivity(), 19, array1, null, null, null);
+                Set<Object> grewUpEntriesOnNext = new HashSet<>();
+                grewUpEntriesOnNext.add(jsonObject);
+                sectionOneAPI.saveDataSocio(getActivity(), 19, grewUpEntriesOnNext, null, null, null);
 
 
                 break;
@@ -211,7 +211,7 @@ public class PrimarilyGrowUpFragment extends Fragment implements View.OnClickLis
 
             setButtonStatus(group, i, prevActivie);
             RadioButton rb = (RadioButton) group.findViewById(i);
-            willingToRelocate = rb.getText().toString();
+            liveAgainAnswer = rb.getText().toString();
 
 
         }
@@ -327,10 +327,10 @@ public class PrimarilyGrowUpFragment extends Fragment implements View.OnClickLis
                     }
                     designTextViewForLoc(primarylocation, primarystate, primarycountry);
                     livingHereLayout.setVisibility(View.VISIBLE);
-                    willingToRelocate = ProfileData.grewupins.get(0).get("grewupinliveagain") + "";
+                    liveAgainAnswer = ProfileData.grewupins.get(0).get("grewupinliveagain") + "";
                     // An answer matching none of the cases leaves Yes checked.
                     int checkId=R.id.yesId;
-                    switch (willingToRelocate){
+                    switch (liveAgainAnswer){
                         case "Yes":
                             checkId=R.id.yesId;
                             break;
@@ -345,7 +345,7 @@ public class PrimarilyGrowUpFragment extends Fragment implements View.OnClickLis
                             break;
                     }
                     // The listener is set again before check(), so check() runs onCheckedChanged.
-                    // That restyles the choice, sets willingToRelocate to the button's text and
+                    // That restyles the choice, sets liveAgainAnswer to the button's text and
                     // shows the buttons as if the user had tapped it.
                     group.setOnCheckedChangeListener(null);
                     group.setOnCheckedChangeListener(this);

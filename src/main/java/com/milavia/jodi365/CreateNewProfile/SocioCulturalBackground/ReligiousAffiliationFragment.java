@@ -47,7 +47,7 @@ public class ReligiousAffiliationFragment extends Fragment implements View.OnCli
     View religiousHorizontalId;
     private LinearLayout secondLL;
     private TextView secondReligiousId;
-    private Button addAnotherLanguage;
+    private Button addAnotherReligion;
     private Button deleteReligiousId;
     View religiousHorizontalId2;
     private Button next;
@@ -70,7 +70,7 @@ public class ReligiousAffiliationFragment extends Fragment implements View.OnCli
         defineView(view);
         loadData();
         religiousId.setOnClickListener(this);
-        addAnotherLanguage.setOnClickListener(this);
+        addAnotherReligion.setOnClickListener(this);
         secondReligiousId.setOnClickListener(this);
         deleteReligiousId.setOnClickListener(this);
         next.setOnClickListener(this);
@@ -84,7 +84,7 @@ public class ReligiousAffiliationFragment extends Fragment implements View.OnCli
         CreateQuestionHelper createQuestionHelper = new CreateQuestionHelper();
         religiousTV.setText(createQuestionHelper.getQuestion(RELIGIOUS_VIEW_QUESTION_NUMBER));
         religiousId = view.findViewById(R.id.firstReligiousId);
-        addAnotherLanguage = view.findViewById(R.id.addAnotherLanguage);
+        addAnotherReligion = view.findViewById(R.id.addAnotherLanguage);
         religiousHorizontalId = view.findViewById(R.id.religiousHorizontalId);
         secondReligiousId = view.findViewById(R.id.secondReligiousId);
         deleteReligiousId = view.findViewById(R.id.deleteReligiousId);
@@ -130,16 +130,16 @@ public class ReligiousAffiliationFragment extends Fragment implements View.OnCli
                 // The first religion is always sent. The second is sent only when it is non-empty
                 // and its block is visible, so a hidden second block is never saved. Being a set,
                 // the same religion picked twice is sent once.
-                Set<Object> array = new LinkedHashSet<>();
-                array.add(firstRel);
+                Set<Object> religionsToSave = new LinkedHashSet<>();
+                religionsToSave.add(firstRel);
                 if (!secRel.equals("")) {
                     if (secondLL.getVisibility() == View.VISIBLE) {
-                        array.add(secRel);
+                        religionsToSave.add(secRel);
                     }
 
                 }
 
-                sectionOneAPI.saveDataSocio(getActivity(), 21, array, null, null, null);
+                sectionOneAPI.saveDataSocio(getActivity(), 21, religionsToSave, null, null, null);
 
 
                 break;
@@ -182,7 +182,7 @@ public class ReligiousAffiliationFragment extends Fragment implements View.OnCli
                 if (ProfileData.religions.size() > 0) {
                     firstRel = ProfileData.religions.get(0);
                     setValue(religiousId, firstRel);
-                    addAnotherLanguage.setVisibility(View.VISIBLE);
+                    addAnotherReligion.setVisibility(View.VISIBLE);
                     next.setVisibility(View.VISIBLE);
                 }
                 if (ProfileData.religions.size() > 1) {
@@ -242,7 +242,7 @@ public class ReligiousAffiliationFragment extends Fragment implements View.OnCli
                         // "Add another" is offered only while the second block is hidden, because
                         // the button and the block are never visible together.
                         if (secondLL.getVisibility() == View.GONE) {
-                            addAnotherLanguage.setVisibility(View.VISIBLE);
+                            addAnotherReligion.setVisibility(View.VISIBLE);
                         }
                         setValue(religiousId, firstRel);
                         // Next appears only after a first religion exists. This keeps the save
@@ -272,12 +272,12 @@ public class ReligiousAffiliationFragment extends Fragment implements View.OnCli
      */
     private void showAndHideSecondBlock(boolean isShow) {
         if (isShow) {
-            addAnotherLanguage.setVisibility(View.GONE);
+            addAnotherReligion.setVisibility(View.GONE);
             secondLL.setVisibility(View.VISIBLE);
             secondReligiousId.setHint(R.string.religiousHint);
         } else {
             secondLL.setVisibility(View.GONE);
-            addAnotherLanguage.setVisibility(View.VISIBLE);
+            addAnotherReligion.setVisibility(View.VISIBLE);
         }
 
     }

@@ -45,7 +45,7 @@ public class SecondaryGrowUpFragment extends Fragment implements View.OnClickLis
     private RadioButton againYesId, againPossibleId, againUnlikelyId, againNoId;
     ScrollView scrollview;
     private Button next,skipSecondaryGrowUp;
-    private ImageView helpPrimaryGrowIV;
+    private ImageView helpSecondaryGrowIV;
     View view;
 
     /**
@@ -61,7 +61,7 @@ public class SecondaryGrowUpFragment extends Fragment implements View.OnClickLis
     private boolean isFirstTime = true;
     private String token ="";
     private String selectedAns = "";
-    private String willingToRelocate = "";
+    private String liveAgainAnswer = "";
     private SectionOneAPI sectionOneAPI;
     /**
      * Question numbers passed to CreateQuestionHelper.getQuestion for the two headings.
@@ -86,7 +86,7 @@ public class SecondaryGrowUpFragment extends Fragment implements View.OnClickLis
         group.setOnCheckedChangeListener(this);
         skipSecondaryGrowUp.setOnClickListener(this);
         next.setOnClickListener(this);
-        helpPrimaryGrowIV.setOnClickListener(this);
+        helpSecondaryGrowIV.setOnClickListener(this);
         EventTracker.logEvent("Grew-up-in-2 visited");
         return view;
 
@@ -121,7 +121,7 @@ public class SecondaryGrowUpFragment extends Fragment implements View.OnClickLis
         skipSecondaryGrowUp = getActivity().findViewById(R.id.skipCommunity);
         skipSecondaryGrowUp.setVisibility(View.VISIBLE);
 
-        helpPrimaryGrowIV = getActivity().findViewById(R.id.helpsocio);
+        helpSecondaryGrowIV = getActivity().findViewById(R.id.helpsocio);
 
         token = ((AppController) getActivity().getApplicationContext()).getToken();
         sectionOneAPI = new SectionOneAPI(this, token);
@@ -138,7 +138,7 @@ public class SecondaryGrowUpFragment extends Fragment implements View.OnClickLis
                 startActivityForResult(alsoSpentIntend, requestCode);
                 break;
             case R.id.nextQues:
-                sectionOneAPI.saveDataSocio(getActivity(), 20, null, selectedAns, willingToRelocate,null);
+                sectionOneAPI.saveDataSocio(getActivity(), 20, null, selectedAns, liveAgainAnswer,null);
                 break;
             case R.id.skipCommunity:
                 // Skip acts only once, and then only if no radio choice has already saved or
@@ -184,14 +184,14 @@ public class SecondaryGrowUpFragment extends Fragment implements View.OnClickLis
         // The saved answer is the button's label text. loadData maps the strings "Yes",
         // "Possibly", "Unlikely" and "No" back to buttons, so labels and those cases must stay in
         // step.
-        willingToRelocate =((RadioButton)(this.group.findViewById(checkedId))).getText().toString();
+        liveAgainAnswer =((RadioButton)(this.group.findViewById(checkedId))).getText().toString();
         scrollFocusDown();
         // Later checks only restyle and do not save again until the next onResume. The result
         // arrives through callback.
         if(isFirstTime)
         {
             isFirstTime = false;
-            sectionOneAPI.saveDataSocio(getActivity(), 20, null, selectedAns, willingToRelocate,null);
+            sectionOneAPI.saveDataSocio(getActivity(), 20, null, selectedAns, liveAgainAnswer,null);
         }
     }
 
@@ -276,10 +276,10 @@ public class SecondaryGrowUpFragment extends Fragment implements View.OnClickLis
 
                 againLivingHereLayout.setVisibility(View.VISIBLE);
                 skipSecondaryGrowUp.setVisibility(View.GONE);
-                willingToRelocate = ProfileData.alsolivedin.get("liveagainotherlocation")+"";
+                liveAgainAnswer = ProfileData.alsolivedin.get("liveagainotherlocation")+"";
                 // Values matching none of the cases leave every option unchecked.
                 int radioButtonID = 0;
-                switch (willingToRelocate)
+                switch (liveAgainAnswer)
                 {
                     case "Yes":
                         radioButtonID = R.id.againYesId;

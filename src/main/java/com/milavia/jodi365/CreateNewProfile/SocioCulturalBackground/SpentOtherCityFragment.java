@@ -73,17 +73,17 @@ public class SpentOtherCityFragment extends Fragment implements View.OnClickList
     @Override
     public void onClick(View v) {
         setValue(cityHintId, cityId, stateId, countryId);
-        setVisibility(livingHereLayout, cityId);
+        showQuestionIfCityFilled(livingHereLayout, cityId);
     }
 
 
     /**
      * setValue always sets non-empty city text first, so a click always reveals the question.
      */
-    private void setVisibility(LinearLayout addressLayoutId, TextView cityhint) {
-        if(cityhint.getText().length() > 0)
+    private void showQuestionIfCityFilled(LinearLayout questionLayout, TextView cityTV) {
+        if(cityTV.getText().length() > 0)
         {
-            addressLayoutId.setVisibility(View.VISIBLE);
+            questionLayout.setVisibility(View.VISIBLE);
         }
     }
 
