@@ -374,17 +374,17 @@ public class AboutMyselfActivity extends AppCompatActivity implements MyCallBack
      * closed. MIN_LIMIT + 1 means that removing one of six describe tags leaves five and keeps
      * Next visible.
      */
-    public void removeChip(String title, int i) {
+    public void sendTagRemoval(String tag, int group) {
         if(q1.size()>=MIN_LIMIT + 1){
             next.setVisibility(View.VISIBLE);
         }else {
             next.setVisibility(View.GONE);
         }
         Set<String> set = new HashSet<>();
-        set.add(title);
-        // Only the closed tag is sent, as a one-element set. The number i (1, 2 or 3) says which
+        set.add(tag);
+        // Only the closed tag is sent, as a one-element set. The number group (1, 2 or 3) says which
         // question group it belongs to.
-        summaryAPI.saveData(this,i,set,true,false);
+        summaryAPI.saveData(this,group,set,true,false);
     }
 
     public void createListener(final Chip chip) {
@@ -399,23 +399,23 @@ public class AboutMyselfActivity extends AppCompatActivity implements MyCallBack
                 // other group are ignored.
                 switch (id) {
                     case R.id.chip_group_describe_you:
-                        removeChip(title,1);
+                        sendTagRemoval(title,1);
                         mDescribeYou.removeView(chip);
                         q1.remove(title);
                         break;
                     case R.id.chip_group_like_you:
-                        removeChip(title,2);
+                        sendTagRemoval(title,2);
                         mLikeYou.removeView(chip);
                         q2.remove(title);
                         break;
                     case R.id.chip_group_your_interests:
-                        removeChip(title,3);
+                        sendTagRemoval(title,3);
                         mInterestsYou.removeView(chip);
                         q3.remove(title);
                         break;
                 }
                 // This re-checks q1 after the removal. It only ever shows Next; hiding is left to
-                // removeChip.
+                // sendTagRemoval.
                 if(q1.size()>=MIN_LIMIT){
                     next.setVisibility(View.VISIBLE);
                 }

@@ -570,7 +570,7 @@ public class AboutMyselfHashtagsActivity extends AppCompatActivity implements Vi
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int end) {
+    public void onTextChanged(CharSequence charSequence, int i, int i1, int count) {
         // Suggestions are requested only for a trimmed length from 2 to 30. Longer text shows the
         // length error instead. One character or less does nothing.
         if (charSequence.toString().trim().length() > 1 && charSequence.toString().trim().length() <= 30) {

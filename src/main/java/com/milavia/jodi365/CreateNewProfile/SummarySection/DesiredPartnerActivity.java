@@ -352,8 +352,8 @@ public class DesiredPartnerActivity extends AppCompatActivity implements MyCallB
                     mLooking.removeAllViews();
                     createAddMoreChip(mLooking, DESCRIBE);
 
-                    for(String list: q1){
-                        createChips(mLooking, list);
+                    for(String tag: q1){
+                        createChips(mLooking, tag);
                     }
                 }
                 break;
@@ -362,8 +362,8 @@ public class DesiredPartnerActivity extends AppCompatActivity implements MyCallB
                     mQualities.removeAllViews();
                     createAddMoreChip(mQualities, LIKE);
 
-                    for(String list: q2){
-                        createChips(mQualities, list);
+                    for(String tag: q2){
+                        createChips(mQualities, tag);
                     }
                 }
                 break;
@@ -372,35 +372,35 @@ public class DesiredPartnerActivity extends AppCompatActivity implements MyCallB
                     mNotMatter.removeAllViews();
                     createAddMoreChip(mNotMatter, INTEREST);
 
-                    for(String list : q3){
-                        createChips(mNotMatter, list);
+                    for(String tag : q3){
+                        createChips(mNotMatter, tag);
                     }
                 }
                 break;
         }
 
-        // This only reveals the button; hiding happens in removeChip.
+        // This only reveals the button; hiding happens in sendTagRemoval.
         if (q1.size() >= MIN_LIMIT) {
             next.setVisibility(View.VISIBLE);
         }
     }
 
 
-    public void removeChip(String chipData, int type) {
+    public void sendTagRemoval(String tag, int group) {
         // called before the chip leaves q1, so one extra is needed to stay at the minimum
         if (q1.size() >= (MIN_LIMIT + 1)) {
             next.setVisibility(View.VISIBLE);
         } else {
             next.setVisibility(View.GONE);
         }
-        // Only the removed tag is sent, with type 1 to 3 naming its section.
+        // Only the removed tag is sent, with group 1 to 3 naming its section.
         Set<String> qs = new HashSet<>();
-        qs.add(chipData);
-        summaryAPI.saveData(this, type, qs, false, false);
+        qs.add(tag);
+        summaryAPI.saveData(this, group, qs, false, false);
     }
 
     /**
-     * removeChip runs while the tag is still in its set, which is why its q1 threshold is
+     * sendTagRemoval runs while the tag is still in its set, which is why its q1 threshold is
      * MIN_LIMIT + 1.
      */
     public void createListener(Chip chip) {
@@ -410,12 +410,12 @@ public class DesiredPartnerActivity extends AppCompatActivity implements MyCallB
                 Chip myChip = (Chip) v;
                 int parentID = ((ChipGroup) myChip.getParent()).getId();
                 String chipData = myChip.getText().toString();
-                // The parent group's id identifies the section and so the type passed to
-                // removeChip.
+                // The parent group's id identifies the section and so the group passed to
+                // sendTagRemoval.
                 switch (parentID) {
                     case R.id.chip_group_looking_for:
 
-                            removeChip(chipData, 1);
+                            sendTagRemoval(chipData, 1);
                             mLooking.removeView(myChip);
                             q1.remove(chipData);
 
@@ -423,7 +423,7 @@ public class DesiredPartnerActivity extends AppCompatActivity implements MyCallB
 
                     case R.id.chip_group_qualities:
 
-                           removeChip(chipData, 2);
+                           sendTagRemoval(chipData, 2);
                             mQualities.removeView(myChip);
                             q2.remove(chipData);
 
@@ -431,7 +431,7 @@ public class DesiredPartnerActivity extends AppCompatActivity implements MyCallB
 
                     case R.id.chip_group_not_matters:
 
-                          removeChip(chipData, 3);
+                          sendTagRemoval(chipData, 3);
                             mNotMatter.removeView(myChip);
                             q3.remove(chipData);
                         break;
