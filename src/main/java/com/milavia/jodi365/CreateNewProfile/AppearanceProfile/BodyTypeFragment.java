@@ -189,8 +189,7 @@ public class BodyTypeFragment extends Fragment implements RadioGroup.OnCheckedCh
     public void onClick(View view) {
         // Any other click comes from the shared next button, which moves on without saving again.
         if(view.getId() == R.id.helpAppearance) {
-            String operation = CommonMethods.getOnboardingvaluefrom(getContext(), 15);
-            ((AppController) getActivity().getApplicationContext()).onBordingValueFrom =operation;
+            ((AppController) getActivity().getApplicationContext()).onBordingValueFrom =CommonMethods.getOnboardingvaluefrom(getContext(), 15);
             Intent i=new Intent( getActivity() , ContactUsActivity.class);
 
             i.putExtra("from",12);

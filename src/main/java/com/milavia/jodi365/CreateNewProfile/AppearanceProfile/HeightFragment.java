@@ -129,7 +129,7 @@ public class HeightFragment extends Fragment implements NumberPicker.OnValueChan
         } else {
             // Any click other than help counts as "next". The stored answer is always the cm
             // string at the cm picker's index.
-            selectedAns = "" + cmData[cmValuesId.getValue()];
+            selectedAns = cmData[cmValuesId.getValue()];
             sectionOneAPI.saveDataAppereance(getActivity(), 9, selectedAns);
         }
     }
@@ -156,8 +156,7 @@ public class HeightFragment extends Fragment implements NumberPicker.OnValueChan
     private void syncFromCm(int oldVal, int newVal) {
         // The feet and inch parts are taken from the same index in ftinchData, so for example cm
         // index 12 ("152") becomes "5 0".
-        String string = ftinchData[newVal];
-        String[] split = string.split(" ");
+        String[] split = ftinchData[newVal].split(" ");
         String selectedCm = cmData[newVal];
         int i;
         for (i = 0; i < feet.length; i++) {
