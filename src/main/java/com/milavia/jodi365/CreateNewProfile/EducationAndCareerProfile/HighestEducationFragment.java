@@ -214,7 +214,7 @@ public class HighestEducationFragment extends Fragment implements RadioGroup.OnC
                 isFirstTime=false;
                 next.setVisibility(View.VISIBLE);
                 if (secData != null && secData.containsKey("highestedulevel")) {
-                    selectedAns = (String) (secData.get("highestedulevel") + "");
+                    selectedAns = secData.get("highestedulevel") + "";
                 }
                 Log.e("Response", selectedAns + " Edu Level");
                 int selected = -1;

@@ -304,9 +304,7 @@ public class SocioEconomicStatusFragment extends Fragment implements RadioGroup.
         switch (view.getId()) {
             case R.id.helpeduandcareer:
 
-                String forFrom = "";
-                forFrom = CommonMethods.getOnboardingvaluefrom(getContext(), 24);
-                ((AppController) getActivity().getApplicationContext()).onBordingValueFrom = forFrom;
+                ((AppController) getActivity().getApplicationContext()).onBordingValueFrom = CommonMethods.getOnboardingvaluefrom(getContext(), 24);
                 Intent intent = new Intent(getActivity(), ContactUsActivity.class);
                 intent.putExtra("from", 12);
                 startActivity(intent);
