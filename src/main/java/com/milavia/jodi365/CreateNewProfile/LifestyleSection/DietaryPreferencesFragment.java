@@ -214,9 +214,7 @@ public class DietaryPreferencesFragment extends Fragment implements RadioGroup.O
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.helplifestyle:
-                String forFrom = "";
-                forFrom = CommonMethods.getOnboardingvaluefrom(getContext(), 37);
-                ((AppController) getActivity().getApplicationContext()).onBordingValueFrom = forFrom;
+                ((AppController) getActivity().getApplicationContext()).onBordingValueFrom = CommonMethods.getOnboardingvaluefrom(getContext(), 37);
                 Intent intent = new Intent(getActivity(), ContactUsActivity.class);
                 intent.putExtra("from", 12);
                 startActivity(intent);
