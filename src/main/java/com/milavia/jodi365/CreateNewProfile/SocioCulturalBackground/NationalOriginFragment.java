@@ -158,11 +158,7 @@ public class NationalOriginFragment extends Fragment implements View.OnClickList
         textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_tick_icon, 0);
         textView.setBackground(getResources().getDrawable(R.drawable.round_selected_radio_button));
         textView.setGravity(Gravity.CENTER_VERTICAL);
-        int left = 50;
-        int top = 0;
-        int right = 50;
-        int bottom = 0;
-        textView.setPadding(left, top, right, bottom);
+        textView.setPadding(50, 0, 50, 0);
         textView.setText(s);
     }
 
@@ -269,11 +265,7 @@ public class NationalOriginFragment extends Fragment implements View.OnClickList
         textView.setTextColor(getResources().getColor(R.color.jodiRadioText));
         textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         textView.setBackground(getResources().getDrawable(R.drawable.round_default_radio_button));
-        int left = 50;
-        int top = 0;
-        int right = 50;
-        int bottom = 0;
-        textView.setPadding(left, top, right, bottom);
+        textView.setPadding(50, 0, 50, 0);
         textView.setGravity(Gravity.CENTER_VERTICAL);
         textView.setText("");
     }

@@ -182,11 +182,7 @@ public class NativeLanguageFragment extends Fragment implements View.OnClickList
         nativeLanguageId.setBackground(getResources().getDrawable(R.drawable.round_selected_radio_button));
         nativeLanguageId.setTextColor(getResources().getColor(R.color.white));
         nativeLanguageId.setText(s);
-        int left = 60;
-        int top = 20;
-        int right = 60;
-        int bottom = 20;
-        nativeLanguageId.setPadding(left, top, right, bottom);
+        nativeLanguageId.setPadding(60, 20, 60, 20);
         nativeLanguageId.setGravity(Gravity.CENTER_VERTICAL);
         nativeLanguageId.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_tick_icon, 0);
     }

@@ -255,7 +255,7 @@ public class SecondaryGrowUpFragment extends Fragment implements View.OnClickLis
                 next.setVisibility(View.VISIBLE);
                 selectedAns = ProfileData.alsolivedin.get("nodeid")+"";
                 locId = Long.parseLong(selectedAns);
-                String liveInLocation = ("" + ProfileData.alsolivedin.get("livedinlocation")+"");
+                String liveInLocation = ("" + ProfileData.alsolivedin.get("livedinlocation"));
                 // "A, B, C" becomes city A, state B, country C. "A, B" becomes city A, with B as
                 // both state and country. Any other part count leaves all three empty.
                 String[] location = liveInLocation.split(", ");
