@@ -277,11 +277,7 @@ public class AboutMyselfHashtagsActivity extends AppCompatActivity implements Vi
         FlexboxLayout.LayoutParams param = new FlexboxLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        int left = 10;
-        int top = 20;
-        int right = 0;
-        int bottom = 0;
-        param.setMargins(left, top, right, bottom);
+        param.setMargins(10, 20, 0, 0);
 
         for (int i = 0; i < tagsList.size(); i++) {
             CheckBox checkBox = new CheckBoxLayout(new ContextThemeWrapper(this.getApplication(), R.style.CustomCheckBoxStyle));
@@ -394,7 +390,7 @@ public class AboutMyselfHashtagsActivity extends AppCompatActivity implements Vi
 
                 checkBox.setChecked(true);
                 checkBox.setTextColor(getResources().getColor(R.color.white));
-                commonList.add(((CheckBox) checkBox).getText().toString());
+                commonList.add(checkBox.getText().toString());
             }
 
 
@@ -445,7 +441,7 @@ public class AboutMyselfHashtagsActivity extends AppCompatActivity implements Vi
                 // Accepts text whose trimmed length is at least 2 and whose raw length is at most
                 // 30.
                 if (autoCompleteHashtags.getText().toString().trim().length() > 1 && autoCompleteHashtags.getText().length() <= 30) {
-                    createChips("" + autoCompleteHashtags.getText().toString().trim(), false);
+                    createChips(autoCompleteHashtags.getText().toString().trim(), false);
                 }
 
                 autoCompleteHashtags.setText("");
@@ -479,7 +475,7 @@ public class AboutMyselfHashtagsActivity extends AppCompatActivity implements Vi
 
             newChips.addView(chip);
 
-            commonList.add((String) s);
+            commonList.add(s);
 
             createListener(chip);
 
@@ -493,7 +489,7 @@ public class AboutMyselfHashtagsActivity extends AppCompatActivity implements Vi
             public void onClick(View view) {
                 Chip chipRemove = (Chip) view;
                 // Removing the chip also removes its text from the selection count.
-                if (commonList.contains(((Chip) view).getText().toString())) {
+                if (commonList.contains(chipRemove.getText().toString())) {
                     commonList.remove(chipRemove.getText().toString());
                     newChips.removeView(chip);
                 }
