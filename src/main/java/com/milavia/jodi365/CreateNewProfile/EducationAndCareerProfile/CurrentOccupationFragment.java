@@ -91,7 +91,7 @@ public class CurrentOccupationFragment extends Fragment implements View.OnClickL
             case R.id.selectOccupationID:
                 Intent intent = new Intent(getActivity(), SearchInListActivity.class);
                 intent.putExtra(OCCUPATION, selectOccupationID.getText().toString());
-                intent.putExtra(TYPE, "occu");
+                intent.putExtra(TYPE, OCCUPATION);
                 // Request code 1 is matched in onActivityResult.
                 startActivityForResult(intent, 1);
                 break;
