@@ -683,7 +683,6 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
 
 
 
-    // ---- members from FullProfileViewFragment.2.java
     /**
      * Rebuilds every detail section from the map, keyed by section name. Each section list is
      * positional: index i pairs with the i-th icon in the matching array below and the i-th label
@@ -1295,7 +1294,6 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
     }
 
 
-    // ---- members from FullProfileViewFragment.3.java
     private TextView createViewForOpenSansItalic(String text, int textSize) {
         TextView textView = new TextView(getActivity());
         Typeface typeface = ResourcesCompat.getFont(getActivity(), R.font.opensans_light_italic);
@@ -1768,7 +1766,6 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
     }
 
 
-    // ---- members from FullProfileViewFragment.4.java
     @Override
     public void actionTakenCallBack(boolean status, int position, int type) {
         // Skipped entirely while the fragment is detached, because every branch needs the context
@@ -2213,7 +2210,6 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
     }
 
 
-    // ---- members from FullProfileViewFragment.5.java
     /**
      * True only when the view, shifted down by a fixed 600 px, lies strictly inside the scroll
      * view's visible rect. Returns false before the scroll view exists.
@@ -2677,7 +2673,6 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
     }
 
 
-    // ---- members from FullProfileViewFragment.6.java
     public void onClick(View v)
     {
         int viewId=v.getId();
@@ -3155,7 +3150,6 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
     }
 
 
-    // ---- members from FullProfileViewFragment.7.java
     /**
      * Builds and wires the block dialog but does not show it, so the caller must call show on
      * blockDialog. data must already be loaded.
@@ -3628,7 +3622,6 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
     }
 
 
-    // ---- members from FullProfileViewFragment.8.java
     /**
      * Builds and shows the secure-dial dialog in mode i, where 1 and 3 offer an action and 2 shows
      * a waiting state.

@@ -93,7 +93,7 @@ public class ProfileListHandiPickAndIgnore extends AppCompatActivity implements 
     public Dialog overlayDialog;
 
     /**
-     * The adapter receives this value once, when it is built at 170, so it must be set before
+     * The adapter receives this value once, where it is built in init(), so it must be set before
      * then: 2 for ignored, 1 for shortlisted, 0 when no extras arrive.
      */
     int status = 0;
@@ -217,7 +217,7 @@ public class ProfileListHandiPickAndIgnore extends AppCompatActivity implements 
                         }
                         mCurrentTilePos = ((LinearLayoutManager) Objects.requireNonNull(recyclerView.getLayoutManager())).findFirstVisibleItemPosition();
                         // findFirstVisibleItemPosition returns NO_POSITION (-1) when nothing is
-                        // visible; clamping to 0 keeps the threshold test at 198 meaningful.
+                        // visible; clamping to 0 keeps the prefetch test below meaningful.
                         mCurrentTilePos = (mCurrentTilePos >= 0) ? mCurrentTilePos : 0;
                         System.out.println("POS position scroll page " + mCurrentTilePos);
                         // Worked example: with 10 profiles loaded, settling on position 7 (10 - 3)
