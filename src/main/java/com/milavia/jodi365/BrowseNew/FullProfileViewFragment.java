@@ -120,19 +120,19 @@ import com.milavia.jodi365.schedule_work.WorkRequestScheduler;
 @SuppressWarnings("ALL")
 public class FullProfileViewFragment extends Fragment implements ProfileDataConverter.ProfileDataCallback, ResponseCallback, View.OnClickListener, View.OnTouchListener {
 
-    public static final int ID1 = 501;
-    public static final int ID2 = 502;
-    public static final int ID3 = 503;
-    public static final int ID4 = 504;
-    public static final int ID5 = 505;
-    public static final int ID6 = 506;
-    public static final int ID7 = 507;
-    public static final int ID8 = 508;
-    public static final int ID9 = 509;
-    public static final int ID10 = 510;
-    public static final int ID11 = 511;
-    public static final int ID12 = 512;
-    public static final int ID13 = 513;
+    public static final int TWO_VALUE_LEFT_ID = 501;
+    public static final int REQUEST_ABOUT_ME_Q1 = 502;
+    public static final int REQUEST_ABOUT_ME_Q2 = 503;
+    public static final int REQUEST_ABOUT_ME_Q3 = 504;
+    public static final int REQUEST_PARTNER_Q1 = 505;
+    public static final int REQUEST_PARTNER_Q2 = 506;
+    public static final int REQUEST_PARTNER_Q3 = 507;
+    public static final int REQUEST_FAMILY_FIELD_0 = 508;
+    public static final int REQUEST_FAMILY_FIELD_1 = 509;
+    public static final int REQUEST_FAMILY_FIELD_2 = 510;
+    public static final int REQUEST_FAMILY_FIELD_3 = 511;
+    public static final int REQUEST_FAMILY_FIELD_4 = 512;
+    public static final int SUBMIT_OWN_FAMILY_ID = 513;
     public static final int REQUEST_CODE = 1;
     private long user_id;
 
@@ -994,7 +994,7 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
                                     // This reads this.data rather than model, so this.data must be
                                     // set before any family field is missing.
                                     if(!this.data.isBlocked && this.data.interest != 4)
-                                        requestNow = createViewForRequestNow(508 + i);
+                                        requestNow = createViewForRequestNow(REQUEST_FAMILY_FIELD_0 + i);
                                     else
                                         requestNow = createViewForDisableRequestNow();
                                 }
@@ -1015,7 +1015,7 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
                                     requestNow = requestNowView(new TextView(getActivity()));
                                 } else {
                                     if(!this.data.isBlocked && this.data.interest != 4)
-                                        requestNow = createViewForRequestNow(508 + i);
+                                        requestNow = createViewForRequestNow(REQUEST_FAMILY_FIELD_0 + i);
                                     else
                                         requestNow = createViewForDisableRequestNow();
                                 }
@@ -1026,7 +1026,7 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
                 } else {
                     TextView requestNow;
                     if(!this.data.isBlocked && this.data.interest != 4)
-                        requestNow = createViewForRequestNow(513);
+                        requestNow = createViewForRequestNow(SUBMIT_OWN_FAMILY_ID);
                     else
                         requestNow = createViewForDisableRequestNow();
 
@@ -1068,7 +1068,7 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
                         requestNow = requestNowView(new TextView(getActivity()));
                     } else {
                         if(!this.data.isBlocked && this.data.interest != 4)
-                            requestNow = createViewForRequestNow(502);
+                            requestNow = createViewForRequestNow(REQUEST_ABOUT_ME_Q1);
                         else
                             requestNow = createViewForDisableRequestNow();
                     }
@@ -1088,7 +1088,7 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
                         requestNow = requestNowView(new TextView(getActivity()));
                     else {
                         if(!this.data.isBlocked && this.data.interest != 4)
-                            requestNow = createViewForRequestNow(503);
+                            requestNow = createViewForRequestNow(REQUEST_ABOUT_ME_Q2);
                         else
                             requestNow = createViewForDisableRequestNow();
                     }
@@ -1106,7 +1106,7 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
                         requestNow = requestNowView(new TextView(getActivity()));
                     else {
                         if(!this.data.isBlocked && this.data.interest != 4)
-                            requestNow = createViewForRequestNow(504);
+                            requestNow = createViewForRequestNow(REQUEST_ABOUT_ME_Q3);
                         else
                             requestNow = createViewForDisableRequestNow();
                     }
@@ -1142,7 +1142,7 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
                         requestNow = requestNowView(new TextView(getActivity()));
                     else {
                         if(!this.data.isBlocked && this.data.interest != 4)
-                            requestNow = createViewForRequestNow(505);
+                            requestNow = createViewForRequestNow(REQUEST_PARTNER_Q1);
                         else
                             requestNow = createViewForDisableRequestNow();
                     }
@@ -1161,7 +1161,7 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
                         requestNow = requestNowView(new TextView(getActivity()));
                     else {
                         if(!this.data.isBlocked && this.data.interest != 4)
-                            requestNow = createViewForRequestNow(506);
+                            requestNow = createViewForRequestNow(REQUEST_PARTNER_Q2);
                         else
                             requestNow = createViewForDisableRequestNow();
                     }
@@ -1179,7 +1179,7 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
                         requestNow = requestNowView(new TextView(getActivity()));
                     else {
                         if(!this.data.isBlocked && this.data.interest != 4)
-                            requestNow = createViewForRequestNow(507);
+                            requestNow = createViewForRequestNow(REQUEST_PARTNER_Q3);
                         else
                             requestNow = createViewForDisableRequestNow();
                     }
@@ -1378,7 +1378,7 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
         Typeface typeface = ResourcesCompat.getFont(getActivity(), R.font.opensans_regular);
         textView.setTextColor(getResources().getColor(R.color.jodiRadioSelected));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        if (id == 513) {
+        if (id == SUBMIT_OWN_FAMILY_ID) {
             textView.setText(getResources().getString(R.string.submit_own));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         } else {
@@ -1397,27 +1397,27 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
                 // Ids 502 to 507 request type 2, and 508 to 512 request type 1. Any other id has
                 // no click action.
                 switch (view.getId()) {
-                    case 502:
-                    case 503:
-                    case 504:
-                    case 505:
-                    case 506:
-                    case 507:
+                    case REQUEST_ABOUT_ME_Q1:
+                    case REQUEST_ABOUT_ME_Q2:
+                    case REQUEST_ABOUT_ME_Q3:
+                    case REQUEST_PARTNER_Q1:
+                    case REQUEST_PARTNER_Q2:
+                    case REQUEST_PARTNER_Q3:
                         requestData(2, textView);
                         break;
-                    case 508:
-                    case 509:
-                    case 510:
-                    case 511:
-                    case 512:
+                    case REQUEST_FAMILY_FIELD_0:
+                    case REQUEST_FAMILY_FIELD_1:
+                    case REQUEST_FAMILY_FIELD_2:
+                    case REQUEST_FAMILY_FIELD_3:
+                    case REQUEST_FAMILY_FIELD_4:
                         requestData(1, textView);
                         break;
-                    case 513:
+                    case SUBMIT_OWN_FAMILY_ID:
                         // Opens the user's own family-background editor. The "from" extra and
                         // request code 1 identify this screen when the result comes back.
                         Intent intent = new Intent(getContext(), FamilyBackgroundActivity.class);
                         intent.putExtra("from", "fullprofile");
-                        startActivityForResult(intent, 1);
+                        startActivityForResult(intent, REQUEST_CODE);
                         break;
                     default:
                         break;
@@ -1446,7 +1446,7 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
             TextView textView = createViewForValue(values.get(i), 0);
             // Every row reuses id 501. That is safe because the RIGHT_OF rule only looks inside
             // its own RelativeLayout.
-            textView.setId(501);
+            textView.setId(TWO_VALUE_LEFT_ID);
             TextView textView1 = createViewWithFont(values.get(i + 1), 14);
             layoutParams1.addRule(RelativeLayout.RIGHT_OF, textView.getId());
             layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -1852,18 +1852,18 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
 
                             // After an ignore, each of these activity-level views is greyed out
                             // and made unclickable. The same set is disabled again for a decline.
-                            disableRequestNowAction(502);
-                            disableRequestNowAction(503);
-                            disableRequestNowAction(504);
-                            disableRequestNowAction(505);
-                            disableRequestNowAction(506);
-                            disableRequestNowAction(507);
-                            disableRequestNowAction(508);
-                            disableRequestNowAction(509);
-                            disableRequestNowAction(510);
-                            disableRequestNowAction(511);
-                            disableRequestNowAction(512);
-                            disableRequestNowAction(513);
+                            disableRequestNowAction(REQUEST_ABOUT_ME_Q1);
+                            disableRequestNowAction(REQUEST_ABOUT_ME_Q2);
+                            disableRequestNowAction(REQUEST_ABOUT_ME_Q3);
+                            disableRequestNowAction(REQUEST_PARTNER_Q1);
+                            disableRequestNowAction(REQUEST_PARTNER_Q2);
+                            disableRequestNowAction(REQUEST_PARTNER_Q3);
+                            disableRequestNowAction(REQUEST_FAMILY_FIELD_0);
+                            disableRequestNowAction(REQUEST_FAMILY_FIELD_1);
+                            disableRequestNowAction(REQUEST_FAMILY_FIELD_2);
+                            disableRequestNowAction(REQUEST_FAMILY_FIELD_3);
+                            disableRequestNowAction(REQUEST_FAMILY_FIELD_4);
+                            disableRequestNowAction(SUBMIT_OWN_FAMILY_ID);
 
 
                             int ignoreCount = SharedPreferenceManager.getInstance(
@@ -1924,18 +1924,18 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
                         // Resource 0 clears the image, so the declined result shows text only.
                         action_taken_IV.setImageResource(0);
 
-                        disableRequestNowAction(502);
-                        disableRequestNowAction(503);
-                        disableRequestNowAction(504);
-                        disableRequestNowAction(505);
-                        disableRequestNowAction(506);
-                        disableRequestNowAction(507);
-                        disableRequestNowAction(508);
-                        disableRequestNowAction(509);
-                        disableRequestNowAction(510);
-                        disableRequestNowAction(511);
-                        disableRequestNowAction(512);
-                        disableRequestNowAction(513);
+                        disableRequestNowAction(REQUEST_ABOUT_ME_Q1);
+                        disableRequestNowAction(REQUEST_ABOUT_ME_Q2);
+                        disableRequestNowAction(REQUEST_ABOUT_ME_Q3);
+                        disableRequestNowAction(REQUEST_PARTNER_Q1);
+                        disableRequestNowAction(REQUEST_PARTNER_Q2);
+                        disableRequestNowAction(REQUEST_PARTNER_Q3);
+                        disableRequestNowAction(REQUEST_FAMILY_FIELD_0);
+                        disableRequestNowAction(REQUEST_FAMILY_FIELD_1);
+                        disableRequestNowAction(REQUEST_FAMILY_FIELD_2);
+                        disableRequestNowAction(REQUEST_FAMILY_FIELD_3);
+                        disableRequestNowAction(REQUEST_FAMILY_FIELD_4);
+                        disableRequestNowAction(SUBMIT_OWN_FAMILY_ID);
 
                     } else {
                         showBottom(interestRejectRL, false);
@@ -3009,14 +3009,14 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
                         // type refreshes 502 to 507. Only views whose text is exactly "REQUEST
                         // NOW" are changed, so views already switched are left alone.
                         for (int i = 0; i < 5; i++) {
-                            TextView theRequest = (TextView) getView().findViewById(508 + i);
+                            TextView theRequest = (TextView) getView().findViewById(REQUEST_FAMILY_FIELD_0 + i);
                             if (theRequest != null && theRequest.getText().equals("REQUEST NOW")) {
                                 requestNowView(theRequest);
                             }
                         }
                     } else {
                         for (int i = 0; i < 6; i++) {
-                            TextView theRequest = (TextView) getView().findViewById(502 + i);
+                            TextView theRequest = (TextView) getView().findViewById(REQUEST_ABOUT_ME_Q1 + i);
                             if (theRequest != null && theRequest.getText().equals("REQUEST NOW")) {
                                 requestNowView(theRequest);
                             }
@@ -3289,7 +3289,7 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
             super.onActivityResult(requestCode, resultCode, data1);
             // Reloads only for request code 1 with RESULT_OK, and only when
             // ProfileData.aboutFamily holds exactly 5 entries. Any exception here is swallowed.
-            if (requestCode == 1) {
+            if (requestCode == REQUEST_CODE) {
                 if (resultCode == Activity.RESULT_OK) {
                     if (ProfileData.aboutFamily != null && ProfileData.aboutFamily.size() == 5) {
                         Log.e("onactivity","refresh");
