@@ -121,7 +121,7 @@ public class FullscreenActivity extends AppCompatActivity {
             serverApiRequest(JodiUrl.getGetOwnProfileURL());
 
 
-            SharedPreferences pref = getSharedPreferences("ah_firebase", 0); // get shared prefs
+            SharedPreferences pref = getSharedPreferences("ah_firebase", Context.MODE_PRIVATE); // get shared prefs
             // The flag defaults to true, so a stored regId is sent even when the flag was never
             // written. An empty regId is never sent.
             if (pref.getBoolean("is_new_token", true)) { // check if we have already sent out this reg id to our own server

@@ -189,7 +189,7 @@ public class NotificationUtils {
         ServerAPI.StringRequest(ctx, Request.Method.POST, JodiUrl.setNotificationId(), body, app.getToken(), false, new ServerAPI.VolleyCallback() {
             @Override
             public void onSuccess(String result) {
-                ctx.getSharedPreferences(Config.SHARED_PREF, 0).edit().putBoolean("is_new_token", false).apply();
+                ctx.getSharedPreferences(Config.SHARED_PREF, Context.MODE_PRIVATE).edit().putBoolean("is_new_token", false).apply();
             }
 
             @Override

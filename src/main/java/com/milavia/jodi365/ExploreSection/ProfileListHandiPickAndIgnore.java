@@ -1,6 +1,7 @@
 package com.milavia.jodi365.ExploreSection;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -374,7 +375,7 @@ public class ProfileListHandiPickAndIgnore extends AppCompatActivity implements 
             // Assigned here before show(), so the OKAY handler above finds it set. Mode 0 is
             // MODE_PRIVATE. FLAG is stored as the string "false" the first time and "true" after
             // OKAY, and the hint shows only while it is "false".
-            sharedPreferences = getSharedPreferences(SNACKBAR, 0); // 0 - for private mode
+            sharedPreferences = getSharedPreferences(SNACKBAR, Context.MODE_PRIVATE); // 0 - for private mode
             if(!sharedPreferences.contains(FLAG)) {
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString(FLAG, "false");

@@ -174,7 +174,7 @@ public class InterestInYou extends Fragment implements RecyclerViewClickListnerH
                 Log.e("Schedule_Request-inter",""+data.length());
                 if (data != null) {
 
-                    SharedPreferences sharedPreferences = FacebookSdk.getApplicationContext().getSharedPreferences("interest_received_data", 0);
+                    SharedPreferences sharedPreferences = FacebookSdk.getApplicationContext().getSharedPreferences("interest_received_data", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putInt("interest_received_count", data.length());
                     // commit writes synchronously, so the count is stored before the reminder is

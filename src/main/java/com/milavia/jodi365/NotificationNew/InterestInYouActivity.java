@@ -262,7 +262,7 @@ public class InterestInYouActivity extends AppCompatActivity implements Recycler
             public void onSuccess(JSONArray jsonArray) {
                 Log.e("Schedule_Request-inter" , "" + jsonArray.length());
                 if(jsonArray != null){
-                    SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("interest_received_data",0).edit();
+                    SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("interest_received_data",Context.MODE_PRIVATE).edit();
                     editor.putInt("interest_received_count", jsonArray.length());
                     // commit() writes synchronously, so the count is stored before the reminder is
                     // scheduled or cancelled.

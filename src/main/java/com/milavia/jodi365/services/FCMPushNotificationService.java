@@ -102,7 +102,7 @@ public class FCMPushNotificationService extends FirebaseMessagingService {
             String title = json.getString("title");
             String message = json.getString("body");
             if (Objects.equals(type, "interestR") || Objects.equals(type, "FreeInterestR")) {
-                sharedpreferences = getApplicationContext().getSharedPreferences("interest_received_data", 0);
+                sharedpreferences = getApplicationContext().getSharedPreferences("interest_received_data", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedpreferences.edit();
                 // Counts received interests, e.g. a stored 3 becomes 4. commit writes
                 // synchronously, before the alarm is set.
@@ -188,7 +188,7 @@ public class FCMPushNotificationService extends FirebaseMessagingService {
     }
 
     private void storeRegIdInPref(String token) {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("regId", token);
         editor.putBoolean("is_new_token", true);
