@@ -47,7 +47,7 @@ public class ProfileListActivity extends AppCompatActivity {
     private ArrayList<NotificationListData> profileList = new ArrayList<>();
     /**
      * Offset of the next page to request. It starts at 0 and grows by 10 per load-more: 0, 10, 20.
-     * The step is a literal and must stay equal to LIMIT.
+     * The step is LIMIT, the page size each request asks for.
      */
     private int skip = 0;
     /**
@@ -207,7 +207,7 @@ public class ProfileListActivity extends AppCompatActivity {
                     // skip is advanced before the request, so the request uses the new offset,
                     // e.g. 10 on the first load-more.
                     if (!noProfile) {
-                        skip += 10;
+                        skip += LIMIT;
                         requestPage();
                     }
 

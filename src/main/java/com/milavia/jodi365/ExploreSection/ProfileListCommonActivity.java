@@ -176,7 +176,7 @@ public class ProfileListCommonActivity extends AppCompatActivity implements Resp
 				// An idle state arrives only after a scroll that an action unlocked, so each
 				// settled advance drops the card just acted on from the head of the list. The next
 				// card then becomes index 0.
-				if (newState == 0 && profileList.size() >= 1) {
+				if (newState == RecyclerView.SCROLL_STATE_IDLE && profileList.size() >= 1) {
 
 					profileList.remove(0);
 					mAdapter.notifyItemRemoved(0);

@@ -352,11 +352,11 @@ public class UserAccountFragment extends Fragment implements View.OnClickListene
         if (isEmailVerified && isPhoneVerified) {
             // The tint is applied only on API 23 and later. Older devices show the icon's own
             // colors.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 verifyImageView.setColorFilter(getResources().getColor(R.color.infoText));
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 verifyImageView.setColorFilter(getResources().getColor(R.color.jodiPurpleFaded));
             }
         }
