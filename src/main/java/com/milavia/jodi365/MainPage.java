@@ -78,7 +78,7 @@ public class MainPage extends AppCompatActivity {
     public void onItemClick(int Position){
 
         //  Get the data of the row at the given position
-        ListModel tempValues = (ListModel) CustomListViewValuesArr.get(Position);
+        ListModel tempValues = CustomListViewValuesArr.get(Position);
 
         // Displays the values in a Toast
         Toast.makeText(

@@ -71,7 +71,7 @@ public class BrowseCardViewAdapter extends RecyclerView.Adapter<BrowseCardViewAd
        // count is an adapter field, not per holder, so it must be reset here or the verification
        // tally of earlier rows would add to this one.
        count=0;
-        BrowseProfileData data = (BrowseProfileData) mBrowseList.get(position);
+        BrowseProfileData data = mBrowseList.get(position);
         // prospectFirstName must not be null, since isEmpty() is called on it. An empty first name
         // falls back to the alias.
         if (!data.prospectFirstName.isEmpty()) {
@@ -602,7 +602,7 @@ public class BrowseCardViewAdapter extends RecyclerView.Adapter<BrowseCardViewAd
             switch (id) {
                 case R.id.button_ignore:
 
-                    long ignore_user_id = (long) mBrowseList.get(getItemViewType()).userid;
+                    long ignore_user_id = mBrowseList.get(getItemViewType()).userid;
 
                     // Action id 3 is sent for ignore and 1 for send interest. Both buttons are
                     // disabled right after, so one tap cannot send a second action.
@@ -614,7 +614,7 @@ public class BrowseCardViewAdapter extends RecyclerView.Adapter<BrowseCardViewAd
                     Log.e("Click", "ignore");
                     break;
                 case R.id.button_send_interest:
-                    long send_interest_user_id = (long) mBrowseList.get(getItemViewType()).userid;
+                    long send_interest_user_id = mBrowseList.get(getItemViewType()).userid;
                     browseAPI.takeActionOnProfile(context, 1, getItemViewType(), send_interest_user_id);
                     EventTracker.logEvent("Send Interest clicked", jsonObject);
 

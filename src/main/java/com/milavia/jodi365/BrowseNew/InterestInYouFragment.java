@@ -223,7 +223,7 @@ public class InterestInYouFragment extends Fragment implements RecyclerViewClick
             public void onSuccess(Integer i) {
                 // Hides the unread badge when the count is 0 and shows it otherwise. The callback
                 // can arrive after the view is built.
-                if(Integer.parseInt(i.toString()) == 0){
+                if(i == 0){
                     unReadMsgTV.setVisibility(View.GONE);
                 }else {
                     unReadMsgTV.setVisibility(View.VISIBLE);

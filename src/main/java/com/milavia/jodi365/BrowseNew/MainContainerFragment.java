@@ -470,7 +470,7 @@ public class MainContainerFragment extends Fragment implements View.OnClickListe
             } else {
                 ImageDataModel set = null;
                 if (ProfileData.imageCachedata != null) {
-                    set = (ImageDataModel) ProfileData.imageCachedata.get(ProfileData.profileimage);
+                    set = ProfileData.imageCachedata.get(ProfileData.profileimage);
                 }
                 if (set != null) {
                     Glide.with(this)

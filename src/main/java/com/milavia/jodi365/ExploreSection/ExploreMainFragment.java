@@ -181,7 +181,7 @@ public class ExploreMainFragment extends Fragment implements View.OnClickListene
         SyneVik.getUnreadChatsCount(new Callback<Integer>() {
             @Override
             public void onSuccess(Integer count) {
-                if (Integer.parseInt(count.toString()) == 0) {
+                if (count == 0) {
                     unReadMsgTV.setVisibility(View.GONE);
                 } else {
                     unReadMsgTV.setVisibility(View.VISIBLE);

@@ -153,7 +153,7 @@ public class ProfileListHandiPickAndIgnore extends AppCompatActivity implements 
         if (bundle != null) {
             // Only "blocked" and "shortlisted" send a request; any other category leaves the list
             // empty and the shimmer running.
-            String which = (String) bundle.getString(CATEGORY);
+            String which = bundle.getString(CATEGORY);
             switch (which) {
                 case IGNORED:
                     profileListToolbarText.setText(getResources().getString(R.string.ignore_profile));

@@ -91,7 +91,7 @@ public class DeclineMatchesActivity extends AppCompatActivity {
         SyneVik.getUnreadChatsCount(new Callback<Integer>() {
             @Override
             public void onSuccess(Integer integer) {
-                if (Integer.parseInt(integer.toString()) == 0)
+                if (integer == 0)
                     unReadMsgTV.setVisibility(View.GONE);
                 else unReadMsgTV.setVisibility(View.VISIBLE);
             }

@@ -226,7 +226,7 @@ public class InterestInYouActivity extends AppCompatActivity implements Recycler
             @Override
             public void onSuccess(Integer unreadChatsCount) {
                 // Any unread count other than 0 shows the badge.
-                if(Integer.parseInt(unreadChatsCount.toString()) == 0){
+                if(unreadChatsCount == 0){
                     unReadMsgTV.setVisibility(View.GONE);
                 }
                 else{

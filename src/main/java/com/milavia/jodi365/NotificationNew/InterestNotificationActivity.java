@@ -114,7 +114,7 @@ public class InterestNotificationActivity extends AppCompatActivity implements  
             @Override
             public void onSuccess(Integer unreadChatsCount) {
                     // Any unread count other than 0 shows the badge.
-                    if(Integer.parseInt(unreadChatsCount.toString()) == 0){
+                    if(unreadChatsCount == 0){
                         unReadMsgTV.setVisibility(View.GONE);
                     }
                     else{

@@ -95,7 +95,7 @@ public class InterestsReceivedActivity extends AppCompatActivity {
             public void onSuccess(Integer integer) {
                 // The unread badge is shown only for a nonzero count. On error it keeps its layout
                 // visibility.
-                if (Integer.parseInt(integer.toString()) == 0){
+                if (integer == 0){
                     unReadMsgTV.setVisibility(View.GONE);
                 }else{
                     unReadMsgTV.setVisibility(View.VISIBLE);

@@ -104,7 +104,7 @@ public class MutualInterestActivity extends AppCompatActivity {
 
         // The first page uses offset 0 and no sort.
         serverApiRequest(skip, SORT_BY);
-        scrollListener = new EndlessRecyclerViewScrollListener((LinearLayoutManager) layoutManager) {
+        scrollListener = new EndlessRecyclerViewScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 Log.e("on scrolling ", " " + page + " " + totalItemsCount);

@@ -91,7 +91,7 @@ public class RequestNotificationActivity extends AppCompatActivity {
             @Override
             public void onSuccess(Integer count) {
 
-                if (Integer.parseInt(count.toString()) == 0){
+                if (count == 0){
                     unReadMsgTV.setVisibility(View.GONE);
                 }
                 else {

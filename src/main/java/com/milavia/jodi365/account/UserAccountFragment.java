@@ -169,7 +169,7 @@ public class UserAccountFragment extends Fragment implements View.OnClickListene
         SyneVik.getUnreadChatsCount(new Callback<Integer>() {
             @Override
             public void onSuccess(Integer integer) {
-                if (Integer.parseInt(integer.toString()) == 0) {
+                if (integer == 0) {
                     unReadMsgTV.setVisibility(View.GONE);
                 } else
                     unReadMsgTV.setVisibility(View.VISIBLE);

@@ -43,8 +43,7 @@ public class ShortlistAdapter  extends ArrayAdapter<DataModel> implements View.O
         // The position comes from the tag set in getView. It is reset on every bind, because
         // recycled rows move to other positions.
         int position=(Integer) v.getTag();
-        Object object= getItem(position);
-        DataModel dataModel=(DataModel)object;
+        DataModel dataModel= getItem(position);
     }
 
     private int lastPosition = -1;

@@ -153,7 +153,7 @@ public class MembershipActivity extends AppCompatActivity implements View.OnClic
         SyneVik.getUnreadChatsCount(new Callback<Integer>() {
             @Override
             public void onSuccess(Integer integer) {
-                if (Integer.parseInt(integer.toString()) == 0){
+                if (integer == 0){
                     unReadMsgTV.setVisibility(View.GONE);
                 }else{
                     unReadMsgTV.setVisibility(View.VISIBLE);
