@@ -1127,15 +1127,14 @@ public class CardViewFragment extends Fragment implements ResponseCallback, Inst
     // true, and the stored timestamp is renewed, once 12 hours have passed since it
     public Boolean updateTimeStamp(String time) {
 
-        Long tsLong1 = System.currentTimeMillis()/1000;
-        long second1 = Long.parseLong(tsLong1.toString());
-        Log.e("TotalSecond0", "Difference" + (second1 - Long.parseLong(time)));
+        long now = System.currentTimeMillis()/1000;
+        Log.e("TotalSecond0", "Difference" + (now - Long.parseLong(time)));
         // 60 * 60 * 12 = 43200 seconds. For example, stored 1000 and now 44200 gives 43200, which
         // returns true. Long.parseLong throws NumberFormatException if the stored value is not a
         // number.
-        if((second1-Long.parseLong(time)>=(60*60*12))){
+        if((now-Long.parseLong(time)>=(60*60*12))){
             SharedPreferences.Editor editor = rateUsPreferences.edit();
-            editor.putString(getResources().getString(R.string.timestamptoken), tsLong1.toString());
+            editor.putString(getResources().getString(R.string.timestamptoken), String.valueOf(now));
             editor.commit();
             return true;
         }else{

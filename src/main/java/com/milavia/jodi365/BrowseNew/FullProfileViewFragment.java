@@ -3623,13 +3623,10 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
 
 
     /**
-     * Builds and shows the secure-dial dialog in mode i, where 1 and 3 offer an action and 2 shows
+     * Builds and shows the secure-dial dialog in the given mode, where 1 and 3 offer an action and 2 shows
      * a waiting state.
      */
-    public void secureDialDialog(int i){
-        // This local int hides the DataModel field of the same name for the rest of this method,
-        // so the mode checks below compare this int and not the profile.
-        int data=i;
+    public void secureDialDialog(int mode){
         secureDialog = new Dialog(getContext(), R.style.MemberShipDialog);
         secureDialog.setContentView(R.layout.dialog_full_profile_secure_dial);
         secureDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -3682,15 +3679,15 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
 
         // Modes 1 and 3 show the send panel and 2 shows the waiting panel. Any other value leaves
         // both panels as the layout defines them.
-        if(data==1){
+        if(mode==1){
             full_profile_send.setVisibility(View.VISIBLE);
             await_profile.setVisibility(View.GONE);
         }
-        else if(data==2){
+        else if(mode==2){
             full_profile_send.setVisibility(View.GONE);
             await_profile.setVisibility(View.VISIBLE);
         }
-        else if(data==3){
+        else if(mode==3){
             full_profile_send.setVisibility(View.VISIBLE);
             await_profile.setVisibility(View.GONE);
             send_intrestBtn.setText("ACCEPT INTEREST");

@@ -264,8 +264,7 @@ public class ExploreMainFragment extends Fragment implements View.OnClickListene
                         JSONArray jsonArray = jsonResult.getJSONArray("userdata");
                         if (jsonArray.length() > 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject jsonArray1 = (jsonArray.getJSONObject(i));
-                                BrowseProfileData browseProfileData = new BrowseProfileData(jsonArray1);
+                                BrowseProfileData browseProfileData = new BrowseProfileData(jsonArray.getJSONObject(i));
                                 // Keys: 1 featured, 2 recently joined, 3 recently active, 5 may
                                 // like, 6 handpicked (shortlisted), 8 ignored. Any other key
                                 // parses the rows but stores nothing.

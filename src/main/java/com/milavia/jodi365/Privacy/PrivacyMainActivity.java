@@ -159,36 +159,28 @@ public class PrivacyMainActivity extends AppCompatActivity implements View.OnCli
             case R.id.visaPrivacyLL:
                 // The current level is read from ProfileData at tap time. A value that is not
                 // numeric throws here, before any dialog is shown.
-                int i = Integer.parseInt(ProfileData.revealresidentdate);
-                createPrivacyDialog(i,visaPrivacyTV,6);
+                createPrivacyDialog(Integer.parseInt(ProfileData.revealresidentdate),visaPrivacyTV,6);
                 break;
             case R.id.phoneNoPrivacyLL:
-                int j = Integer.parseInt(ProfileData.revealPhone);
-                createPrivacyDialog(j,phonePrivacyTV,1);
+                createPrivacyDialog(Integer.parseInt(ProfileData.revealPhone),phonePrivacyTV,1);
                 break;
             case R.id.sunSignPrivacyLL:
-              int k =  Integer.parseInt(ProfileData.revealsunsign);
-                createPrivacyDialog(k,sunsignPrivacyTV,2);
+                createPrivacyDialog(Integer.parseInt(ProfileData.revealsunsign),sunsignPrivacyTV,2);
                 break;
             case R.id.collegePrivacyLL:
-               int l = Integer.parseInt(ProfileData.revealcolleges);
-                createPrivacyDialog(l,collegePrivacyTV,3);
+                createPrivacyDialog(Integer.parseInt(ProfileData.revealcolleges),collegePrivacyTV,3);
                 break;
             case R.id.companyPrivacyLL:
-                int m = Integer.parseInt(ProfileData.revealcompany);
-                createPrivacyDialog(m,companyPrivacyTV,4);
+                createPrivacyDialog(Integer.parseInt(ProfileData.revealcompany),companyPrivacyTV,4);
                 break;
             case R.id.incomePrivacyLL:
-              int n =  Integer.parseInt(ProfileData.revealincome);
-                createPrivacyDialog(n,incomePrivacyTV,5);
+                createPrivacyDialog(Integer.parseInt(ProfileData.revealincome),incomePrivacyTV,5);
                 break;
             case R.id.smokingPrivacyLL:
-                int o =  Integer.parseInt(ProfileData.revealsmokefrequency);
-                createPrivacyDialog(o,smokingPrivacyTV,7);
+                createPrivacyDialog(Integer.parseInt(ProfileData.revealsmokefrequency),smokingPrivacyTV,7);
                 break;
             case R.id.drinkingPrivacyLL:
-                int p =  Integer.parseInt(ProfileData.revealdrinkfrequency);
-                createPrivacyDialog(p,drinkPrivacyTV,8);
+                createPrivacyDialog(Integer.parseInt(ProfileData.revealdrinkfrequency),drinkPrivacyTV,8);
                 break;
             case R.id.namePrivacy:
                 createPrivacyName(namePrivacyTV);
@@ -202,10 +194,10 @@ public class PrivacyMainActivity extends AppCompatActivity implements View.OnCli
         }
     }
     /**
-     * i is the current level (0 to 3), and view is the row label updated after a successful save.
+     * currentLevel is the current level (0 to 3), and view is the row label updated after a successful save.
      * privacyIndex selects both the heading text and the server key.
      */
-    public void createPrivacyDialog(int i, final TextView view, final int privacyIndex){
+    public void createPrivacyDialog(int currentLevel, final TextView view, final int privacyIndex){
         final RadioButton stage1RadioBtn,stage2RadioBtn,stage3RadioBtn;
         final RadioGroup privacyOptionRadioGroup;
         final RadioButton stage4RadioBtn;
@@ -222,7 +214,7 @@ public class PrivacyMainActivity extends AppCompatActivity implements View.OnCli
         if(privacyIndex == 1){
             planTV.setText(getResources().getString(R.string.privacy_text));
         }
-        Log.e("current privacy is "," "+i);
+        Log.e("current privacy is "," "+currentLevel);
         // Only the phone field (1) exposes the fourth option and its help texts. Without this
         // case, level 3 would check a button that is not shown.
         switch (privacyIndex){
@@ -258,7 +250,7 @@ public class PrivacyMainActivity extends AppCompatActivity implements View.OnCli
                 break;
         }
         // Levels outside 0 to 3 fall back to the first option.
-        switch (i){
+        switch (currentLevel){
             case 0:  privacyOptionRadioGroup. check(R.id.stage1RadioBtn);
                 break;
             case 1:

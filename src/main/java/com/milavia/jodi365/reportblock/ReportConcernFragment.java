@@ -132,8 +132,7 @@ public class ReportConcernFragment extends Fragment implements RadioGroup.OnChec
     }
     @Override
     public void onClick(View v) {
-        int selectedId = id;
-        nextFragment(selectedId);
+        nextFragment(id);
     }
 
     @Override
@@ -155,8 +154,7 @@ public class ReportConcernFragment extends Fragment implements RadioGroup.OnChec
         // different reason is chosen.
         if(isFirstTime){
             isFirstTime=false;
-            int selectedId = id;
-            nextFragment(selectedId);
+            nextFragment(id);
         }
     }
     public void setCheckedRadioButtonStyle(int checkedId){

@@ -111,10 +111,9 @@ public class ReportConcernSubFragment extends Fragment implements RadioGroup.OnC
     }
     @Override
     public void onClick(View v) {
-        int selectedId = id;
         RadioButton selected = (RadioButton) group.findViewById(((ReportConcernMainActivity)getActivity()).viewId);
         if (selected != null) strValue = parentValue+" - "+selected.getText().toString();
-        nextFragment(selectedId);
+        nextFragment(id);
     }
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -135,8 +134,7 @@ public class ReportConcernSubFragment extends Fragment implements RadioGroup.OnC
         // the activity.
         if(isFirstTime || ((ReportConcernMainActivity)getActivity()).viewId!=id){
             isFirstTime=false;
-            int selectedId = checkedId;
-            nextFragment(selectedId);
+            nextFragment(checkedId);
             ((ReportConcernMainActivity)getActivity()).viewId = id;
         }
     }
