@@ -400,11 +400,11 @@ public class CardViewFragment extends Fragment implements ResponseCallback, Inst
         String first_message = rateUsPreferences.getString(getResources().getString(R.string.firstMessageToken), "0");
         // for interest count
         String interestcount = rateUsPreferences.getString(getResources().getString(R.string.interestcount), "0");
-        int interestacceptcount = Integer.parseInt(interestcount);
+        int sentInterestCount = Integer.parseInt(interestcount);
 
 
         // shown once the user has expressed interest more than twice, and again while the token is pending
-        if ((interestacceptcount > 2 && interest_sent.equals("0")) || (interest_sent.equals("1"))) {
+        if ((sentInterestCount > 2 && interest_sent.equals("0")) || (interest_sent.equals("1"))) {
             // Token values: "0" means not yet due, "1" means due, and "2" means shown. Writing "1"
             // here keeps this dialog being offered on every init until rateUsDialog actually shows
             // it and stores "2".

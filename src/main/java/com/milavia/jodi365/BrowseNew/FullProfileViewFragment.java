@@ -741,7 +741,7 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
                             // strings. Any other status shows the date without privacy handling.
                             if (residencyStatus.trim().equals("On work visa") || residencyStatus.trim().equals("On student visa") ||
                                     residencyStatus.trim().equals("On visitor visa")) {
-                                value = setUserPrivacy(model.getRevealResidentDate(), data1, "date");
+                                value = createViewForRevealLevel(model.getRevealResidentDate(), data1, "date");
                             }
                         } else if (i == 4) {
                             value = createViewForValue(getDateFromTimestamp(data1), 0);
@@ -935,13 +935,13 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
                         String data1 = (String) lifestyleData.get(i);
                         Log.e("Lifestyle", data1 + ", " + model.getSmokeRevealFrequency());
                         TextView value;
-                        // Smoking at index 4 and drinking at index 5 pass through setUserPrivacy
-                        // with their reveal frequencies, and the other lifestyle rows are shown as
-                        // plain text.
+                        // Smoking at index 4 and drinking at index 5 pass through
+                        // createViewForRevealLevel with their reveal frequencies, and the other
+                        // lifestyle rows are shown as plain text.
                         if (i == 4) {
-                            value = setUserPrivacy(model.getSmokeRevealFrequency(), data1, "");
+                            value = createViewForRevealLevel(model.getSmokeRevealFrequency(), data1, "");
                         } else if (i == 5) {
-                            value = setUserPrivacy(model.getDrinkRevealFrequency(), data1, "");
+                            value = createViewForRevealLevel(model.getDrinkRevealFrequency(), data1, "");
                         } else
                             value = createViewForValue(data1, 0);
                         mLifestyleInfo.addView(value);
@@ -1579,13 +1579,13 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
      * Returns null for any privacy value below -1, so callers must handle a null view. userPrivacy
      * must parse as an int.
      */
-    private TextView setUserPrivacy(String userPrivacy, String value, String string) {
+    private TextView createViewForRevealLevel(String userPrivacy, String value, String valueKind) {
         TextView textView = null;
         if (Integer.parseInt(userPrivacy) == -1) {
             // The highlighted upgrade text is marked clickable, but no listener is attached here.
             textView = createViewForValue(getResources().getString(R.string.upgrade_view), 2);
             textView.setClickable(true);
-        } else if (Integer.parseInt(userPrivacy) == 0 && string.equals("date")) {
+        } else if (Integer.parseInt(userPrivacy) == 0 && valueKind.equals("date")) {
             textView = createViewForValue(getDateFromTimestamp(value), 0);
         } else if (Integer.parseInt(userPrivacy) == 0) {
             textView = createViewForValue(value, 0);
@@ -1601,7 +1601,7 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
      * year of that instant.
      */
     private String getDateFromTimestamp(String value) {
-        String DOB = "";
+        String monthYear = "";
         Calendar calendar = Calendar.getInstance();
         double timeInMap = 0;
         try {
@@ -1620,13 +1620,13 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
                 // name and the month boundary depend on the device.
                 DateFormat simple = new SimpleDateFormat("MMM yyyy");
                 Date result = new Date(calendar.getTimeInMillis());
-                DOB = simple.format(result);
+                monthYear = simple.format(result);
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
 
-        return DOB;
+        return monthYear;
     }
 
     /**
@@ -1634,16 +1634,16 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
      * the regular font. Any other style gets a null typeface, which falls back to the default
      * font.
      */
-    private TextView createViewForValue(String value, int userPrivacy) {
+    private TextView createViewForValue(String value, int style) {
         Typeface typeface = null;
-        if (userPrivacy == 0 || userPrivacy == 2) {
+        if (style == 0 || style == 2) {
             typeface = ResourcesCompat.getFont(getActivity(), R.font.opensans_regular);
         }
-        if (userPrivacy == 1) {
+        if (style == 1) {
             typeface = ResourcesCompat.getFont(getActivity(), R.font.opensans_light_italic);
         }
         TextView textView = new TextView(getActivity());
-        if (userPrivacy == 2) {
+        if (style == 2) {
             textView.setTextColor(getResources().getColor(R.color.jodiRadioSelected));
         } else {
             textView.setTextColor(getResources().getColor(R.color.toolbar_text));
@@ -2154,11 +2154,11 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
             @Override
             public void onScrollChanged() {
 
-                int scrollView = nestedScrollView.getScrollY();
+                int scrollY = nestedScrollView.getScrollY();
 
                 // Past the collapse threshold the sticky tab toolbar is shown. Scrolling back over
                 // the photo area hides it and resets the selection to the first tab.
-                if (scrollView > picL) {
+                if (scrollY > picL) {
                     tabToolbar.setVisibility(View.VISIBLE);
                 } else {
                     tabToolbar.setVisibility(View.GONE);
@@ -2172,15 +2172,15 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
                     // about-myself section selects tab 0, then tab 1 until the you-and-me
                     // container, then tab 2. A scroll of exactly picL + 1 matches none of the
                     // branches and leaves the selection unchanged.
-                    if ((scrollView > picL + 1)
-                            && (scrollView < (int) mAboutMyself.getY() + 700)) {
+                    if ((scrollY > picL + 1)
+                            && (scrollY < (int) mAboutMyself.getY() + 700)) {
                         tabLayout.selectTab(tabLayout.getTabAt(0));
                         tabFlag = false;
-                    } else if ((scrollView >= (int) mAboutMyself.getY() + 700)
-                            && (scrollView < (int) meYouContainerLayout.getY())) {
+                    } else if ((scrollY >= (int) mAboutMyself.getY() + 700)
+                            && (scrollY < (int) meYouContainerLayout.getY())) {
                         tabLayout.selectTab(tabLayout.getTabAt(1));
                         tabFlag = false;
-                    } else if (scrollView >= (int) meYouContainerLayout.getY()) {
+                    } else if (scrollY >= (int) meYouContainerLayout.getY()) {
                         tabLayout.selectTab(tabLayout.getTabAt(2));
                         tabFlag = false;
                     }
@@ -2282,9 +2282,9 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
         int screenDensity = metrics.densityDpi;
         int height = metrics.heightPixels;
 
-        int dp100px = (height-150);
+        int availableHeightPx = (height-150);
 
-        int finalHeight =(int)(dp100px*.56);
+        int finalHeight =(int)(availableHeightPx*.56);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The badge layout's top margin is 30 px less than the carousel height, so it overlaps the
@@ -3045,9 +3045,9 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
     @Override
     public boolean onTouch(View v, MotionEvent event)
     {
-        int catX,catY,CurrentPosition;
-        catX= (int) event.getX();
-        catY= (int) event.getY();
+        int xPercent,yPercent,CurrentPosition;
+        xPercent= (int) event.getX();
+        yPercent= (int) event.getY();
         DisplayMetrics metrics=new DisplayMetrics();
         metrics=getContext().getResources().getDisplayMetrics();
         int screenHeight=metrics.heightPixels;
@@ -3055,8 +3055,8 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
         // Tap coordinates become percentages of the screen size so the zones work on any display;
         // for example, x = 300 on a 1080-pixel-wide screen gives 300*100/1080 = 27, which falls in
         // the left zone.
-        catX=(catX*100)/screenWidth;
-        catY=(catY*100)/screenHeight;
+        xPercent=(xPercent*100)/screenWidth;
+        yPercent=(yPercent*100)/screenHeight;
         CurrentPosition=mPager.getCurrentItem();
 
 
@@ -3075,12 +3075,12 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
                 if (IMAGE_LEN != 0) {
                         // ViewPager clamps setCurrentItem to the valid range, so a left tap on the
                         // first image or a right tap on the last one keeps the current page.
-                        if (catX <= 30) {
+                        if (xPercent <= 30) {
                             //tapped left
                             mPager.setCurrentItem(CurrentPosition - 1, false);
                             showHidePrivacyTV();
                             EventTracker.logEvent("Photo left tap");
-                        } else if (catX >= 70) {
+                        } else if (xPercent >= 70) {
                             // "Photo right tap" is logged only when the pager is already on the
                             // last image. The left-tap event is logged on every left tap.
                             if (CurrentPosition == (IMAGE_LEN - 1)) {

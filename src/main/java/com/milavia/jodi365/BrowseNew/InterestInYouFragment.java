@@ -545,8 +545,8 @@ public class InterestInYouFragment extends Fragment implements RecyclerViewClick
         FragmentManager manager = getActivity().getSupportFragmentManager();
         // True when no fragment with this tag exists yet. In that case a new transaction is added;
         // otherwise the back stack is popped to the existing entry.
-        boolean fragmentPopped = manager.findFragmentByTag(backStateName)==null;
-        if (fragmentPopped){
+        boolean isNewFragment = manager.findFragmentByTag(backStateName)==null;
+        if (isNewFragment){
             Log.e("Inside", backStateName+" backstatename");
             FragmentTransaction ft = manager.beginTransaction();
             ft.replace(R.id.fragment_main_app, fragment, backStateName);

@@ -287,8 +287,8 @@ public class MainContainerFragment extends Fragment implements View.OnClickListe
         // The variable is true when no fragment with this tag exists yet. Only then is a new
         // transaction built. Otherwise the instance passed in is never attached, and the fragment
         // already registered under the class name is brought back instead.
-        boolean fragmentPopped = manager.findFragmentByTag(backStateName) == null;
-        if (fragmentPopped) {
+        boolean isNewFragment = manager.findFragmentByTag(backStateName) == null;
+        if (isNewFragment) {
             Log.e("Inside", backStateName + " backstatename");
 
             FragmentTransaction transaction = manager.beginTransaction();
