@@ -35,10 +35,10 @@ import org.json.JSONObject;
  */
 public class MainPage extends AppCompatActivity {
 
-    public MainPage CustomListView = null;
+    public MainPage activity = null;
     public String Token;
     //Data to be displayed in the ListView
-    public ArrayList<ListModel> CustomListViewValuesArr = new ArrayList<ListModel>();
+    public ArrayList<ListModel> shortlistRows = new ArrayList<ListModel>();
 
     CustomAdapter adapter;
 
@@ -65,24 +65,24 @@ public class MainPage extends AppCompatActivity {
 
         serverApiRequest(url);
 
-        // The response callback runs on the main thread after onCreate returns, so CustomListView,
+        // The response callback runs on the main thread after onCreate returns, so activity,
         // res and list are set by then.
-        CustomListView = this;
+        activity = this;
         res  = getResources();
          list = (ListView) findViewById(R.id.list);
     }
 
     /**
-     * Position indexes CustomListViewValuesArr and must be within its size.
+     * Position indexes shortlistRows and must be within its size.
      */
     public void onItemClick(int Position){
 
         //  Get the data of the row at the given position
-        ListModel tempValues = CustomListViewValuesArr.get(Position);
+        ListModel tempValues = shortlistRows.get(Position);
 
         // Displays the values in a Toast
         Toast.makeText(
-                CustomListView,
+                activity,
                 ""+tempValues.getAlias()+"Image:"+tempValues.getImage()+"Url:"+tempValues.getAge(),
                 Toast.LENGTH_LONG)
                 .show();
@@ -169,13 +169,13 @@ public class MainPage extends AppCompatActivity {
                                 AppController.getInstance().addToRequestQueue(imageRequest);
 
 
-                                CustomListViewValuesArr.add( sched );
+                                shortlistRows.add( sched );
 
                             }
 
 
 
-                            adapter=new CustomAdapter( CustomListView, CustomListViewValuesArr,res );
+                            adapter=new CustomAdapter( activity, shortlistRows,res );
                             list.setAdapter( adapter );
 
 

@@ -658,9 +658,9 @@ public class UserAccount extends AppCompatActivity implements View.OnClickListen
         Log.e("calling ", " get own profile");
         ServerAPI.JsonObjectRequest(this.getApplication(), Request.Method.GET, null, JodiUrl.getGetOwnProfileURL(), token, new ServerAPI.VolleyCallback() {
             @Override
-            public void onSuccess(JSONObject postArray) {
-                ((AppController) UserAccount.this.getApplication()).setUserdata(postArray);
-                ProfileData user = new ProfileData(postArray);
+            public void onSuccess(JSONObject profileJson) {
+                ((AppController) UserAccount.this.getApplication()).setUserdata(profileJson);
+                ProfileData user = new ProfileData(profileJson);
                 ((AppController) UserAccount.this.getApplication()).setUser(user);
                 editPhone();
                 editEmails();

@@ -76,14 +76,14 @@ public class PhoneEmailVerificationActivity extends AppCompatActivity implements
     LinearLayout otpLL, emailOtpLL,DelAccountLL,HideProfileLL;
     ScrollView scrollViewAcc;
     EditText  emailET, editMobileET, countryCodeET;
-    TextView emailStatusTV, changePassTV , remsgtv1, remstv2;
+    TextView emailStatusTV, changePassTV , emailSpamHintTV, emailRetryLinkTV;
     TextView phoneStatusTV, errorEmail, timerTV, failedTV, contactusTV,HideProfileMainTV,DelAccountMainTV,learnMoreTV;
     Button UpdateEmailBT, verifyEmailBT, verifyPhoneBT, updatePhoneBT;
     ProgressBar progressBar;
     LinearLayout emailBtnLL, timerLL,changePassLL;
     /**
      * Runs the notification poll while the screen is resumed. The countdown uses the separate
-     * handler h.
+     * handler countdownHandler.
      */
     final Handler interval = new Handler();
     Runnable runnable;
@@ -158,8 +158,8 @@ public class PhoneEmailVerificationActivity extends AppCompatActivity implements
             toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.textblackcolor), PorterDuff.Mode.SRC_ATOP);
         }
 
-        remsgtv1 = (TextView)findViewById(R.id.tvemailerror1);
-        remstv2 = (TextView)findViewById(R.id.tvemailerror2);
+        emailSpamHintTV = (TextView)findViewById(R.id.tvemailerror1);
+        emailRetryLinkTV = (TextView)findViewById(R.id.tvemailerror2);
 
         FnameET = findViewById(R.id.firstNameET);
         LnameET = findViewById(R.id.lastnameET);
@@ -606,12 +606,12 @@ public class PhoneEmailVerificationActivity extends AppCompatActivity implements
     /**
      * Holds the pending countdown tick so sendOTPCall and onBackPressed can cancel it.
      */
-    Runnable r ;
+    Runnable countdownRunnable ;
     private void sendOTPCall() {
-        // Only one countdown may tick on h at a time, so any pending tick of an earlier timer is
-        // cancelled before a new code is requested.
-        if(r!=null)
-        h.removeCallbacks(r);
+        // Only one countdown may tick on countdownHandler at a time, so any pending tick of an
+        // earlier timer is cancelled before a new code is requested.
+        if(countdownRunnable!=null)
+        countdownHandler.removeCallbacks(countdownRunnable);
         JSONObject jsonParam = new JSONObject();
         try {
             // Long.parseLong accepts a leading '+', so a country code held as "+91" is sent as the
@@ -720,8 +720,8 @@ public class PhoneEmailVerificationActivity extends AppCompatActivity implements
             emailET.setEnabled(false);
             verifyEmailBT.setVisibility(View.GONE);
             emailBtnLL.setVisibility(View.GONE);
-            remsgtv1.setVisibility(View.GONE);
-            remstv2.setVisibility(View.GONE);
+            emailSpamHintTV.setVisibility(View.GONE);
+            emailRetryLinkTV.setVisibility(View.GONE);
             timerLL.setVisibility(View.GONE);
             errorEmail.setVisibility(View.GONE);
         } else {
@@ -899,7 +899,7 @@ public class PhoneEmailVerificationActivity extends AppCompatActivity implements
                 }
 
                 @Override
-                public void onSuccess(String jsonobject) throws JSONException {
+                public void onSuccess(String result) throws JSONException {
 
                 }
 
@@ -962,7 +962,7 @@ public class PhoneEmailVerificationActivity extends AppCompatActivity implements
             }
 
             @Override
-            public void onSuccess(String jsonobject) {
+            public void onSuccess(String result) {
 
             }
 
@@ -1134,16 +1134,16 @@ public class PhoneEmailVerificationActivity extends AppCompatActivity implements
                         errorEmail.setVisibility(View.VISIBLE);
                         Spannable readUP = new SpannableString(getResources().getString(R.string.spam));
                         readUP.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.showTextColor)), 0, readUP.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        remsgtv1.setVisibility(View.VISIBLE);
-                        remstv2.setText(readUP);
+                        emailSpamHintTV.setVisibility(View.VISIBLE);
+                        emailRetryLinkTV.setText(readUP);
                         readUP = new SpannableString(" CONTACT US");
 
                         // Font Manage
                         Typeface font = ResourcesCompat.getFont(getApplicationContext(), R.font.opensans_regular);
-                        Typeface plainText = Typeface.create(font, Typeface.BOLD);
-                        readUP.setSpan(plainText, 0, readUP.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        Typeface boldFont = Typeface.create(font, Typeface.BOLD);
+                        readUP.setSpan(boldFont, 0, readUP.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         readUP.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.jodiRadioSelected)), 0, readUP.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        remstv2.setVisibility(View.VISIBLE);
+                        emailRetryLinkTV.setVisibility(View.VISIBLE);
 
                         readUP.setSpan(new ClickableSpan() {
                             @Override
@@ -1165,8 +1165,8 @@ public class PhoneEmailVerificationActivity extends AppCompatActivity implements
 
                             }
                         }, 0, readUP.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        remstv2.append(readUP);
-                        remstv2.setMovementMethod(LinkMovementMethod.getInstance());
+                        emailRetryLinkTV.append(readUP);
+                        emailRetryLinkTV.setMovementMethod(LinkMovementMethod.getInstance());
 
 
                     }
@@ -1277,10 +1277,10 @@ public class PhoneEmailVerificationActivity extends AppCompatActivity implements
             }
             ServerAPI.StringRequest(this, com.android.volley.Request.Method.POST, JodiUrl.getChangePassword(), jsonParam, token, true, new ServerAPI.VolleyCallback() {
                 @Override
-                public void onSuccess(String jsonobject) throws JSONException {
+                public void onSuccess(String result) throws JSONException {
 
                     if (getCurrentFocus() != null) {
-                        if (jsonobject.equals("true")) {
+                        if (result.equals("true")) {
                             Snackbar alretSingal = Snackbar.make(getCurrentFocus(), "Password is changed successfully", Snackbar.LENGTH_SHORT);
                             View snackView = alretSingal.getView();
                             snackView.setBackgroundColor(getResources().getColor(R.color.textblackcolor));
@@ -1344,7 +1344,7 @@ public class PhoneEmailVerificationActivity extends AppCompatActivity implements
     }
 
      String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z]+\\.+[a-zA-Z]+";
-     final Handler h = new Handler();
+     final Handler countdownHandler = new Handler();
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
@@ -1495,15 +1495,16 @@ public class PhoneEmailVerificationActivity extends AppCompatActivity implements
     }
 
     /**
-     * Starts a once-a-second countdown toward orderTimeout, an absolute deadline in epoch
+     * Starts a once-a-second countdown toward deadlineMillis, an absolute deadline in epoch
      * milliseconds. The phone OTP flow and the email link flow both use it. The first tick runs
-     * one second after this call, and each tick reposts itself on h while whole seconds remain. In
-     * an email countdown, if AllNotificationModel.emailstatus has turned true, the verified dialog
-     * is shown and the screen redrawn, and the countdown ends because nothing is reposted.
+     * one second after this call, and each tick reposts itself on countdownHandler while whole
+     * seconds remain. In an email countdown, if AllNotificationModel.emailstatus has turned true,
+     * the verified dialog is shown and the screen redrawn, and the countdown ends because nothing
+     * is reposted.
      */
-    public void startTimer(Long orderTimeout) {
+    public void startTimer(Long deadlineMillis) {
 
-        r = new Runnable() {
+        countdownRunnable = new Runnable() {
             @Override
             public void run() {
                 if (!isotp && AllNotificationModel.emailstatus) {
@@ -1514,7 +1515,7 @@ public class PhoneEmailVerificationActivity extends AppCompatActivity implements
                     // Integer division truncates toward zero. With 59,400 ms left this gives 59,
                     // shown as "59s". With 7,900 ms left it gives 7, padded to "07s". Below 1,000
                     // ms it gives 0, and the expiry branch runs instead of another tick.
-                    Long differenceInSeconds = ((orderTimeout - currentTimeStamp) / 1000);
+                    Long differenceInSeconds = ((deadlineMillis - currentTimeStamp) / 1000);
                     if (differenceInSeconds > 0) {
                         String timeInSeconds = differenceInSeconds + "s";
                         String timeWithZero;
@@ -1525,7 +1526,7 @@ public class PhoneEmailVerificationActivity extends AppCompatActivity implements
 
                         progressBar.setProgress(differenceInSeconds.intValue());
                         timerTV.setText(timeWithZero);
-                        h.postDelayed(this, 1000);
+                        countdownHandler.postDelayed(this, 1000);
                     } else {
                         // The first tick of the next countdown comes a second after it starts, so
                         // the label is primed here.
@@ -1546,13 +1547,13 @@ public class PhoneEmailVerificationActivity extends AppCompatActivity implements
                             Spannable readUP = new SpannableString(getResources().getString(R.string.spam));
                             readUP.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.showTextColor)), 0, readUP.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             errorEmail.setVisibility(View.VISIBLE);
-                            remsgtv1.setVisibility(View.VISIBLE);
-                            remstv2.setText(readUP);
+                            emailSpamHintTV.setVisibility(View.VISIBLE);
+                            emailRetryLinkTV.setText(readUP);
 
                             readUP = new SpannableString(" RESEND");
                             readUP.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.jodiRadioSelected)), 0, readUP.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             verifyEmailBT.setVisibility(View.GONE);
-                            remstv2.setVisibility(View.VISIBLE);
+                            emailRetryLinkTV.setVisibility(View.VISIBLE);
 
                             readUP.setSpan(new ClickableSpan() {
                                 @Override
@@ -1568,12 +1569,12 @@ public class PhoneEmailVerificationActivity extends AppCompatActivity implements
                                     view.setBackgroundResource(typedArray.getResourceId(0, 0));
 
                                     sendEmailVerifyLink();
-                                    remsgtv1.setVisibility(View.GONE);
-                                    remstv2.setVisibility(View.GONE);
+                                    emailSpamHintTV.setVisibility(View.GONE);
+                                    emailRetryLinkTV.setVisibility(View.GONE);
                                 }
                             }, 0, readUP.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            remstv2.append(readUP);
-                            remstv2.setMovementMethod(LinkMovementMethod.getInstance());
+                            emailRetryLinkTV.append(readUP);
+                            emailRetryLinkTV.setMovementMethod(LinkMovementMethod.getInstance());
 
 
                         } else {
@@ -1581,16 +1582,16 @@ public class PhoneEmailVerificationActivity extends AppCompatActivity implements
                             errorEmail.setText(R.string.spam1);
                             Spannable readUP = new SpannableString(getResources().getString(R.string.spam));
                             readUP.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.showTextColor)), 0, readUP.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            remsgtv1.setVisibility(View.VISIBLE);
-                            remstv2.setText(readUP);
+                            emailSpamHintTV.setVisibility(View.VISIBLE);
+                            emailRetryLinkTV.setText(readUP);
                             readUP = new SpannableString(" CONTACT US");
 
                             // Font Manage
                             Typeface font = ResourcesCompat.getFont(getApplicationContext(), R.font.opensans_regular);
-                            Typeface plainText = Typeface.create(font, Typeface.BOLD);
-                            readUP.setSpan(plainText, 0, readUP.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            Typeface boldFont = Typeface.create(font, Typeface.BOLD);
+                            readUP.setSpan(boldFont, 0, readUP.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             readUP.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.jodiRadioSelected)), 0, readUP.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            remstv2.setVisibility(View.VISIBLE);
+                            emailRetryLinkTV.setVisibility(View.VISIBLE);
 
                             readUP.setSpan(new ClickableSpan() {
                                 @Override
@@ -1612,8 +1613,8 @@ public class PhoneEmailVerificationActivity extends AppCompatActivity implements
 
                                 }
                             }, 0, readUP.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            remstv2.append(readUP);
-                            remstv2.setMovementMethod(LinkMovementMethod.getInstance());
+                            emailRetryLinkTV.append(readUP);
+                            emailRetryLinkTV.setMovementMethod(LinkMovementMethod.getInstance());
 
                         }
                     }
@@ -1621,7 +1622,7 @@ public class PhoneEmailVerificationActivity extends AppCompatActivity implements
             }
         };
 
-        h.postDelayed(r, 1000);
+        countdownHandler.postDelayed(countdownRunnable, 1000);
 
 
     }
@@ -1647,12 +1648,12 @@ public class PhoneEmailVerificationActivity extends AppCompatActivity implements
 
     @Override
     public void onBackPressed() {
-        // The countdown runs on h, not on interval, so onPause does not stop it. Leaving by back
-        // removes its pending tick here.
+        // The countdown runs on countdownHandler, not on interval, so onPause does not stop it.
+        // Leaving by back removes its pending tick here.
         super.onBackPressed();
 
-        if (r!=null)
-        h.removeCallbacks(r);
+        if (countdownRunnable!=null)
+        countdownHandler.removeCallbacks(countdownRunnable);
 
     }
 
@@ -1689,7 +1690,7 @@ public class PhoneEmailVerificationActivity extends AppCompatActivity implements
             }
 
             @Override
-            public void onSuccess(String jsonobject) throws JSONException {
+            public void onSuccess(String result) throws JSONException {
 
             }
 
@@ -1724,8 +1725,8 @@ public class PhoneEmailVerificationActivity extends AppCompatActivity implements
         Log.e("on destroyed","on destroyed");
         if (interval!=null)
         interval.removeCallbacks(runnable);
-        if (r!=null)
-        h.removeCallbacks(r);
+        if (countdownRunnable!=null)
+        countdownHandler.removeCallbacks(countdownRunnable);
 
         // Dismisses dialogs that are still open so they do not outlive the window.
         if (dialog!=null && dialog.isShowing()){
