@@ -398,15 +398,15 @@ public class OneToOneChatingActivity extends AppCompatActivity implements Paymen
                 }
                 EventTracker.logEvent("Report Concern option clicked",obj2);
 
-                Intent iii = new Intent(this, ReportConcernMainActivity.class);
-                iii.putExtra("alias", alias);
+                Intent reportIntent = new Intent(this, ReportConcernMainActivity.class);
+                reportIntent.putExtra("alias", alias);
                 // The report screen receives the user id as a String, not a long.
-                iii.putExtra("user_id", ""+nodeid);
-                iii.putExtra("name", name);
+                reportIntent.putExtra("user_id", ""+nodeid);
+                reportIntent.putExtra("name", name);
                 // "0" is sent when there is no thumbnail to show.
-                if (thumbImageList != null && thumbImageList.size() > 0) iii.putExtra("thumbnil", thumbImageList.get(0));
-                else iii.putExtra("thumbnil", "0");
-                startActivity(iii);
+                if (thumbImageList != null && thumbImageList.size() > 0) reportIntent.putExtra("thumbnil", thumbImageList.get(0));
+                else reportIntent.putExtra("thumbnil", "0");
+                startActivity(reportIntent);
                 break;
         }
         return super.onOptionsItemSelected(item);

@@ -371,9 +371,9 @@ public class ExploreMainFragment extends Fragment implements View.OnClickListene
                 // instead.
                 if (ProfileData.isUserPremium() > 2) {
                     bundle.putString(CATEGORY, SHORTLISTED);
-                    Intent recentlyActive = new Intent(getActivity(), ProfileListHandiPickAndIgnore.class);
-                    recentlyActive.putExtras(bundle);
-                    startActivity(recentlyActive);
+                    Intent handPickedIntent = new Intent(getActivity(), ProfileListHandiPickAndIgnore.class);
+                    handPickedIntent.putExtras(bundle);
+                    startActivity(handPickedIntent);
                 break;
 
             } else {
@@ -403,13 +403,13 @@ public class ExploreMainFragment extends Fragment implements View.OnClickListene
 
             case recentlyActive:
                 bundle.putString(CATEGORY, RECENTLY_ACTIVE);
-                Intent activelyJoins = new Intent(getActivity(), ProfileListCommonActivity.class);
-                activelyJoins.putExtras(bundle);
+                Intent recentlyActiveIntent = new Intent(getActivity(), ProfileListCommonActivity.class);
+                recentlyActiveIntent.putExtras(bundle);
                 // The ArrayList goes in as a Serializable extra, so every element must be
                 // serializable when the intent is delivered.
-                activelyJoins.putExtra("mylist", recentlyActiveList);
+                recentlyActiveIntent.putExtra("mylist", recentlyActiveList);
 
-                startActivityForResult(activelyJoins, REQUEST_CODE);
+                startActivityForResult(recentlyActiveIntent, REQUEST_CODE);
 
                 break;
 
@@ -1074,10 +1074,10 @@ public class ExploreMainFragment extends Fragment implements View.OnClickListene
         // currentPage are reset and any running timer is cancelled, so only one auto-scroll timer
         // runs.
         ViewPager viewPager = new ViewPager(FacebookSdk.getApplicationContext());
-        FrameLayout.LayoutParams relativeLayout = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        relativeLayout.height = CommonMethods.convertDpToPixel(context, 100);
-        relativeLayout.setMargins(0, CommonMethods.convertDpToPixel(getContext(), 18), 0, 0);
-        viewPager.setLayoutParams(relativeLayout);
+        FrameLayout.LayoutParams pagerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        pagerParams.height = CommonMethods.convertDpToPixel(context, 100);
+        pagerParams.setMargins(0, CommonMethods.convertDpToPixel(getContext(), 18), 0, 0);
+        viewPager.setLayoutParams(pagerParams);
         viewPager.setId(banner);
         flag = 0;
         currentPage = 0;

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 public class ProfileListAdapter extends RecyclerView.Adapter<ProfileListAdapter.MyViewHolder> {
 
     private Context mContext;
-    private ArrayList<NotificationListData> mProfileListAdapters;
+    private ArrayList<NotificationListData> mProfileList;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         private TextView alias;
@@ -51,9 +51,9 @@ public class ProfileListAdapter extends RecyclerView.Adapter<ProfileListAdapter.
         }
     }
 
-    public ProfileListAdapter(Context mContext, ArrayList<NotificationListData> mProfileListAdapters) {
+    public ProfileListAdapter(Context mContext, ArrayList<NotificationListData> mProfileList) {
         this.mContext = mContext;
-        this.mProfileListAdapters = mProfileListAdapters;
+        this.mProfileList = mProfileList;
     }
 
     @Override
@@ -66,7 +66,7 @@ public class ProfileListAdapter extends RecyclerView.Adapter<ProfileListAdapter.
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
-        NotificationListData viewNotificationListData = mProfileListAdapters.get(position);
+        NotificationListData viewNotificationListData = mProfileList.get(position);
 
         holder.alias.setText(viewNotificationListData.alias);
         holder.basicDetails.setText(viewNotificationListData.ageAndHeight);
@@ -110,7 +110,7 @@ public class ProfileListAdapter extends RecyclerView.Adapter<ProfileListAdapter.
 
     @Override
     public int getItemCount() {
-        return mProfileListAdapters.size();
+        return mProfileList.size();
     }
 
     @Override

@@ -83,8 +83,8 @@ public class InterestNotificationActivity extends AppCompatActivity implements  
         tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.jodiRadioSelected));
         // Indicator height of 2 dp in pixels. Density 3.0 gives 6 px; at 1.25 the cast truncates
         // 2.5 down to 2 px.
-        final int radius = (int) (getResources().getDisplayMetrics().density * 2);
-        tabLayout.setSelectedTabIndicatorHeight(radius);
+        final int indicatorHeightPx = (int) (getResources().getDisplayMetrics().density * 2);
+        tabLayout.setSelectedTabIndicatorHeight(indicatorHeightPx);
         tabLayout.setTabTextColors(getResources().getColor(R.color.helpTextColor), getResources().getColor(R.color.jodiRadioSelected));
 
         final ViewPager viewPager =findViewById(R.id.interesrRecveViewPager);

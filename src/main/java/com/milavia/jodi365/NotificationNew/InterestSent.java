@@ -63,10 +63,10 @@ public class InterestSent extends Fragment {
         skeletonLayout=(LinearLayout) view.findViewById(R.id.skeleton_layout);
         // Clears the skeleton container so it holds only the rows computed below.
         skeletonLayout.removeAllViews();
-        int getSkeletonView=getSkeletonRowCount(getContext());
+        int skeletonRowCount=getSkeletonRowCount(getContext());
         // The loop uses <=, so it inflates one row more than the count: 1920 px height with 200 px
         // rows gives 9, and 10 rows are added.
-        for (int i =0;i<=getSkeletonView;i++){
+        for (int i =0;i<=skeletonRowCount;i++){
             ViewGroup rowView = (ViewGroup) inflater.inflate(
                     R.layout.notification_new_skeleton_view, null);
             skeletonLayout.addView(rowView);
@@ -152,8 +152,8 @@ public class InterestSent extends Fragment {
                             try {
                                 // A malformed entry is skipped on its own and the rest of the page
                                 // is still added.
-                                NotificationListData arrayList = new NotificationListData(jsonArray.getJSONObject(i));
-                                notificationList.add(arrayList);
+                                NotificationListData item = new NotificationListData(jsonArray.getJSONObject(i));
+                                notificationList.add(item);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

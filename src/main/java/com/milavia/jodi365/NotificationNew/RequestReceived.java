@@ -229,7 +229,7 @@ public class RequestReceived extends Fragment implements RecyclerViewClickListne
     }
 
     @Override
-    public void onViewClicked(View v, int action) {
+    public void onViewClicked(View v, int position) {
         Log.e("Clicked", "View Clicked");
         dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.unfilter_dialogue);

@@ -46,7 +46,7 @@ public class ReportConcernSubFragment extends Fragment implements RadioGroup.OnC
     /**
      * This is the parent reason id from the "Id" argument. Only 201–206 select an options array.
      */
-    private int viewId=0;
+    private int parentReasonId=0;
     private int id=0;
 
     @Override
@@ -63,21 +63,21 @@ public class ReportConcernSubFragment extends Fragment implements RadioGroup.OnC
         if(getActivity()!=null) next = (Button)getActivity().findViewById(R.id.nextQues);
         if(getArguments()!=null && getArguments().containsKey("Id")) {
             // Integer.valueOf throws NumberFormatException if "Id" is not a decimal string.
-            viewId = Integer.valueOf(getArguments().getString("Id"));
+            parentReasonId = Integer.valueOf(getArguments().getString("Id"));
             strValue = getArguments().getString("Value");
         }
         parentValue = strValue;
-        if(viewId==ID1) {
+        if(parentReasonId==ID1) {
             options = getResources().getStringArray(R.array.reportblock_valuesubhead1);
-        } else if(viewId==ID2) {
+        } else if(parentReasonId==ID2) {
             options = getResources().getStringArray(R.array.reportblock_valuesubhead2);
-        } else if(viewId==ID3) {
+        } else if(parentReasonId==ID3) {
             options = getResources().getStringArray(R.array.reportblock_valuesubhead3);
-        } else if(viewId==ID4) {
+        } else if(parentReasonId==ID4) {
             options = getResources().getStringArray(R.array.reportblock_valuesubhead4);
-        } else if(viewId==ID5) {
+        } else if(parentReasonId==ID5) {
             options = getResources().getStringArray(R.array.reportblock_valuesubhead5);
-        } else if(viewId==ID6) {
+        } else if(parentReasonId==ID6) {
             options = getResources().getStringArray(R.array.reportblock_valuesubhead6);
         }
         RadioGroup.LayoutParams rprms;
