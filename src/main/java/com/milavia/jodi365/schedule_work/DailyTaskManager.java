@@ -12,7 +12,7 @@ public class DailyTaskManager {
     /**
      * Passes straight to the scheduler, and the boolean result is not returned to the caller.
      */
-    public void scheduleDailyTask(Context context, String interest_pending) {
-        taskScheduler.scheduleTask(context, interest_pending);
+    public void scheduleDailyTask(Context context, String taskType) {
+        taskScheduler.scheduleTask(context, taskType);
     }
 }

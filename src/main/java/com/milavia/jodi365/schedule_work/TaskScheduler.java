@@ -6,5 +6,5 @@ import android.content.Context;
  * WorkRequestScheduler, the implementation shown, always returns true from scheduleTask.
  */
 public interface TaskScheduler {
-    boolean scheduleTask(Context context, String interest_pending);
+    boolean scheduleTask(Context context, String taskType);
 }

@@ -12,10 +12,10 @@ import java.util.Calendar;
 
 public class WorkRequestScheduler implements TaskScheduler {
     @Override
-    public boolean scheduleTask(Context context, String received_interest) {
+    public boolean scheduleTask(Context context, String taskType) {
         Log.e("Schedule_Request","Schedule Event ");
         Intent intent = new Intent(context, ScheduleBroadcastReceiver.class);
-        intent.putExtra("type_", received_interest);
+        intent.putExtra("type_", taskType);
         // A fixed request code with an equal intent yields the same PendingIntent, so scheduling
         // again replaces the earlier alarm instead of adding one.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 280192, intent, PendingIntent.FLAG_IMMUTABLE);
