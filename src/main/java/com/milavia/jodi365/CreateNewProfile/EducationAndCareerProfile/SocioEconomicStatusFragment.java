@@ -68,11 +68,11 @@ public class SocioEconomicStatusFragment extends Fragment implements RadioGroup.
         // Each label is styled from a fixed character offset to its end; for example, upperClass
         // is styled from index 12 onward. The offset must not exceed the string's length, or
         // setSpan throws.
-        styleUnselectedLabel(oldMoneyId, R.string.oldMoney, 10, getResources().getString(R.string.oldMoney).length());
-        styleUnselectedLabel(upperClassId, R.string.upperClass, 12, getResources().getString(R.string.upperClass).length());
-        styleUnselectedLabel(upperMiddleId, R.string.upperMiddle, 19, getResources().getString(R.string.upperMiddle).length());
-        styleUnselectedLabel(middleClassId, R.string.middleClass, 13, getResources().getString(R.string.middleClass).length());
-        styleUnselectedLabel(workingClassId, R.string.workingClass, 19, getResources().getString(R.string.workingClass).length());
+        setUnselectedLabel(oldMoneyId, R.string.oldMoney, 10, getResources().getString(R.string.oldMoney).length());
+        setUnselectedLabel(upperClassId, R.string.upperClass, 12, getResources().getString(R.string.upperClass).length());
+        setUnselectedLabel(upperMiddleId, R.string.upperMiddle, 19, getResources().getString(R.string.upperMiddle).length());
+        setUnselectedLabel(middleClassId, R.string.middleClass, 13, getResources().getString(R.string.middleClass).length());
+        setUnselectedLabel(workingClassId, R.string.workingClass, 19, getResources().getString(R.string.workingClass).length());
         group.setOnCheckedChangeListener(this);
         next.setOnClickListener(this);
         helpSocioEconomicIV.setOnClickListener(this);
@@ -100,16 +100,16 @@ public class SocioEconomicStatusFragment extends Fragment implements RadioGroup.
 
     /**
      * Unselected style: the part from start to end shrinks to 80% and takes showTextColor.
-     * styleSelectedLabel is the selected variant, with a white tail.
+     * setSelectedLabel is the selected variant, with a white tail.
      */
-    private void styleUnselectedLabel(RadioButton button, int labelRes, int start, int end) {
+    private void setUnselectedLabel(RadioButton button, int labelRes, int start, int end) {
         Spannable spannable = new SpannableString(getResources().getString(labelRes));
         spannable.setSpan(new RelativeSizeSpan(0.8f), start, end, 0);
         spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.showTextColor)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         button.setText(spannable);
     }
 
-    private void styleSelectedLabel(RadioButton button, int labelRes, int start, int end) {
+    private void setSelectedLabel(RadioButton button, int labelRes, int start, int end) {
         Spannable spannable = new SpannableString(getResources().getString(labelRes));
         spannable.setSpan(new RelativeSizeSpan(0.8f), start, end, 0);
         spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -150,15 +150,15 @@ public class SocioEconomicStatusFragment extends Fragment implements RadioGroup.
 
         if (currentCheckedButton != null) {
             if (currentCheckedButton.getId() == oldMoneyId.getId()) {
-                styleSelectedLabel(oldMoneyId, R.string.oldMoney, 10, getResources().getString(R.string.oldMoney).length());
+                setSelectedLabel(oldMoneyId, R.string.oldMoney, 10, getResources().getString(R.string.oldMoney).length());
             }else if(currentCheckedButton.getId() == upperClassId.getId()){
-                styleSelectedLabel(upperClassId, R.string.upperClass, 12, getResources().getString(R.string.upperClass).length());
+                setSelectedLabel(upperClassId, R.string.upperClass, 12, getResources().getString(R.string.upperClass).length());
             }else if(currentCheckedButton.getId() == upperMiddleId.getId()){
-                styleSelectedLabel(upperMiddleId, R.string.upperMiddle, 19, getResources().getString(R.string.upperMiddle).length());
+                setSelectedLabel(upperMiddleId, R.string.upperMiddle, 19, getResources().getString(R.string.upperMiddle).length());
             }else if(currentCheckedButton.getId() == middleClassId.getId()){
-                styleSelectedLabel(middleClassId, R.string.middleClass, 13, getResources().getString(R.string.middleClass).length());
+                setSelectedLabel(middleClassId, R.string.middleClass, 13, getResources().getString(R.string.middleClass).length());
             }else if(currentCheckedButton.getId() == workingClassId.getId()){
-                styleSelectedLabel(workingClassId, R.string.workingClass, 19, getResources().getString(R.string.workingClass).length());
+                setSelectedLabel(workingClassId, R.string.workingClass, 19, getResources().getString(R.string.workingClass).length());
             }
             currentCheckedButton.setTextColor(getResources().getColor(R.color.white));
             currentCheckedButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_tick_icon, 0);
@@ -172,15 +172,15 @@ public class SocioEconomicStatusFragment extends Fragment implements RadioGroup.
 
         if (previousCheckedButton != null) {
             if (previousCheckedButton.getId() == oldMoneyId.getId()) {
-                styleUnselectedLabel(oldMoneyId, R.string.oldMoney, 10, getResources().getString(R.string.oldMoney).length());
+                setUnselectedLabel(oldMoneyId, R.string.oldMoney, 10, getResources().getString(R.string.oldMoney).length());
             }else if(previousCheckedButton.getId() == upperClassId.getId()){
-                styleUnselectedLabel(upperClassId, R.string.upperClass, 12, getResources().getString(R.string.upperClass).length());
+                setUnselectedLabel(upperClassId, R.string.upperClass, 12, getResources().getString(R.string.upperClass).length());
             }else if(previousCheckedButton.getId() == upperMiddleId.getId()){
-                styleUnselectedLabel(upperMiddleId, R.string.upperMiddle, 19, getResources().getString(R.string.upperMiddle).length());
+                setUnselectedLabel(upperMiddleId, R.string.upperMiddle, 19, getResources().getString(R.string.upperMiddle).length());
             }else if(previousCheckedButton.getId() == middleClassId.getId()){
-                styleUnselectedLabel(middleClassId, R.string.middleClass, 13, getResources().getString(R.string.middleClass).length());
+                setUnselectedLabel(middleClassId, R.string.middleClass, 13, getResources().getString(R.string.middleClass).length());
             }else if(previousCheckedButton.getId() == workingClassId.getId()){
-                styleUnselectedLabel(workingClassId, R.string.workingClass, 19, getResources().getString(R.string.workingClass).length());
+                setUnselectedLabel(workingClassId, R.string.workingClass, 19, getResources().getString(R.string.workingClass).length());
             }
             previousCheckedButton.setTextColor(getResources().getColor(R.color.jodiRadioText));
             previousCheckedButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_radio_button_unchecked_black_24dp, 0);

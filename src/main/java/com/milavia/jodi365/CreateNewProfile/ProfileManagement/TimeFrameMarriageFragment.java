@@ -108,9 +108,9 @@ public class TimeFrameMarriageFragment extends Fragment implements RadioGroup.On
         // The numbers are character offsets where the smaller, coloured tail of each label starts,
         // running to the end of the string. If a translated string is shorter than the offset,
         // setSpan throws.
-        setUncheckedLabel(marriageId, R.string.marriage, 8, getResources().getString(R.string.marriage).length());
-        setUncheckedLabel(courtshipId, R.string.courtship, 9, getResources().getString(R.string.courtship).length());
-        setUncheckedLabel(friendFirstId, R.string.friends_first, 13, getResources().getString(R.string.friends_first).length());
+        setUnselectedLabel(marriageId, R.string.marriage, 8, getResources().getString(R.string.marriage).length());
+        setUnselectedLabel(courtshipId, R.string.courtship, 9, getResources().getString(R.string.courtship).length());
+        setUnselectedLabel(friendFirstId, R.string.friends_first, 13, getResources().getString(R.string.friends_first).length());
 
         // The token must be read before SectionOneAPI is built, since it is passed in at
         // construction.
@@ -300,7 +300,7 @@ public class TimeFrameMarriageFragment extends Fragment implements RadioGroup.On
         }
     }
 
-    private void setUncheckedLabel(RadioButton radioButton, int res, int start, int end) {
+    private void setUnselectedLabel(RadioButton radioButton, int res, int start, int end) {
         SpannableString spannableRadio = new SpannableString(getResources().getString(res));
         spannableRadio.setSpan(new RelativeSizeSpan(0.8f), start, end, 0); // set size
 
@@ -310,9 +310,9 @@ public class TimeFrameMarriageFragment extends Fragment implements RadioGroup.On
     }
 
     /**
-     * Same span layout as setUncheckedLabel, but the tail is white for the checked state.
+     * Same span layout as setUnselectedLabel, but the tail is white for the checked state.
      */
-    private void setCheckedLabel(RadioButton radioButton, int res, int start, int end) {
+    private void setSelectedLabel(RadioButton radioButton, int res, int start, int end) {
         SpannableString spannableRadio = new SpannableString(getResources().getString(res));
         spannableRadio.setSpan(new RelativeSizeSpan(0.8f), start, end, 0); // set size
 
@@ -329,11 +329,11 @@ public class TimeFrameMarriageFragment extends Fragment implements RadioGroup.On
         RadioButton checkedRadioButton = (RadioButton) radioGroup.findViewById(checkedRadioButtonId);
         if (checkedRadioButton != null) {
             if (checkedRadioButton.getId() == marriageId.getId()) {
-                setCheckedLabel(marriageId, R.string.marriage, 8, getResources().getString(R.string.marriage).length());
+                setSelectedLabel(marriageId, R.string.marriage, 8, getResources().getString(R.string.marriage).length());
             } else if (checkedRadioButton.getId() == courtshipId.getId()) {
-                setCheckedLabel(courtshipId, R.string.courtship, 9, getResources().getString(R.string.courtship).length());
+                setSelectedLabel(courtshipId, R.string.courtship, 9, getResources().getString(R.string.courtship).length());
             } else if (checkedRadioButton.getId() == friendFirstId.getId()) {
-                setCheckedLabel(friendFirstId, R.string.friends_first, 13, getResources().getString(R.string.friends_first).length());
+                setSelectedLabel(friendFirstId, R.string.friends_first, 13, getResources().getString(R.string.friends_first).length());
 
             }
             checkedRadioButton.setTextColor(getResources().getColor(R.color.white));
@@ -345,11 +345,11 @@ public class TimeFrameMarriageFragment extends Fragment implements RadioGroup.On
 
             if (prevRadioButton != null) {
                 if (prevRadioButton.getId() == marriageId.getId()) {
-                    setUncheckedLabel(marriageId, R.string.marriage, 8, getResources().getString(R.string.marriage).length());
+                    setUnselectedLabel(marriageId, R.string.marriage, 8, getResources().getString(R.string.marriage).length());
                 } else if (prevRadioButton.getId() == courtshipId.getId()) {
-                    setUncheckedLabel(courtshipId, R.string.courtship, 9, getResources().getString(R.string.courtship).length());
+                    setUnselectedLabel(courtshipId, R.string.courtship, 9, getResources().getString(R.string.courtship).length());
                 } else if (prevRadioButton.getId() == friendFirstId.getId()) {
-                    setUncheckedLabel(friendFirstId, R.string.friends_first, 13, getResources().getString(R.string.friends_first).length());
+                    setUnselectedLabel(friendFirstId, R.string.friends_first, 13, getResources().getString(R.string.friends_first).length());
 
                 }
 

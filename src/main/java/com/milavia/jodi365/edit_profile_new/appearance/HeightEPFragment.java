@@ -149,15 +149,15 @@ public class HeightEPFragment extends Fragment implements NumberPicker.OnValueCh
         int id = picker.getId();
         switch (id) {
             case R.id.feetValueId:
-                onFeetChanged(oldVal, newVal);
+                syncFromFeet(oldVal, newVal);
                 break;
 
             case R.id.inchValueId:
-                onInchesChanged(oldVal, newVal);
+                syncFromInches(oldVal, newVal);
                 break;
 
             case R.id.cmValueId:
-                onCmChanged(oldVal, newVal);
+                syncFromCm(oldVal, newVal);
                 break;
             default:
                 break;
@@ -169,7 +169,7 @@ public class HeightEPFragment extends Fragment implements NumberPicker.OnValueCh
      * Moves the feet and inch pickers to the height at the chosen cm index. Example: index 20
      * gives "5 4", so feet index 1 and inch index 20.
      */
-    private void onCmChanged(int oldVal, int newVal) {
+    private void syncFromCm(int oldVal, int newVal) {
         String feetinches = ftinchData[newVal];
         String cm = cmData[newVal];
         String[] feetInch = feetinches.split(" ");
@@ -202,7 +202,7 @@ public class HeightEPFragment extends Fragment implements NumberPicker.OnValueCh
 
     }
 
-    private void onInchesChanged(int oldVal, int newVal) {
+    private void syncFromInches(int oldVal, int newVal) {
         String inchesData = inches[newVal];
         String feet = this.feet[feetValueId.getValue()];
         String feetinches = feet + " " + inchesData;
@@ -227,7 +227,7 @@ public class HeightEPFragment extends Fragment implements NumberPicker.OnValueCh
         cmValuesId.setValue(cmIndex);
     }
 
-    private void onFeetChanged(int oldVal, int newVal) {
+    private void syncFromFeet(int oldVal, int newVal) {
         String feet = this.feet[newVal];
         String inchesData = this.inches[inchesValueId.getValue()];
         String feetinches = feet + " " + inchesData;
@@ -336,10 +336,10 @@ public class HeightEPFragment extends Fragment implements NumberPicker.OnValueCh
                     break;
                 }
                 }
-                // Setting the cm picker fires no onValueChange, so onCmChanged is called directly to
+                // Setting the cm picker fires no onValueChange, so syncFromCm is called directly to
                 // bring the feet and inch pickers in line.
                 cmValuesId.setValue(value);
-                onCmChanged(value,value);
+                syncFromCm(value,value);
                 Log.e("Value",value+" ");
             }
 

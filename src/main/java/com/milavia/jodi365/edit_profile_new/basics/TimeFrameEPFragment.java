@@ -48,7 +48,7 @@ public class TimeFrameEPFragment extends Fragment implements RadioGroup.OnChecke
     private static final int TIME_FRAME_MARRIAGE_QUESTION_NUMBER = 1;
     private TextView questionTV, timeFrameQuestionTV;
     private SectionOneAPI sectionOneAPI;
-    private String timeframeformarriage = "", timeFrameAns = "";
+    private String readyForAns = "", timeFrameAns = "";
     private boolean isProfileLoaded = false;
     private final String MARRIAGE = "Marriage", COURTSHIP = "Courtship", FRIENDS_FIRST = "Friends first",
             WITHIN_6_MONTHS = "Within 6 months", IN_6_TO_12_MONTHS = "In 6-12 months", IN_1_TO_2_YEARS = "In 1-2 years", IN_2_TO_3_YEARS = "In 2-3 years",
@@ -119,11 +119,11 @@ public class TimeFrameEPFragment extends Fragment implements RadioGroup.OnChecke
                 currentActive = checkedId;
             }
             if (R.id.marriageId == checkedId) {
-               timeframeformarriage=MARRIAGE;
+               readyForAns=MARRIAGE;
             } else if (R.id.courtshipId == checkedId) {
-                timeframeformarriage=COURTSHIP;
+                readyForAns=COURTSHIP;
             } else if (R.id.friendFirstId == checkedId) {
-                timeframeformarriage=FRIENDS_FIRST;
+                readyForAns=FRIENDS_FIRST;
             }
 
             Log.e("Group", this.group.getId() + " " + checkedId);
@@ -209,13 +209,13 @@ public class TimeFrameEPFragment extends Fragment implements RadioGroup.OnChecke
     public void loadData() {
 
         isFirstTime = false;
-        timeframeformarriage=ProfileData.marriagetimeframe;
+        readyForAns=ProfileData.marriagetimeframe;
         timeFrameAns = ProfileData.opentotimeframe;
-        Log.e("timframe", timeframeformarriage);
+        Log.e("timframe", readyForAns);
         Log.e("alsoopen", timeFrameAns);
         int id = R.id.marriageId;
         // An unrecognised or empty stored lifestage falls through to the default, marriageId.
-        switch (timeframeformarriage.trim()) {
+        switch (readyForAns.trim()) {
             case MARRIAGE:
                 id = R.id.marriageId;
                 break;
@@ -227,7 +227,7 @@ public class TimeFrameEPFragment extends Fragment implements RadioGroup.OnChecke
                 break;
         }
         // The listener stays registered on purpose: group.check fires onCheckedChanged. That
-        // applies the checked styling, shows the time frame row and reassigns timeframeformarriage
+        // applies the checked styling, shows the time frame row and reassigns readyForAns
         // from the matching constant.
         group.setOnCheckedChangeListener(null);
         group.setOnCheckedChangeListener(this);
@@ -327,6 +327,6 @@ public class TimeFrameEPFragment extends Fragment implements RadioGroup.OnChecke
     public void saveData() {
         // This flag is set before every save. The outcome is delivered to callback.
         sectionOneAPI.setUpdateOwnProfileBeforeFinalResponse(true);
-        sectionOneAPI.saveData(getActivity(), 2, timeframeformarriage, timeFrameAns);
+        sectionOneAPI.saveData(getActivity(), 2, readyForAns, timeFrameAns);
     }
 }

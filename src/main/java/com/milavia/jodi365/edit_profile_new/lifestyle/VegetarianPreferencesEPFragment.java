@@ -60,7 +60,7 @@ public class VegetarianPreferencesEPFragment extends Fragment implements View.On
      * Holds the labels of the boxes currently ticked through setSelected. It only decides whether
      * the save button is shown; the saved list comes from the boxes' checked state.
      */
-    HashMap<String, Boolean> selectedDiets = new HashMap<>();
+    HashMap<String, Boolean> tickedLabels = new HashMap<>();
     private final int[] vegOptions = new int[]{R.string.vegDiet1,
             R.string.vegDiet2, R.string.vegDiet3, R.string.vegDiet4,
             R.string.vegDiet5, R.string.vegDiet6};
@@ -197,7 +197,7 @@ public class VegetarianPreferencesEPFragment extends Fragment implements View.On
 
         }
         // Hides the save button once the last ticked box is cleared.
-        if (selectedDiets.size() == 0)
+        if (tickedLabels.size() == 0)
             next.setVisibility(View.GONE);
         else
             next.setVisibility(View.VISIBLE);
@@ -365,7 +365,7 @@ public class VegetarianPreferencesEPFragment extends Fragment implements View.On
     private void setDeselected(String tag) {
         CheckBox checkBox = (CheckBox) mLayout.findViewWithTag(tag);
         checkBox.setChecked(false);
-        selectedDiets.remove(checkBox.getText().toString());
+        tickedLabels.remove(checkBox.getText().toString());
 
         checkBox.setTextColor(getResources().getColor(R.color.jodiRadioText));
 
@@ -374,13 +374,13 @@ public class VegetarianPreferencesEPFragment extends Fragment implements View.On
     }
 
     /**
-     * Changes only the look and selectedDiets. The setChecked(true) call also covers calls from loadData,
+     * Changes only the look and tickedLabels. The setChecked(true) call also covers calls from loadData,
      * where no click has ticked the box.
      */
     private void setSelected(String tag, int padding) {
         next.setVisibility(View.VISIBLE);
         CheckBox checkBox = (CheckBox) mLayout.findViewWithTag(tag);
-        selectedDiets.put(checkBox.getText().toString(), true);
+        tickedLabels.put(checkBox.getText().toString(), true);
         checkBox.setChecked(true);
 
         checkBox.setTextColor(getResources().getColor(R.color.white));

@@ -49,7 +49,7 @@ public class NationalOriginEPFragment extends Fragment implements View.OnClickLi
     private SectionOneAPI sectionOneAPI;
     private Set<String> caste;
     private String token = "";
-    private String firstEthnic = "", secondEthnic = "";
+    private String firstEthnicity = "", secondEthnicity = "";
 
     private static final int NATIONAL_ORIGIN_QUESTION_NUMBER = 32;
     private LinearLayout secondLL;
@@ -94,13 +94,13 @@ public class NationalOriginEPFragment extends Fragment implements View.OnClickLi
         switch (v.getId()) {
             case R.id.save_details:
                 Set<Object> data = new HashSet<Object>();
-                data.add(firstEthnic);
+                data.add(firstEthnicity);
                 // The first origin is always sent, even when empty. The second is sent only if it
                 // is non-empty and its block is visible, so a deleted second origin is dropped
-                // even though secondEthnic still holds it. Because the set is a HashSet, two equal picks
+                // even though secondEthnicity still holds it. Because the set is a HashSet, two equal picks
                 // are sent once.
-                if (!secondEthnic.equals("") && secondLL.getVisibility() == View.VISIBLE) {
-                    data.add(secondEthnic);
+                if (!secondEthnicity.equals("") && secondLL.getVisibility() == View.VISIBLE) {
+                    data.add(secondEthnicity);
 
                 }
                 sectionOneAPI.setUpdateOwnProfileBeforeFinalResponse(true);
@@ -117,13 +117,13 @@ public class NationalOriginEPFragment extends Fragment implements View.OnClickLi
                 break;
             case R.id.addAnotherEthnic:
                 showAndHideSecondBlock(true);
-                // Clearing also resets secondEthnic, so an earlier second pick is not saved unless it is
+                // Clearing also resets secondEthnicity, so an earlier second pick is not saved unless it is
                 // chosen again.
                 clearValue(secondEthnicId);
                 break;
             case R.id.deleteEthnicId:
                 showAndHideSecondBlock(false);
-                // secondEthnic is left as it is here; the visibility check at save keeps it out of the
+                // secondEthnicity is left as it is here; the visibility check at save keeps it out of the
                 // request.
                 ProfileData.dataTwo = "";
                 break;
@@ -176,20 +176,20 @@ public class NationalOriginEPFragment extends Fragment implements View.OnClickLi
                 if (ProfileData.ethnics.size() > 0) {
                     // Only the first two stored origins are shown; any further entries are
                     // ignored.
-                    firstEthnic = ProfileData.ethnics.get(0);
-                    setValue(nationalId, firstEthnic);
+                    firstEthnicity = ProfileData.ethnics.get(0);
+                    setValue(nationalId, firstEthnicity);
                     addAnotherEthnic.setVisibility(View.VISIBLE);
                     next.setVisibility(View.VISIBLE);
                 }
                 if (ProfileData.ethnics.size() > 1) {
-                    secondEthnic = ProfileData.ethnics.get(1);
+                    secondEthnicity = ProfileData.ethnics.get(1);
                     showAndHideSecondBlock(true);
-                    setValue(secondEthnicId, secondEthnic);
+                    setValue(secondEthnicId, secondEthnicity);
                 }
                 // These are written even when empty, replacing whatever ProfileData held before.
-                ProfileData.dataOne = firstEthnic;
-                ProfileData.dataTwo = secondEthnic;
-                Log.e("LOAD Data ", firstEthnic + " mt " + secondEthnic + " m");
+                ProfileData.dataOne = firstEthnicity;
+                ProfileData.dataTwo = secondEthnicity;
+                Log.e("LOAD Data ", firstEthnicity + " mt " + secondEthnicity + " m");
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -223,23 +223,23 @@ public class NationalOriginEPFragment extends Fragment implements View.OnClickLi
         if (requestCode == 1) {
             if (data != null) {
                 if (data.hasExtra("name") && !data.getStringExtra("name").equals("")) {
-                    firstEthnic = data.getStringExtra("name");
-                    ProfileData.dataOne = firstEthnic;
+                    firstEthnicity = data.getStringExtra("name");
+                    ProfileData.dataOne = firstEthnicity;
                     // Keeps the add button hidden while the second block is already shown.
                     if (secondLL.getVisibility() == View.GONE) {
                         addAnotherEthnic.setVisibility(View.VISIBLE);
                     }
-                    setValue(nationalId, firstEthnic);
+                    setValue(nationalId, firstEthnicity);
                     next.setVisibility(View.VISIBLE);
                 }
             }
         } else if (requestCode == 2) {
             if (data != null) {
                 if (data.hasExtra("name") && !data.getStringExtra("name").equals("")) {
-                    secondEthnic = data.getStringExtra("name");
-                    ProfileData.dataTwo = secondEthnic;
+                    secondEthnicity = data.getStringExtra("name");
+                    ProfileData.dataTwo = secondEthnicity;
                     showAndHideSecondBlock(true);
-                    setValue(secondEthnicId, secondEthnic);
+                    setValue(secondEthnicId, secondEthnicity);
                 }
             }
         }
@@ -260,7 +260,7 @@ public class NationalOriginEPFragment extends Fragment implements View.OnClickLi
 
 
     private void clearValue(TextView textView) {
-        secondEthnic = "";
+        secondEthnicity = "";
         textView.setHint(R.string.ethinic_ques);
         textView.setTextColor(getResources().getColor(R.color.jodiRadioText));
         textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);

@@ -61,7 +61,7 @@ public class PrimarilyGrowUpEPFragment extends Fragment implements View.OnClickL
     private boolean isFirstTime = true, isAddAnother = false;
     private boolean hasAlsoLivedIn = false;
     private SectionOneAPI sectionOneAPI;
-    private String token = "", selectedAns = "", liveAgain = "";
+    private String token = "", selectedAns = "", liveAgainAnswer = "";
     private LinearLayout addressLayoutId, liveAddressId, livingHereLayout;
     View firstHorizontalId, view;
     private static final int PRIMARY_GROW_QUESTION_NUMBER = 23;
@@ -144,7 +144,7 @@ public class PrimarilyGrowUpEPFragment extends Fragment implements View.OnClickL
                     // accepts. For example, locId 42 and "Yes" give {city:42,liveagain:Yes}. With
                     // no answer chosen the text ends in "liveagain:}", parsing throws, and nothing
                     // is saved.
-                    jsonObject = new JSONObject("{city:" + locId + ",liveagain:" + liveAgain +"}");
+                    jsonObject = new JSONObject("{city:" + locId + ",liveagain:" + liveAgainAnswer +"}");
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Toast.makeText(getActivity(), "Please select an answer", Toast.LENGTH_SHORT).show();
@@ -165,7 +165,7 @@ public class PrimarilyGrowUpEPFragment extends Fragment implements View.OnClickL
 
                 JSONObject finalSave = null;
                 try {
-                    finalSave = new JSONObject("{city:" + locId + ",liveagain:" + liveAgain +"}");
+                    finalSave = new JSONObject("{city:" + locId + ",liveagain:" + liveAgainAnswer +"}");
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Toast.makeText(getActivity(), "Please select an answer", Toast.LENGTH_SHORT).show();
@@ -208,7 +208,7 @@ public class PrimarilyGrowUpEPFragment extends Fragment implements View.OnClickL
                 setButtonStatus(group,checkedId,prevActivie);
                 // The button label is the value that gets saved. loadData re-selects only the
                 // labels "Yes", "Possibly", "Unlikely" and "No", so those must stay in step.
-                liveAgain = ((RadioButton)group.findViewById(checkedId)).getText().toString();
+                liveAgainAnswer = ((RadioButton)group.findViewById(checkedId)).getText().toString();
                 break;
         }
     }
@@ -324,8 +324,8 @@ public class PrimarilyGrowUpEPFragment extends Fragment implements View.OnClickL
 
                     // Concatenating with "" turns a missing value into the text "null". That
                     // matches no case, so the radio falls back to Yes.
-                    liveAgain = "" + ProfileData.grewupins.get(0).get("grewupinliveagain");
-                    switch (liveAgain) {
+                    liveAgainAnswer = "" + ProfileData.grewupins.get(0).get("grewupinliveagain");
+                    switch (liveAgainAnswer) {
                         case "Yes":
                             idOfRadio = R.id.yesId;
                             break;
@@ -345,7 +345,7 @@ public class PrimarilyGrowUpEPFragment extends Fragment implements View.OnClickL
 
                     // Re-attaching the listener before check() makes the check run
                     // onCheckedChanged. That applies the selected style and overwrites
-                    // liveAgain with the label.
+                    // liveAgainAnswer with the label.
                     group.setOnCheckedChangeListener(null);
                     group.setOnCheckedChangeListener(this);
 

@@ -68,7 +68,7 @@ public class SecondaryGrowUpEPFragment extends Fragment implements View.OnClickL
      * Label text of the checked button, e.g. "Possibly"; loadData maps stored text back to a
      * button.
      */
-    private String liveAgain = "";
+    private String liveAgainAnswer = "";
     private SectionOneAPI sectionOneAPI;
     long locId = 0;
     View view;
@@ -146,7 +146,7 @@ public class SecondaryGrowUpEPFragment extends Fragment implements View.OnClickL
                 // Sends the location node id and relocate answer; success or failure comes back
                 // through callback().
                 sectionOneAPI.setUpdateOwnProfileBeforeFinalResponse(true);
-                sectionOneAPI.saveDataSocio(getActivity(), 20, null, selectedAns, liveAgain, null);
+                sectionOneAPI.saveDataSocio(getActivity(), 20, null, selectedAns, liveAgainAnswer, null);
                 break;
         }
     }
@@ -175,7 +175,7 @@ public class SecondaryGrowUpEPFragment extends Fragment implements View.OnClickL
         new RadioButtonStatus(this.group, checkedId, prevActivie, getContext()).setCheckedRadioButtonStyle();
         RadioButton r = (RadioButton) this.group.findViewById(checkedId);
         // Stores the visible label text, so this field depends on the radio button strings.
-        this.liveAgain = r.getText().toString();
+        this.liveAgainAnswer = r.getText().toString();
         scrollFocusDown();
         if (isFirstTime) {
             isFirstTime = false;
@@ -274,10 +274,10 @@ public class SecondaryGrowUpEPFragment extends Fragment implements View.OnClickL
 
                     skipSecondaryGrowUp.setVisibility(View.GONE);
 
-                    liveAgain = "" + ProfileData.alsolivedin.get("liveagainotherlocation");
+                    liveAgainAnswer = "" + ProfileData.alsolivedin.get("liveagainotherlocation");
                     // Stored answer text maps to 0 to 3. Unrecognised text maps to -1, which leaves
                     // every option unchecked.
-                    switch (liveAgain) {
+                    switch (liveAgainAnswer) {
                         case "Yes":
                             ans = 0;
                             break;
@@ -313,7 +313,7 @@ public class SecondaryGrowUpEPFragment extends Fragment implements View.OnClickL
                             break;
                     }
                     // Listener is set before check(), so onCheckedChanged runs for the restored
-                    // choice. It styles the button, refills liveAgain from the label and
+                    // choice. It styles the button, refills liveAgainAnswer from the label and
                     // scrolls.
                     group.setOnCheckedChangeListener(null);
                     group.setOnCheckedChangeListener(this);
