@@ -34,7 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -253,7 +255,20 @@ public class AuthTest {
     }
 
     @Test
-    public void theResendTimerCountsDownAMinuteThenOffersContactUs() throws Exception {
+    public void aFailedAddressCheckOnForgotClosesTheWaitDialogAndSaysSo() throws Exception {
+        Activity forgot = forgotForm();
+        System.setProperty("jodi.api.url", "http://localhost:1/");
+        type(forgot, R.id.userEmailET, "mira@example.com");
+        forgot.findViewById(R.id.emailLinkBtn).performClick();
+
+        assertTrue(AppRun.runUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5000));
+        assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shown(forgot, R.id.loginFormLL));
+    }
+
+    @Test
+    public void theResendTimerCountsDownAMinuteThenOffersResendAndAfterTheResendContactUs() throws Exception {
         AppRun.signUp(backend, "mira@example.com", "secret123");
         Activity forgot = forgotForm();
         type(forgot, R.id.userEmailET, "mira@example.com");
@@ -269,6 +284,16 @@ public class AuthTest {
         ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
         assertFalse(shown(forgot, R.id.timerTV));
         assertFalse(shown(forgot, R.id.timerProgressBar));
+        assertTrue(shown(forgot, R.id.resendLinkBtn));
+        assertFalse(shown(forgot, R.id.tvforgetHeading));
+
+        int sent = backend.outbox().all().size();
+        forgot.findViewById(R.id.resendLinkBtn).performClick();
+        assertTrue(AppRun.runUntil(() -> shown(forgot, R.id.timerTV), 5000));
+        assertEquals(sent + 1, backend.outbox().all().size());
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertFalse(shown(forgot, R.id.timerTV));
+        assertFalse(shown(forgot, R.id.resendLinkBtn));
         assertTrue(shown(forgot, R.id.tvforgetHeading));
     }
 }

@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.res.ResourcesCompat;
@@ -345,9 +346,9 @@ public class ForgotPasswordActivity extends AppCompatActivity implements MyCallB
     }
 
     private void enableContactUs() {
-        // A full 60-second countdown adds well over 29 ticks. So when a countdown ends, the resend
-        // button is hidden again and contact-us is shown instead.
-        if (progressBarTimmerLimit >= 29) {
+        // A 60-second countdown adds at most 59 ticks. So the first countdown ends with resend
+        // offered, and the one after a resend hides it again and shows contact-us instead.
+        if (progressBarTimmerLimit >= 60) {
             timerTV.setVisibility(View.GONE);
             timerProgressBar.setVisibility(View.GONE);
             resendLinkBtn.setVisibility(View.GONE);
@@ -399,5 +400,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements MyCallB
     @Override
     public void onErrorResponse(VolleyError error) {
         Log.e("Error->","Something went wrong. Please try again.");
+        dismissProgressDialog();
+        Toast.makeText(this, "Something went wrong. Please try again.", Toast.LENGTH_LONG).show();
     }
 }
