@@ -238,22 +238,17 @@ public class OnboardingFinishTest {
         recording.getView().findViewById(R.id.start_recorder).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_accept).performClick();
 
-        Intent recorderIntent = AppRun.nextStarted(2000);
-        org.robolectric.android.controller.ActivityController<? extends Activity> recorder = Robolectric.buildActivity(
-                Class.forName(recorderIntent.getComponent().getClassName()).asSubclass(Activity.class), recorderIntent).setup();
-        Activity cam = recorder.get();
-        texture(cam.findViewById(com.syrovik.androidsdk.R.id.cv_camera)).getSurfaceTextureListener()
-                .onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 640, 480);
-        recorder.pause().stop().start().resume();
-        cam.findViewById(com.syrovik.androidsdk.R.id.iv_start_stop).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
-        cam.findViewById(com.syrovik.androidsdk.R.id.iv_start_stop).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        cam.findViewById(com.syrovik.androidsdk.R.id.iv_send).performClick();
+        recordAndSend(AppRun.nextStarted(2000));
 
         // the upload's token is stored with setvideoverificationid and Submit comes on
         assertTrue(AppRun.runUntil(() -> a.videoid != null && recording.getView().findViewById(R.id.submit_button).isEnabled(), 15000));
         assertTrue(AppRun.runUntil(() -> videos.video(a.videoid) != null && videos.video(a.videoid).file != null, 15000));
+        // recording again on the same screen stores the new upload's token in place of the first
+        final String firstVideo = a.videoid;
+        recording.getView().findViewById(R.id.start_recorder).performClick();
+        recordAndSend(AppRun.nextStarted(2000));
+        assertTrue(AppRun.runUntil(() -> !firstVideo.equals(a.videoid) && videos.video(a.videoid) != null
+                && videos.video(a.videoid).file != null, 15000));
         drainStarted();
         recording.getView().findViewById(R.id.submit_button).performClick();
         next = AppRun.nextStarted(5000);
@@ -282,6 +277,21 @@ public class OnboardingFinishTest {
         backend.screening().finish(a);
         assertEquals(com.milavia.jodi365.BrowseNew.MainLandingActivity.class,
                 AppRun.follow(new Intent(app, FullscreenActivity.class), 3000).getClass());
+    }
+
+    /** Starts the camera recorder the video step opened, records four seconds and sends the clip. */
+    private void recordAndSend(Intent recorderIntent) throws Exception {
+        org.robolectric.android.controller.ActivityController<? extends Activity> recorder = Robolectric.buildActivity(
+                Class.forName(recorderIntent.getComponent().getClassName()).asSubclass(Activity.class), recorderIntent).setup();
+        Activity cam = recorder.get();
+        texture(cam.findViewById(com.syrovik.androidsdk.R.id.cv_camera)).getSurfaceTextureListener()
+                .onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 640, 480);
+        recorder.pause().stop().start().resume();
+        cam.findViewById(com.syrovik.androidsdk.R.id.iv_start_stop).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        cam.findViewById(com.syrovik.androidsdk.R.id.iv_start_stop).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        cam.findViewById(com.syrovik.androidsdk.R.id.iv_send).performClick();
     }
 
     /** The fragment shown in the photo screen's section. */

@@ -105,7 +105,7 @@ public class VideoRecordingFragment extends Fragment implements View.OnClickList
     private String token = "";
     private Dialog privacyConsentDialog;
     /**
-     * Zero until the first upload progress event has been handled.
+     * Zero until the first progress event of the current upload has been handled.
      */
     private int countNumber = 0;
     LinearLayout resetassureLL;
@@ -553,6 +553,7 @@ public class VideoRecordingFragment extends Fragment implements View.OnClickList
     @Override
     public void uploadingStarted(RecordingInfo recordingInfo) {
         Log.e("Uploading2", recordingInfo.getToken() + "");
+        countNumber = 0;
 
     }
 
@@ -560,10 +561,11 @@ public class VideoRecordingFragment extends Fragment implements View.OnClickList
     public void uploadProgress(RecordingInfo recordingInfo, long uploadedBytes, long totalBytes) {
         Log.e("Uploading3", recordingInfo.getToken() + "");
         videoID = recordingInfo.getToken();
-        // Only the first progress event stores the token in "videoid", posts it to the server and
-        // enables submit. Later events only refresh videoID. countNumber rises inside the posted
-        // runnable, so it stays 0 until that runnable has run.
-        if (countNumber == 0) {
+        // Only the first progress event of an upload stores the token in "videoid", posts it to the
+        // server and enables submit. Later events only refresh videoID. countNumber rises inside
+        // the posted runnable, so it stays 0 until that runnable has run; once the screen is gone
+        // nothing is posted.
+        if (countNumber == 0 && getActivity() != null) {
             SharedPreferences.Editor editor = sharedpreferences.edit();
             editor.putString(("videoid"), recordingInfo.getToken());
             editor.commit();
@@ -760,15 +762,16 @@ public class VideoRecordingFragment extends Fragment implements View.OnClickList
 
     @Override
     public void onResponse(Call call, final Response response) throws IOException {
+        // An OkHttp response body can be read only once, and only off the main thread, so it is
+        // read here and parsed into a single JSONObject on the main thread.
+        final String body = response.body().string();
         if (getActivity() != null) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     String embed_img_url = null;
                     try {
-                        // An OkHttp response body can be read only once, so it is parsed into a
-                        // single JSONObject.
-                        JSONObject object = new JSONObject(response.body().string());
+                        JSONObject object = new JSONObject(body);
                         JSONObject embed_img = object.getJSONObject("default_stream");
                         embed_img_url = embed_img.getString("embed_image_url");
                         // The response arrives asynchronously; Glide is started only while the
@@ -800,7 +803,7 @@ public class VideoRecordingFragment extends Fragment implements View.OnClickList
                                         }
                                     })
                                     .into(thumbnailImage);
-                    } catch (JSONException | IOException e) {
+                    } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
