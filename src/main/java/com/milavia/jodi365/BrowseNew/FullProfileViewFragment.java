@@ -3232,11 +3232,13 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
                             // lowers the received-interest badge at most once.
                             if (reviewInterestCounOnBlockAction) {
                                 reviewInterestCounOnBlockAction = false;
-                                if (getActivity() != null && ((MainLandingActivity) getActivity()).mainContainerFragment != null) {
+                                if (getActivity() instanceof MainLandingActivity && ((MainLandingActivity) getActivity()).mainContainerFragment != null) {
                                     AllNotificationModel.totalInterestReceivedCount--;
                                     ((MainLandingActivity) getActivity()).mainContainerFragment.newInterestCount.setText(AllNotificationModel.totalInterestReceivedCount + "");
                                 }
                             }
+                        } else {
+                            pd.dismiss();
                         }
                     }
 

@@ -148,6 +148,22 @@ public class NotificationsTest {
     }
 
     @Test
+    public void blockingASenderFromHisProfileBlocksHimAndClosesIt() throws Exception {
+        backend.browse().sendInterest(ravi, asha);
+        asha.section("plansNpacks").addProperty("quick", "true");
+        final Activity main = signIn(asha);
+        final Activity list = openFromHub(main, R.id.interestsReceivedLL);
+        assertTrue(AppRun.runUntil(() -> shows(list, "Ravi"), 8000));
+        ((androidx.recyclerview.widget.RecyclerView) list.findViewById(R.id.recyclerViewNotification)).getChildAt(0).performClick();
+        final Activity profile = AppRun.start(AppRun.nextStarted(2000));
+        assertTrue(AppRun.runUntil(() -> profile.findViewById(R.id.interestAccBtn).isShown(), 8000));
+        ((androidx.appcompat.widget.Toolbar) profile.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.block, 0);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.user_block).performClick();
+        assertTrue(AppRun.runUntil(profile::isFinishing, 8000));
+        assertTrue(asha.blocked.contains(ravi.userid));
+    }
+
+    @Test
     public void answerARequest() throws Exception {
         asha.section("family").remove("familyInvolvement");
         assertEquals("true", AppRun.post(backend, "requestsummary", "{\"otherid\":" + asha.userid + ",\"question\":\"family\"}", token(ravi)));
