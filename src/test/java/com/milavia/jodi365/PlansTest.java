@@ -215,5 +215,11 @@ public class PlansTest {
         assertEquals(View.VISIBLE, again.findViewById(R.id.quick_activated).getVisibility());
         assertEquals(View.VISIBLE, again.findViewById(R.id.interestCheck1).getVisibility());
         assertFalse(again.findViewById(R.id.quick_plan).isEnabled());
+
+        // Bought from a profile, continue only closes the success screen and goes back to it.
+        Activity fromProfile = AppRun.start(new Intent(app, PaymentSuccessActivity.class).putExtra("fromActivity", 3));
+        fromProfile.findViewById(R.id.continueBtn).performClick();
+        assertTrue(fromProfile.isFinishing());
+        assertNull(AppRun.nextStarted(300));
     }
 }

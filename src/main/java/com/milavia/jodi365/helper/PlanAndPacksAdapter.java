@@ -3,6 +3,7 @@ package com.milavia.jodi365.helper;
 import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,12 +45,13 @@ public class PlanAndPacksAdapter extends RecyclerView.Adapter<PlanAndPacksAdapte
      */
     String cost = "", token = "", result = "", isplan = "false", period = "", type = "";
 
-    RelativeLayout multiColorBack;
-
     public class MyViewHolder extends RecyclerView.ViewHolder {
 
         public TextView packName, packDetails, morePackDetials, newPrice, oldPrice, validty;
         Button addtocart;
+        RelativeLayout multiColorBack;
+        // The button's own background, put back when a recycled row is bound to a pack not in the cart.
+        Drawable addBackground;
 
         public MyViewHolder(View view) {
             super(view);
@@ -61,6 +63,7 @@ public class PlanAndPacksAdapter extends RecyclerView.Adapter<PlanAndPacksAdapte
             validty = (TextView) view.findViewById(R.id.validty);
             multiColorBack = (RelativeLayout) view.findViewById(R.id.multiColorBack);
             addtocart = (Button) view.findViewById(R.id.addtocart);
+            addBackground = addtocart.getBackground();
             // The token is read again in onBindViewHolder, so a request uses the value from the
             // latest bind rather than from holder creation.
             token = ((AppController)mContext.getApplicationContext()).getToken();
@@ -115,6 +118,7 @@ public class PlanAndPacksAdapter extends RecyclerView.Adapter<PlanAndPacksAdapte
         if (morePackDetails.equals("")) {
             holder.morePackDetials.setVisibility(View.GONE);
         } else {
+            holder.morePackDetials.setVisibility(View.VISIBLE);
             holder.morePackDetials.setText(pack.getMoreaboutpack());
         }
         // For example, newprice "499" gives "Only " + rupee icon + "499", and validity "3" gives
@@ -132,16 +136,18 @@ public class PlanAndPacksAdapter extends RecyclerView.Adapter<PlanAndPacksAdapte
                         ContextCompat.getColor(mContext, R.color.jodiDarkBlue),
                         ContextCompat.getColor(mContext, R.color.jodiDarkerBlue), ContextCompat.getColor(mContext, R.color.jodiDarkerBlue), ContextCompat.getColor(mContext, R.color.jodiDarkBlue)});
         gradient.setCornerRadius(20f);
-        multiColorBack.setBackground(gradient);
+        holder.multiColorBack.setBackground(gradient);
 
         // cartadded is a string. Only the exact value "true" shows the button as already added;
-        // any other value leaves it enabled.
+        // any other value shows it enabled, with its own text and background.
         if(pack.getCartadded().equals("true")) {
             holder.addtocart.setEnabled(false);
             holder.addtocart.setBackground(mContext.getDrawable(R.drawable.smartbutton2));
             holder.addtocart.setText(mContext.getResources().getString(R.string.added));
         } else {
             holder.addtocart.setEnabled(true);
+            holder.addtocart.setBackground(holder.addBackground);
+            holder.addtocart.setText(mContext.getResources().getString(R.string.add_to_cart));
         }
 
         holder.addtocart.setOnClickListener(new View.OnClickListener() {
@@ -150,7 +156,7 @@ public class PlanAndPacksAdapter extends RecyclerView.Adapter<PlanAndPacksAdapte
 
                 // The request is sent first, then the button is marked added at once without
                 // waiting for the reply, so further taps on this row send nothing more.
-                serverApiRequest(JodiUrl.getAddToCart(), position);
+                serverApiRequest(JodiUrl.getAddToCart(), position, holder.multiColorBack);
 
                 holder.addtocart.setEnabled(false);
                 holder.addtocart.setBackground(mContext.getDrawable(R.drawable.smartbutton2));
@@ -164,7 +170,7 @@ public class PlanAndPacksAdapter extends RecyclerView.Adapter<PlanAndPacksAdapte
      * Builds the body from the pack at this position. An empty field is sent as JSON null instead
      * of "".
      */
-    private void serverApiRequest(String url, int position) {
+    private void serverApiRequest(String url, int position, View multiColorBack) {
         DataModel model = dataList.get(position);
 
         JSONObject jsonParams = new JSONObject();

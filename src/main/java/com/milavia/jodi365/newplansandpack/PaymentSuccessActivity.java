@@ -153,7 +153,8 @@ public class PaymentSuccessActivity extends AppCompatActivity {
     }
 
     /**
-     * Routing by fromActivity. 2 reopens the chat with the stored node id and position. 6 and 7 go
+     * Routing by fromActivity. 2 reopens the chat with the stored node id and position. 3 only
+     * closes this screen, back to the profile the plan was bought from. 6 and 7 go
      * to the landing screen with a "from" extra and close this screen. Values not listed do
      * nothing.
      */
@@ -172,6 +173,7 @@ public class PaymentSuccessActivity extends AppCompatActivity {
                 break;
             case 3:
                 finish();
+                break;
             case 4:
                 startActivity(new Intent(this, MainLandingActivity.class));
                 break;
