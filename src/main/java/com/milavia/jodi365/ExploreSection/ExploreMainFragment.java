@@ -900,7 +900,7 @@ public class ExploreMainFragment extends Fragment implements View.OnClickListene
 
                                             break;
                                         case 4:
-                                            imageView = getActivity().findViewById(ignoreIV);
+                                            imageView = getActivity().findViewById(handiPickedIV);
                                             imageUpdate(imageView);
 
 

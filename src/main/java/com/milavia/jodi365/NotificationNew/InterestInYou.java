@@ -129,6 +129,8 @@ public class InterestInYou extends Fragment implements RecyclerViewClickListnerH
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(gridLayoutManager);
+        nAdapter = new NotificationListAdapterForSeeWhoLikes(getContext(), notificationList, this);
+        recyclerView.setAdapter(nAdapter);
         // This fetches the first page only to store its size and to schedule or cancel the
         // reminder. It adds no rows to the list.
         updateReminderOfInterestPending(skip, unfiltered);

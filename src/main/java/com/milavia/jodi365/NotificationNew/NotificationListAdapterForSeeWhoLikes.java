@@ -19,7 +19,6 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.milavia.jodi365.BlurLibrary.Blurry;
-import com.milavia.jodi365.BrowseNew.InterestInYouFragment;
 import com.milavia.jodi365.R;
 import com.milavia.jodi365.api.ProfileData;
 import com.milavia.jodi365.helper.CommonMethods;
@@ -109,10 +108,9 @@ public class NotificationListAdapterForSeeWhoLikes extends RecyclerView.Adapter<
     private ArrayList<NotificationListData> notificationList;
 
     /**
-     * Both overloads store the host as the RecyclerViewClickListnerHelper, so the host type must
-     * implement that interface.
+     * Both overloads store the host as the RecyclerViewClickListnerHelper.
      */
-    public NotificationListAdapterForSeeWhoLikes(Context parentContext, ArrayList<NotificationListData> exploreList, InterestInYouFragment listener) {
+    public NotificationListAdapterForSeeWhoLikes(Context parentContext, ArrayList<NotificationListData> exploreList, RecyclerViewClickListnerHelper listener) {
         this.notificationList = exploreList;
         this.context = parentContext;
         this.listener = listener;
