@@ -1,6 +1,7 @@
 package com.syrovik.androidsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -473,6 +474,13 @@ public class SyrovikMediaTest {
         RecyclerView list = activity.findViewById(R.id.rv_file_items);
         waitFor(() -> rows(list).size() == 1);
         assertEquals("Movies", rows(list).get(0));
+        list.getChildAt(0).performClick();
+        waitFor(() -> rows(list).size() == 2);
+        // back at the folders confirm has nothing to send; the folder opens again with its files
+        activity.onBackPressed();
+        waitFor(() -> rows(list).size() == 1);
+        activity.findViewById(R.id.fab_confirm).performClick();
+        assertFalse(activity.isFinishing());
         list.getChildAt(0).performClick();
         waitFor(() -> rows(list).size() == 2);
 

@@ -2,6 +2,7 @@ package com.syrovik.androidsdk;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.Context;
+import android.media.CamcorderProfile;
+import android.media.MediaRecorder;
+import android.view.Display;
+import android.view.Surface;
+import android.view.WindowManager;
+import com.syrovik.androidsdk.net.models.audios.AudioWithUrlDataModel;
+import com.syrovik.androidsdk.net.models.videos.VideoWithUrlDataModel;
+import com.syrovik.androidsdk.net.models.videos.VideoWithUrlsDataModel;
+import com.syrovik.androidsdk.recorder.ZRecorder;
+import com.syrovik.androidsdk.widgets.cameraview.Size;
+import com.syrovik.androidsdk.widgets.cameraview.SyrovikCameraUtils;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import android.content.pm.PackageManager;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
@@ -166,6 +182,37 @@ public class SyrovikVideosTest {
         syrovik.videos().get(token, callback(body, code));
         waitFor(() -> body.get() != null);
         assertEquals(404, (int) code.get());
+    }
+
+    /** The wrappers' own factories read the nested video, stream and upload parts. */
+    @Test
+    public void wrapperFactoriesReadTheirNestedParts() {
+        VideoWithUrlDataModel withUrl = VideoWithUrlDataModel.fromJson(
+                "{\"video\":{\"token\":\"v1\"},\"video_stream\":{\"token\":\"s1\"},\"url_data\":{\"fields\":{\"key\":\"k1\"}}}");
+        assertEquals("v1", withUrl.getVideo().getToken());
+        assertEquals("s1", withUrl.getStream().getToken());
+        assertEquals("k1", withUrl.getUrlData().getFields().get("key"));
+        VideoWithUrlsDataModel withUrls = VideoWithUrlsDataModel.fromJson("{\"stream\":{\"token\":\"v2\"},\"url_data\":{\"uploadId\":\"u2\"}}");
+        assertEquals("v2", withUrls.getVideo().getToken());
+        assertEquals("u2", withUrls.getUrlData().getUploadId());
+        AudioWithUrlDataModel audio = AudioWithUrlDataModel.fromJson("{\"stream\":{\"token\":\"a3\"},\"url_data\":{\"uploadId\":\"u3\"}}");
+        assertEquals("a3", audio.getAudio().getToken());
+        assertEquals("u3", audio.getUrlData().getUploadId());
+    }
+
+    /** A camcorder profile gives the video bitrate the caller left unset; the display reads as landscape only sideways. */
+    @Test
+    public void aProfileGivesTheUnsetBitrateAndLandscapeIsSideways() throws Exception {
+        CamcorderProfile profile = ShadowCamcorderProfile.createProfile(0, CamcorderProfile.QUALITY_HIGH, MediaRecorder.OutputFormat.MPEG_4,
+                MediaRecorder.VideoEncoder.H264, 4000000, 30, 1280, 720, MediaRecorder.AudioEncoder.AAC, 96000, 44100, 1);
+        ZRecorder recorder = new ZRecorder.Builder().setCamcorderProfile(profile).setVideoSize(new Size(1280, 720))
+                .setOutputPath(new File(app.getCacheDir(), "profile.mp4").getPath()).build();
+        assertEquals(4000000, ((ShadowMediaRecorder) Shadow.extract(recorder)).getVideoEncodingBitRate());
+
+        Display display = ((WindowManager) app.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        assertFalse(SyrovikCameraUtils.isLandscape(app));
+        shadowOf(display).setRotation(Surface.ROTATION_90);
+        assertTrue(SyrovikCameraUtils.isLandscape(app));
     }
 
     /** An upload that can't reach the server is reported as a lost connection (-999), the case the uploader service acts on. */

@@ -210,7 +210,7 @@ public class FileSelectorFragment extends BaseActionFragment<IFileSelectorCallba
         // The confirm button is enabled only when multiple selection is allowed. With single
         // selection, a pick goes through the item listeners instead.
         fabConfirm.setEnabled(config.getShouldAllowMultipleSelection());
-        fabConfirm.setOnClickListener(v -> startUploadingAndClose(((FileAdapter) rvItems.getAdapter()).getSelectedItems()));
+        fabConfirm.setOnClickListener(v -> startUploadingAndClose(fileAdapter.getSelectedItems()));
 
         initRecycler();
     }
@@ -334,9 +334,9 @@ public class FileSelectorFragment extends BaseActionFragment<IFileSelectorCallba
     }
 
     private void showFolders(List<FolderItem> items) {
-        // currentFileItems is cleared first so that applyFilter and applyViewMode treat the screen
-        // as the folder level.
-        currentFileItems.clear();
+        // currentFileItems is emptied first so that applyFilter and applyViewMode treat the screen
+        // as the folder level. It is a new list, as the old one is the folder's own file list.
+        currentFileItems = new ArrayList<>();
         folderItems = items;
         applyFilter();
         applyViewMode();

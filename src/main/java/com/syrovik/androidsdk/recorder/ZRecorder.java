@@ -144,6 +144,11 @@ public class ZRecorder
                     r.setAudioEncodingBitRate( profile.audioBitRate );
                     r.setAudioChannels( profile.audioChannels );
                     r.setAudioSamplingRate( profile.audioSampleRate );
+
+                    if( videoBitrate == 0 )
+                    {
+                        videoBitrate = profile.videoBitRate;
+                    }
                 }
 
                 r.setAudioSource( MediaRecorder.AudioSource.MIC );

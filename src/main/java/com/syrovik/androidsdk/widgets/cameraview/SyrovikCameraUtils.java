@@ -217,10 +217,10 @@ public class SyrovikCameraUtils {
     switch (rotation) {
       case Surface.ROTATION_0:
       case Surface.ROTATION_180:
-        return true;
+        return false;
       case Surface.ROTATION_90:
       case Surface.ROTATION_270:
-        return false;
+        return true;
     }
     return false;
   }

@@ -2,13 +2,12 @@ package com.syrovik.androidsdk.net.models.audios;
 
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
-import com.syrovik.androidsdk.net.models.videos.VideoModel;
 
 public class AudioWithUrlDataModel {
 
-    public static VideoModel fromJson(String json) {
+    public static AudioWithUrlDataModel fromJson(String json) {
         Gson gson = new Gson();
-        return gson.fromJson(json, VideoModel.class);
+        return gson.fromJson(json, AudioWithUrlDataModel.class);
     }
 
     /**

@@ -20,8 +20,8 @@ public class VideoWithUrlDataModel extends BaseApiModel {
     @SerializedName("url_data")
     private UrlData urlData;
 
-    public static VideoModel fromJson(String json) {
-        return new Gson().fromJson(json, VideoModel.class);
+    public static VideoWithUrlDataModel fromJson(String json) {
+        return new Gson().fromJson(json, VideoWithUrlDataModel.class);
     }
 
     public VideoModel getVideo() {

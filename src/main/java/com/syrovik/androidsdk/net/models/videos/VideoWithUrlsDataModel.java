@@ -15,8 +15,8 @@ public class VideoWithUrlsDataModel {
     @SerializedName("url_data")
     private UrlsData urlData;
 
-    public static VideoModel fromJson(String json) {
-        return new Gson().fromJson(json, VideoModel.class);
+    public static VideoWithUrlsDataModel fromJson(String json) {
+        return new Gson().fromJson(json, VideoWithUrlsDataModel.class);
     }
 
     public VideoModel getVideo() {
