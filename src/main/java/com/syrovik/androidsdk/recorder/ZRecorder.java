@@ -144,11 +144,6 @@ public class ZRecorder
                     r.setAudioEncodingBitRate( profile.audioBitRate );
                     r.setAudioChannels( profile.audioChannels );
                     r.setAudioSamplingRate( profile.audioSampleRate );
-
-                    if( videoBitrate == 0 )
-                    {
-                        videoBitrate = profile.videoBitRate;
-                    }
                 }
 
                 r.setAudioSource( MediaRecorder.AudioSource.MIC );
@@ -158,7 +153,8 @@ public class ZRecorder
                 r.setOutputFile( outputPath );
 
                 // Specifying video parameters
-                r.setVideoEncodingBitRate( videoBitrate );
+                // A video bitrate left unset comes from the camcorder profile, when one is given
+                r.setVideoEncodingBitRate( videoBitrate == 0 && profile != null ? profile.videoBitRate : videoBitrate );
                 r.setVideoFrameRate( 30 );
                 r.setOrientationHint( orientationHint );
                 r.setVideoSize( videoSize.getWidth(), videoSize.getHeight() );
