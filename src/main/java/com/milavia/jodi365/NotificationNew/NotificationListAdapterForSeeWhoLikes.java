@@ -108,15 +108,9 @@ public class NotificationListAdapterForSeeWhoLikes extends RecyclerView.Adapter<
     private ArrayList<NotificationListData> notificationList;
 
     /**
-     * Both overloads store the host as the RecyclerViewClickListnerHelper.
+     * The host (a fragment or activity) gets the row and view taps.
      */
     public NotificationListAdapterForSeeWhoLikes(Context parentContext, ArrayList<NotificationListData> exploreList, RecyclerViewClickListnerHelper listener) {
-        this.notificationList = exploreList;
-        this.context = parentContext;
-        this.listener = listener;
-    }
-
-    public NotificationListAdapterForSeeWhoLikes(Context parentContext, ArrayList<NotificationListData> exploreList, InterestInYouActivity listener) {
         this.notificationList = exploreList;
         this.context = parentContext;
         this.listener = listener;
