@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
@@ -314,7 +315,7 @@ public class SurveyQuestionActivity extends AppCompatActivity implements RadioGr
 
             @Override
             public void onError(VolleyError result) {
-
+                Toast.makeText(getApplicationContext(), R.string.errorMsg, Toast.LENGTH_SHORT).show();
             }
 
             @Override
