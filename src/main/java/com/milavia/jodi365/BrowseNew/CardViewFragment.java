@@ -294,8 +294,9 @@ public class CardViewFragment extends Fragment implements ResponseCallback, Inst
         // activity and outlive this fragment's view.
         mBrowseList = mainLandingActivity.mBrowseList;
 
-        // The paging offset starts at the number of cards the shared list already holds.
-        mSkip = mBrowseList.size();
+        // The paging offset goes on from the last page the activity asked for, as cards already
+        // passed are gone from the shared list.
+        mSkip = mainLandingActivity.browseSkip;
 
         browseSkeleton = (LinearLayout) view.findViewById(R.id.browse_skeleton);
         BrowseShimmerViewContainer = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_view_container);
@@ -668,6 +669,7 @@ public class CardViewFragment extends Fragment implements ResponseCallback, Inst
     }
 
     private void getBrowseList(int skip, String sortBy) {
+        mainLandingActivity.browseSkip = skip;
         browseAPI.getBrowseList(mainLandingActivity.getApplicationContext(), skip, sortBy);
     }
 

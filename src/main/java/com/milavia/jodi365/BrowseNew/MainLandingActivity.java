@@ -80,6 +80,8 @@ public class MainLandingActivity extends AppCompatActivity implements ViewPager.
 
     public MainViewPager viewPager;
     public ArrayList<BrowseProfileData> mBrowseList;
+    // The server offset of the last browse page asked for; it outlives each CardViewFragment.
+    public int browseSkip = 0;
 
 
     final Handler interval = new Handler();
