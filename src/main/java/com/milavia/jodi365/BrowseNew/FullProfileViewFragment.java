@@ -138,7 +138,7 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
 
     private ImageView tikTV1 ;
     private ImageView ticTV2 ;
-    public static View view;
+    public View view;
     private ProgressBar prgress;
     private ProgressBar phoneProgressBar;
     private Button mPhotoUploadBT;
@@ -480,6 +480,8 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
             // Per-profile state is reset here because the same fragment is refilled with each new
             // profile.
             sentInterestStatus = false;
+            mutualChatStatus = false;
+            reviewInterestCounOnBlockAction = false;
 
 
 
@@ -2347,7 +2349,7 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
 
         // With no photos, a gender placeholder is added to the model's own lists. It is stored as
         // a drawable resource id in string form, so the lists always hold at least one entry from
-        // here on. haveAvatar is set to true only in this branch.
+        // here on. haveAvatar is set to true in this branch and back to false in the other.
         if (dataModel.imageList.size() == 0) {
             haveAvatar = true;
             // Only the exact string "true" selects the male placeholder. A null or any other value
@@ -2361,6 +2363,7 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
             }
 
         }else{
+            haveAvatar = false;
             // Missing keys default to "false" and 0. A present but non-numeric count makes
             // Integer.parseInt throw NumberFormatException, which is not caught here. When the
             // rating map is null or empty, hasOwnPhoto keeps its previous value and the no-photo
@@ -3908,8 +3911,8 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
             float deltaXAbs = Math.abs(deltaX);
             float deltaYAbs = Math.abs(deltaY);
 
-            // Flings outside this horizontal range and right swipes leave the page unchanged, but
-            // the method still returns true and reports the fling as consumed.
+            // Flings outside this horizontal range and right swipes leave the page unchanged. The
+            // method returns false, so onTouch does not also take the fling for a tap.
             if (deltaXAbs >= MIN_SWIPE_DISTANCE_X && deltaXAbs <= MAX_SWIPE_DISTANCE_X) {
 
                 if (deltaX > 0) {
@@ -3923,7 +3926,7 @@ public class FullProfileViewFragment extends Fragment implements ProfileDataConv
 
             }
 
-            return true;
+            return false;
         }
     }
 
