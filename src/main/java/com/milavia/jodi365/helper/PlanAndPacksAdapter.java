@@ -154,9 +154,11 @@ public class PlanAndPacksAdapter extends RecyclerView.Adapter<PlanAndPacksAdapte
             @Override
             public void onClick(View v) {
 
-                // The request is sent first, then the button is marked added at once without
-                // waiting for the reply, so further taps on this row send nothing more.
+                // The request is sent first, then the pack and its button are marked added at once
+                // without waiting for the reply, so further taps on this row, also after a rebind,
+                // send nothing more. A failed request marks the pack not added again.
                 serverApiRequest(JodiUrl.getAddToCart(), position, holder.multiColorBack);
+                pack.setCartStatus("true");
 
                 holder.addtocart.setEnabled(false);
                 holder.addtocart.setBackground(mContext.getDrawable(R.drawable.smartbutton2));
@@ -230,7 +232,8 @@ public class PlanAndPacksAdapter extends RecyclerView.Adapter<PlanAndPacksAdapte
 
             @Override
             public void onError(VolleyError error) {
-
+                model.setCartStatus("false");
+                notifyItemChanged(position);
             }
         });
     }
