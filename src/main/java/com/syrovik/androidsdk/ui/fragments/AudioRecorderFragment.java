@@ -288,12 +288,13 @@ public class AudioRecorderFragment extends BaseRecorderFragment implements View.
             return;
         }
 
-        // MediaRecorder pause and resume exist only from API 24 (N). Older devices fall back to
-        // stop, and reStartRecording pairs that with start.
+        // MediaRecorder pause and resume exist only from API 24 (N). A stopped MediaRecorder can
+        // be neither started nor stopped again, so older devices end the recording here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             recorder.pause();
         } else {
-            recorder.stop();
+            stopRecording();
+            return;
         }
 
         updateStatus(Status.RECORDING_PAUSED);
