@@ -32,7 +32,8 @@ public interface IVideosService {
 
     /**
      * Resumes a parted upload at index part. urls hold one upload URL per part, and bindStream
-     * confirms the parts once the last one finishes.
+     * confirms the parts once the last one finishes; it needs every part's ETag, so it sends
+     * the parts again from the first, whatever part says.
      */
     Call continueUploading(File file, List<String> urls, String uploadId, int part, String videoToken, VideoModel videoModel, boolean bindStream, Callback callback);
 

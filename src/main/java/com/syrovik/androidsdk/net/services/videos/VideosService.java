@@ -253,10 +253,12 @@ public class VideosService extends BaseService implements IVideosService {
     @Override
     public Call continueUploading(File file, List<String> uris, String uploadId, int part, String videoToken, VideoModel videoModel, boolean createAndBind, Callback callback) {
         // Single-element arrays let the anonymous callback advance the part index between
-        // responses. etagsByPart maps 1-based part numbers to ETags for the confirm step.
-        final int[] number = {part};
+        // responses. etagsByPart maps 1-based part numbers to ETags for the confirm step. The
+        // ETags of parts sent before this call are not known here, so bind mode, whose confirm
+        // lists every part, sends all parts again from the first.
+        final int[] number = {createAndBind ? 0 : part};
         final Map<String, String> etagsByPart = new HashMap<>();
-        return uploadPart(file, uris, part, videoToken, new ProgressCallback() {
+        return uploadPart(file, uris, number[0], videoToken, new ProgressCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (uploadFailedDelegate != null) {

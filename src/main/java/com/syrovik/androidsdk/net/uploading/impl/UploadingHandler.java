@@ -123,7 +123,8 @@ public class UploadingHandler implements IUploadingHandler {
     }
 
     /**
-     * Goes on with the parts not sent yet when the recording knows its upload; else starts over.
+     * Goes on with the upload the recording knows, sending its parts again so that the bind can
+     * confirm them all; else starts over.
      */
     @Override
     public void continueUploadingNow(RecordingInfo recordingInfo) {
