@@ -299,7 +299,7 @@ class KbArticleContainerFragment : BaseKbFragment(),
     private fun showLocalePicker() {
         // Empty until siteInfo has loaded, so the picker may open with no choices.
         val locales = viewModel.siteInfo?.locales ?: emptyList()
-        LocalePickerDialog(themeResolver, locales, viewModel.locale, { code -> onLocaleSelected(code) })
+        LocalePickerDialog(locales, viewModel.locale)
             .show(childFragmentManager, "KbLocalePickerDialog")
     }
 

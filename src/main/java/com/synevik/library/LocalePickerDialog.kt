@@ -3,28 +3,44 @@ package com.synevik.library
 import android.app.Dialog
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 
-/** Lists the knowledge base's locales; picking one hands its code to [onSelect]. */
-class LocalePickerDialog(
-    private val themeResolver: ChatMessageStyler,
-    private val locales: List<KbLocale>,
-    private val current: String,
-    private val onSelect: (String) -> Unit
-) : DialogFragment() {
+/**
+ * Lists the knowledge base's locales; picking one hands its code to the parent page's
+ * onLocaleSelected. The choices travel in the arguments, so the fragment manager can build the
+ * dialog again, with no arguments to its constructor, after a rotation or a process restart.
+ */
+class LocalePickerDialog() : DialogFragment() {
+
+    constructor(locales: List<KbLocale>, current: String) : this() {
+        arguments = bundleOf(
+            ARG_CODES to locales.map { it.code }.toTypedArray(),
+            ARG_NAMES to locales.map { it.name }.toTypedArray(),
+            ARG_CURRENT to current
+        )
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val names = locales.map { it.name }.toTypedArray()
+        val parent = requireParentFragment() as BaseKbFragment
+        val codes = requireArguments().getStringArray(ARG_CODES) ?: emptyArray()
+        val names = requireArguments().getStringArray(ARG_NAMES) ?: emptyArray()
         val dialog = AlertDialog.Builder(requireContext())
             .setTitle(R.string.hc_kb_language)
-            .setSingleChoiceItems(names, locales.indexOfFirst { it.code == current }) { d, which ->
-                onSelect(locales[which].code)
+            .setSingleChoiceItems(names, codes.indexOf(requireArguments().getString(ARG_CURRENT))) { d, which ->
+                parent.onLocaleSelected(codes[which])
                 d.dismiss()
             }
             .create()
         dialog.setOnShowListener {
-            dialog.getButton(AlertDialog.BUTTON_NEGATIVE)?.setTextColor(themeResolver.mainColor)
+            dialog.getButton(AlertDialog.BUTTON_NEGATIVE)?.setTextColor(parent.themeResolver.mainColor)
         }
         return dialog
+    }
+
+    private companion object {
+        const val ARG_CODES = "codes"
+        const val ARG_NAMES = "names"
+        const val ARG_CURRENT = "current"
     }
 }
