@@ -16,8 +16,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
@@ -183,6 +187,33 @@ public class SyneVikJobsTest {
         waitFor(() -> shows(byUrl, "Photos must show your face clearly."));
     }
 
+    // the locale picker comes back when the screen is recreated, and a locale chosen there shows its categories
+    @Test
+    public void localePickerSurvivesRecreationAndSwitchesLocale() throws Exception {
+        server.addCategory("en", "Account", "Sign-in and profile");
+        server.addCategory("hi", "Khata", "Pravesh aur profile");
+        SyneVik.showKnowledgeBase(app);
+        start(shadowOf(app).getNextStartedActivity());
+        ActivityController<ChatActivity> controller = screens.get(screens.size() - 1);
+        waitFor(() -> texts(controller.get()).contains("Sign-in and profile"));
+        ViewGroup menu = controller.get().findViewById(R.id.toolbar_view).findViewById(R.id.hc_buttons_container);
+        assertEquals(2, menu.getChildCount());
+        menu.getChildAt(0).findViewById(R.id.icon).performClick();
+        waitFor(() -> localePicker(controller.get()) != null);
+
+        controller.recreate();
+        waitFor(() -> localePicker(controller.get()) != null && texts(controller.get()).contains("Sign-in and profile"));
+        ListView choices = localePicker(controller.get()).getListView();
+        int hindi = -1;
+        for (int i = 0; i < choices.getCount(); i++) {
+            if ("Hindi".equals(String.valueOf(choices.getItemAtPosition(i)))) hindi = i;
+        }
+        assertTrue(hindi >= 0);
+        choices.performItemClick(choices.getChildAt(hindi), hindi, hindi);
+        waitFor(() -> texts(controller.get()).contains("Pravesh aur profile"));
+        assertFalse(texts(controller.get()).contains("Sign-in and profile"));
+    }
+
     // a user scrolled up to older messages stays there while the chat checks for new ones
     @Test
     public void olderMessagesStayInViewWhileChatPolls() throws Exception {
@@ -271,6 +302,14 @@ public class SyneVikJobsTest {
         });
         waitFor(() -> answer[0] != -1);
         return answer[0];
+    }
+
+    /** The knowledge base's locale picker while it shows, or null. */
+    private static AlertDialog localePicker(ChatActivity activity) {
+        Fragment kb = activity.getSupportFragmentManager().findFragmentByTag("HcKbContainerFragment");
+        Fragment picker = kb == null ? null : kb.getChildFragmentManager().findFragmentByTag("KbLocalePickerDialog");
+        AlertDialog dialog = picker == null ? null : (AlertDialog) ((DialogFragment) picker).getDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
     /** Clicks the visible list row that shows [text]. */

@@ -17,6 +17,7 @@ import android.media.MediaRecorder;
 import android.view.Display;
 import android.view.Surface;
 import android.view.WindowManager;
+import com.syrovik.androidsdk.net.ProgressPartsRequestBody;
 import com.syrovik.androidsdk.net.models.audios.AudioWithUrlDataModel;
 import com.syrovik.androidsdk.net.models.videos.VideoWithUrlDataModel;
 import com.syrovik.androidsdk.net.models.videos.VideoWithUrlsDataModel;
@@ -56,10 +57,18 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Random;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 import syrovikserver.SyrovikServer;
 
@@ -182,6 +191,40 @@ public class SyrovikVideosTest {
         syrovik.videos().get(token, callback(body, code));
         waitFor(() -> body.get() != null);
         assertEquals(404, (int) code.get());
+    }
+
+    /** A bind-mode upload resumed at its second part still confirms both parts, and the stored file is whole. */
+    @Test
+    public void bindModeResumeFromSecondPartConfirmsEveryPart() throws Exception {
+        Syrovik syrovik = new Syrovik("app-token", app);
+        byte[] bytes = new byte[2 * ProgressPartsRequestBody.MAX_SUB_SIZE + 1000];
+        new Random(7).nextBytes(bytes);
+        File file = new File(app.getCacheDir(), "resumed.mp4");
+        Files.write(file.toPath(), bytes);
+        AtomicReference<String> body = new AtomicReference<>();
+        AtomicReference<Integer> code = new AtomicReference<>();
+        syrovik.videos().create(null, callback(body, code));
+        waitFor(() -> body.get() != null);
+        JSONObject video = new JSONObject(body.get());
+        String token = video.getString("token");
+
+        // The upload's two part URLs, and the first part sent before the upload was cut off.
+        OkHttpClient http = new OkHttpClient();
+        VideoWithUrlsDataModel upload;
+        try (Response r = http.newCall(new Request.Builder().url(server.apiUrl() + "applications/app-token/videos/" + token
+                + "/streams/" + video.getJSONObject("original_stream").getString("token") + "/parts?parts=2").build()).execute()) {
+            upload = VideoWithUrlsDataModel.fromJson(r.body().string());
+        }
+        List<String> uris = new ArrayList<>(upload.getUrlData().getUrl().values());
+        byte[] first = Arrays.copyOf(bytes, ProgressPartsRequestBody.MAX_SUB_SIZE);
+        http.newCall(new Request.Builder().url(uris.get(0))
+                .put(RequestBody.create(first, MediaType.parse("application/octet-stream"))).build()).execute().close();
+
+        body.set(null);
+        syrovik.videos().continueUploading(file, uris, upload.getUrlData().getUploadId(), 1, token, upload.getVideo(), true, callback(body, code));
+        waitFor(() -> body.get() != null);
+        assertEquals(body.get(), 200, (int) code.get());
+        assertArrayEquals(bytes, server.video(token).file);
     }
 
     /** The wrappers' own factories read the nested video, stream and upload parts. */
