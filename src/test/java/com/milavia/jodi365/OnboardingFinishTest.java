@@ -559,4 +559,17 @@ public class OnboardingFinishTest {
         assertEquals(IntermediateScreenActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("AboutMobileVerifySection", next.getStringExtra("LastSection"));
     }
+
+    @Test
+    public void aSurveyThatCannotBeSentSaysSo() throws Exception {
+        Account a = AppRun.signIn(backend, "isha@example.com");
+        resumeAt(a, 0);
+        Activity survey = AppRun.start(new Intent(app, com.milavia.jodi365.CreateNewProfile.survey_section.SurveyQuestionActivity.class));
+        ((EditText) survey.findViewById(R.id.hear_from)).setText("A friend");
+        System.setProperty("jodi.api.url", "http://localhost:1/");
+        survey.findViewById(R.id.continue_button).performClick();
+        assertTrue(AppRun.runUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5000));
+        assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertFalse(survey.isFinishing());
+    }
 }

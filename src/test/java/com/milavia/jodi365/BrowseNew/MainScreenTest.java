@@ -1,7 +1,9 @@
 package com.milavia.jodi365.BrowseNew;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -76,9 +78,17 @@ public class MainScreenTest {
         androidx.recyclerview.widget.RecyclerView rv = screen.findViewById(R.id.recycler_view_browse_card);
         androidx.viewpager.widget.ViewPager photos = rv.getChildAt(0).findViewById(R.id.pager);
         assertEquals(1, photos.getAdapter().getCount());
-        // a page holds 12 cards: passing on them brings the 13th from the next page
+        // a page holds 12 cards: passing on them brings the 13th from the next page, also when
+        // the cards were left for explore and came back on a new card view half way
         for (int i = 0; i < 12; i++) {
             final String next = MEN[i + 1];
+            if (i == 5) {
+                screen.findViewById(R.id.menuExplore).performClick();
+                assertTrue(AppRun.runUntil(() -> screen.findViewById(R.id.recycler_view_browse_card) == null, 8000));
+                screen.findViewById(R.id.menuBrowse).performClick();
+                assertTrue(AppRun.runUntil(() -> AppRun.texts(screen).contains(MEN[5]), 8000));
+                rv = screen.findViewById(R.id.recycler_view_browse_card);
+            }
             rv.getChildAt(0).findViewById(R.id.button_ignore).performClick();
             assertTrue(next, AppRun.runUntil(() -> AppRun.texts(screen).contains(next), 8000));
         }
@@ -101,6 +111,11 @@ public class MainScreenTest {
         rv.getChildAt(0).findViewById(R.id.infoLL).performClick();
         final android.view.View full = screen.findViewById(R.id.fullprofileview);
         assertTrue(AppRun.runUntil(() -> full.getVisibility() == android.view.View.VISIBLE, 8000));
+        // a left fling on the photos turns to the next one and opens nothing
+        androidx.viewpager.widget.ViewPager pager = full.findViewById(R.id.pager);
+        fling(pager, 0.8f, 0.2f);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(null, AppRun.nextStarted(500));
         List<String> shown = AppRun.texts(screen);
         for (String section : new String[]{"Basics", "Appearance", "Education and career", "Socio-cultural background",
                 "Lifestyle", "Family background", "About myself", "Desired partner"}) {
@@ -117,8 +132,55 @@ public class MainScreenTest {
         Intent photos = AppRun.nextStarted(2000);
         assertEquals(FullViewImageActivity.class.getName(), photos.getComponent().getClassName());
         Activity viewer = AppRun.start(photos);
-        androidx.viewpager.widget.ViewPager pager = viewer.findViewById(R.id.pager_full_view);
-        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(2, ((androidx.viewpager.widget.ViewPager) viewer.findViewById(R.id.pager_full_view)).getAdapter().getCount());
+    }
+
+    /** A quick horizontal swipe across the view, from and to these fractions of its width. */
+    private static void fling(android.view.View view, float from, float to) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, view.getWidth() * from, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            float x = view.getWidth() * (from + (to - from) * i / 4);
+            int action = i == 4 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10 * i, action, x, y, 0));
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aFullProfileRefilledForTheNextCardKeepsNothingOfTheLastOne() throws Exception {
+        Account me = profile("asha@example.com", "Asha", false, 28, "Pune, Maharashtra, India");
+        Account kiran = profile("kiran@example.com", "Kiran", true, 31, "Delhi, Delhi, India");
+        kiran.section("images").getAsJsonArray("imagedata").remove(0);
+        Account ravi = profile("ravi@example.com", "Ravi", true, 30, "Mumbai, Maharashtra, India");
+        final Activity screen = signIn(me);
+        assertTrue(AppRun.runUntil(() -> AppRun.texts(screen).contains("Kiran"), 8000));
+        // Kiran, who has no photos, sends an interest while his card is up
+        backend.browse().sendInterest(kiran, me);
+        androidx.recyclerview.widget.RecyclerView rv = screen.findViewById(R.id.recycler_view_browse_card);
+        final android.view.View page = (android.view.View) screen.findViewById(R.id.full_profile_nested_scrolling).getParent();
+        final android.widget.TextView name = page.findViewById(R.id.textView_name);
+        rv.getChildAt(0).findViewById(R.id.infoLL).performClick();
+        assertTrue(AppRun.runUntil(() -> name.isShown() && name.getText().toString().equals("Kiran"), 8000));
+        screen.onBackPressed();
+        rv.getChildAt(0).findViewById(R.id.button_ignore).performClick();
+        assertTrue(AppRun.runUntil(() -> backend.browse().ignored(me, kiran)
+                && ((android.widget.TextView) rv.getChildAt(0).findViewById(R.id.aliasTv)).getText().toString().contains("Ravi"), 8000));
+        rv.getChildAt(0).findViewById(R.id.infoLL).performClick();
+        assertTrue(AppRun.runUntil(() -> name.isShown() && name.getText().toString().equals("Ravi"), 8000));
+
+        // Ravi's photo is asked for (here it can't be had), not the no-photo avatar
+        androidx.viewpager.widget.ViewPager photos = page.findViewById(R.id.pager);
+        assertTrue(AppRun.runUntil(() -> {
+            android.widget.ImageView image = photos.getChildAt(0).findViewById(R.id.image);
+            return image.getDrawable() != null && shadowOf(image.getDrawable()).getCreatedFromResId() == R.drawable.borken_image;
+        }, 8000));
+        // an interest sent to Ravi shows as sent, with no accepted banner left from Kiran's
+        page.findViewById(R.id.button_send_interest).performClick();
+        assertTrue(AppRun.runUntil(() -> backend.browse().interest(me, ravi) == BrowseEndpoints.SENT, 8000));
+        assertTrue(AppRun.runUntil(() -> AppRun.texts(screen).contains("INTEREST SENT"), 4000));
+        assertFalse(page.findViewById(R.id.bottomInterestAccepted).isShown());
     }
 
     @Test
