@@ -401,6 +401,6 @@ public class ForgotPasswordActivity extends AppCompatActivity implements MyCallB
     public void onErrorResponse(VolleyError error) {
         Log.e("Error->","Something went wrong. Please try again.");
         dismissProgressDialog();
-        Toast.makeText(this, "Something went wrong. Please try again.", Toast.LENGTH_LONG).show();
+        Toast.makeText(this, R.string.errorMsg, Toast.LENGTH_LONG).show();
     }
 }
