@@ -23,11 +23,12 @@ class LocalePickerDialog() : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val parent = requireParentFragment() as BaseKbFragment
-        val codes = requireArguments().getStringArray(ARG_CODES) ?: emptyArray()
-        val names = requireArguments().getStringArray(ARG_NAMES) ?: emptyArray()
+        val args = requireArguments()
+        val codes = args.getStringArray(ARG_CODES) ?: emptyArray()
+        val names = args.getStringArray(ARG_NAMES) ?: emptyArray()
         val dialog = AlertDialog.Builder(requireContext())
             .setTitle(R.string.hc_kb_language)
-            .setSingleChoiceItems(names, codes.indexOf(requireArguments().getString(ARG_CURRENT))) { d, which ->
+            .setSingleChoiceItems(names, codes.indexOf(args.getString(ARG_CURRENT))) { d, which ->
                 parent.onLocaleSelected(codes[which])
                 d.dismiss()
             }
